@@ -1,0 +1,21 @@
+package com.wk.wallpaper.realpage.middlepage.holder
+
+import android.view.View
+import unnamed.AdItemListener
+
+abstract class BasePaperHolder(itemView: View) : BaseHolder(itemView) {
+
+    private var listener: AdItemListener? = null
+
+    fun setPaperListener(listener: AdItemListener?) {
+        this.listener = listener
+    }
+
+    open fun setListener(listener: AdItemListener?) {
+        this.listener = listener
+    }
+
+    fun getListener(): AdItemListener? = listener
+
+    open fun onPause() {}
+}

@@ -1,0 +1,145 @@
+package com.wp.host.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.noober.background.view.BLRelativeLayout;
+import com.noober.background.view.BLTextView;
+import com.wp.host.R;
+
+import unnamed.StringDecoder;
+
+/**
+ * A view binding class for the file {@code protocol_dialog_shuhong.xml}.
+ */
+public final class ProtocolDialogShuhongBinding implements ViewBinding {
+
+  @NonNull
+  private final BLRelativeLayout root;
+
+  @NonNull
+  public final BLTextView agree;
+
+  @NonNull
+  public final BLTextView disagree;
+
+  @NonNull
+  public final ScrollView svContent;
+
+  @NonNull
+  public final TextView tvDesc;
+
+  @NonNull
+  public final TextView tvDetail;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  private ProtocolDialogShuhongBinding(@NonNull BLRelativeLayout root, @NonNull BLTextView agree,
+      @NonNull BLTextView disagree, @NonNull ScrollView svContent, @NonNull TextView tvDesc,
+      @NonNull TextView tvDetail, @NonNull TextView tvTitle) {
+    this.root = root;
+    this.agree = agree;
+    this.disagree = disagree;
+    this.svContent = svContent;
+    this.tvDesc = tvDesc;
+    this.tvDetail = tvDetail;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public BLRelativeLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static ProtocolDialogShuhongBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflateAttached(inflater, null, false);
+  }
+
+  /**
+   * Inflates an instance of {@link ProtocolDialogShuhongBinding} from the
+   * provided {@code LayoutInflater} and optionally attaches it to the provided {@code ViewGroup}.
+   *
+   * @param inflater the layout inflater.
+   * @param parent the parent group or null if it's not attached to a parent element.
+   * @param attachToParent flag indicating whether or not to attach the inflated view to the parent
+   * element.
+   * @return a {@link ProtocolDialogShuhongBinding} instance.
+   */
+  @NonNull
+  public static ProtocolDialogShuhongBinding inflateAttached(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.protocol_dialog_shuhong, parent, false);
+
+    if(attachToParent){
+      parent.addView(root);
+    }
+
+    return bind(root);
+  }
+
+  /**
+   * Binds a {@code View}, returning an instance of {@link ProtocolDialogShuhongBinding}.
+   *
+   * @param rootView The {@code View} to bind to with its descendant views.
+   * @return the {@link ProtocolDialogShuhongBinding} instance to access the view hierarchy.
+   * @throws NullPointerException thrown if the {@code View} is null or if one or more required
+   * views are missing from it.
+   */
+  @NonNull
+  public static ProtocolDialogShuhongBinding bind(@NonNull View rootView) {
+    int id;
+
+    missingId:{
+      id = R.id.agree;
+      BLTextView agree = rootView.findViewById(id);
+      if (agree == null) {
+        break missingId;
+      }
+
+      id = R.id.disagree;
+      BLTextView disagree = rootView.findViewById(id);
+      if (disagree == null) {
+        break missingId;
+      }
+
+      id = R.id.sv_content;
+      ScrollView svContent = rootView.findViewById(id);
+      if (svContent == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_desc;
+      TextView tvDesc = rootView.findViewById(id);
+      if (tvDesc == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_detail;
+      TextView tvDetail = rootView.findViewById(id);
+      if (tvDetail == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = rootView.findViewById(id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new ProtocolDialogShuhongBinding((BLRelativeLayout) rootView, agree, disagree,
+          svContent, tvDesc, tvDetail, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decode("").concat(missingId));
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class AbstractTaskFilter {
+    public abstract boolean matches(FilterInput input);
+}

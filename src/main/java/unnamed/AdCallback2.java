@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface AdCallback2 {
+
+    void onShow();
+
+    void onClose();
+
+    void onClick();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface AdProvider2 {
+
+    AdInstance createAd(String adType);
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.google.common.annotations.Beta;
+import com.google.common.annotations.GwtCompatible;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+
+@Beta
+@GwtCompatible
+public abstract class Clock {
+
+
+    public static Clock systemClock() {
+        return SYSTEM_CLOCK;
+    }
+
+    private static final Clock SYSTEM_CLOCK =
+            new Clock() {
+                @Override
+                public long read() {
+                    return TimeSource.currentTime();
+                }
+            };
+
+
+    @CanIgnoreReturnValue
+    public abstract long read();
+}

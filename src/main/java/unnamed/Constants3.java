@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Constants3 {
+    String CONSTANT_ONE = StringDecoder.decode("");
+    String CONSTANT_TWO = StringDecoder.decode("");
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import java.io.File;
+
+public class DataFileFilter<DataType> implements DiskCache.Writer {
+    private final FileEncoder<DataType> decoder;
+    private final DataType data;
+    private final Options options;
+
+    public DataFileFilter(FileEncoder<DataType> decoder, DataType data, Options options) {
+        this.decoder = decoder;
+        this.data = data;
+        this.options = options;
+    }
+
+    @Override
+    public boolean write(@NonNull File file) {
+        return decoder.encode(data, file, options);
+    }
+}

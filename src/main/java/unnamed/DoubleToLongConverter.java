@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DoubleToLongConverter {
+    long toLong(double input);
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+public interface DownloadTask {
+    int DEFAULT_PRIORITY = 10;
+    String SPEED_LIMIT_KEY = "SpeedLimit";
+
+    DownloadTask setPath(String str);
+    DownloadTask setAutoRetry(boolean z);
+    DownloadTask addHeader(String str, String str2);
+    boolean cancel();
+    String getFilename();
+    int getId();
+    DownloadTarget getListener();
+    String getPath();
+    int getSmallFileSoFarBytes();
+    int getSmallFileTotalBytes();
+    int getSpeed();
+
+    Object getTag();
+
+    String getTargetFilePath();
+    int getTotalBytes();
+    String getUrl();
+    boolean isRunning();
+    DownloadTask setTag(Object obj);
+    boolean isAttached();
+
+    boolean isFinished();
+    int getRetryCount();
+    boolean isSuccessful();
+
+    DownloadTask enableProgressCallback();
+
+    boolean isPending();
+    int getProgressInterval();
+    boolean isLargeFile();
+    DownloadTask setTaskCallback(TaskChangeCallback taskChangeCallback);
+    int getStatus();
+    Throwable getThrowable();
+    DownloadTask setTempDirectory(String str);
+    int getSoFarBytesCache();
+    boolean isResumable();
+    int getPriority();
+    DownloadTask setTagByKey(int i, Object obj);
+    DownloadTask setBufferSize(int i);
+    boolean isPreAllocated();
+    DownloadTask setAutoRename(String str, boolean z);
+    boolean isCallbackOnUiThread();
+    DownloadTask setMinIntervalMs(int i);
+    int getSyncBufferSize();
+    String getEtagValue();
+
+    boolean hasTaskCallback(TaskChangeCallback taskChangeCallback);
+
+    TaskValueProvider getTaskValueProvider();
+
+    boolean isAsyncCallback();
+    DownloadTask setListener(DownloadTarget downloadTarget);
+    DownloadTask setUrl(String str);
+    DownloadTask setCallbackListener(TaskChangeCallback taskChangeCallback);
+    byte getFlag();
+    DownloadTask setSyncBufferSize(int i);
+    int getBufferSize();
+    boolean isAutoRenamed();
+
+    boolean isPreAllocationRequired();
+
+    DownloadTask setWifiRequired(boolean z);
+    Object getTagByKey(int i);
+
+    long getStartTime();
+
+    DownloadTask setCallbackProgressTimes(int i);
+    DownloadTask setAutoCallbackToUIThread(boolean z);
+
+    Throwable getErrorCause();
+
+    long getElapsedTime();
+    boolean pause();
+    int start();
+
+    public interface DownloadLifecycleListener {
+        void onProgress();
+
+        void onBegin();
+
+        void onCompleted();
+    }
+
+    public interface TaskChangeCallback {
+        void onTaskChanged(DownloadTask task);
+    }
+
+    public interface TaskValueProvider {
+        int getValue();
+    }
+
+    public interface DownloadTaskHandle {
+        boolean handleCode(int c);
+        int getCode();
+        void free();
+        DownloadTask getOrigin();
+        boolean isOver();
+        TaskStateHolder.State getState();
+        boolean isRunningState();
+
+        void onStart();
+
+        void onPrepare();
+
+        void onRelease();
+
+        boolean isListenerAttached(DownloadTarget l);
+
+        void setCode(int code);
+
+        Object getPayload();
+        void reset();
+        boolean isEnabled();
+    }
+}

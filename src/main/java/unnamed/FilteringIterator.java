@@ -1,0 +1,18 @@
+package unnamed;
+
+public class FilteringIterator extends LazyIterators.AbstractIntIterator {
+
+    private final IntFilter predicate;
+    private final PrimitiveIterator.OfInt source;
+
+    public FilteringIterator(PrimitiveIterator.OfInt source, IntFilter predicate) {
+        this.source = source;
+        this.predicate = predicate;
+    }
+
+    @Override
+    public void computeNext() {
+        // nextValue is assigned before the predicate runs, so it holds the candidate being tested.
+        hasNextValue = source.hasNext() && predicate.accept(nextValue = source.next());
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+
+public final class ImageDiskCache extends DiskCache{
+    public ImageDiskCache(Context context) {
+        this(context, "image_manager_disk_cache", 262144000L);
+    }
+
+    public ImageDiskCache(Context context, long maxSize) {
+        this(context, "image_manager_disk_cache", maxSize);
+    }
+
+    public ImageDiskCache(final Context context, final String directoryName, long maxSize) {
+        super(new DiskCache.Factory() {
+            @Override
+            public File getCacheDirectory() {
+                File cacheDirectory = context.getCacheDir();
+                if(cacheDirectory == null) {
+                    return null;
+                }
+                return directoryName != null?new File(cacheDirectory, directoryName):cacheDirectory;
+            }
+        }, maxSize);
+    }
+}

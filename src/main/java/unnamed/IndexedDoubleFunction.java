@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IndexedDoubleFunction {
+  public double valueAt(int index);
+}

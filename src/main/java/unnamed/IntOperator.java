@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface IntOperator {
+
+    int apply(int a, int b);
+}

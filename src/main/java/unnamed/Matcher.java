@@ -1,0 +1,14 @@
+package unnamed;
+
+public interface Matcher<T> {
+    boolean matches(int index, T item);
+    class Adapters {
+        private Adapters() {}
+        public static <T> Matcher<T> ofPredicate(ItemPredicate<? super T> predicate) {
+            Checks.requireNonNull(predicate);
+            return new Matcher<T>() {
+                @Override public boolean matches(int index, T item) { return predicate.test(item); }
+            };
+        }
+    }
+}

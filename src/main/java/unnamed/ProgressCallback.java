@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ProgressCallback {
+    void setProgressData(String data);
+    void complete(String filePath);
+    void complete();
+}

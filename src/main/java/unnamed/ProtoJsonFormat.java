@@ -1,0 +1,108 @@
+package unnamed;
+
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.Message;
+import com.google.protobuf.UnknownFieldSet;
+import com.googlecode.protobuf.format.JsonFormat;
+
+import java.io.IOException;
+
+public class ProtoJsonFormat extends JsonFormat {
+
+    public static void mergeWithRegistry(Readable input, ExtensionRegistry extensionRegistry, Message.Builder builder)
+            throws IOException {
+        mergeFromText(ooOO0o0o(input), extensionRegistry, builder);
+    }
+
+    public static void mergeFromReadable(Readable input, Message.Builder builder)
+            throws IOException {
+        mergeWithRegistry(input, ExtensionRegistry.getEmptyRegistry(), builder);
+    }
+
+    public static void mergeFromText(CharSequence input, ExtensionRegistry extensionRegistry, Message.Builder builder)
+            throws ParseException {
+        JsonFormat.ooOO0ooO tokenizer = new IdRevParser(input);
+        tokenizer.oOOOooO0("{");
+        while (!tokenizer.ooOO0O0O("}")) {
+            oO0oooO0(tokenizer, extensionRegistry, builder);
+        }
+    }
+
+    public static void mergeFromTextNoRegistry(CharSequence input, Message.Builder builder)
+            throws ParseException {
+        mergeFromText(input, ExtensionRegistry.getEmptyRegistry(), builder);
+    }
+
+    public static String unknownFieldsToString(UnknownFieldSet unknownFields) {
+        try {
+            StringBuilder text = new StringBuilder();
+            printUnknownFields(unknownFields, text);
+            return text.toString();
+        } catch (IOException e) {
+            throw new RuntimeException("Writing to a StringBuilder threw an IOException (should never happen).", e);
+        }
+    }
+
+    public static void printUnknownFields(UnknownFieldSet unknownFields, Appendable output)
+            throws IOException {
+        IdRevPrinter generator = new IdRevPrinter(output);
+        generator.ooOO0ooO("{");
+        JsonFormat.oOoOo0o(unknownFields, generator);
+        generator.ooOO0ooO("}");
+    }
+
+    public static String messageToString(Message message) {
+        try {
+            StringBuilder text = new StringBuilder();
+            printMessage(message, text);
+            return text.toString();
+        } catch (IOException e) {
+            throw new RuntimeException("Writing to a StringBuilder threw an IOException (should never happen).", e);
+        }
+    }
+
+    public static void printMessage(Message message, Appendable output)
+            throws IOException {
+        IdRevPrinter generator = new IdRevPrinter(output);
+        generator.ooOO0ooO("{");
+        JsonFormat.O0000OOO(message, generator);
+        generator.ooOO0ooO("}");
+    }
+
+    public static class IdRevParser extends JsonFormat.ooOO0ooO {
+        public IdRevParser(CharSequence input) {
+            super(input);
+        }
+
+        @Override
+        public String oO0o0OO() throws JsonFormat.ParseException {
+            final String name = super.oO0o0OO();
+            if ("_id".equals(name)) {
+                return "id";
+            } else if ("_rev".equals(name)) {
+                return "rev";
+            } else {
+                return name;
+            }
+        }
+    }
+
+    public static class IdRevPrinter extends JsonFormat.oOOOooO0 {
+
+        public IdRevPrinter(Appendable output) {
+            super(output);
+        }
+
+        @Override
+        public void ooOO0ooO(CharSequence value) throws IOException {
+            if ("id".equals(value)) {
+                super.ooOO0ooO("_id");
+            } else if ("rev".equals(value)) {
+                super.ooOO0ooO("_rev");
+            } else {
+                super.ooOO0ooO(value);
+            }
+        }
+
+    }
+}

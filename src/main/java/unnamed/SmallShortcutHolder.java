@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.cf.balalaper.widget.widgets.shortcut.BaseShortcutHolder;
+
+public final class SmallShortcutHolder extends BaseShortcutHolder {
+
+    @Override
+    public int getLayoutId() {
+        return com.wk.theme.R.layout.cf_wallpaper_shortcut_small_type6;
+    }
+
+    public SmallShortcutHolder(Context context, String widgetName) {
+        super(context, widgetName);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface StringCallback {
+
+    void onEvent(String line);
+
+    void onComplete();
+}
