@@ -1,6 +1,10 @@
 package unnamed;
 
 public interface EncodedStrings {
+	static String decode(String encoded) {
+		return StringDecoder.decode(encoded);
+	}
+
 	String string0 = StringDecoder.decode("");
 
 	public interface EncodedStringsGroupA {
