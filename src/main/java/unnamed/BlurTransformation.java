@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.Key;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -88,7 +90,7 @@ public class BlurTransformation extends BitmapTransformation {
     }
 
     @Override public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest . update ((ID + radius + sampling) . getBytes (CharsetConstants.CHARSET));
+        messageDigest . update ((ID + radius + sampling) . getBytes (Key.CHARSET));
     }
 
     public String toString() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -51,7 +52,7 @@ public interface DiskCache {
      * @return The file for the given key or {@code null} if it doesn't exist in the disk cache.
      */
     @Nullable
-    File getResourceFile(CharsetConstants key);
+    File getResourceFile(Key key);
 
     /**
      * 将资源存储在资源磁盘缓存中
@@ -59,14 +60,14 @@ public interface DiskCache {
      * @param key    The key to put the resource under.
      * @param writer An interface that can write data to a file in the cache.
      */
-    void put(CharsetConstants key, Writer writer);
+    void put(Key key, Writer writer);
 
     /**
      * 根据key删除磁盘中的缓存
      *
      * @param key The key of the data.
      */
-    void delete(CharsetConstants key);
+    void delete(Key key);
 
     /**
      * Removes all data in the cache.

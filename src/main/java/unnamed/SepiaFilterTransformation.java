@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
@@ -40,8 +41,8 @@ public class SepiaFilterTransformation extends GpuFilterTransformation {
     }
 
     @Override
-    public void updateDigest(@NonNull final MessageDigest messageDigest) {
-        messageDigest.update((ID + intensity).getBytes(CharsetConstants.CHARSET));
+    public void updateDiskCacheKey(@NonNull final MessageDigest messageDigest) {
+        messageDigest.update((ID + intensity).getBytes(Key.CHARSET));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
@@ -32,8 +33,8 @@ public class ToonFilterTransformation extends GpuFilterTransformation {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((TRANSFORMATION_ID + threshold + quantizationLevels).getBytes(CharsetConstants.CHARSET));
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((TRANSFORMATION_ID + threshold + quantizationLevels).getBytes(Key.CHARSET));
     }
 
     @Override

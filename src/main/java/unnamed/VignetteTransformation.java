@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
 import android.graphics.PointF;
 
 import androidx.annotation.NonNull;
@@ -9,7 +10,7 @@ import java.util.Arrays;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
-public class VignetteTransformation extends GPUFilterTransformation {
+public class VignetteTransformation extends GpuFilterTransformation {
     private static final int VERSION = 1;
     private static final String ID = "jp.wasabeef.glide.transformations.gpu.VignetteFilterTransformation." + VERSION;
 
@@ -55,7 +56,7 @@ public class VignetteTransformation extends GPUFilterTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + center + Arrays.hashCode(color) + start + end).getBytes(CharsetConstants.CHARSET));
+        messageDigest.update((ID + center + Arrays.hashCode(color) + start + end).getBytes(Key.CHARSET));
     }
 
     @Override
