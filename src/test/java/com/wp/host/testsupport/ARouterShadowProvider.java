@@ -1,0 +1,54 @@
+package com.wp.host.testsupport;
+
+import org.robolectric.internal.ClassTracker;
+import org.robolectric.internal.ShadowProvider;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.AbstractMap;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Registered in META-INF/services, so every Robolectric test gets it without any @Config:
+ * instruments ARouter's utils package and shadows ClassUtils (see {@link ShadowClassUtils}),
+ * and after each test resets ARouter's static state, so that the next test's Application
+ * initialises ARouter again with its own context.
+ */
+public class ARouterShadowProvider implements ShadowProvider {
+
+    @Override
+    public void reset(ClassTracker classTracker) {
+        try {
+            ClassLoader loader = ARouterShadowProvider.class.getClassLoader();
+            setStatic(loader, "com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
+            setStatic(loader, "com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
+            setStatic(loader, "com.alibaba.android.arouter.launcher._ARouter", "mContext", null);
+            Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse", true, loader)
+                    .getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(ClassLoader loader, String cls, String name, Object value)
+            throws ReflectiveOperationException {
+        Field f = Class.forName(cls, true, loader).getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    @Override
+    public String[] getProvidedPackageNames() {
+        return new String[] {"com.alibaba.android.arouter.utils"};
+    }
+
+    @Override
+    public Collection<Map.Entry<String, String>> getShadows() {
+        return Collections.singletonList(new AbstractMap.SimpleEntry<>(
+                "com.alibaba.android.arouter.utils.ClassUtils", ShadowClassUtils.class.getName()));
+    }
+}
