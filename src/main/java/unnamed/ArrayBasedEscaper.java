@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.escape.CharEscaper;
+import com.google.common.escape.CharEscaperBuilder;
+
 import com.google.common.annotations.Beta;
 import com.google.common.annotations.GwtCompatible;
 

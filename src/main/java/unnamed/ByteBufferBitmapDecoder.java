@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapImageDecoderResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 import android.os.Build.VERSION_CODES;
@@ -13,7 +18,7 @@ import java.nio.ByteBuffer;
 
 @RequiresApi(api = VERSION_CODES.P)
 public final class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
- private final ImageDownsampler imageDownsampler = new ImageDownsampler();
+ private final BitmapImageDecoderResourceDecoder imageDownsampler = new BitmapImageDecoderResourceDecoder();
 
  @Override
  public boolean handles(@NonNull ByteBuffer source, @NonNull Options options) throws IOException {

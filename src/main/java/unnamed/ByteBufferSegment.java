@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.io.ByteSource;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

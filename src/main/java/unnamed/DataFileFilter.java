@@ -1,15 +1,19 @@
 package unnamed;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+
 import androidx.annotation.NonNull;
 
 import java.io.File;
 
 public class DataFileFilter<DataType> implements DiskCache.Writer {
-    private final FileEncoder<DataType> decoder;
+    private final Encoder<DataType> decoder;
     private final DataType data;
     private final Options options;
 
-    public DataFileFilter(FileEncoder<DataType> decoder, DataType data, Options options) {
+    public DataFileFilter(Encoder<DataType> decoder, DataType data, Options options) {
         this.decoder = decoder;
         this.data = data;
         this.options = options;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
+
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -11,12 +14,12 @@ public class GifDrawableResource extends DrawableResource<GifDrawable> implement
 
     @Override
     public int getSize() {
-        return drawable.oo00o00();
+        return drawable.getSize();
     }
 
     @Override
     public void initialize() {
-        drawable.oOoooO0O().prepareToDraw();
+        drawable.getFirstFrame().prepareToDraw();
     }
 
     @NonNull
@@ -28,6 +31,6 @@ public class GifDrawableResource extends DrawableResource<GifDrawable> implement
     @Override
     public void recycle() {
         drawable.stop();
-        drawable.O00Oo00O();
+        drawable.recycle();
     }
 }

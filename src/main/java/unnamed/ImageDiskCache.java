@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+
 import java.io.File;
 
-public final class ImageDiskCache extends DiskCache{
+public final class ImageDiskCache extends DiskLruCacheFactory {
     public ImageDiskCache(Context context) {
         this(context, "image_manager_disk_cache", 262144000L);
     }
@@ -14,7 +16,7 @@ public final class ImageDiskCache extends DiskCache{
     }
 
     public ImageDiskCache(final Context context, final String directoryName, long maxSize) {
-        super(new DiskCache.Factory() {
+        super(new DiskLruCacheFactory.CacheDirectoryGetter() {
             @Override
             public File getCacheDirectory() {
                 File cacheDirectory = context.getCacheDir();

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ExecutionList;
+import com.google.common.util.concurrent.ForwardingFuture;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import com.google.common.annotations.Beta;
 import com.google.common.annotations.GwtIncompatible;
 

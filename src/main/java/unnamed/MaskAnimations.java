@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.value.Keyframe;
+
 import android.graphics.Path;
 
 import com.airbnb.lottie.model.content.Mask;

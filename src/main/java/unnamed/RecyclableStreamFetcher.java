@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
@@ -8,10 +11,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A {@link DataFetcher2} that wraps an {@link InputStream} in a
+ * A {@link DataRewinder} that wraps an {@link InputStream} in a
  * {@link RecyclableBufferedInputStream} so that it can be rewound.
  */
-public final class RecyclableStreamFetcher implements DataFetcher2<InputStream> {
+public final class RecyclableStreamFetcher implements DataRewinder<InputStream> {
   private static final int MARK_LIMIT = 5 * 1024 * 1024;
   private final RecyclableBufferedInputStream stream;
 
@@ -33,19 +36,19 @@ public final class RecyclableStreamFetcher implements DataFetcher2<InputStream> 
 
   @Override
   public void cleanup() {
-    stream.ooOO0ooO();
+    stream.release();
   }
 
 
   public void updateMarkLimit() {
-    stream.oOOOooO0();
+    stream.fixMarkLimit();
   }
   
   /**
    * Factory for producing {@link RecyclableStreamFetcher}s from {@link
    * InputStream}s.
    */
-  public static final class Factory implements DataFetcher2.DataFetcherFactory<InputStream> {
+  public static final class Factory implements DataRewinder.Factory<InputStream> {
     private final ArrayPool arrayPool;
 
     public Factory(ArrayPool arrayPool) {
@@ -54,7 +57,7 @@ public final class RecyclableStreamFetcher implements DataFetcher2<InputStream> 
 
     @NonNull
     @Override
-    public DataFetcher2<InputStream> build(InputStream data) {
+    public DataRewinder<InputStream> build(InputStream data) {
       return new RecyclableStreamFetcher(data, arrayPool);
     }
 

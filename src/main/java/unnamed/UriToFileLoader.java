@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -49,7 +57,7 @@ public final class UriToFileLoader implements ModelLoader<Uri, File> {
 
     @Override
     public boolean handles(@NonNull Uri uri) {
-        return UriUtils.isContentUri(uri);
+        return MediaStoreUtil.isMediaStoreUri(uri);
     }
 
     @Override
