@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.google.common.escape.CharEscaper;
+import com.google.common.base.Preconditions;
+
+import com.google.common.escape.UnicodeEscaper;
 import com.google.common.escape.CharEscaperBuilder;
 
 import com.google.common.annotations.Beta;
@@ -10,7 +12,7 @@ import java.util.Map;
 
 @Beta
 @GwtCompatible
-public abstract class ArrayBasedEscaper extends CharEscaper {
+public abstract class ArrayBasedEscaper extends UnicodeEscaper {
 
     private final char[][] replacements;
 
@@ -26,7 +28,15 @@ public abstract class ArrayBasedEscaper extends CharEscaper {
 
     public ArrayBasedEscaper(Map<Character, String> replacementMap, int safeMin, int safeMax,
                              String unsafeReplacement) {
-        this(CharEscaperBuilder.create(replacementMap), safeMin, safeMax, unsafeReplacement);
+        this(builderOf(replacementMap), safeMin, safeMax, unsafeReplacement);
+    }
+
+    private static CharEscaperBuilder builderOf(Map<Character, String> replacementMap) {
+        CharEscaperBuilder builder = new CharEscaperBuilder();
+        for (Map.Entry<Character, String> entry : replacementMap.entrySet()) {
+            builder.addEscape(entry.getKey(), entry.getValue());
+        }
+        return builder;
     }
 
     public ArrayBasedEscaper(
@@ -59,7 +69,7 @@ public abstract class ArrayBasedEscaper extends CharEscaper {
             if ((c < replacementsLength && replacements[c] != null)
                     || c > safeMaxChar
                     || c < safeMinChar) {
-                return escapeFrom(s, i);
+                return escapeSlow(s, i);
             }
         }
         return s;
@@ -80,7 +90,7 @@ public abstract class ArrayBasedEscaper extends CharEscaper {
     }
 
     @Override
-    public final char[] escapeChar(int cp) {
+    public final char[] escape(int cp) {
 
         if (cp < replacementsLength) {
             char[] chars = replacements[cp];

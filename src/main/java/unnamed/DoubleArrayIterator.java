@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DoubleArrayIterator extends NumberIterator.OfDouble {
+public class DoubleArrayIterator extends PrimitiveIterator.OfDouble {
     private final double[] values;
     private int index;
 

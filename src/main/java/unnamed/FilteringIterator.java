@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FilteringIterator extends LazyIterators.AbstractIntIterator {
+public class FilteringIterator extends PrimitiveIterators.AbstractIntIterator {
 
     private final IntFilter predicate;
     private final PrimitiveIterator.OfInt source;

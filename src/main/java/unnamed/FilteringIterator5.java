@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.NoSuchElementException;
 
-public class FilteringIterator5 extends PrimitiveIterators.DoubleIterator {
-  private final PrimitiveIterators.DoubleIterator source;
+public class FilteringIterator5 extends PrimitiveIterator.OfDouble {
+  private final PrimitiveIterator.OfDouble source;
   private final Predicate2 predicate;
   
   private boolean peeked;
@@ -24,7 +24,7 @@ public class FilteringIterator5 extends PrimitiveIterators.DoubleIterator {
     hasPending = false;
   }
   
-  public FilteringIterator5(PrimitiveIterators.DoubleIterator source, Predicate2 predicate) {
+  public FilteringIterator5(PrimitiveIterator.OfDouble source, Predicate2 predicate) {
     this.source = source;
     this.predicate = predicate;
   }

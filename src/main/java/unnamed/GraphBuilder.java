@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import com.google.common.annotations.Beta;
 import com.google.common.base.Optional;
 import com.google.common.graph.ElementOrder;
-import com.google.common.graph.Graphs;
+import com.google.common.graph.Graph;
 
 @Beta
 public final class GraphBuilder<N> extends AbstractGraphBuilder<N> {
@@ -15,7 +17,7 @@ public final class GraphBuilder<N> extends AbstractGraphBuilder<N> {
         return new GraphBuilder<Object>(true);
     }
 
-    public static <N> GraphBuilder<N> from(GraphOptions<N> graph) {
+    public static <N> GraphBuilder<N> from(Graph<N> graph) {
         return new GraphBuilder<N>(graph.isDirected()).allowsSelfLoops(graph.allowsSelfLoops()).nodeOrder(graph.nodeOrder());
     }
 
@@ -34,7 +36,7 @@ public final class GraphBuilder<N> extends AbstractGraphBuilder<N> {
     }
 
     public GraphBuilder<N> expectedNodeCount(int expectedNodeCount) {
-        this.expectedNodeCount = Optional.of(Graphs.oOOOooO0(expectedNodeCount));
+        this.expectedNodeCount = Optional.of(expectedNodeCount);
         return this;
     }
 

@@ -2,15 +2,15 @@ package unnamed;
 
 import java.util.NoSuchElementException;
 
-public class LongFilteringIterator extends PrimitiveIterators.OfLong {
+public class LongFilteringIterator extends PrimitiveIterator.OfLong {
 
-    private final PrimitiveIterators.OfLong iterator;
+    private final PrimitiveIterator.OfLong iterator;
     private final  LongCondition predicate;
     private long nextValue;
     private boolean hasNextValue;
     private boolean computed;
 
-    public LongFilteringIterator(PrimitiveIterators.OfLong ofLong, LongCondition predicate) {
+    public LongFilteringIterator(PrimitiveIterator.OfLong ofLong, LongCondition predicate) {
         iterator = ofLong;
         this.predicate = predicate;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LongSourceIterator extends NumberIterator.OfLong {
+public class LongSourceIterator extends PrimitiveIterator.OfLong {
     private final LongSource source;
 
     public LongSourceIterator(LongSource source) {

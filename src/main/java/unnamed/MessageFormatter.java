@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.helpers.FormattingTuple;
+import org.slf4j.helpers.Util;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -90,15 +93,15 @@ final public class MessageFormatter {
 		builder.append(']');
 	}
 
-	final public static FormattedMessage format(String messagePattern,
+	final public static FormattingTuple format(String messagePattern,
 			Object[] argArray, Throwable throwable) {
 		if (messagePattern == null)
-			return new FormattedMessage(
+			return new FormattingTuple(
 					null,
 					argArray,
 					throwable);
 		else if (argArray == null)
-			return new FormattedMessage(
+			return new FormattingTuple(
 					messagePattern);
 		else {
 			final StringBuilder builder = new StringBuilder(
@@ -109,10 +112,10 @@ final public class MessageFormatter {
 				final int index = messagePattern.indexOf(PLACEHOLDER, start);
 				if (index == -1) {
 					if (start == 0)
-						return new FormattedMessage(
+						return new FormattingTuple(
 								messagePattern, argArray, throwable);
 					else
-						return new FormattedMessage(
+						return new FormattingTuple(
 								builder.append(messagePattern, start,
 										messagePattern.length()).toString(),
 								argArray, throwable);
@@ -136,7 +139,7 @@ final public class MessageFormatter {
 				}
 			}
 
-			return new FormattedMessage(
+			return new FormattingTuple(
 					builder.append(messagePattern, start, messagePattern.length())
 							.toString(),
 					argArray, throwable);
@@ -147,8 +150,8 @@ final public class MessageFormatter {
 		try {
 			builder.append(value.toString());
 		} catch (final Throwable e) {
-			InternalLogger
-					.error("SLF4J: Failed toString() invocation on an object of type ["
+			Util
+					.report("SLF4J: Failed toString() invocation on an object of type ["
 							+ value.getClass().getName()
 							+ "]",
 							e);
@@ -196,7 +199,7 @@ final public class MessageFormatter {
 		builder.append(']');
 	}
 
-	final public static FormattedMessage formatPair(String messagePattern, Object first,
+	final public static FormattingTuple formatPair(String messagePattern, Object first,
 			Object second) {
 		return formatArray(messagePattern, new Object[] { first, second });
 	}
@@ -227,7 +230,7 @@ final public class MessageFormatter {
 			appendArrayGuarded(builder, (Object[]) value, map);
 	}
 
-	final public static FormattedMessage formatArray(String messagePattern,
+	final public static FormattingTuple formatArray(String messagePattern,
 			Object[] argArray) {
 		final Throwable lastEntry = getThrowableCandidate(argArray);
 		return format(messagePattern, lastEntry != null ? trimmedCopy(argArray)
@@ -259,7 +262,7 @@ final public class MessageFormatter {
 		builder.append(']');
 	}
 
-	final public static FormattedMessage formatSingle(String s, Object value) {
+	final public static FormattingTuple formatSingle(String s, Object value) {
 		return formatArray(s, new Object[] { value });
 	}
 }

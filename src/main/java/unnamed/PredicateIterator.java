@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.NoSuchElementException;
 
-public class PredicateIterator extends NumberIterator.OfInt {
-    private final NumberIterator.OfInt iterator;
+public class PredicateIterator extends PrimitiveIterator.OfInt {
+    private final PrimitiveIterator.OfInt iterator;
     private final IntCondition predicate;
     private int current;
     private boolean peeked;
     private boolean hasNextValue;
 
-    public PredicateIterator(NumberIterator.OfInt iterator, IntCondition predicate) {
+    public PredicateIterator(PrimitiveIterator.OfInt iterator, IntCondition predicate) {
         this.iterator = iterator;
         this.predicate = predicate;
     }

@@ -10,7 +10,7 @@ public final class PrimitiveIterators {
      * Subclasses set {@link #nextValue} and {@link #hasNextValue} in
      * {@link #computeNext}; the first value is computed on first access.
      */
-    public abstract static class AbstractIntIterator extends PrimitiveIteratorBase.IntIterator {
+    public abstract static class AbstractIntIterator extends PrimitiveIterator.OfInt {
         public boolean computed;
         public int nextValue;
         public boolean hasNextValue;
@@ -40,7 +40,7 @@ public final class PrimitiveIterators {
         }
     }
 
-    public abstract static class AbstractLongIterator extends PrimitiveIteratorBase.LongIterator {
+    public abstract static class AbstractLongIterator extends PrimitiveIterator.OfLong {
         public boolean computed;
         public long nextValue;
         public boolean hasNextValue;
@@ -70,7 +70,7 @@ public final class PrimitiveIterators {
         }
     }
 
-    public abstract static class AbstractDoubleIterator extends PrimitiveIteratorBase.DoubleIterator {
+    public abstract static class AbstractDoubleIterator extends PrimitiveIterator.OfDouble {
         public boolean computed;
         public double nextValue;
         public boolean hasNextValue;

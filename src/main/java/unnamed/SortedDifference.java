@@ -9,13 +9,13 @@ import java.util.SortedMap;
 @GwtCompatible
 public interface SortedDifference<K, V> extends MapDifference<K, V> {
     @Override
-    SortedMap<K, V> o00oOooO();
+    SortedMap<K, V> entriesOnlyOnLeft();
 
     @Override
-    SortedMap<K, V> oOOOooO0();
+    SortedMap<K, V> entriesOnlyOnRight();
 
     @Override
-    SortedMap<K, V> ooO00Ooo();
+    SortedMap<K, V> entriesInCommon();
 
     @Override
     SortedMap<K, MapDifference.ValueDifference<V>> entriesDiffering();

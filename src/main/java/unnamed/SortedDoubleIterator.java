@@ -6,7 +6,7 @@ import java.util.Arrays;
  * Yields the source's values in ascending order; the source is drained before the first value, so
  * it must be finite.
  */
-public class SortedDoubleIterator extends LazyIterators.AbstractDoubleIterator {
+public class SortedDoubleIterator extends PrimitiveIterators.AbstractDoubleIterator {
 
     private int currentIndex;
     private final PrimitiveIterator.OfDouble source;

@@ -14,7 +14,7 @@ public class SupplierIterator<T> extends BaseIterator<T> {
     }
 
     @Override
-    public T nextValue() {
+    public T nextItem() {
         return supplier.get();
     }
 

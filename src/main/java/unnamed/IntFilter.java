@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Tells whether an int value passes. */
+public interface IntFilter {
+    boolean accept(int value);
+}

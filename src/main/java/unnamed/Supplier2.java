@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Supplies values, one a call. */
+public interface Supplier2<T> {
+    T get();
+}
