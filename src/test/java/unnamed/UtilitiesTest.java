@@ -1,0 +1,197 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Multimap;
+import com.google.common.graph.Graph;
+import com.google.common.graph.MutableGraph;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+
+import org.junit.Test;
+import org.slf4j.helpers.FormattingTuple;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+public class UtilitiesTest {
+
+    // futures
+
+    @Test
+    public void adaptedFutureRunsItsListenersOnceTheFutureCompletes() throws Exception {
+        FutureTask<String> task = new FutureTask<>(() -> "done");
+        ListenableFuture<String> future = ListenableFutures.toListenableFuture(task);
+        CountDownLatch fired = new CountDownLatch(1);
+        future.addListener(fired::countDown, MoreExecutors.directExecutor());
+        assertEquals(1, fired.getCount());
+        task.run();
+        assertTrue(fired.await(5, TimeUnit.SECONDS));
+        assertEquals("done", future.get());
+
+        ListenableFuture<String> already = ListenableFutures.toListenableFuture(future);
+        assertSame(future, already);
+    }
+
+    @Test
+    public void failedInputFutureStillFiresListenersAndRethrows() throws Exception {
+        CompletableFuture<String> failed = new CompletableFuture<>();
+        failed.completeExceptionally(new IllegalStateException("boom"));
+        ListenableFuture<String> future =
+                ListenableFutures.toListenableFutureOn(failed, MoreExecutors.directExecutor());
+        List<String> calls = new ArrayList<>();
+        future.addListener(() -> calls.add("ran"), MoreExecutors.directExecutor());
+        assertEquals(Collections.singletonList("ran"), calls);
+        try {
+            future.get();
+            fail();
+        } catch (ExecutionException e) {
+            assertEquals("boom", e.getCause().getMessage());
+        }
+    }
+
+    // escapers
+
+    private static ArrayBasedEscaper escaper() {
+        return new ArrayBasedEscaper(ImmutableMap.of('<', "&lt;", '&', "&amp;"), 'a', 'z', null) {
+            @Override
+            public char[] escapeSlow(int cp) {
+                return ("#" + cp + ";").toCharArray();
+            }
+        };
+    }
+
+    @Test
+    public void escaperReplacesMappedAndUnsafeCharsAndKeepsSafeOnes() {
+        ArrayBasedEscaper escaper = escaper();
+        assertEquals("", escaper.escape(""));
+        assertEquals("abc", escaper.escape("abc"));
+        assertEquals("a&lt;b&amp;c#65;", escaper.escape("a<b&cA"));
+    }
+
+    @Test
+    public void escaperAtTheReplacementArraysEdge() {
+        ArrayBasedEscaper escaper = escaper();
+        // '<' is the highest mapped char, the last slot of the array; '=' lies just past it.
+        assertEquals("&lt;", escaper.escape("<"));
+        assertEquals("#61;", escaper.escape("="));
+        assertEquals("z#123;", escaper.escape("z{"));
+    }
+
+    // multimaps
+
+    @Test
+    public void multimapForwarderReachesTheMultimap() {
+        Multimap<String, Integer> multimap = ArrayListMultimap.create();
+        multimap.put("a", 1);
+        multimap.put("a", 2);
+        assertEquals(Arrays.asList(1, 2), new ArrayList<>(MultimapForwarder.get(multimap, "a")));
+        assertEquals(Arrays.asList(1, 2), new ArrayList<>(MultimapForwarder.replaceValues(multimap, "a", Arrays.asList(3))));
+        assertEquals(1, MultimapForwarder.entries(multimap).size());
+        assertEquals(Arrays.asList(3), new ArrayList<>(MultimapForwarder.removeAll(multimap, "a")));
+        assertTrue(MultimapForwarder.get(multimap, "a").isEmpty());
+    }
+
+    // graphs
+
+    @Test
+    public void graphBuilderBuildsAGraphWithItsSettings() {
+        Graph<String> graph = GraphBuilder.directed().allowsSelfLoops(true).expectedNodeCount(4).<String>nodeOrder(
+                com.google.common.graph.ElementOrder.insertion()).build();
+        MutableGraph<String> mutable = (MutableGraph<String>) graph;
+        mutable.putEdge("a", "b");
+        mutable.putEdge("b", "b");
+        assertTrue(graph.isDirected());
+        assertEquals(Collections.singleton("b"), graph.successors("a"));
+        assertTrue(graph.predecessors("a").isEmpty());
+        assertTrue(graph.hasEdgeConnecting("b", "b"));
+
+        Graph<String> copy = GraphBuilder.from(graph).build();
+        assertTrue(copy.isDirected() && copy.allowsSelfLoops());
+        MutableGraph<Object> plain = (MutableGraph<Object>) GraphBuilder.undirected().build();
+        try {
+            plain.putEdge("x", "x");
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    // iterators
+
+    private static PrimitiveIterator.OfInt ints(int... values) {
+        return new PrimitiveIterator.OfInt() {
+            int index;
+
+            @Override public int nextInt() { return values[index++]; }
+            @Override public boolean hasNext() { return index < values.length; }
+        };
+    }
+
+    private static <T> List<T> drain(Iterator<T> iterator) {
+        List<T> out = new ArrayList<>();
+        iterator.forEachRemaining(out::add);
+        return out;
+    }
+
+    @Test
+    public void iteratorsFilterReduceAndZip() {
+        // FilteringIterator ends at the first value that fails the filter.
+        assertEquals(Arrays.asList(2, 4), drain(new FilteringIterator(ints(2, 4, 5, 6), v -> v % 2 == 0)));
+        assertEquals(Arrays.asList(4, 6), drain(new PredicateIterator(ints(1, 4, 5, 6), v -> v % 2 == 0)));
+        assertEquals(Arrays.asList(0, 1, 3, 6),
+                drain(new ReducingIterator<Integer, Integer>(Arrays.asList(1, 2, 3).iterator(), 0, (a, b) -> a + b)));
+        assertEquals(Arrays.asList("a1", "b2"), drain(new ZipIterator<String, Integer, String>(
+                Arrays.asList("a", "b", "c").iterator(), Arrays.asList(1, 2).iterator(), (s, i) -> s + i)));
+    }
+
+    @Test
+    public void iteratorsOnEmptyInputs() {
+        assertFalse(new FilteringIterator(ints(), v -> true).hasNext());
+        assertFalse(new PredicateIterator(ints(), v -> true).hasNext());
+        assertEquals(Collections.singletonList("seed"), drain(new ReducingIterator<String, String>(
+                Collections.<String>emptyIterator(), "seed", (a, b) -> a + b)));
+        assertFalse(new ZipIterator<String, String, String>(Collections.<String>emptyIterator(),
+                Arrays.asList("x").iterator(), (a, b) -> a + b).hasNext());
+        try {
+            new FilteringIterator(ints(), v -> true).nextInt();
+            fail();
+        } catch (java.util.NoSuchElementException expected) {
+        }
+    }
+
+    // formatters
+
+    @Test
+    public void messageFormatterFillsPlaceholdersInOrder() {
+        assertEquals("a=1 b=2", MessageFormatter.formatPair("a={} b={}", 1, 2).getMessage());
+        assertEquals("x [1, 2] null", MessageFormatter.formatArray("x {} {}", new Object[]{new int[]{1, 2}, null}).getMessage());
+        assertEquals("no args", MessageFormatter.formatSingle("no args", 5).getMessage());
+        assertEquals("only 1 {}", MessageFormatter.formatSingle("only {} {}", 1).getMessage());
+    }
+
+    @Test
+    public void messageFormatterEscapesAndThrowable() {
+        assertEquals("{} then 7", MessageFormatter.formatSingle("\\{} then {}", 7).getMessage());
+        assertEquals("path\\7", MessageFormatter.formatSingle("path\\\\{}", 7).getMessage());
+        Exception error = new Exception("e");
+        FormattingTuple tuple = MessageFormatter.formatArray("v={}", new Object[]{3, error});
+        assertEquals("v=3", tuple.getMessage());
+        assertSame(error, tuple.getThrowable());
+        assertNull(MessageFormatter.formatSingle(null, 1).getMessage());
+    }
+}
