@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.auto.common.AnnotationMirrors;
+
+import com.google.auto.common.MoreTypes;
+
 import com.google.common.base.Equivalence;
 
 import java.util.List;
@@ -17,15 +21,15 @@ public final class AnnotationValues {
       public int doHash(AnnotationValue value) {
         return value.accept(new SimpleAnnotationValueVisitor6<Integer, Void>() {
               public Integer visitArray(List<? extends AnnotationValue> list, Void unused) {
-                return AnnotationValues.getAnnotationValueEquivalence().pairwise().hash(list);
+                return AnnotationValues.getAnnotationValueEquivalence().pairwise().hash((List<AnnotationValue>) list);
               }
               
               public Integer visitType(TypeMirror typeMirror, Void unused) {
-                return TypeEquivalence.instance().hash(typeMirror);
+                return MoreTypes.equivalence().hash(typeMirror);
               }
               
               public Integer visitAnnotation(AnnotationMirror annotationMirror, Void unused) {
-                return AnnotationMirrorEquivalence.instance().hash(annotationMirror);
+                return AnnotationMirrors.equivalence().hash(annotationMirror);
               }
               
               public Integer defaultAction(Object object, Void unused) {
@@ -41,7 +45,7 @@ public final class AnnotationValues {
               public Boolean visitArray(List<? extends AnnotationValue> leftList, AnnotationValue other) {
                 return other.accept(new SimpleAnnotationValueVisitor6<Boolean, List<? extends AnnotationValue>>() {
                       public Boolean visitArray(List<? extends AnnotationValue> rightList, List<? extends AnnotationValue> expected) {
-                        return AnnotationValues.getAnnotationValueEquivalence().pairwise().equivalent(expected, rightList);
+                        return AnnotationValues.getAnnotationValueEquivalence().pairwise().equivalent((List<AnnotationValue>) expected, (List<AnnotationValue>) rightList);
                       }
                       
                       public Boolean defaultAction(Object object, List<? extends AnnotationValue> expected) {
@@ -53,7 +57,7 @@ public final class AnnotationValues {
               public Boolean visitType(TypeMirror leftType, AnnotationValue other) {
                 return other.accept(new SimpleAnnotationValueVisitor6<Boolean, TypeMirror>() {
                       public Boolean visitType(TypeMirror rightType, TypeMirror expected) {
-                        return TypeEquivalence.instance().equivalent(expected, rightType);
+                        return MoreTypes.equivalence().equivalent(expected, rightType);
                       }
                       
                       public Boolean defaultAction(Object object, TypeMirror expected) {
@@ -65,7 +69,7 @@ public final class AnnotationValues {
               public Boolean visitAnnotation(AnnotationMirror leftAnnotation, AnnotationValue other) {
                 return other.accept(new SimpleAnnotationValueVisitor6<Boolean, AnnotationMirror>() {
                       public Boolean visitAnnotation(AnnotationMirror rightAnnotation, AnnotationMirror expected) {
-                        return AnnotationMirrorEquivalence.instance().equivalent(expected, rightAnnotation);
+                        return AnnotationMirrors.equivalence().equivalent(expected, rightAnnotation);
                       }
                       
                       public Boolean defaultAction(Object object, AnnotationMirror expected) {

@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.utils.L;
 
 public final class DisplayBitmapTask implements Runnable {
 	
@@ -16,19 +19,19 @@ public final class DisplayBitmapTask implements Runnable {
 	private final Bitmap bitmap;
 	private final String memoryCacheKey;
 	private final ImageAware imageAware;
-	private final gw0 displayer;
+	private final BitmapDisplayer displayer;
 	private final ImageLoadingListener listener;
-	private final vv0 engine;
+	private final ImageLoader engine;
 	private final LoadedFrom loadedFrom;
 	private final String uri;
 
-	public DisplayBitmapTask(Bitmap bitmap, wv0 imageLoadingInfo, vv0 engine, LoadedFrom loadedFrom) {
+	public DisplayBitmapTask(Bitmap bitmap, ImageLoadingInfo imageLoadingInfo, ImageLoader engine, LoadedFrom loadedFrom) {
 		this.bitmap = bitmap;
-		memoryCacheKey = imageLoadingInfo.ooO00Ooo;
-		imageAware = imageLoadingInfo.ooOO0ooO;
-		uri = imageLoadingInfo.oOOOooO0;
-		displayer = imageLoadingInfo.oOoooO0O.oO0Ooo();
-		listener = imageLoadingInfo.oo00oOoO;
+		memoryCacheKey = imageLoadingInfo.memoryCacheKey;
+		imageAware = imageLoadingInfo.imageAware;
+		uri = imageLoadingInfo.uri;
+		displayer = imageLoadingInfo.options.getDisplayer();
+		listener = imageLoadingInfo.listener;
 		this.engine = engine;
 		this.loadedFrom = loadedFrom;
 	}
@@ -36,24 +39,24 @@ public final class DisplayBitmapTask implements Runnable {
 	@Override
 	public void run() {
 		if (imageAware.isCollected()) {
-			zw0.ooO00Ooo(MSG_IMAGE_AWARE_COLLECTED, uri);
+			L.d(MSG_IMAGE_AWARE_COLLECTED, uri);
 			listener.onLoadingCancelled(memoryCacheKey, imageAware.getWrappedView());
 		} else if (isViewReused()) {
-			zw0.ooO00Ooo(MSG_IMAGE_REUSED, uri);
+			L.d(MSG_IMAGE_REUSED, uri);
 			listener.onLoadingCancelled(memoryCacheKey, imageAware.getWrappedView());
 		} else {
-			zw0.ooO00Ooo(MSG_DISPLAY_LOADED_FROM, loadedFrom, uri);
-			displayer.ooO00Ooo(bitmap, imageAware, loadedFrom);
-			engine.o00oOooO(imageAware);
+			L.d(MSG_DISPLAY_LOADED_FROM, loadedFrom, uri);
+			displayer.display(bitmap, imageAware, loadedFrom);
+			engine.cancelDisplayTask(imageAware);
 			listener.onLoadingComplete(memoryCacheKey, imageAware.getWrappedView(), bitmap);
 		}
 	}
 
 	/** Checks whether the current ImageAware is now used for another image */
 	private boolean isViewReused() {
-		String currentCacheKey = engine.ooO0OO00(imageAware);
+		String currentCacheKey = engine.getLoadingUriForView(imageAware);
 		// If ImageAware is reused for another task then current task should be cancelled.
-		boolean imageAwareWasReused = !uri.equals(currentCacheKey);
+		boolean imageAwareWasReused = !memoryCacheKey.equals(currentCacheKey);
 		return imageAwareWasReused;
 	}
 }

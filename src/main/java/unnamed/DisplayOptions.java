@@ -6,7 +6,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 /**
  * Configuration for image loading, decoding and displaying{@link DisplayOptions}。
@@ -30,9 +33,9 @@ public final class DisplayOptions {
     private final int delayBeforeLoading;
     private final boolean resetViewBeforeLoading;
     private final Object extraForDownloader;
-    private final ImageProcessor preProcessor;
-    private final ImageProcessor postProcessor;
-    private final ImageDisplayer displayer;
+    private final BitmapProcessor preProcessor;
+    private final BitmapProcessor postProcessor;
+    private final BitmapDisplayer displayer;
     private final Handler handler;
     private final boolean syncLoading;
 
@@ -127,11 +130,11 @@ public final class DisplayOptions {
         return extraForDownloader;
     }
 
-    public ImageProcessor getPreProcessor() {
+    public BitmapProcessor getPreProcessor() {
         return preProcessor;
     }
 
-    public ImageProcessor getPostProcessor() {
+    public BitmapProcessor getPostProcessor() {
         return postProcessor;
     }
 
@@ -143,7 +146,7 @@ public final class DisplayOptions {
         return postProcessor != null;
     }
 
-    public ImageDisplayer getDisplayer() {
+    public BitmapDisplayer getDisplayer() {
         return displayer;
     }
 
@@ -163,9 +166,9 @@ public final class DisplayOptions {
         private int delayBeforeLoading = 0;
         private boolean resetViewBeforeLoading = false;
         private Object extraForDownloader = null;
-        private ImageProcessor preProcessor = null;
-        private ImageProcessor postProcessor = null;
-        private ImageDisplayer displayer = DefaultOptionsFactory.createDisplayer();
+        private BitmapProcessor preProcessor = null;
+        private BitmapProcessor postProcessor = null;
+        private BitmapDisplayer displayer = DefaultConfigurationFactory.createBitmapDisplayer();
         private Handler handler = null;
         private boolean syncLoading = false;
 
@@ -295,17 +298,17 @@ public final class DisplayOptions {
             return this;
         }
 
-        public Builder setPreProcessor(ImageProcessor preProcessor) {
+        public Builder setPreProcessor(BitmapProcessor preProcessor) {
             this.preProcessor = preProcessor;
             return this;
         }
 
-        public Builder setPostProcessor(ImageProcessor postProcessor) {
+        public Builder setPostProcessor(BitmapProcessor postProcessor) {
             this.postProcessor = postProcessor;
             return this;
         }
 
-        public Builder setDisplayer(ImageDisplayer displayer) {
+        public Builder setDisplayer(BitmapDisplayer displayer) {
             if (displayer == null) throw new IllegalArgumentException("displayer can't be null");
             this.displayer = displayer;
             return this;

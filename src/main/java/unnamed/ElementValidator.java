@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.auto.common.MoreTypes;
+
 import java.util.List;
 import java.util.Map;
 
@@ -146,38 +148,38 @@ public final class ElementValidator {
 
         @Override
         public Boolean visitLong(long i, TypeMirror type) {
-            return TypeEquivalence.isTypeOf(long.class, type);
+            return MoreTypes.isTypeOf(long.class, type);
         }
 
         @Override
         public Boolean visitDouble(double d, TypeMirror type) {
-            return TypeEquivalence.isTypeOf(double.class, type);
+            return MoreTypes.isTypeOf(double.class, type);
         }
 
         @Override
         public Boolean visitChar(char c, TypeMirror type) {
-            return TypeEquivalence.isTypeOf(char.class, type);
+            return MoreTypes.isTypeOf(char.class, type);
         }
 
         @Override
         public Boolean visitInt(int i, TypeMirror type) {
-            return TypeEquivalence.isTypeOf(int.class, type);
+            return MoreTypes.isTypeOf(int.class, type);
         }
 
         @Override
         public Boolean visitShort(short s, TypeMirror type) {
-            return TypeEquivalence.isTypeOf(short.class, type);
+            return MoreTypes.isTypeOf(short.class, type);
         }
 
         @Override
         public Boolean visitBoolean(boolean b, TypeMirror type) {
-            return TypeEquivalence.isTypeOf(boolean.class, type);
+            return MoreTypes.isTypeOf(boolean.class, type);
         }
 
         @Override
         public Boolean visitEnumConstant(VariableElement c, TypeMirror type) {
             // An enum constant must have the expected type, and its element must itself be valid.
-            return TypeEquivalence.equivalence().equivalent(c.asType(), type) && ElementValidator.acceptsElement(c);
+            return MoreTypes.equivalence().equivalent(c.asType(), type) && ElementValidator.acceptsElement(c);
         }
 
         @Override
@@ -189,12 +191,12 @@ public final class ElementValidator {
         public Boolean defaultAction(Object o, TypeMirror type) {
             // Values without a dedicated visit method, such as strings, are matched by runtime
             // class; a String value fits only a String element type.
-            return TypeEquivalence.isTypeOf(o.getClass(), type);
+            return MoreTypes.isTypeOf(o.getClass(), type);
         }
 
         @Override
         public Boolean visitFloat(float f, TypeMirror type) {
-            return TypeEquivalence.isTypeOf(float.class, type);
+            return MoreTypes.isTypeOf(float.class, type);
         }
 
         @Override
@@ -206,7 +208,7 @@ public final class ElementValidator {
             } else {
                 final TypeMirror componentType;
                 try {
-                    componentType = TypeEquivalence.asArray(type).getComponentType();
+                    componentType = MoreTypes.asArray(type).getComponentType();
                 } 
                 catch (IllegalArgumentException e) {
                     return false;
@@ -230,13 +232,13 @@ public final class ElementValidator {
         @Override
         public Boolean visitAnnotation(AnnotationMirror a, TypeMirror type) {
             // A nested annotation must have the expected type and be valid itself.
-            return TypeEquivalence.equivalence().equivalent(a.getAnnotationType(), type) &&
+            return MoreTypes.equivalence().equivalent(a.getAnnotationType(), type) &&
                     ElementValidator.isValidAnnotationMirror(a);
         }
 
         @Override
         public Boolean visitByte(byte b, TypeMirror type) {
-            return TypeEquivalence.isTypeOf(byte.class, type);
+            return MoreTypes.isTypeOf(byte.class, type);
         }
 
     };

@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.VisibleForTesting;
 
+import com.bumptech.glide.util.Util;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +16,7 @@ import java.util.NavigableMap;
 import java.util.TreeMap;
 
 @RequiresApi(19)
-public class SizeConfigStrategy implements cf {
+public class SizeConfigStrategy implements BitmapPoolStrategy {
   private static final Bitmap.Config[] ALPHA_8_CONFIGS = {Bitmap.Config.ALPHA_8};
   private static final Bitmap.Config[] ARGB_4444_CONFIGS = {Bitmap.Config.ARGB_4444};
   private static final Bitmap.Config[] ARGB_8888_AND_F16_CONFIGS;
@@ -34,25 +36,25 @@ public class SizeConfigStrategy implements cf {
   }
 
   private final KeyPool keyPool = new KeyPool();
-  private final ye<Key, Bitmap> groupedMap = new ye<>();
+  private final GroupedLinkedMap<Key, Bitmap> groupedMap = new GroupedLinkedMap<>();
   private final Map<Bitmap.Config, NavigableMap<Integer, Integer>> sortedSizes = new HashMap<>();
 
   @VisibleForTesting
-  public static class KeyPool extends ue<Key> {
+  public static class KeyPool extends BaseKeyPool<Key> {
     @Override
-    public Key ooO00Ooo() {
+    public Key create() {
       return new Key(this);
     }
 
     public Key get(int size, Bitmap.Config config) {
-      Key result = oOOOooO0();
+      Key result = get();
       result.init(size, config);
       return result;
     }
   }
 
   @VisibleForTesting
-  public static final class Key implements df {
+  public static final class Key implements Poolable {
     public int size;
     private final KeyPool pool;
     private Bitmap.Config config;
@@ -71,7 +73,7 @@ public class SizeConfigStrategy implements cf {
     public boolean equals(Object o) {
       if (o instanceof Key) {
         Key other = (Key) o;
-        return size == other.size && om.o00oOooO(config, other.config);
+        return size == other.size && Util.bothNullOrEqual(config, other.config);
       }
       return false;
     }
@@ -89,8 +91,8 @@ public class SizeConfigStrategy implements cf {
     }
 
     @Override
-    public void ooO00Ooo() {
-      pool.ooOO0ooO(this);
+    public void offer() {
+      pool.offer(this);
     }
 
     @Override
@@ -107,7 +109,7 @@ public class SizeConfigStrategy implements cf {
       if (possibleSize != null && possibleSize <= size * MAX_SIZE_MULTIPLIER) {
         if (possibleSize != size
             || (possibleConfig == null ? config != null : !possibleConfig.equals(config))) {
-          keyPool.ooOO0ooO(result);
+          keyPool.offer(result);
           result = keyPool.get(possibleSize, possibleConfig);
         }
         break;
@@ -118,29 +120,29 @@ public class SizeConfigStrategy implements cf {
   }
 
   @Override
-  public void o00oOooO(Bitmap bitmap) {
-    int size = om.ooO0OO00(bitmap);
+  public void put(Bitmap bitmap) {
+    int size = Util.getBitmapByteSize(bitmap);
     Key key = keyPool.get(size, bitmap.getConfig());
 
-    groupedMap.o00oOooO(key, bitmap);
+    groupedMap.put(key, bitmap);
     NavigableMap<Integer, Integer> sizes = getSizesForConfig(bitmap.getConfig());
     Integer current = sizes.get(key.size);
     sizes.put(key.size, current == null ? 1 : current + 1);
   }
 
   @Override
-  public String oOOOooO0(int width, int height, Bitmap.Config config) {
-    int size = om.oO0o0OO(width, height, config);
+  public String describeSize(int width, int height, Bitmap.Config config) {
+    int size = Util.getBitmapByteSize(width, height, config);
     return toKeyString(size, config);
   }
 
   @Nullable
   @Override
-  public Bitmap oo00oOoO(int width, int height, Bitmap.Config config) {
-    int size = om.oO0o0OO(width, height, config);
+  public Bitmap get(int width, int height, Bitmap.Config config) {
+    int size = Util.getBitmapByteSize(width, height, config);
     Key bestKey = findEntry(size, config);
 
-    Bitmap result = groupedMap.ooO00Ooo(bestKey);
+    Bitmap result = groupedMap.get(bestKey);
     if (result != null) {
       decrementSize(bestKey.size, result);
       result.reconfigure(width, height, config);
@@ -151,9 +153,9 @@ public class SizeConfigStrategy implements cf {
   @Override
   @Nullable
   public Bitmap removeLast() {
-    Bitmap removed = groupedMap.oo00oOoO();
+    Bitmap removed = groupedMap.removeLast();
     if (removed != null) {
-      int removedSize = om.ooO0OO00(removed);
+      int removedSize = Util.getBitmapByteSize(removed);
       decrementSize(removedSize, removed);
     }
     return removed;
@@ -168,7 +170,7 @@ public class SizeConfigStrategy implements cf {
               + ", size: "
               + size
               + ", removed: "
-              + ooO00Ooo(removed)
+              + describe(removed)
               + ", this: "
               + this);
     }
@@ -181,14 +183,14 @@ public class SizeConfigStrategy implements cf {
   }
 
   @Override
-  public String ooO00Ooo(Bitmap bitmap) {
-    int bitmapSize = om.ooO0OO00(bitmap);
+  public String describe(Bitmap bitmap) {
+    int bitmapSize = Util.getBitmapByteSize(bitmap);
     return toKeyString(bitmapSize, bitmap.getConfig());
   }
 
   @Override
-  public int ooOO0ooO(Bitmap bitmap) {
-    return om.ooO0OO00(bitmap);
+  public int getSize(Bitmap bitmap) {
+    return Util.getBitmapByteSize(bitmap);
   }
 
   private NavigableMap<Integer, Integer> getSizesForConfig(Bitmap.Config config) {
