@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,18 @@ import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.model.StreamEncoder;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.DecodeFormat;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.ImageSizeUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import android.graphics.Typeface;
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +44,12 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,5 +124,107 @@ public class ImagePipelineTest {
                 new ByteArrayInputStream(new byte[]{1, 2, 3}), new Options());
         assertTrue(writer.write(target));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void sizeConfigStrategyPicksTheSmallestFittingBucket() {
+        SizeConfigStrategy strategy = new SizeConfigStrategy();
+        Bitmap big = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        Bitmap small = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        strategy.put(big);
+        strategy.put(small);
+        assertEquals("[256](ARGB_8888)", strategy.describe(small));
+
+        // 6x6 fits the 8x8 bucket, the smallest large enough; it comes back reshaped.
+        Bitmap got = strategy.get(6, 6, Bitmap.Config.ARGB_8888);
+        assertSame(small, got);
+        assertEquals(6, got.getWidth());
+        // A bucket more than 8 times the asked size is not used, nor one of another config.
+        assertNull(strategy.get(2, 2, Bitmap.Config.ARGB_8888));
+        assertNull(strategy.get(10, 10, Bitmap.Config.RGB_565));
+        assertSame(big, strategy.get(10, 10, Bitmap.Config.ARGB_8888));
+        assertNull(strategy.removeLast());
+    }
+
+    @Test
+    public void preFillerSplitsTheFreeBytesByWeight() {
+        LruResourceCache memoryCache = new LruResourceCache(40_000);
+        LruBitmapPool bitmapPool = new LruBitmapPool(40_000);
+        BitmapPreFiller preFiller = new BitmapPreFiller(memoryCache, bitmapPool, DecodeFormat.PREFER_RGB_565);
+        WeightedItem argb = new WeightedItem.Builder(10, 10).setConfig(Bitmap.Config.ARGB_8888).build();
+        WeightedItem rgb = new WeightedItem.Builder(10, 10).setConfig(Bitmap.Config.RGB_565).setWeight(3).build();
+        // 80000 free bytes, 20000 a weight: 50 of 400 bytes and 300 of 200 bytes.
+        WeightedRoundRobin allocation = preFiller.getAllocation(argb, rgb);
+        assertEquals(350, allocation.size());
+        int argbCount = 0;
+        while (!allocation.isEmpty()) {
+            if (allocation.next() == argb) {
+                argbCount++;
+            }
+        }
+        assertEquals(50, argbCount);
+
+        preFiller.preFill(new WeightedItem.Builder(10, 10));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(memoryCache.getCurrentSize() > 39_000);
+        assertTrue(bitmapPool.getCurrentSize() > 39_000);
+        assertEquals(Bitmap.Config.RGB_565, bitmapPool.get(10, 10, Bitmap.Config.RGB_565).getConfig());
+    }
+
+    @Test
+    public void displayTaskShowsTheBitmapUnlessTheViewWasReused() {
+        com.nostra13.universalimageloader.core.ImageLoader engine =
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!engine.isInited()) {
+            engine.init(ImageLoaderConfiguration.createDefault(context));
+        }
+        ImageView view = new ImageView(context);
+        ImageViewAware aware = new ImageViewAware(view);
+        String first = "file:///first.png";
+        String key = MemoryCacheUtils.generateKey(first, ImageSizeUtils.defineTargetSizeForView(aware,
+                new com.nostra13.universalimageloader.core.assist.ImageSize(context.getResources().getDisplayMetrics().widthPixels,
+                        context.getResources().getDisplayMetrics().heightPixels)));
+        engine.getMemoryCache().put(key, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        engine.displayImage(first, aware);
+        key = engine.getLoadingUriForView(aware);
+
+        List<String> events = new ArrayList<>();
+        SimpleImageLoadingListener listener = new SimpleImageLoadingListener() {
+            @Override public void onLoadingComplete(String uri, View v, Bitmap bitmap) { events.add("complete " + uri); }
+            @Override public void onLoadingCancelled(String uri, View v) { events.add("cancelled " + uri); }
+        };
+        DisplayOptions options = new DisplayOptions.Builder().build();
+        Bitmap loaded = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
+        new DisplayBitmapTask(loaded, new ImageLoadingInfo(first, aware, key, options, listener), engine, LoadedFrom.NETWORK).run();
+        assertSame(loaded, ((BitmapDrawable) view.getDrawable()).getBitmap());
+        assertNull(engine.getLoadingUriForView(aware));
+
+        // The view now waits for another image: a late task for the first one is dropped.
+        Bitmap other = Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888);
+        String second = "file:///second.png";
+        engine.getMemoryCache().put(second + key.substring(first.length()), other);
+        engine.displayImage(second, aware);
+        new DisplayBitmapTask(loaded, new ImageLoadingInfo(first, aware, key, options, listener), engine, LoadedFrom.NETWORK).run();
+        assertSame(other, ((BitmapDrawable) view.getDrawable()).getBitmap());
+        assertEquals(java.util.Arrays.asList("complete " + key, "cancelled " + key), events);
+    }
+
+    @Test
+    public void fontLoaderLoadsAFontByIdOnce() throws Exception {
+        assertSame(Typeface.DEFAULT, FontLoader.INSTANCE.loadTypeface(context, ""));
+        assertSame(Typeface.DEFAULT, FontLoader.INSTANCE.loadTypeface(context, "missing"));
+
+        Path fonts = Paths.get(System.getProperty("java.io.tmpdir"));
+        Path font;
+        try (Stream<Path> found = Files.walk(fonts, 4)) {
+            font = found.filter(p -> p.toString().endsWith(".ttf") && p.toString().contains("robolectric"))
+                    .findFirst().orElseThrow(AssertionError::new);
+        }
+        File target = new File(new File(context.getFilesDir(), "fonts"), "title");
+        target.getParentFile().mkdirs();
+        Files.copy(font, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Typeface typeface = FontLoader.INSTANCE.loadTypeface(context, "title");
+        assertTrue(typeface != Typeface.DEFAULT);
+        assertSame(typeface, FontLoader.INSTANCE.loadTypeface(context, "title"));
     }
 }
