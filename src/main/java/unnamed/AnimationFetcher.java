@@ -6,7 +6,11 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 import androidx.core.util.Pair;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
 import com.airbnb.lottie.network.FileExtension;
+import com.airbnb.lottie.utils.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,7 +32,7 @@ public class AnimationFetcher {
   private final String url;
   private final FileCache cacheHelper;
 
-  public static AnimationResult<AnimationComposition> fetchAnimation(Context context, String url) {
+  public static LottieResult<LottieComposition> fetchAnimation(Context context, String url) {
     return new AnimationFetcher(context, url).fetch();
   }
 
@@ -40,7 +44,7 @@ public class AnimationFetcher {
 
   @WorkerThread
   @Nullable
-  private AnimationComposition fetchFromCache() {
+  private LottieComposition fetchFromCache() {
     Pair<FileExtension, InputStream> cached = cacheHelper.getCachedStream();
     if (cached == null) {
       return null;
@@ -49,12 +53,12 @@ public class AnimationFetcher {
     FileExtension extension = cached.first;
 
     InputStream inputStream = cached.second;
-    AnimationResult<AnimationComposition> result;
+    LottieResult<LottieComposition> result;
 
     if (extension == FileExtension.ZIP) {
-      result = AnimationParser.parseZip(new ZipInputStream(inputStream), url);
+      result = LottieCompositionFactory.fromZipStreamSync(new ZipInputStream(inputStream), url);
     } else {
-      result = AnimationParser.parseJson(inputStream, url);
+      result = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, url);
     }
 
     if (result.getValue() != null) {
@@ -65,13 +69,13 @@ public class AnimationFetcher {
   }
 
   @WorkerThread
-  public AnimationResult<AnimationComposition> fetch() {
-    AnimationComposition result = fetchFromCache();
+  public LottieResult<LottieComposition> fetch() {
+    LottieComposition result = fetchFromCache();
     if (result != null) {
-      return new AnimationResult<>(result);
+      return new LottieResult<>(result);
     }
 
-    AnimationLog.debug("Animation for " + url + " not found in cache. Fetching from network.");
+    Logger.debug("Animation for " + url + " not found in cache. Fetching from network.");
     // 从网络上 fetch Animation
     return fetchSafely();
   }
@@ -82,18 +86,18 @@ public class AnimationFetcher {
    * Note: {@link #fetch()} checks the cache before calling this.
    */
   @WorkerThread
-  private AnimationResult<AnimationComposition> fetchSafely() {
+  private LottieResult<LottieComposition> fetchSafely() {
     try {
       // 主要逻辑都在这个方法里处理
       return fetchFromNetwork();
     } catch (IOException e) {
-      return new AnimationResult<>(e);
+      return new LottieResult<>(e);
     }
   }
 
   @WorkerThread
-  private AnimationResult fetchFromNetwork() throws IOException {
-    AnimationLog.debug("Fetching " + url);
+  private LottieResult fetchFromNetwork() throws IOException {
+    Logger.debug("Fetching " + url);
     // 创建和服务端的连接
     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
     connection.setRequestMethod("GET");
@@ -103,17 +107,17 @@ public class AnimationFetcher {
       connection.connect();
       // 因为没有任何错误信息，因此这里直接读取 connection 中的内容
       if (connection.getErrorStream() == null && connection.getResponseCode() == 200) {
-        AnimationResult<AnimationComposition> result = handleResponse(connection);
+        LottieResult<LottieComposition> result = handleResponse(connection);
 
-        AnimationLog.debug("Completed fetch from network. Success: " + (result.getValue() != null));
+        Logger.debug("Completed fetch from network. Success: " + (result.getValue() != null));
         return result;
       }
 
       String error = readErrorStream(connection);
-      return new AnimationResult<>(new IllegalArgumentException("Unable to fetch " + url +
+      return new LottieResult<>(new IllegalArgumentException("Unable to fetch " + url +
           ". Failed with " + connection.getResponseCode() + "\n" + error));
     } catch (Exception e) {
-      return new AnimationResult<>(e);
+      return new LottieResult<>(e);
     } finally {
       connection.disconnect();
     }
@@ -157,10 +161,10 @@ public class AnimationFetcher {
    * 当请求成功的时候才会被调用，该方法会释放 ZIP 相关内容(if needed)，而且会解析 Json
    */
   @Nullable
-  private AnimationResult<AnimationComposition> handleResponse(HttpURLConnection connection)
+  private LottieResult<LottieComposition> handleResponse(HttpURLConnection connection)
       throws IOException {
     FileExtension extension;
-    AnimationResult<AnimationComposition> result;
+    LottieResult<LottieComposition> result;
 
     String contentType = connection.getContentType();
     if (contentType == null) {
@@ -168,16 +172,16 @@ public class AnimationFetcher {
     }
 
     if (contentType.contains("application/zip")) {
-      AnimationLog.debug("Handling zip response.");
+      Logger.debug("Handling zip response.");
       extension = FileExtension.ZIP;
       File file = cacheHelper.writeToCache(connection.getInputStream(), extension);
       // 将这个 zip 文件解析成我们所需要的 Animation 对象
-      result = AnimationParser.parseZip(new ZipInputStream(new FileInputStream(file)), url);
+      result = LottieCompositionFactory.fromZipStreamSync(new ZipInputStream(new FileInputStream(file)), url);
     } else {
-      AnimationLog.debug("Received json response.");
+      Logger.debug("Received json response.");
       extension = FileExtension.JSON;
       File file = cacheHelper.writeToCache(connection.getInputStream(), extension);
-      result = AnimationParser.parseJson(new FileInputStream(new File(file.getAbsolutePath())), url);
+      result = LottieCompositionFactory.fromJsonInputStreamSync(new FileInputStream(new File(file.getAbsolutePath())), url);
     }
 
     if (result.getValue() != null) {

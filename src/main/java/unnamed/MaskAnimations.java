@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.model.content.ShapeData;
 
 import android.graphics.Path;
 
@@ -12,8 +13,8 @@ import java.util.List;
 public class MaskAnimations {
 
     private final List<Mask> masks;
-    private final List<Keyframe<MaskShape, Path>> maskPaths;
-    private final List<Keyframe<Integer, Integer>> maskOpacities;
+    private final List<BaseKeyframeAnimation<ShapeData, Path>> maskPaths;
+    private final List<BaseKeyframeAnimation<Integer, Integer>> maskOpacities;
 
     public MaskAnimations(List<Mask> masks) {
         this.masks = masks;
@@ -29,11 +30,11 @@ public class MaskAnimations {
         return masks;
     }
 
-    public List<Keyframe<MaskShape, Path>> getMaskPaths() {
+    public List<BaseKeyframeAnimation<ShapeData, Path>> getMaskPaths() {
         return maskPaths;
     }
 
-    public List<Keyframe<Integer, Integer>> getMaskOpacities() {
+    public List<BaseKeyframeAnimation<Integer, Integer>> getMaskOpacities() {
         return maskOpacities;
     }
 }

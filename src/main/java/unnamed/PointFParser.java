@@ -16,11 +16,11 @@ public class PointFParser implements ValueParser<PointF> {
     JsonReader.Token token = reader.peek();
 
     if (token == JsonReader.Token.BEGIN_ARRAY) {
-      return PointParser.parsePoint(reader, scale);
+      return com.airbnb.lottie.parser.PointFParser.INSTANCE.parse(reader, scale);
     }
 
     if (token == JsonReader.Token.BEGIN_OBJECT) {
-      return PointParser.parsePoint(reader, scale);
+      return com.airbnb.lottie.parser.PointFParser.INSTANCE.parse(reader, scale);
     }
 
     if (token == JsonReader.Token.NUMBER) {
