@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Ticker;
 import com.google.common.annotations.Beta;
 import com.google.common.annotations.GwtCompatible;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
@@ -17,7 +18,7 @@ public abstract class Clock {
             new Clock() {
                 @Override
                 public long read() {
-                    return TimeSource.currentTime();
+                    return Ticker.systemTicker().read();
                 }
             };
 

@@ -21,7 +21,7 @@ public interface IntLongFunction<R> {
     private Adapter() {}
 
     public static <R> IntLongFunction<R> adapt(final LongMapper<? extends R> source) {
-      Checks.requireNonNull(source);
+      java.util.Objects.requireNonNull(source);
       return new IntLongFunction<R>() {
         @Override
         public R apply(final int i, final long l) {

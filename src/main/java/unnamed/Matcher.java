@@ -5,7 +5,7 @@ public interface Matcher<T> {
     class Adapters {
         private Adapters() {}
         public static <T> Matcher<T> ofPredicate(ItemPredicate<? super T> predicate) {
-            Checks.requireNonNull(predicate);
+            java.util.Objects.requireNonNull(predicate);
             return new Matcher<T>() {
                 @Override public boolean matches(int index, T item) { return predicate.test(item); }
             };

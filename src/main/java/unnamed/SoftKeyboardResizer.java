@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Build;
@@ -40,7 +41,7 @@ public class SoftKeyboardResizer {
             if (keyboardHeight > rootViewHeight / 4) {
                 if (Build.VERSION.SDK_INT >= 19) {
                     int remainingHeight = rootViewHeight - keyboardHeight;
-                    childLayoutParams.height = remainingHeight + StatusBarUtils2.getStatusBarHeight(contentView.getResources());
+                    childLayoutParams.height = remainingHeight + BarUtils.getStatusBarHeight();
                 } else {
                     childLayoutParams.height = rootViewHeight - keyboardHeight;
                 }

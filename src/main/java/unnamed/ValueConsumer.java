@@ -30,7 +30,7 @@ public interface ValueConsumer <T> {
             return new ValueConsumer<T>() {
                 @Override
                 public void accept(T value) {
-                    Checks.requireNonNull(consumer);
+                    java.util.Objects.requireNonNull(consumer);
 
                     try {
                         consumer.accept(value);
