@@ -2,7 +2,6 @@
 
 package unnamed
 
-import kotlin.InitializedLazyImpl
 import kotlin.reflect.KProperty
 
 // Inline operator function for Lazy value access
@@ -10,5 +9,5 @@ inline operator fun <T> Lazy<T>.getValue(thisRef: Any?, property: KProperty<*>):
 
 // Creates a Lazy that is already initialized with the given value.
 fun <T> lazyOf(value: T): Lazy<T> {
-    return InitializedLazyImpl(value)
+    return kotlin.lazyOf(value)
 }
