@@ -6,6 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * Adapts a {@link ResourceTranscoder} for drawables to resources of type {@code R} by converting
@@ -14,16 +16,16 @@ import com.bumptech.glide.load.DataSource;
  *
  * @param <R> The type of resource that is converted to a bitmap.
  */
-public abstract class BitmapDrawableTranscoder<R> implements ResourceTranscoder<R> {
-    private final ResourceTranscoder<Drawable> drawableTranscoder;
+public abstract class BitmapDrawableTranscoder<R> implements TransitionFactory<R> {
+    private final TransitionFactory<Drawable> drawableTranscoder;
 
-    public BitmapDrawableTranscoder(ResourceTranscoder<Drawable> drawableTranscoder) {
+    public BitmapDrawableTranscoder(TransitionFactory<Drawable> drawableTranscoder) {
         this.drawableTranscoder = drawableTranscoder;
     }
 
     @Override
-    public Resource2<R> transcode(DataSource dataSource, boolean isFirstResource) {
-        Resource2<Drawable> drawableResource = drawableTranscoder.transcode(dataSource, isFirstResource);
+    public Transition<R> build(DataSource dataSource, boolean isFirstResource) {
+        Transition<Drawable> drawableResource = drawableTranscoder.build(dataSource, isFirstResource);
         return new DrawableTarget(drawableResource);
     }
 
@@ -34,20 +36,20 @@ public abstract class BitmapDrawableTranscoder<R> implements ResourceTranscoder<
      */
     public abstract Bitmap toBitmap(R resource);
 
-    public final class DrawableTarget implements Resource2<R> {
-        private final Resource2<Drawable> delegate;
+    public final class DrawableTarget implements Transition<R> {
+        private final Transition<Drawable> delegate;
 
-        public DrawableTarget(Resource2<Drawable> delegate) {
+        public DrawableTarget(Transition<Drawable> delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public boolean onResourceReady(R resource, Resource2.ViewProvider target) {
+        public boolean transition(R resource, Transition.ViewAdapter target) {
             Resources resources = target.getView().getResources();
             Bitmap bitmap = toBitmap(resource);
             Drawable drawable = new BitmapDrawable(resources, bitmap);
 
-            return delegate.onResourceReady(drawable, target);
+            return delegate.transition(drawable, target);
         }
     }
 }

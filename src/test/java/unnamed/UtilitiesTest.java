@@ -157,6 +157,15 @@ public class UtilitiesTest {
                 drain(new ReducingIterator<Integer, Integer>(Arrays.asList(1, 2, 3).iterator(), 0, (a, b) -> a + b)));
         assertEquals(Arrays.asList("a1", "b2"), drain(new ZipIterator<String, Integer, String>(
                 Arrays.asList("a", "b", "c").iterator(), Arrays.asList(1, 2).iterator(), (s, i) -> s + i)));
+
+        // FlatMapIterator walks each inner stream in turn and closes it once used up.
+        List<String> closed = new ArrayList<>();
+        Mapper<String, CloseableStream<String>> split = word -> new CloseableStream<String>() {
+            @Override public Iterator<String> iterator() { return Arrays.asList(word.split("")).iterator(); }
+            @Override public void close() { closed.add(word); }
+        };
+        assertEquals(Arrays.asList("a", "b", "c"), drain(new FlatMapIterator<>(Arrays.asList("ab", "c").iterator(), split)));
+        assertEquals(Arrays.asList("ab", "c"), closed);
     }
 
     @Test
