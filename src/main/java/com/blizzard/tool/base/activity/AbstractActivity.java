@@ -1,0 +1,44 @@
+package com.blizzard.tool.base.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * A page whose views come from a view binding: on create it inflates the binding, shows its
+ * root, then calls initView(), initObservers() and initData() in that order.
+ */
+public abstract class AbstractActivity<VB extends ViewBinding> extends AppCompatActivity {
+    protected VB binding;
+
+    @NonNull
+    protected abstract VB inflateBinding(@NonNull LayoutInflater inflater);
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = inflateBinding(getLayoutInflater());
+        setContentView(binding.getRoot());
+        initView();
+        initObservers();
+        initData();
+    }
+
+    protected void initView() {
+    }
+
+    protected void initObservers() {
+    }
+
+    protected void initData() {
+    }
+
+    public Activity getContext() {
+        return this;
+    }
+}
