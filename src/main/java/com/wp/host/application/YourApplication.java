@@ -3,6 +3,7 @@ package com.wp.host.application;
 import android.app.Application;
 
 import unnamed.ARouterInitializer;
+import unnamed.ActivityLifecycleTracker2;
 
 public class YourApplication extends Application {
     private static YourApplication instance;
@@ -16,5 +17,6 @@ public class YourApplication extends Application {
         super.onCreate();
         instance = this;
         new ARouterInitializer(this).onInit();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker2(null));
     }
 }
