@@ -362,7 +362,7 @@ class FakeUnityPreviewActivity : AbstractActivity<FakeActivityUnityPreviewBindin
 
     private fun openAlbum() {
         // The chosen file path is not returned to this method. It arrives through the "filePath"
-        // event observed in observeViewModels, which then starts the crop.
+        // event observed in initObservers, which then starts the crop.
         ARouter.getInstance()
             .build("/fake/album") // 相册路径
             .withInt("albumType", 2)
@@ -397,7 +397,7 @@ class FakeUnityPreviewActivity : AbstractActivity<FakeActivityUnityPreviewBindin
             .show()
     }
 
-    override fun observeViewModels() {
+    override fun initObservers() {
         WallpaperEvents.channel<Boolean>("EVENT_WALLPAPER_SET_SUCCESS")
             .observe(this) {
                 ThreadUtils3.runOnMainThread(Runnable{

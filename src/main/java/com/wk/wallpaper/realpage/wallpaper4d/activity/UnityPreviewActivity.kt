@@ -440,7 +440,7 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(), Cu
             .navigation()
     }
 
-    override fun initViews() {
+    override fun initView() {
         StatusBarUtils.setLightStatusBar(this, false)
         playerView = UnityPlayerView(this)
         initRecyclerView()
