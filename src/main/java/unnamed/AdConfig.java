@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * 广告配置，通过 {@link Builder} 构建。
- * 部分 ID 的 getter 会优先使用 {@link AdSourceIdManager} 中按广告源配置的值。
+ * 部分 ID 的 getter 会优先使用 {@link AdSourceConfigCache} 中按广告源配置的值。
  */
 public class AdConfig {
 
@@ -346,7 +346,7 @@ public class AdConfig {
         if (valueType == -1) {
             return defaultValue;
         }
-        Map<String, AdSourceIDConfig> configs = AdSourceIdManager.getInstance().getAdSourceIdConfigs();
+        Map<String, AdSourceIDConfig> configs = AdSourceConfigCache.getInstance().getConfigs();
         String key = sourceName.toUpperCase();
         if (configs.containsKey(key)) {
             AdSourceIDConfig config = configs.get(key);

@@ -30,7 +30,7 @@ class AdWrapper : AdStateListener {
         prefs = AdPrefs(context, StringDecoder.decode(""))
         shakeDetector = ShakeDetector.create(context, this)
         this.listener = listener
-        adHandler = XYAdHandler(context, request, dj, object : AdListener2 {
+        adHandler = XYAdHandler(context, request, dj, object : AdListener2() {
             override fun onAdShowFailed(error: AdError2?) {
                 if (error != null) {
                     StringDecoder.decode("") + error.errorMessage()

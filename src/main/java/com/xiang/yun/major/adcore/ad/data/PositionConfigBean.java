@@ -1,0 +1,68 @@
+package com.xiang.yun.major.adcore.ad.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The config of one ad position: its sources in waterfall order (each a network's slot with its
+ * ad type and ecpm), the floor price, the load timeout, and whether loaded ads may be cached.
+ */
+public class PositionConfigBean {
+    private String adPosId;
+    private int adPositionType;
+    private String stgId;
+    private String adPoolId;
+    private boolean enableCache;
+    private double floorPrice;
+    private long timeout = 5000;
+    private boolean configFromCache;
+    private List<PositionConfigItem> adConfig = new ArrayList<>();
+
+    public String getAdPosId() { return adPosId; }
+    public void setAdPosId(String adPosId) { this.adPosId = adPosId; }
+    public int getAdPositionType() { return adPositionType; }
+    public void setAdPositionType(int adPositionType) { this.adPositionType = adPositionType; }
+    public String getStgId() { return stgId; }
+    public void setStgId(String stgId) { this.stgId = stgId; }
+    public String getAdPoolId() { return adPoolId; }
+    public void setAdPoolId(String adPoolId) { this.adPoolId = adPoolId; }
+    public boolean isEnableCache() { return enableCache; }
+    public void setEnableCache(boolean enableCache) { this.enableCache = enableCache; }
+    public double getFloorPrice() { return floorPrice; }
+    public void setFloorPrice(double floorPrice) { this.floorPrice = floorPrice; }
+    public long getTimeout() { return timeout; }
+    public void setTimeout(long timeout) { this.timeout = timeout; }
+    public boolean isConfigFromCache() { return configFromCache; }
+    public void setConfigFromCache(boolean configFromCache) { this.configFromCache = configFromCache; }
+    public List<PositionConfigItem> getAdConfig() { return adConfig; }
+    public void setAdConfig(List<PositionConfigItem> adConfig) { this.adConfig = adConfig; }
+
+    /** One source of a position: a network (platform) slot. */
+    public static class PositionConfigItem {
+        private String adId;
+        private String adPlatform;
+        private int adType;
+        private int adStyle;
+        private double ecpmPrice;
+        private int priority;
+        private int weight;
+        private boolean bidding;
+
+        public String getAdId() { return adId; }
+        public void setAdId(String adId) { this.adId = adId; }
+        public String getAdPlatform() { return adPlatform; }
+        public void setAdPlatform(String adPlatform) { this.adPlatform = adPlatform; }
+        public int getAdType() { return adType; }
+        public void setAdType(int adType) { this.adType = adType; }
+        public int getAdStyle() { return adStyle; }
+        public void setAdStyle(int adStyle) { this.adStyle = adStyle; }
+        public double getEcpmPrice() { return ecpmPrice; }
+        public void setEcpmPrice(double ecpmPrice) { this.ecpmPrice = ecpmPrice; }
+        public int getPriority() { return priority; }
+        public void setPriority(int priority) { this.priority = priority; }
+        public int getWeight() { return weight; }
+        public void setWeight(int weight) { this.weight = weight; }
+        public boolean isBidding() { return bidding; }
+        public void setBidding(boolean bidding) { this.bidding = bidding; }
+    }
+}

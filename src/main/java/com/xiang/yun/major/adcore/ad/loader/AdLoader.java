@@ -1,0 +1,234 @@
+package com.xiang.yun.major.adcore.ad.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.xiang.yun.major.adcore.ad.data.PositionConfigBean;
+import com.xiang.yun.major.adcore.core.XYAdHandler;
+import com.xiang.yun.major.adcore.global.AdSourceType;
+
+import unnamed.AdContext;
+import unnamed.AdError2;
+import unnamed.AdFailListener;
+import unnamed.AdInfo2;
+import unnamed.AdInfo4;
+import unnamed.AdListener;
+
+/**
+ * One source of a position: loads one ad from its network (the adapter does the network's part in
+ * {@link #requestAd()} and {@link #showAd(Activity)}) and reports to its listener.
+ */
+public abstract class AdLoader implements AdInfo4 {
+    /** An ad loaded longer ago than this is stale and not shown. */
+    public static final long EXPIRE_MS = 30 * 60 * 1000L;
+
+    protected Context context;
+    protected AdContext adContext;
+    protected PositionConfigBean.PositionConfigItem positionConfigItem;
+    protected AdListener adListener;
+    protected AdInfo2 adInfo;
+    protected String codeId;
+
+    public boolean loadFinished;
+    public boolean loadSucceeded;
+    public boolean consumed;
+    public boolean dispatched;
+    public boolean shown;
+    protected double ecpm;
+    protected long loadedAt;
+    protected String failReason;
+
+    private XYAdHandler handler;
+    private AdLoader next;
+    private AdLoader previous;
+    private int index;
+
+    public AdLoader(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem positionConfigItem,
+                    AdListener adListener, AdInfo2 adInfo, String codeId) {
+        this.context = context;
+        this.adContext = adContext;
+        this.positionConfigItem = positionConfigItem;
+        this.adListener = adListener;
+        this.adInfo = adInfo;
+        this.codeId = codeId;
+        if (positionConfigItem != null) {
+            this.ecpm = positionConfigItem.getEcpmPrice();
+        }
+    }
+
+    /** Asks the network for the ad; the adapter then calls {@link #loadSucceed()} or {@link #loadFailed(int, String)}. */
+    protected abstract void requestAd();
+
+    /** Shows the loaded ad. */
+    protected abstract void showAd(Activity activity);
+
+    public abstract AdSourceType getAdSourceType();
+
+    public void load() {
+        loadFinished = false;
+        loadSucceeded = false;
+        if (TextUtils.isEmpty(codeId)) {
+            loadFailed(-1, "empty slot id");
+            return;
+        }
+        try {
+            requestAd();
+        } catch (Throwable e) {
+            loadFailed(-1, String.valueOf(e.getMessage()));
+        }
+    }
+
+    public void loadSucceed() {
+        loadFinished = true;
+        loadSucceeded = true;
+        loadedAt = System.currentTimeMillis();
+        if (adListener != null) {
+            adListener.onAdLoaded();
+        }
+    }
+
+    public void loadFailed(int code, String msg) {
+        loadFinished = true;
+        loadSucceeded = false;
+        failReason = code + ":" + msg;
+        if (adListener instanceof AdFailListener) {
+            ((AdFailListener) adListener).onAdError(new AdError2(code, msg));
+        } else if (adListener != null) {
+            adListener.onAdFailed(failReason);
+        }
+    }
+
+    public void show(Activity activity, int sourceFrom) {
+        consumed = true;
+        showAd(activity);
+    }
+
+    public void destroy() {
+        adListener = null;
+    }
+
+    public boolean isExpired() {
+        return loadSucceeded && System.currentTimeMillis() - loadedAt > EXPIRE_MS;
+    }
+
+    /** Loaded, not shown yet and not stale. */
+    public boolean isReady() {
+        return loadSucceeded && !consumed && !isExpired();
+    }
+
+    public AdSourceType sourceType() {
+        return getAdSourceType();
+    }
+
+    public AdInfo4 oooOoo00() {
+        return this;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    public AdContext getSource() {
+        return adContext;
+    }
+
+    @Override
+    public String getAdSource() {
+        return adContext == null ? null : adContext.getSourceType();
+    }
+
+    public String getSourceType() {
+        return getAdSource();
+    }
+
+    @Override
+    public double getPrice() {
+        return ecpm;
+    }
+
+    public double getEcpm() {
+        return ecpm;
+    }
+
+    public void setEcpm(double ecpm) {
+        this.ecpm = ecpm;
+    }
+
+    @Override
+    public String getAdId() {
+        return codeId;
+    }
+
+    public String getPositionId() {
+        return codeId;
+    }
+
+    public int getAdType() {
+        return positionConfigItem == null ? -1 : positionConfigItem.getAdType();
+    }
+
+    public int getAdStyle() {
+        return positionConfigItem == null ? 0 : positionConfigItem.getAdStyle();
+    }
+
+    public int getOrder() {
+        return positionConfigItem == null ? 0 : positionConfigItem.getPriority();
+    }
+
+    public int getWeight() {
+        return positionConfigItem == null ? 0 : positionConfigItem.getWeight();
+    }
+
+    public PositionConfigBean.PositionConfigItem getConfigBean() {
+        return positionConfigItem;
+    }
+
+    public String getFailReason() {
+        return failReason;
+    }
+
+    public void setFailReason(String failReason) {
+        this.failReason = failReason;
+    }
+
+    public long getLoadedAt() {
+        return loadedAt;
+    }
+
+    public XYAdHandler getHandler() {
+        return handler;
+    }
+
+    public void setHandler(XYAdHandler handler) {
+        this.handler = handler;
+    }
+
+    public AdLoader getNext() {
+        return next;
+    }
+
+    public void setNext(AdLoader next) {
+        this.next = next;
+    }
+
+    public AdLoader getPrevious() {
+        return previous;
+    }
+
+    public void setPrevious(AdLoader previous) {
+        this.previous = previous;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * A native ad's content (title, text, images, button) as a render lays it out, over the network's
+ * own ad object; the render registers its views so that clicks and shows reach the listener.
+ */
+public abstract class AdContentWrapper<T> {
+    protected final T ad;
+    protected final AdListener adListener;
+    protected List<String> imageUrls;
+
+    public AdContentWrapper(T ad, AdListener adListener) {
+        this.ad = ad;
+        this.adListener = adListener;
+    }
+
+    public abstract String getTitle();
+
+    public abstract String getDescription();
+
+    public abstract String getButtonText();
+
+    public abstract String getIconUrl();
+
+    public abstract List<String> getImageUrls();
+
+    public abstract String getSource();
+
+    public abstract String getMediaExtra();
+
+    public abstract View getAdView();
+
+    public abstract boolean isAppDownload();
+
+    public abstract String getAdLabel();
+
+    public abstract int getAdTagResId();
+
+    public abstract void registerInteraction(ViewGroup container, List<View> views);
+
+    public abstract void registerSingleView(ViewGroup container, View view);
+
+    public abstract void destroy();
+
+    public void reportClick() {
+        if (adListener != null) {
+            adListener.onAdClicked();
+        }
+    }
+
+    public void reportShow() {
+        if (adListener != null) {
+            adListener.onAdShowed();
+        }
+    }
+}

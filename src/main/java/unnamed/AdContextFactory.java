@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The ad platforms the app carries, by the platform name a config gives; each is made once and
+ * its SDK started on first use.
+ */
+public class AdContextFactory {
+    private static final Map<String, Class<? extends AdContext>> classes = new HashMap<>();
+    private static final Map<String, AdContext> instances = new HashMap<>();
+
+    public static void register(String alias, Class<? extends AdContext> clazz) {
+        classes.put(alias.toUpperCase(), clazz);
+    }
+
+    /** A new platform object for the alias, or null when the app carries no such platform. */
+    public static AdContext create(String alias) {
+        Class<? extends AdContext> clazz = alias == null ? null : classes.get(alias.toUpperCase());
+        if (clazz == null) {
+            return null;
+        }
+        try {
+            return clazz.newInstance();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The started platform for the alias, made on first use. */
+    public static synchronized AdContext get(String alias) {
+        if (alias == null) {
+            return null;
+        }
+        String key = alias.toUpperCase();
+        AdContext ctx = instances.get(key);
+        if (ctx == null) {
+            ctx = create(alias);
+            if (ctx == null) {
+                return null;
+            }
+            instances.put(key, ctx);
+        }
+        if (!ctx.isReady() && AppSdk.getApplicationContext() != null) {
+            ctx.init(AppSdk.getApplicationContext(), AppSdk.getConfig());
+        }
+        return ctx;
+    }
+}

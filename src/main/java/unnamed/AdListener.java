@@ -1,0 +1,17 @@
+package unnamed;
+
+/** What an ad reports to whoever asked for it: load, show, click, close, video and reward events. */
+public interface AdListener {
+    default void onAdLoaded() {}
+    default void onAdFailed(String msg) {}
+    default void onAdShowed() {}
+    default void onAdShowFailed() {}
+    default void onAdShowFailed(AdError2 error) { onAdShowFailed(); }
+    default void onAdClicked() {}
+    default void onAdClosed() {}
+    default void onAdExposure() {}
+    default void onSkippedVideo() {}
+    default void onVideoFinish() {}
+    default void onRewardFinish() {}
+    default void onStimulateSuccess() {}
+}

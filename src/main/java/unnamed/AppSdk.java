@@ -1,0 +1,143 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.provider.Settings;
+import android.util.Log;
+
+import com.blankj.utilcode.util.ActivityUtils;
+
+import org.json.JSONObject;
+
+/**
+ * The ad SDK's entry: holds the application and the AdConfig given by AppInitializer, starts the
+ * ad layer (platforms, config), and answers the app-wide questions the ad code asks.
+ */
+public class AppSdk {
+    private static final String TAG = "AppSdk";
+    private static final AppSdk INSTANCE = new AppSdk();
+    private static Application application;
+    private static AdConfig config;
+    private static boolean initialized;
+    private static final SdkParams sdkParams = new SdkParams();
+
+    /** Called back with a result. */
+    public interface ResultCallback {
+    }
+
+    /** Device parameters the SDK learns while running. */
+    public static class SdkParams {
+        private String oaid;
+
+        public String getOaid() {
+            return oaid;
+        }
+    }
+
+    public static AppSdk getInstance() {
+        return INSTANCE;
+    }
+
+    /** Starts the ad layer in the main process: the platforms and the position configs. */
+    public static void initApp(Application app, AdConfig adConfig) {
+        initMainSdk(app, adConfig);
+    }
+
+    /** Starts what every process needs: the application and the config. */
+    public static void initMainSdk(Application app, AdConfig adConfig) {
+        application = app;
+        config = adConfig;
+        initialized = true;
+        AdSourceConfigCache.initialize();
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static AdConfig getConfig() {
+        return config;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getApplicationContext() {
+        return application;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static Activity getTopActivity() {
+        return ActivityUtils.getTopActivity();
+    }
+
+    public static boolean isDebug() {
+        return config != null && config.isDebugEnabled();
+    }
+
+    public boolean isDebugMode() {
+        return isDebug();
+    }
+
+    public static String getChannel() {
+        return config == null ? null : config.getChannel();
+    }
+
+    public static String getAppVersion() {
+        if (config != null && config.getVersionName() != null) {
+            return config.getVersionName();
+        }
+        try {
+            PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
+            return info.versionName;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getConfigString() {
+        return config == null ? null : String.valueOf(config.getAdStrategyKey());
+    }
+
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getUniqueId(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static boolean isMainProcess(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null || am.getRunningAppProcesses() == null) {
+            return true;
+        }
+        int pid = android.os.Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.pid == pid) {
+                return context.getPackageName().equals(info.processName);
+            }
+        }
+        return true;
+    }
+
+    /** Takes the device's OAID once it is known. */
+    public static void withExtra(String oaid) {
+        sdkParams.oaid = oaid;
+    }
+
+    public static SdkParams getSdkParams() {
+        return sdkParams;
+    }
+
+    public static void reportEvent(String event, JSONObject params) {
+        Log.d(TAG, event + " " + params);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The app's global listener class named in the config. */
+public interface ListenerBase {
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The start-up ad limit: a remote switch and, stored as JSON, the limit settings (whitelisted
+ * positions, daily show count...). Nothing is stored until the remote config gives it.
+ */
+public class StartupHelper {
+    private static AdPrefs prefs() {
+        return new AdPrefs(AppSdk.getApplicationContext(), StringDecoder.decode(""));
+    }
+
+    public static boolean isEnabled() {
+        return !TextUtils.isEmpty(getStoredValue(AppSdk.getApplicationContext()));
+    }
+
+    public static String getStoredValue(android.content.Context context) {
+        String value = prefs().getString(StringDecoder.decode(""));
+        return value == null ? "" : value;
+    }
+
+    public static void setStoredValue(String json) {
+        prefs().putString(StringDecoder.decode(""), json);
+    }
+
+    /** Today's date, the key under which the day's show count is kept. */
+    public static String currentTimeStamp() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
+    /** Whether the position is one of the limited positions the stored settings list. */
+    public static boolean isWhitelisted(String position) {
+        try {
+            JSONArray list = new JSONObject(getStoredValue(null)).optJSONArray(StringDecoder.decode(""));
+            if (list == null) {
+                return false;
+            }
+            for (int i = 0; i < list.length(); i++) {
+                if (list.optString(i).equals(position)) {
+                    return true;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The third-party statistics class the config names. */
+public interface StatisticsDelegate {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told of a success. */
+public interface SuccessCallback<T> {
+    void onSuccess(T result);
+}
