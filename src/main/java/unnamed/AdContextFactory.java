@@ -11,6 +11,10 @@ public class AdContextFactory {
     private static final Map<String, Class<? extends AdContext>> classes = new HashMap<>();
     private static final Map<String, AdContext> instances = new HashMap<>();
 
+    static {
+        register(com.xiang.yun.major.adunit.baiducore.BaiduSource.NAME, com.xiang.yun.major.adunit.baiducore.BaiduSource.class);
+    }
+
     public static void register(String alias, Class<? extends AdContext> clazz) {
         classes.put(alias.toUpperCase(), clazz);
     }

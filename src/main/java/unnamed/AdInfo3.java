@@ -17,7 +17,7 @@ public class AdInfo3 {
     public AdInfo3(AdLoader adLoader) {
         this.price = adLoader.getPrice();
         this.adId = adLoader.getAdId();
-        this.adSource = adLoader.getAdSource();
+        this.adSource = adLoader.getSourceType();
         if (adLoader.isFirstType()) {
             this.adType = TYPE_FIRST;
         } else if (adLoader.isSecondType()) {

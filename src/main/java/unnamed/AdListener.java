@@ -14,4 +14,7 @@ public interface AdListener {
     default void onVideoFinish() {}
     default void onRewardFinish() {}
     default void onStimulateSuccess() {}
+    default void onVideoFinished() { onVideoFinish(); }
+    default void onVideoClosed() {}
+    default void onRewardVerified() { onRewardFinish(); }
 }

@@ -475,7 +475,7 @@ public class XYAdHandler {
     }
 
     public String o0OoOOo() {
-        return loaded == null ? null : loaded.getAdSource();
+        return loaded == null ? null : loaded.getSourceType();
     }
 
     public String ooOOOooo() {

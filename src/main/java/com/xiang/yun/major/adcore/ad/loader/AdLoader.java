@@ -19,7 +19,7 @@ import unnamed.AdListener;
  * One source of a position: loads one ad from its network (the adapter does the network's part in
  * {@link #requestAd()} and {@link #showAd(Activity)}) and reports to its listener.
  */
-public abstract class AdLoader implements AdInfo4 {
+public abstract class AdLoader {
     /** An ad loaded longer ago than this is stale and not shown. */
     public static final long EXPIRE_MS = 30 * 60 * 1000L;
 
@@ -121,8 +121,27 @@ public abstract class AdLoader implements AdInfo4 {
         return getAdSourceType();
     }
 
+    /** What is known of the loaded ad, at this moment. */
     public AdInfo4 oooOoo00() {
-        return this;
+        final double price = getPrice();
+        final String adId = getAdId();
+        final String source = getSourceType();
+        return new AdInfo4() {
+            @Override
+            public double getPrice() {
+                return price;
+            }
+
+            @Override
+            public String getAdId() {
+                return adId;
+            }
+
+            @Override
+            public String getAdSource() {
+                return source;
+            }
+        };
     }
 
     public void setAdListener(AdListener adListener) {
@@ -137,16 +156,14 @@ public abstract class AdLoader implements AdInfo4 {
         return adContext;
     }
 
-    @Override
-    public String getAdSource() {
-        return adContext == null ? null : adContext.getSourceType();
+    public AdContext getAdSource() {
+        return adContext;
     }
 
     public String getSourceType() {
-        return getAdSource();
+        return adContext == null ? null : adContext.getSourceType();
     }
 
-    @Override
     public double getPrice() {
         return ecpm;
     }
@@ -159,7 +176,6 @@ public abstract class AdLoader implements AdInfo4 {
         this.ecpm = ecpm;
     }
 
-    @Override
     public String getAdId() {
         return codeId;
     }
