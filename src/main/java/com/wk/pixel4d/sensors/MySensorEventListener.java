@@ -2,6 +2,7 @@ package com.wk.pixel4d.sensors;
 
 import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
@@ -13,6 +14,11 @@ import java.util.List;
  * as a tilt offset that moves its layers.
  */
 public abstract class MySensorEventListener implements SensorEventListener {
+
+    /** Told the tilt offset (see {@link #getOffset()}) after each sensor event. */
+    public interface OffsetListener {
+        void onOffsetChanged(float x, float y);
+    }
 
     public enum TYPE {
         ACCELEROMETER,
@@ -31,16 +37,37 @@ public abstract class MySensorEventListener implements SensorEventListener {
         this.type = type;
     }
 
-    public void register() {
+    private OffsetListener offsetListener;
+
+    private final SensorEventListener dispatcher = new SensorEventListener() {
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            MySensorEventListener.this.onSensorChanged(event);
+            if (offsetListener != null) {
+                float[] offset = getOffset();
+                offsetListener.onOffsetChanged(offset[0], offset[1]);
+            }
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+            MySensorEventListener.this.onAccuracyChanged(sensor, accuracy);
+        }
+    };
+
+    /** Listens to the sensors; the listener is told the offset after each event. */
+    public void register(OffsetListener listener) {
+        offsetListener = listener;
         for (Sensor sensor : sensors) {
             if (sensor != null) {
-                sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
+                sensorManager.registerListener(dispatcher, sensor, SensorManager.SENSOR_DELAY_GAME);
             }
         }
     }
 
     public void unregister() {
-        sensorManager.unregisterListener(this);
+        sensorManager.unregisterListener(dispatcher);
+        offsetListener = null;
     }
 
     @Override

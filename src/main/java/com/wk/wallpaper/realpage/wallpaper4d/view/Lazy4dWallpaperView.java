@@ -2,23 +2,30 @@ package com.wk.wallpaper.realpage.wallpaper4d.view;
 
 import android.content.Context;
 import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import unnamed.AccelerometerListener;
+import unnamed.ScreenRenderer;
 import unnamed.SensorSupport;
+import unnamed.VideoPlayer;
 
 /**
- * One page of the 4D wallpaper preview: the wallpaper's video drawn by the GL renderer, its layers
- * moved by the device's tilt.
+ * One page of the 4D wallpaper preview: the wallpaper's video drawn by the GL renderer, moved by the
+ * device's tilt where the device has an accelerometer.
  */
 public class Lazy4dWallpaperView extends FrameLayout {
 
     private final SensorManager sensorManager;
     private final boolean tiltSupported;
+    private final GLSurfaceView glView;
+    private final ScreenRenderer renderer;
+    private VideoPlayer player;
     private AccelerometerListener tiltListener;
     private boolean started;
 
@@ -30,22 +37,58 @@ public class Lazy4dWallpaperView extends FrameLayout {
         super(context, attrs);
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         tiltSupported = new SensorSupport(sensorManager).isAccelerometerSupported();
+        renderer = new ScreenRenderer(context);
+        glView = new GLSurfaceView(context);
+        glView.setEGLContextClientVersion(2);
+        glView.setRenderer(renderer);
+        addView(glView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Starts the wallpaper: the tilt listener (where the device has the sensor). */
+    ScreenRenderer getRenderer() {
+        return renderer;
+    }
+
+    /** Plays the 4D wallpaper's video through the renderer. */
+    public void setSource(String url) {
+        if (player != null) {
+            player.release2();
+        }
+        player = new VideoPlayer();
+        player.setVideoSizeListener((width, height) -> renderer.onViewSizeChanged(width, height, 0));
+        renderer.onSurfaceReady(player);
+        player.setDataSource(url);
+        if (started) {
+            player.prepare();
+        }
+    }
+
+    /** Starts the wallpaper: the video and the tilt listener (where the device has the sensor). */
     public void startWallpaper() {
         if (started) {
             return;
         }
         started = true;
+        renderer.setPaused(false);
+        glView.onResume();
+        if (player != null) {
+            player.prepare();
+        }
         if (tiltSupported) {
             tiltListener = new AccelerometerListener(sensorManager, getContext());
-            tiltListener.register();
+            tiltListener.register((x, y) -> glView.queueEvent(() -> renderer.setPan(x, y)));
         }
     }
 
     public void stopWallpaper() {
+        if (!started) {
+            return;
+        }
         started = false;
+        renderer.setPaused(true);
+        glView.onPause();
+        if (player != null) {
+            player.stop2();
+        }
         if (tiltListener != null) {
             tiltListener.unregister();
             tiltListener = null;
@@ -57,8 +100,25 @@ public class Lazy4dWallpaperView extends FrameLayout {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        renderer.onContentSizeChanged(w, h);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        renderer.onTouch(event);
+        return true;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        glView.queueEvent(renderer::release);
         stopWallpaper();
+        if (player != null) {
+            player.release2();
+            player = null;
+        }
         super.onDetachedFromWindow();
     }
 }
