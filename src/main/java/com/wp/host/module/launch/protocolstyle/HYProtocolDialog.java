@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.wp.host.R;
 
 import unnamed.AppSignatureReader;
-import unnamed.ExternalLauncher;
+import unnamed.PolicyPageLauncher;
 import unnamed.PageNavigator;
 import unnamed.StringDecoder;
 
@@ -64,7 +64,7 @@ public class HYProtocolDialog extends ProtocolDialog {
                     public void onClick(@NonNull View view) {
                         String signatures = AppSignatureReader.readSignature(Utils.getApp());
                         if (signatures.equals(StringDecoder.decode(""))) {
-                            ExternalLauncher.openBrowser(textView.getContext());
+                            PolicyPageLauncher.openUserAgreement(textView.getContext());
                         } else {
                             PageNavigator.open(getContext(), StringDecoder.decode(""), false);
                         }
@@ -87,7 +87,7 @@ public class HYProtocolDialog extends ProtocolDialog {
                             public void onClick(@NonNull View view) {
                                 String signatures = AppSignatureReader.readSignature(Utils.getApp());
                                 if (signatures.equals(StringDecoder.decode(""))) {
-                                    ExternalLauncher.openMarket(view.getContext());
+                                    PolicyPageLauncher.openPrivacyPolicy(view.getContext());
                                 } else {
                                     PageNavigator.open(getContext(), StringDecoder.decode(""), false);
                                 }

@@ -20,7 +20,7 @@ import com.wp.host.R;
 
 import unnamed.AppSignatureReader;
 import unnamed.PageNavigator;
-import unnamed.ProtocolPageLauncher;
+import unnamed.PolicyPageLauncher;
 import unnamed.StringDecoder;
 
 public class HZXProtocolDialog extends ProtocolDialog {
@@ -95,7 +95,7 @@ public class HZXProtocolDialog extends ProtocolDialog {
                     @SensorsDataInstrumented
                     public void onClick(@NonNull View widget) {
                         if (AppSignatureReader.readSignature(Utils.getApp()).equals(StringDecoder.decode(""))) {
-                            ProtocolPageLauncher.openPrimaryProtocol(textView.getContext());
+                            PolicyPageLauncher.openUserAgreement(textView.getContext());
                         } else {
                             PageNavigator.navigate(getContext(), StringDecoder.decode(""), false);
                         }
@@ -117,7 +117,7 @@ public class HZXProtocolDialog extends ProtocolDialog {
                             @SensorsDataInstrumented
                             public void onClick(@NonNull View widget) {
                                 if (AppSignatureReader.readSignature(Utils.getApp()).equals(StringDecoder.decode(""))) {
-                                    ProtocolPageLauncher.openSecondaryProtocol(widget.getContext());
+                                    PolicyPageLauncher.openPrivacyPolicy(widget.getContext());
                                 } else {
                                     PageNavigator.navigate(getContext(), StringDecoder.decode(""), false);
                                 }

@@ -19,7 +19,7 @@ import com.wp.host.R;
 
 import unnamed.AppSignatureReader;
 import unnamed.PageNavigator;
-import unnamed.ProtocolPageLauncher;
+import unnamed.PolicyPageLauncher;
 import unnamed.StringDecoder;
 
 public class LongLongProtocolDialog extends ProtocolDialog {
@@ -78,7 +78,7 @@ public class LongLongProtocolDialog extends ProtocolDialog {
                     @SensorsDataInstrumented
                     public void onClick(@NonNull View widget) {
                         if (AppSignatureReader.readSignature(Utils.getApp()).equals(StringDecoder.decode(""))) {
-                            ProtocolPageLauncher.openPrimaryProtocol(textView.getContext());
+                            PolicyPageLauncher.openUserAgreement(textView.getContext());
                         } else {
                             PageNavigator.navigate(getContext(), StringDecoder.decode(""), false);
                         }
@@ -100,7 +100,7 @@ public class LongLongProtocolDialog extends ProtocolDialog {
                             @SensorsDataInstrumented
                             public void onClick(@NonNull View widget) {
                                 if (AppSignatureReader.readSignature(Utils.getApp()).equals(StringDecoder.decode(""))) {
-                                    ProtocolPageLauncher.openSecondaryProtocol(widget.getContext());
+                                    PolicyPageLauncher.openPrivacyPolicy(widget.getContext());
                                 } else {
                                     PageNavigator.navigate(getContext(), StringDecoder.decode(""), false);
                                 }

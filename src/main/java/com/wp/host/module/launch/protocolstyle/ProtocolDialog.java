@@ -31,7 +31,7 @@ public abstract class ProtocolDialog extends AnimationDialog {
         } else if (StringDecoder.decode("").equals(StringDecoder.decode(""))) {
             return new HYProtocolDialog(context);
         } else if (StringDecoder.decode("").equals(StringDecoder.decode(""))) {
-            return new ZhenzhenProtocolDialog(context);
+            return new HZXProtocolDialog(context);
         } else if (StringDecoder.decode("").equals(StringDecoder.decode(""))) {
             return new LongLongProtocolDialog(context);
         } else if (StringDecoder.decode("").equals(StringDecoder.decode(""))) {

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.wp.host.R;
 
-import unnamed.AgreementLauncher;
+import unnamed.PolicyPageLauncher;
 import unnamed.AppSignatureReader;
 import unnamed.PageNavigator;
 import unnamed.StringDecoder;
@@ -82,7 +82,7 @@ public class ShuHongProtocolDialog extends ProtocolDialog {
                     public void onClick(@NonNull View widget) {
                         String signature = AppSignatureReader.readSignature(Utils.getApp());
                         if (signature.equals(StringDecoder.decode(""))) {
-                            AgreementLauncher.openUserAgreement(textView.getContext());
+                            PolicyPageLauncher.openUserAgreement(textView.getContext());
                         } else {
                             PageNavigator.openPage(getContext(), StringDecoder.decode(""), false);
                         }
@@ -105,7 +105,7 @@ public class ShuHongProtocolDialog extends ProtocolDialog {
                             public void onClick(@NonNull View widget) {
                                 String signature = AppSignatureReader.readSignature(Utils.getApp());
                                 if (signature.equals(StringDecoder.decode(""))) {
-                                    AgreementLauncher.openPrivacyPolicy(widget.getContext());
+                                    PolicyPageLauncher.openPrivacyPolicy(widget.getContext());
                                 } else {
                                     PageNavigator.openPage(getContext(), StringDecoder.decode(""), false);
                                 }
