@@ -4,14 +4,14 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
-/** Converts beans of one class into another with the same fields, through their JSON. */
+/** Copies an object (or each object of a list) into another class by its same-named fields. */
 public class ListConverter {
 
-    public static <T> List<T> convert(List<?> list, Class<T> clazz) {
-        return JSON.parseArray(JSON.toJSONString(list), clazz);
+    public static <T> T convert(Object source, Class<T> type) {
+        return JSON.parseObject(JSON.toJSONString(source), type);
     }
 
-    public static <T> T convert(Object bean, Class<T> clazz) {
-        return JSON.parseObject(JSON.toJSONString(bean), clazz);
+    public static <T> List<T> convert(List<?> source, Class<T> type) {
+        return JSON.parseArray(JSON.toJSONString(source), type);
     }
 }
