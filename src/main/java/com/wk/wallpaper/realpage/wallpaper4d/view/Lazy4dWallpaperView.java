@@ -1,5 +1,6 @@
 package com.wk.wallpaper.realpage.wallpaper4d.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
@@ -9,6 +10,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import com.wk.wallpaper.bean.Preview4dData;
 
 import unnamed.AccelerometerListener;
 import unnamed.ScreenRenderer;
@@ -28,6 +31,7 @@ public class Lazy4dWallpaperView extends FrameLayout {
     private VideoPlayer player;
     private AccelerometerListener tiltListener;
     private boolean started;
+    private Preview4dData previewData;
 
     public Lazy4dWallpaperView(@NonNull Context context) {
         this(context, null);
@@ -60,6 +64,22 @@ public class Lazy4dWallpaperView extends FrameLayout {
         if (started) {
             player.prepare();
         }
+    }
+
+    /**
+     * Shows the page as the selected preview: starts the wallpaper; with restart, a running one
+     * starts over.
+     */
+    public void setPreviewData(Activity activity, Preview4dData data, boolean restart) {
+        previewData = data;
+        if (restart) {
+            stopWallpaper();
+        }
+        startWallpaper();
+    }
+
+    public Preview4dData getPreviewData() {
+        return previewData;
     }
 
     /** Starts the wallpaper: the video and the tilt listener (where the device has the sensor). */
