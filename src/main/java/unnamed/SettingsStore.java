@@ -1,59 +1,123 @@
 package unnamed;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.blankj.utilcode.util.Utils;
+import android.text.TextUtils;
 
 /**
- * Switches of the app's remote settings, kept in their own SharedPreferences file.
- * Nothing sets them until the settings arrive, so each answers its default.
+ * 各项开关、渠道与账号设置的存取
  */
-public final class SettingsStore {
-    private SettingsStore() {
-    }
+public class SettingsStore {
+    private static final String KEY_ACTIVE = StringDecoder.decode("");
+    private static int pendingCount = -1;
+    private static String KEY_ACCOUNT_NAME = StringDecoder.decode("");
+    private static boolean accountNeedsLoad = true;
+    private static String accountName = null;
+    private static boolean featureEnabled = false;
+    private static boolean refreshEnabled = true;
+    private static boolean pushEnabled;
+    private static boolean refreshConfigured;
+    private static String channel;
+    private static String KEY_FEATURE_ENABLED = StringDecoder.decode("");
+    private static String KEY_ALLOW_NOTIFY = StringDecoder.decode("");
 
-    private static SharedPreferences prefs() {
-        return Utils.getApp().getSharedPreferences("settings_store", Context.MODE_PRIVATE);
-    }
-
-    public static void putBoolean(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
+    public static void setFeatureEnabled(boolean enabled) {
+        featureEnabled = enabled;
+        SpHelper.putBoolean(KEY_FEATURE_ENABLED, enabled);
     }
 
     public static boolean isFeatureEnabled() {
-        return prefs().getBoolean(StringDecoder.decode(""), false);
+        if (!featureEnabled) {
+            featureEnabled = SpHelper.getBoolean(KEY_FEATURE_ENABLED, false);
+        }
+        return featureEnabled;
     }
 
-    public static boolean isAuditMode() {
-        return prefs().getBoolean(StringDecoder.decode(""), false);
+    public static void setAllowNotify(boolean on) {
+        SpHelper.putBoolean(KEY_ALLOW_NOTIFY, on);
     }
 
-    public static boolean isReviewMode() {
-        return prefs().getBoolean(StringDecoder.decode(""), false);
+    public static boolean isAllowNotify() {
+        return SpHelper.getBoolean(KEY_ALLOW_NOTIFY, false);
     }
 
-    public static boolean isPopupShown() {
-        return prefs().getBoolean(StringDecoder.decode(""), false);
+
+    public static void setActive(boolean active) {
+        SpHelper.putBoolean(KEY_ACTIVE, active);
     }
 
-    public static boolean isNatureMode() {
-        return prefs().getBoolean(StringDecoder.decode(""), false);
+    public static boolean isActive() {
+        return SpHelper.getBoolean(KEY_ACTIVE, false);
     }
 
-    public static boolean isDeferredLaunchEnabled() {
-        return prefs().getBoolean(StringDecoder.decode(""), false);
+    public static void setRefreshEnabled(boolean enabled) {
+        refreshEnabled = enabled;
+        refreshConfigured = true;
     }
 
     public static boolean getRefreshEnabled() {
-        return prefs().getBoolean(StringDecoder.decode(""), false);
+        return refreshEnabled;
     }
 
-    public static String getConfigValue() {
-        return prefs().getString(StringDecoder.decode(""), "");
+    public static void setPushEnabled(boolean enabled) {
+        pushEnabled = enabled;
+    }
+
+    public static boolean getPushEnabled() {
+        return pushEnabled;
+    }
+
+    public static void setChannel(String ch) {
+        channel = ch;
+    }
+
+    public static String getChannel() {
+        return channel;
+    }
+
+    public static boolean getRefreshConfigured() {
+        return refreshConfigured;
+    }
+
+    public static void setAccountName(String acct) {
+        accountName = acct;
+        SpHelper.putString(KEY_ACCOUNT_NAME, acct);
     }
 
     public static String getAccountName() {
-        return prefs().getString(StringDecoder.decode(""), "");
+        if (!TextUtils.isEmpty(accountName)) {
+            return accountName;
+        }
+        if (accountNeedsLoad) {
+            accountName = SpHelper.getString(KEY_ACCOUNT_NAME, "");
+            accountNeedsLoad = false;
+        }
+        return accountName;
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        SpHelper.putBoolean(key, value);
+    }
+
+    public static boolean isAuditMode() {
+        return SpHelper.getBoolean(StringDecoder.decode(""), false);
+    }
+
+    public static boolean isReviewMode() {
+        return SpHelper.getBoolean(StringDecoder.decode(""), false);
+    }
+
+    public static boolean isPopupShown() {
+        return SpHelper.getBoolean(StringDecoder.decode(""), false);
+    }
+
+    public static boolean isNatureMode() {
+        return SpHelper.getBoolean(StringDecoder.decode(""), false);
+    }
+
+    public static boolean isDeferredLaunchEnabled() {
+        return SpHelper.getBoolean(StringDecoder.decode(""), false);
+    }
+
+    public static String getConfigValue() {
+        return SpHelper.getString(StringDecoder.decode(""), "");
     }
 }
