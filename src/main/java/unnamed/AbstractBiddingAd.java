@@ -226,7 +226,7 @@ public abstract class AbstractBiddingAd extends BaseAdAdapter3 {
                     .replace(StringDecoder.decode(""), sourceName);
             String message = logPrefix + StringDecoder.decode("");
             String detail = StringDecoder.decode("") + String.valueOf(bidPrice) + StringDecoder.decode("") + sourceName;
-            RequestChain.from(AppContextHolder.getApplicationContext()).setUrl(url).onSuccess(this::onLossUrlSuccess).onError(this::onWinUrlError).build().execute();
+            RequestChain.from(AppContextHolder.getContext()).setUrl(url).onSuccess(this::onLossUrlSuccess).onError(this::onWinUrlError).build().execute();
         }
     }
 
@@ -236,7 +236,7 @@ public abstract class AbstractBiddingAd extends BaseAdAdapter3 {
         List<String> urlList = JSON.parseArray(lossUrlsJson, String.class);
         if (urlList == null) return;
         for (String url : urlList) {
-            RequestChain.from(AppContextHolder.getApplicationContext()).setUrl(url).onSuccess(this::onPlainSuccess).onError(this::onPlainError).build().execute();
+            RequestChain.from(AppContextHolder.getContext()).setUrl(url).onSuccess(this::onPlainSuccess).onError(this::onPlainError).build().execute();
         }
     }
 
@@ -291,7 +291,7 @@ public abstract class AbstractBiddingAd extends BaseAdAdapter3 {
             url = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
             String message = logPrefix + StringDecoder.decode("");
             String detail = StringDecoder.decode("") + url;
-            RequestChain.from(AppContextHolder.getApplicationContext()).setUrl(url).onSuccess(this::onWinUrlSuccess).onError(this::onLossUrlError).build().execute();
+            RequestChain.from(AppContextHolder.getContext()).setUrl(url).onSuccess(this::onWinUrlSuccess).onError(this::onLossUrlError).build().execute();
         }
     }
 

@@ -6,7 +6,16 @@ import android.content.Context;
 public class AppContextHolder {
     public static void init(Application application){
         sApplication=application;
-        ((AppLifecycle.Callback) null).onCreate(sApplication);
+        if (sCallback != null)
+            sCallback.onCreate(sApplication);
+    }
+
+    public static void setCallback(AppLifecycle.Callback callback){
+        sCallback=callback;
+    }
+
+    public static boolean isDebug(){
+        return DebugConfig2.isDebug();
     }
 
     public static Context getContext(){
@@ -17,4 +26,6 @@ public class AppContextHolder {
     }
 
     private static Application sApplication;
+
+    private static AppLifecycle.Callback sCallback;
 }

@@ -8,6 +8,11 @@ import com.blizzard.tool.network.response.IResponse;
 
 public interface AppLifecycle {
 
+    /** Told when the Application is created (see AppContextHolder.init). */
+    interface Callback {
+        void onCreate(Application app);
+    }
+
     void initApp(Application app, boolean mainThread);
 
     void initOnce(Application app);

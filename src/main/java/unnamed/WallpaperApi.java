@@ -10,7 +10,7 @@ public class WallpaperApi {
     private ApiClient2 client;
 
     private WallpaperApi() {
-        client = new ApiClient2(AppContextHolder.getApplicationContext());
+        client = new ApiClient2(AppContextHolder.getContext());
     }
 
     public static WallpaperApi getInstance() {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import unnamed.ARouterInitializer;
 import unnamed.ActivityLifecycleTracker2;
+import unnamed.AppContextHolder;
 
 public class YourApplication extends Application {
     private static YourApplication instance;
@@ -16,6 +17,7 @@ public class YourApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppContextHolder.init(this);
         new ARouterInitializer(this).onInit();
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker2(null));
     }

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * The launcher page's start: asks for consent to the user agreement and privacy policy when
+ * the page decides to ask and the user has not agreed before; Agree records the consent and
+ * goes on with onProtocolResult(true), Disagree leaves the app. Without a question the flow
+ * goes on at once (proceed), onProtocolResult(false).
+ */
+public abstract class LaunchFlow {
+    public static final String KEY_CONSENT = "launch_protocol_agreed";
+    private Activity activity;
+
+    public abstract boolean shouldShowProtocol();
+
+    public abstract void showProtocol(ProtocolCallback callback);
+
+    public abstract void onProtocolResult(boolean agreedNow);
+
+    public abstract void loadAd();
+
+    public static boolean hasConsent() {
+        return ConfigStore.getBoolean(KEY_CONSENT, false);
+    }
+
+    public void start(Activity activity) {
+        this.activity = activity;
+        if (!hasConsent() && shouldShowProtocol()) {
+            showProtocol(agreed -> {
+                if (agreed) {
+                    ConfigStore.putBoolean(KEY_CONSENT, true);
+                    onProtocolResult(true);
+                } else {
+                    this.activity.finish();
+                }
+            });
+        } else {
+            proceed();
+        }
+    }
+
+    /** Goes on without asking: loads the page's ad, then continues. */
+    public void proceed() {
+        loadAd();
+        proceedDirectly();
+    }
+
+    /** Continues straight away. */
+    public void proceedDirectly() {
+        onProtocolResult(false);
+    }
+}
