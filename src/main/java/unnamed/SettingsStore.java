@@ -92,4 +92,32 @@ public class SettingsStore {
         }
         return accountName;
     }
+
+    public static void putBoolean(String key, boolean value) {
+        SpHelper.putBoolean(key, value);
+    }
+
+    public static boolean isAuditMode() {
+        return SpHelper.getBoolean(StringDecoder.decode(""), false);
+    }
+
+    public static boolean isReviewMode() {
+        return SpHelper.getBoolean(StringDecoder.decode(""), false);
+    }
+
+    public static boolean isPopupShown() {
+        return SpHelper.getBoolean(StringDecoder.decode(""), false);
+    }
+
+    public static boolean isNatureMode() {
+        return SpHelper.getBoolean(StringDecoder.decode(""), false);
+    }
+
+    public static boolean isDeferredLaunchEnabled() {
+        return SpHelper.getBoolean(StringDecoder.decode(""), false);
+    }
+
+    public static String getConfigValue() {
+        return SpHelper.getString(StringDecoder.decode(""), "");
+    }
 }
