@@ -65,6 +65,28 @@ public class UtilitiesTest {
         }
     }
 
+    @Test
+    public void scheduledServiceWrapsEveryTaskItRuns() throws Exception {
+        java.util.concurrent.ScheduledExecutorService delegate = java.util.concurrent.Executors.newSingleThreadScheduledExecutor();
+        List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
+        ForwardingScheduledExecutorService service = new ForwardingScheduledExecutorService(delegate) {
+            @Override
+            protected <T> java.util.concurrent.Callable<T> wrapCallable(java.util.concurrent.Callable<T> callable) {
+                return () -> {
+                    log.add("before");
+                    return callable.call();
+                };
+            }
+        };
+        try {
+            service.schedule(() -> log.add("task"), 1, TimeUnit.MILLISECONDS).get(5, TimeUnit.SECONDS);
+            assertEquals("v", service.schedule(() -> "v", 1, TimeUnit.MILLISECONDS).get(5, TimeUnit.SECONDS));
+            assertEquals(Arrays.asList("before", "task", "before"), log);
+        } finally {
+            service.shutdownNow();
+        }
+    }
+
     // escapers
 
     private static ArrayBasedEscaper escaper() {
