@@ -112,9 +112,31 @@ public class ImagePipelineTest {
         ImageLoader.with(context).load(buffer).override(12, 8).into(view);
         assertEquals(12, awaitBitmap(view).getWidth());
 
+        // A media Uri goes first to the registered UriToFileLoader, which asks the provider below
+        // for the image's file path.
         Uri media = Uri.parse("content://media/external/images/media/7");
-        assertTrue(Glide.get(context).getRegistry().getModelLoaders(media).stream()
-                .anyMatch(loader -> loader instanceof UriToFileLoader));
+        assertTrue(Glide.get(context).getRegistry().getModelLoaders(media).get(0) instanceof UriToFileLoader);
+        MEDIA_FILE = writePng(14, 9).getPath();
+        org.robolectric.Robolectric.setupContentProvider(MediaPaths.class, "media");
+        ImageView uriView = new ImageView(context);
+        ImageLoader.with(context).load(media).override(14, 9).into(uriView);
+        assertEquals(14, awaitBitmap(uriView).getWidth());
+    }
+
+    static String MEDIA_FILE;
+
+    /** Answers a media query with the file path of the image. */
+    public static class MediaPaths extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{MEDIA_FILE});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
