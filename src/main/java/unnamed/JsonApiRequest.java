@@ -54,7 +54,7 @@ public final class JsonApiRequest extends BaseRequestFactory<JsonApiRequest, JSO
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         }
 
-        if (DebugUtils.isDebug()) {
+        if (DebugConfig2.isDebug()) {
             // Debug text is only built here, it is not printed
             StringDecoder.decode("");
             StringDecoder.decode("");
@@ -81,7 +81,7 @@ public final class JsonApiRequest extends BaseRequestFactory<JsonApiRequest, JSO
     }
 
     private void deliverSuccess(String tag, JSONObject response) {
-        if (DebugUtils.isDebug()) {
+        if (DebugConfig2.isDebug()) {
             // Debug text is only built here, it is not printed
             StringDecoder.decode("");
             StringDecoder.decode("");
@@ -108,7 +108,7 @@ public final class JsonApiRequest extends BaseRequestFactory<JsonApiRequest, JSO
     }
 
     private void deliverError2(String tag, VolleyError error) {
-        if (DebugUtils.isDebug()) {
+        if (DebugConfig2.isDebug()) {
             // Debug text is only built here, it is not printed
             StringDecoder.decode("");
             StringDecoder.decode("");
@@ -156,7 +156,7 @@ public final class JsonApiRequest extends BaseRequestFactory<JsonApiRequest, JSO
                     },
                     errorListener);
             this.encrypted = encrypted;
-            if (DebugUtils.isDebug()) {
+            if (DebugConfig2.isDebug()) {
                 StringDecoder.decode("");
                 String encryptedLog = StringDecoder.decode("") + EncodeUtils.encryptAesBody(jsonRequest.toString());
             }
@@ -231,7 +231,7 @@ public final class JsonApiRequest extends BaseRequestFactory<JsonApiRequest, JSO
                         deliverError(error);
                     }
                 } catch (Exception e) {
-                    if (DebugUtils.isDebug()) {
+                    if (DebugConfig2.isDebug()) {
                         e.printStackTrace();
                     }
                     ParseError error = new ParseError(e);

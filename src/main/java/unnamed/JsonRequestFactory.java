@@ -125,7 +125,7 @@ public final class JsonRequestFactory extends ApiRequest2 {
 
     @Override
     public Request<?> createRequest(final String requestId, JSONObject params) {
-        Request<JSONObject> request = new JsonObjectRequest2(method, url, params, requestId,
+        Request<JSONObject> request = new ApiJsonRequest(method, url, params, requestId,
                 response -> deliverResponse(requestId, response),
                 error -> deliverError(requestId, error), timeout);
 

@@ -42,7 +42,7 @@ public class ProtobufRequestFactory<T extends Message> extends
     }
 
     private void reportResponse(String baseUrl, Message response) {
-        if (DebugConfig.isDebug()) {
+        if (DebugConfig2.isDebug()) {
             StringDecoder.decode("");
             StringDecoder.decode("");
             StringDecoder.decode("");
@@ -77,12 +77,12 @@ public class ProtobufRequestFactory<T extends Message> extends
 
     public static <T extends Message> Builder<T> newBuilder(Context context, T prototype) {
         return Builder.withMessage(new Builder<T>(
-                        context, QueueHelper.getRequestQueue(context)),
+                        context, QueueHelper.getQueue(context)),
                 prototype);
     }
 
     private void reportError(String baseUrl, VolleyError error) {
-        if (DebugConfig.isDebug()) {
+        if (DebugConfig2.isDebug()) {
             StringDecoder.decode("");
             StringDecoder.decode("");
             StringDecoder.decode("");
@@ -120,7 +120,7 @@ public class ProtobufRequestFactory<T extends Message> extends
         } else {
             request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         }
-        if (DebugConfig.isDebug()) {
+        if (DebugConfig2.isDebug()) {
             StringDecoder.decode("");
             StringDecoder.decode("");
             StringDecoder.decode("");
@@ -129,10 +129,10 @@ public class ProtobufRequestFactory<T extends Message> extends
             new StringBuilder().append(StringDecoder.decode("")).append(this.method).toString();
             StringDecoder.decode("");
             new StringBuilder().append(StringDecoder.decode("")).append(this.url).toString();
-            if (this.requestParams != null) {
+            if (this.params != null) {
                 StringDecoder.decode("");
                 new StringBuilder().append(StringDecoder.decode(""))
-                        .append(this.requestParams.toString())
+                        .append(this.params.toString())
                         .toString();
             } else {
                 StringDecoder.decode("");
@@ -208,7 +208,7 @@ public class ProtobufRequestFactory<T extends Message> extends
                     deliverMessage(ByteString.copyFrom(response));
                 } else {
                     NetProtobuf.Response serverResponse = NetProtobuf.Response.parseFrom(response);
-                    if (DebugConfig.isDebug()) {
+                    if (DebugConfig2.isDebug()) {
                         int size = serverResponse.getData().size() / 1000;
                         if (size <= 7) {
                             StringDecoder.decode("");
@@ -233,7 +233,7 @@ public class ProtobufRequestFactory<T extends Message> extends
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                if (DebugConfig.isDebug()) {
+                if (DebugConfig2.isDebug()) {
                     e.printStackTrace();
                 }
                 ParseError error = new ParseError(e);
@@ -283,8 +283,8 @@ public class ProtobufRequestFactory<T extends Message> extends
 
         @Override
         public ProtobufRequestFactory<T> build() {
-            if (this.jsonParams == null) {
-                this.jsonParams = new JSONObject();
+            if (this.params == null) {
+                this.params = new JSONObject();
             }
             if (this.url == null) {
                 throw new IllegalArgumentException(StringDecoder.decode(""));

@@ -1,0 +1,22 @@
+package com.xiang.yun.common.base.services;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import org.json.JSONObject;
+
+import unnamed.StatisticsDelegate;
+
+/**
+ * The ad module's service as the network and statistics layers reach it (through ModuleManager).
+ */
+public interface IModuleSceneAdService extends IProvider {
+
+    /** Records a failure (e.g. an answer that could not be decrypted). */
+    void trackError(JSONObject error);
+
+    boolean isDisableAndroidId();
+
+    boolean isSceneAdParamEmpty();
+
+    Class<? extends StatisticsDelegate> getThirdPartyStatisticsClass();
+}
