@@ -140,4 +140,9 @@ public class AppSdk {
     public static void reportEvent(String event, JSONObject params) {
         Log.d(TAG, event + " " + params);
     }
+
+    /** Starts a new ad session (after the splash ad has loaded). */
+    public static void resetLogin() {
+        AppInfoProvider.nextSessionId();
+    }
 }

@@ -61,7 +61,7 @@ object WallPaperUrlBuilder {
     }
 
     fun isNetworkReady(): Boolean {
-        return !PreferenceStore.getBoolean(StringDecoder.decode(""), true) && !SettingsStore.isFeatureEnabled()
+        return !SpHelper.getBoolean(StringDecoder.decode(""), true) && !SettingsStore.isFeatureEnabled()
     }
 
     @JvmStatic

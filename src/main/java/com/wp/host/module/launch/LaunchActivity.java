@@ -109,8 +109,8 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
             }
         });
         PageNavigator.open(this, DeviceBrandChecker.isSecondaryBrand()
-                ? WallPaperUrlBuilder.INSTANCE.buildUrl(StringDecoder.decode(""))
-                : WallPaperUrlBuilder.INSTANCE.buildBackupUrl(StringDecoder.decode("")));
+                ? WallPaperUrlBuilder.INSTANCE.buildFileUrl(StringDecoder.decode(""))
+                : WallPaperUrlBuilder.INSTANCE.buildSignedUrl(StringDecoder.decode("")));
         ConfigStore.putInt(StringDecoder.decode(""), ConfigStore.getInt(StringDecoder.decode("")) + 1);
     }
 
@@ -133,13 +133,13 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
 
     public void onProtocolAccepted(boolean z) {
         ConfigStore.putBoolean(StringDecoder.decode(""), z);
-        if (!TextUtils.isEmpty(WechatAccount.getAccountId())) {
+        if (!TextUtils.isEmpty(WechatAccount.getUserId())) {
             AccountSyncer.INSTANCE.sync(null);
         }
         new MainViewModel().preload();
         ConfigStore.putBoolean(StringDecoder.decode(""), z);
         if (DeviceBrandChecker.isPrimaryBrand() && !SettingsStore.isReviewMode() && !NameCache.isAvailable()) {
-            if (!WechatAccount.isBound()) {
+            if (!WechatAccount.isLoggedIn()) {
                 ConfigRequester.fetch(new IResponse<Object>() {
                     @Override
                     public void onFailure(String str, String str2) {
@@ -167,7 +167,8 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
         } else {
             this.startupView.start2();
         }
-        LocalNotificationJudge.INSTANCE.refreshPushes();
+        LocalNotificationJudge.INSTANCE.refreshPush();
+        LocalNotificationJudge.startTimer();
         Analytics2.setProperty(StringDecoder.decode(""), AppUtils.isAppInstalled(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""));
         Analytics2.setProperty(StringDecoder.decode(""), AppUtils.isAppInstalled(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""));
         if (!z) {
@@ -207,7 +208,7 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
             ConfigStore.putLong(StringDecoder.decode(""), System.currentTimeMillis());
         }
         this.launchFlow.start(this);
-        Analytics2.setProperty(StringDecoder.decode(""), WechatAccount.isBound() ? StringDecoder.decode("") : StringDecoder.decode(""));
+        Analytics2.setProperty(StringDecoder.decode(""), WechatAccount.isLoggedIn() ? StringDecoder.decode("") : StringDecoder.decode(""));
         Analytics2.setProperty(StringDecoder.decode(""), NameCache.isAvailable() ? StringDecoder.decode("") : StringDecoder.decode(""));
     }
 

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.blankj.utilcode.util.Utils
+
+/**
+ * Starts the ad SDK once the user has agreed, with the config the app gave it (or a default one).
+ */
+object SdkInitializer {
+    fun init() {
+        if (!AppSdk.isInitialized()) {
+            AppSdk.initMainSdk(Utils.getApp(), AppSdk.getConfig() ?: AdConfig.builder().build())
+        }
+    }
+}
