@@ -1,0 +1,142 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Pair;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.blankj.utilcode.util.Utils;
+import com.blizzard.tool.network.response.IResponse;
+import com.blizzard.tool.network.volley.CommonServerError;
+import com.xiang.yun.common.base.net.StarbabaServerError;
+import com.xiang.yun.encode.EncodeUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetRequestTest {
+
+    private ApiStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /**
+     * A page's call goes out through ApiJsonRequest2. Its common header's name is a hidden (empty) string,
+     * which the stand-in server refuses (400): the refusal reaches the caller's onFailure.
+     */
+    @Test
+    public void apiRequestReachesServerAndMapsItsRefusal() throws Exception {
+        server.answers.put("/wallpaper/list", "{\"data\":[3,5,8]}");
+        AtomicReference<String> failure = new AtomicReference<>();
+        ApiRequest.post(ApiCreator.buildUrl("wallpaper/list"))
+                .addParam("page", 2)
+                .execute(new IResponse<List<Integer>>() {
+                    @Override
+                    public void onSuccess(List<Integer> list) {
+                        failure.set("success " + list);
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        failure.set(code + "|" + msg);
+                    }
+                });
+        ApiStandIn.await(() -> failure.get() != null);
+        assertEquals("400|", failure.get());
+    }
+
+    /** ApiClient2 -> JsonRequestFactory -> ApiRequest2: the signed common body goes in the header. */
+    @Test
+    public void apiClientPostsWithSignedBody() throws Exception {
+        server.answers.put("/report", "{\"ok\":1}");
+        AtomicReference<org.json.JSONObject> got = new AtomicReference<>();
+        org.json.JSONObject data = new org.json.JSONObject().put("a", 1);
+        ApiCreator.setToken("tk1");
+        new ApiClient2(Utils.getApp()).post("report", data, got::set, error -> { });
+        ApiStandIn.await(() -> got.get() != null);
+
+        assertEquals(1, got.get().getInt("ok"));
+        assertEquals(1, new org.json.JSONObject(server.lastBody).getInt("a"));
+        org.json.JSONObject signed = new org.json.JSONObject(server.header(ApiJsonRequest.HEADER_BODY));
+        assertEquals(Utils.getApp().getPackageName(), signed.getString("pkg"));
+        assertEquals("tk1", signed.getString("token"));
+        ApiCreator.setToken("");
+    }
+
+    /** JsonApiRequest's answer: a code other than the expected one becomes a StarbabaServerError / RequestError. */
+    @Test
+    public void jsonApiAnswerCodeMapsToServerError() throws Exception {
+        AtomicReference<VolleyError> error = new AtomicReference<>();
+        JsonApiRequest.EncryptedJsonRequest request = new JsonApiRequest.EncryptedJsonRequest(1,
+                ApiCreator.buildUrl("group"), new org.json.JSONObject(), "{}", true, o -> { }, error::set, 0);
+        request.deliverResponse("{\"\":7}");
+
+        assertTrue(error.get() instanceof StarbabaServerError);
+        assertEquals(7, RequestError.fromVolleyError(error.get()).getErrorCode2());
+        assertEquals(-1, RequestError.fromVolleyError(new TimeoutError()).getErrorCode2());
+    }
+
+    @Test
+    public void errorMapperCoversEachErrorClass() {
+        CommonServerError common = new CommonServerError("bad");
+        common.setCode(42);
+        assertEquals(Pair.create("42", "bad"), VolleyErrorMapper.toErrorPair(common));
+        NetworkResponse notFound = new NetworkResponse(404, new byte[0], false, 0, Collections.emptyList());
+        assertEquals(Pair.create("404", ""), VolleyErrorMapper.toErrorPair(new ServerError(notFound)));
+        // the other classes map to their (hidden) codes; an unknown error to empty ones
+        for (VolleyError e : new VolleyError[]{new TimeoutError(), new ParseError(), new AuthFailureError(),
+                new NetworkError(), new VolleyError()}) {
+            assertEquals(Pair.create("", ""), VolleyErrorMapper.toErrorPair(e));
+        }
+    }
+
+    @Test
+    public void signatureCoversEveryFieldInAnyOrder() throws Exception {
+        org.json.JSONObject a = new org.json.JSONObject().put("x", 1).put("y", "b");
+        org.json.JSONObject b = new org.json.JSONObject().put("y", "b").put("x", 1);
+        assertEquals(EncodeUtils.generateSign(a), EncodeUtils.generateSign(b));
+        assertEquals(32, EncodeUtils.generateSign(a).length());
+        assertNotEquals(EncodeUtils.generateSign(a), EncodeUtils.generateSign(b.put("x", 2)));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", EncodeUtils.getMD5("abc"));
+    }
+
+    @Test
+    public void aesRoundTripAndWrongKey() throws Exception {
+        String key = "0123456789abcdef";
+        String iv = "fedcba9876543210";
+        String t = "AES/CBC/PKCS5Padding";
+        String secret = AesCodec.getInstance().encrypt("{\"a\":1}", key, iv, t, "AES");
+        assertNotEquals("{\"a\":1}", secret);
+        assertEquals("{\"a\":1}", AesCodec.getInstance().decrypt(secret, key, iv, t, "AES"));
+        assertNull(AesCodec.getInstance().decrypt(secret, "abcdef0123456789", iv, t, "AES"));
+        // the protocol's own key is hidden (empty): its body codec can't run
+        assertNull(EncodeUtils.encryptAesBody("{}"));
+        assertNotNull(secret);
+    }
+}
