@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** A named SharedPreferences file. */
+/** A named SharedPreferences file; a typed read of a key that holds another type answers the default. */
 public class AdPrefs {
     private final SharedPreferences sp;
 
@@ -16,7 +16,11 @@ public class AdPrefs {
     }
 
     public int getInt(String key) {
-        return sp.getInt(key, 0);
+        try {
+            return sp.getInt(key, 0);
+        } catch (ClassCastException e) {
+            return 0;
+        }
     }
 
     public void putInt(String key, int value) {
@@ -24,16 +28,20 @@ public class AdPrefs {
     }
 
     public boolean getBoolean(String key) {
-        return sp.getBoolean(key, false);
+        return getBoolean(key, false);
     }
 
     public boolean getBoolean(String key, boolean def) {
-        return sp.getBoolean(key, def);
+        try {
+            return sp.getBoolean(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     /** A flag: false when never set. */
     public boolean getFlag(String key) {
-        return sp.getBoolean(key, false);
+        return getBoolean(key, false);
     }
 
     public void putBoolean(String key, boolean value) {
@@ -41,7 +49,11 @@ public class AdPrefs {
     }
 
     public String getString(String key) {
-        return sp.getString(key, null);
+        try {
+            return sp.getString(key, null);
+        } catch (ClassCastException e) {
+            return null;
+        }
     }
 
     public void putString(String key, String value) {

@@ -15,7 +15,7 @@ import java.util.Locale;
  */
 public class StartupHelper {
     private static AdPrefs prefs() {
-        return new AdPrefs(AppSdk.getApplicationContext(), StringDecoder.decode(""));
+        return new AdPrefs(AppSdk.getApplicationContext(), "xy_startup_limit");
     }
 
     public static boolean isEnabled() {
@@ -23,12 +23,12 @@ public class StartupHelper {
     }
 
     public static String getStoredValue(android.content.Context context) {
-        String value = prefs().getString(StringDecoder.decode(""));
+        String value = prefs().getString("limit_config");
         return value == null ? "" : value;
     }
 
     public static void setStoredValue(String json) {
-        prefs().putString(StringDecoder.decode(""), json);
+        prefs().putString("limit_config", json);
     }
 
     /** Today's date, the key under which the day's show count is kept. */
@@ -39,7 +39,7 @@ public class StartupHelper {
     /** Whether the position is one of the limited positions the stored settings list. */
     public static boolean isWhitelisted(String position) {
         try {
-            JSONArray list = new JSONObject(getStoredValue(null)).optJSONArray(StringDecoder.decode(""));
+            JSONArray list = new JSONObject(getStoredValue(null)).optJSONArray("positions");
             if (list == null) {
                 return false;
             }

@@ -334,6 +334,7 @@ public class XYAdHandler {
 
         @Override
         public void onAdLoaded() {
+            loader.markLoaded(true);
             if (loader == current && loading) {
                 onSourceLoaded(loader);
             }
@@ -341,6 +342,7 @@ public class XYAdHandler {
 
         @Override
         public void onAdFailed(String msg) {
+            loader.markLoaded(false);
             onSourceFailed(loader);
         }
 

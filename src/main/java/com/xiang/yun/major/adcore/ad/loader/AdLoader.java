@@ -18,6 +18,7 @@ import unnamed.AdListener;
 /**
  * One source of a position: loads one ad from its network (the adapter does the network's part in
  * {@link #requestAd()} and {@link #showAd(Activity)}) and reports to its listener.
+ * The adapter reports loaded or failed to the listener; the chain behind the listener records it here.
  */
 public abstract class AdLoader {
     /** An ad loaded longer ago than this is stale and not shown. */
@@ -57,7 +58,7 @@ public abstract class AdLoader {
         }
     }
 
-    /** Asks the network for the ad; the adapter then calls {@link #loadSucceed()} or {@link #loadFailed(int, String)}. */
+    /** Asks the network for the ad; the adapter then tells its listener loaded or failed. */
     protected abstract void requestAd();
 
     /** Shows the loaded ad. */
@@ -79,18 +80,16 @@ public abstract class AdLoader {
         }
     }
 
-    public void loadSucceed() {
+    /** Records how the load went; the chain calls it when the adapter reports loaded or failed. */
+    public void markLoaded(boolean success) {
         loadFinished = true;
-        loadSucceeded = true;
-        loadedAt = System.currentTimeMillis();
-        if (adListener != null) {
-            adListener.onAdLoaded();
+        loadSucceeded = success;
+        if (success) {
+            loadedAt = System.currentTimeMillis();
         }
     }
 
     public void loadFailed(int code, String msg) {
-        loadFinished = true;
-        loadSucceeded = false;
         failReason = code + ":" + msg;
         if (adListener instanceof AdFailListener) {
             ((AdFailListener) adListener).onAdError(new AdError2(code, msg));

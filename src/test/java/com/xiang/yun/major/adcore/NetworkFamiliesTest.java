@@ -1,0 +1,56 @@
+package com.xiang.yun.major.adcore;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AdListener2;
+import unnamed.AdLoaderFactory2;
+import unnamed.AdWrapper;
+
+/** A page's request through AdLoaderFactory2 / AdWrapper / XYAdHandler down to each network family's stand-in SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkFamiliesTest {
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        AdTestSupport.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private AdWrapper loadAndShow(String position) {
+        AdWrapper[] ad = new AdWrapper[1];
+        ad[0] = AdLoaderFactory2.createAd(activity, position, new AdListener2() {
+            @Override public void onAdLoaded() { events.add("loaded"); ad[0].show(activity); }
+            @Override public void onAdFailed(String msg) { events.add("failed"); }
+            @Override public void onAdShown() { events.add("showed"); }
+            @Override public void onVideoFinished() { events.add("video"); }
+            @Override public void onRewardFinish() { events.add("reward"); }
+            @Override public void onAdClosed() { events.add("closed"); }
+        });
+        ad[0].loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ad[0];
+    }
+
+    @Test
+    public void baiduRewardVideo() {
+        AdTestSupport.position("p-baidu", 0, AdTestSupport.source("BaiDu", 5, "bd-slot", 10, 1));
+        AdWrapper ad = loadAndShow("p-baidu");
+        assertEquals("[loaded, showed, video, reward, closed]", events.toString());
+        assertEquals("BaiDu", ad.getAdSource());
+    }
+}

@@ -1,0 +1,149 @@
+package com.xiang.yun.major.adcore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import com.xiang.yun.common.base.common.ad.XYAdRequest;
+import com.xiang.yun.major.adcore.ad.data.PositionConfigBean;
+import com.xiang.yun.major.adcore.ad.loader.AdLoader;
+import com.xiang.yun.major.adcore.core.XYAdHandler;
+import com.xiang.yun.major.adcore.global.AdSourceType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AdContext;
+import unnamed.AdContextFactory;
+import unnamed.AdInfo2;
+import unnamed.AdListener;
+
+/** The handler's chain rules: order, fallback on failure, timeout, floor price, cache hit. */
+@RunWith(RobolectricTestRunner.class)
+public class WaterfallRulesTest {
+    static final List<String> requested = new ArrayList<>();
+
+    /** A network whose answer the slot id names: "ok..." loads, "fail..." fails, "silent..." never answers. */
+    public static class ScriptedSource extends AdContext {
+        @Override
+        public String getSourceType() {
+            return "SCRIPTED";
+        }
+
+        @Override
+        public AdLoader createLoader(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem item,
+                                     AdListener callback, AdInfo2 preAd, String id) {
+            return new AdLoader(context, adContext, item, callback, preAd, id) {
+                @Override
+                protected void requestAd() {
+                    requested.add(getAdId());
+                    if (getAdId().startsWith("ok")) {
+                        adListener.onAdLoaded();
+                    } else if (getAdId().startsWith("fail")) {
+                        adListener.onAdFailed("no fill");
+                    }
+                }
+
+                @Override
+                protected void showAd(Activity activity) {
+                    adListener.onAdShowed();
+                }
+
+                @Override
+                public AdSourceType getAdSourceType() {
+                    return AdSourceType.FEED;
+                }
+            };
+        }
+    }
+
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        AdTestSupport.start();
+        AdContextFactory.register("SCRIPTED", ScriptedSource.class);
+        requested.clear();
+    }
+
+    private XYAdHandler load(String pos) {
+        XYAdHandler handler = new XYAdHandler(RuntimeEnvironment.getApplication(), new XYAdRequest(pos), new AdInfo2(), new AdListener() {
+            @Override public void onAdLoaded() { events.add("loaded"); }
+            @Override public void onAdFailed(String msg) { events.add("failed"); }
+        });
+        handler.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        return handler;
+    }
+
+    private static PositionConfigBean.PositionConfigItem src(String slot, double ecpm, int priority) {
+        return AdTestSupport.source("SCRIPTED", 2, slot, ecpm, priority);
+    }
+
+    @Test
+    public void sourcesRunInPriorityOrderAndTheFirstFillWins() {
+        AdTestSupport.position("order", 0, src("ok-b", 50, 2), src("ok-a", 10, 1));
+        XYAdHandler handler = load("order");
+        assertEquals("[ok-a]", requested.toString());
+        assertEquals("ok-a", handler.oooOoo00());
+    }
+
+    @Test
+    public void aFailedOrEmptySlotFallsBackToTheNextAndAllFailedReportsFailure() {
+        AdTestSupport.position("fallback", 0, src("fail-1", 30, 1), src("", 20, 2), src("ok-3", 10, 3));
+        XYAdHandler handler = load("fallback");
+        assertEquals("[fail-1, ok-3]", requested.toString());
+        assertEquals("ok-3", handler.oooOoo00());
+
+        AdTestSupport.position("allfail", 0, src("fail-1", 30, 1));
+        XYAdHandler failed = load("allfail");
+        assertEquals("[loaded, failed]", events.toString());
+        assertNull(failed.oOOooOoO());
+    }
+
+    @Test
+    public void aSourceThatDoesNotAnswerTimesOut() {
+        PositionConfigBean bean = AdTestSupport.position("timeout", 0, src("silent-1", 30, 1), src("ok-2", 10, 2));
+        bean.setTimeout(3000);
+        XYAdHandler handler = load("timeout");
+        assertEquals("[silent-1]", requested.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("[silent-1, ok-2]", requested.toString());
+        assertEquals("ok-2", handler.oooOoo00());
+    }
+
+    @Test
+    public void sourcesUnderTheFloorPriceAreSkipped() {
+        AdTestSupport.position("floor", 20, src("ok-cheap", 5, 1), src("ok-dear", 25, 2));
+        assertEquals("ok-dear", load("floor").oooOoo00());
+
+        AdTestSupport.position("allcheap", 20, src("ok-cheap", 5, 1));
+        load("allcheap");
+        assertEquals("[loaded, failed]", events.toString());
+    }
+
+    @Test
+    public void aCachedAdIsTakenWithoutANewRequest() {
+        AdTestSupport.position("cache", 0, src("ok-1", 10, 1));
+        XYAdHandler preload = new XYAdHandler(RuntimeEnvironment.getApplication(), new XYAdRequest("cache"));
+        preload.loadPushCacheSafe();
+        assertEquals(1, XYAdHandler.cacheCount("cache"));
+        requested.clear();
+
+        XYAdHandler handler = load("cache");
+        assertEquals("[]", requested.toString());
+        assertEquals("ok-1", handler.oooOoo00());
+        assertEquals(0, XYAdHandler.cacheCount("cache"));
+    }
+}
