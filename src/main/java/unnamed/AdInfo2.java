@@ -23,6 +23,10 @@ public class AdInfo2 {
         return container;
     }
 
+    public ViewGroup getBannerContainer() {
+        return container;
+    }
+
     public ViewGroup getContainerView() {
         return container;
     }

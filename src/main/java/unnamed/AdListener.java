@@ -16,5 +16,6 @@ public interface AdListener {
     default void onStimulateSuccess() {}
     default void onVideoFinished() { onVideoFinish(); }
     default void onVideoClosed() {}
+    default void onPlayCompleted() { onVideoFinish(); }
     default void onRewardVerified() { onRewardFinish(); }
 }

@@ -16,8 +16,8 @@ import java.util.HashMap;
 public class BaiduSplashAd extends BaiduBaseAd {
     private SplashAd splashAd;
 
-    public BaiduSplashAd(Context context, AdCallbackHandler callback, PositionConfigBean.PositionConfigItem configItem,
-                         IAdListener adListener, AidInfo aid,
+    public BaiduSplashAd(Context context, AdContext callback, PositionConfigBean.PositionConfigItem configItem,
+                         AdListener adListener, AdInfo2 aid,
                          String activityID) {
         super(context, callback, configItem, adListener, aid, activityID);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.mobads.sdk.api.RequestParameters;
@@ -22,9 +23,14 @@ public abstract class BaseAdAdapter extends AdLoader {
         this.positionId = positionId;
     }
 
-    public abstract void startLoad();
+    /** Asks the network for the ad (an adapter overrides this or {@link #load()}). */
+    public void startLoad() {
+    }
 
-    public abstract AdSourceType getSourceType4();
+    /** The adapter's ad type (an adapter overrides this or {@link #getAdSourceType()}). */
+    public AdSourceType getSourceType4() {
+        return AdSourceType.OTHER;
+    }
 
     @Override
     protected void requestAd() {
@@ -36,8 +42,21 @@ public abstract class BaseAdAdapter extends AdLoader {
         return getSourceType4();
     }
 
+    /** Shows the ad (an adapter overrides this or {@link #show(Activity)}). */
+    @Override
+    protected void showAd(Activity activity) {
+        show(activity);
+    }
+
+    public void show(Activity activity) {
+    }
+
     /** The network's own ad object, for reporting. */
     public Object getAdObject() throws Throwable {
+        return getNativeAdObject();
+    }
+
+    public Object getNativeAdObject() throws Throwable {
         return null;
     }
 
@@ -112,5 +131,43 @@ public abstract class BaseAdAdapter extends AdLoader {
 
     public RequestParameters.Builder getRequestParametersBuilder() {
         return new RequestParameters.Builder();
+    }
+
+    // ---- the same, under the names other adapters call them by
+
+    public AdContext getContainer() {
+        return getAdSource();
+    }
+
+    public void notifyError(String reason) {
+        recordLoadError(reason);
+    }
+
+    public void fallback() {
+        loadNext();
+    }
+
+    public boolean isEcpmEnabled() {
+        return isBidding();
+    }
+
+    public double convertEcpm(String ecpmLevel) {
+        return parseEcpm(ecpmLevel);
+    }
+
+    public RequestParameters.Builder getRequestParamsBuilder() {
+        return getRequestParametersBuilder();
+    }
+
+    public void reportBiddingFailure(AdLoader winner) {
+        onBiddingFail(winner);
+    }
+
+    public String getBidInfo() {
+        return getBiddingFailReason();
+    }
+
+    public HashMap<String, Object> buildBidParams(AdLoader winner) {
+        return getBiddingFailParams(winner);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu Mobads SDK (not served by any registry): a reward video. There is no ad
-// server: load() answers with an ad for the given placement (fails for an empty placement id), and
+// server: load() answers with an ad for the given placement (fails for an empty placement id): loaded,
+// then its video downloaded; and
 // show() plays it through, calling the listener as the SDK does: shown, played, reward verified, closed.
 package com.baidu.mobads.sdk.api;
 
@@ -57,6 +58,7 @@ public class RewardVideoAd {
             }
             loaded = true;
             listener.onAdLoaded();
+            listener.onVideoDownloadSuccess();
         });
     }
 

@@ -12,9 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.widget.FrameLayout;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AdInfo2;
 import unnamed.AdListener2;
 import unnamed.AdLoaderFactory2;
 import unnamed.AdWrapper;
@@ -52,5 +56,25 @@ public class NetworkFamiliesTest {
         AdWrapper ad = loadAndShow("p-baidu");
         assertEquals("[loaded, showed, video, reward, closed]", events.toString());
         assertEquals("BaiDu", ad.getAdSource());
+    }
+
+    @Test
+    public void baiduSplashShowsInTheLaunchScreensContainer() {
+        AdTestSupport.position("p-splash", 0, AdTestSupport.source("BaiDu", 1, "bd-splash", 10, 1));
+        FrameLayout container = new FrameLayout(activity);
+        AdInfo2 adInfo = new AdInfo2();
+        adInfo.setContainer(container);
+        AdWrapper[] ad = new AdWrapper[1];
+        ad[0] = AdLoaderFactory2.create(activity, adInfo, "p-splash", new AdListener2() {
+            @Override public void onAdLoaded() { events.add("loaded"); ad[0].show(activity); }
+            @Override public void onAdShowed() { events.add("showed"); }
+            @Override public void onAdClosed() { events.add("closed"); }
+        });
+        ad[0].loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[loaded, showed]", events.toString());
+        assertEquals(1, container.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("[loaded, showed, closed]", events.toString());
     }
 }

@@ -24,6 +24,10 @@ public class BaiduSource extends AdContext {
         switch (com.xiang.yun.major.adcore.global.AdSourceType.of(item.getAdType())) {
             case REWARD_VIDEO:
                 return new unnamed.RewardVideoAdSource(context, adContext, item, callback, preAd, id);
+            case FULL_VIDEO:
+                return new unnamed.FullVideoAdapter(context, adContext, item, callback, preAd, id);
+            case SPLASH:
+                return new unnamed.BaiduSplashAd(context, adContext, item, callback, preAd, id);
             default:
                 return null;
         }
