@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
 import com.google.common.annotations.GwtCompatible;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableCollection;
