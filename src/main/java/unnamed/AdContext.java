@@ -9,10 +9,8 @@ import com.xiang.yun.major.adcore.ad.loader.AdLoader;
  * An ad platform (network): its source type, its SDK's init, and the loaders it makes for the
  * ad types of a position's sources.
  */
-public abstract class AdContext implements LoaderFactory {
+public abstract class AdContext extends AdRequest implements LoaderFactory {
     private boolean ready;
-
-    public abstract String getSourceType();
 
     public String getName() {
         return getSourceType();

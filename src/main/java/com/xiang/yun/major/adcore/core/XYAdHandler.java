@@ -26,6 +26,7 @@ import unnamed.AdInfo2;
 import unnamed.AdListener;
 import unnamed.AdContextFactory;
 import unnamed.ConfigHolder;
+import unnamed.KeyCountRegistry;
 
 /**
  * A page's ad at one position. {@link #load()} takes the position's config (held by ConfigHolder),
@@ -33,6 +34,7 @@ import unnamed.ConfigHolder;
  * other in their order - a source priced under the floor is skipped, a source that fails or does not
  * answer within the config's timeout passes on to the next - and tells the listener loaded or failed.
  * {@link #show(Activity)} shows the loaded ad; the network's show events reach the listener.
+ * Loads and shows are counted (KeyCountRegistry); a position past its daily show limit loads nothing.
  */
 public class XYAdHandler {
     /** Loaded ads not shown yet, by position, kept when the position's config enables the cache. */
@@ -116,6 +118,11 @@ public class XYAdHandler {
             fail("no config for position " + position);
             return;
         }
+        if (config.getMaxShowCount() > 0 && config.getRecordShowCountKey() != null
+                && KeyCountRegistry.getInstance().getKeyCount(config.getRecordShowCountKey()) >= config.getMaxShowCount()) {
+            fail("daily show limit reached");
+            return;
+        }
         if (!forCache) {
             AdLoader cached = pollCache(position, config.getFloorPrice());
             if (cached != null) {
@@ -190,6 +197,7 @@ public class XYAdHandler {
     private void onSourceLoaded(AdLoader loader) {
         cancelTimeout();
         loading = false;
+        KeyCountRegistry.getInstance().recordLoad(loader);
         if (forCache) {
             pushCache(position, loader);
             forCache = false;
@@ -349,6 +357,9 @@ public class XYAdHandler {
         @Override
         public void onAdShowed() {
             showing = true;
+            if (config != null && config.getRecordShowCountKey() != null) {
+                KeyCountRegistry.getInstance().recordKey(config.getRecordShowCountKey());
+            }
             if (listener != null && isShownOne()) listener.onAdShowed();
         }
 

@@ -16,6 +16,8 @@ public class PositionConfigBean {
     private double floorPrice;
     private long timeout = 5000;
     private boolean configFromCache;
+    private String recordShowCountKey;
+    private int maxShowCount;
     private List<PositionConfigItem> adConfig = new ArrayList<>();
 
     public String getAdPosId() { return adPosId; }
@@ -34,6 +36,12 @@ public class PositionConfigBean {
     public void setTimeout(long timeout) { this.timeout = timeout; }
     public boolean isConfigFromCache() { return configFromCache; }
     public void setConfigFromCache(boolean configFromCache) { this.configFromCache = configFromCache; }
+    /** The key under which the position's shows are counted each day. */
+    public String getRecordShowCountKey() { return recordShowCountKey; }
+    public void setRecordShowCountKey(String recordShowCountKey) { this.recordShowCountKey = recordShowCountKey; }
+    /** How many shows a day the position allows; 0 for no limit. */
+    public int getMaxShowCount() { return maxShowCount; }
+    public void setMaxShowCount(int maxShowCount) { this.maxShowCount = maxShowCount; }
     public List<PositionConfigItem> getAdConfig() { return adConfig; }
     public void setAdConfig(List<PositionConfigItem> adConfig) { this.adConfig = adConfig; }
 

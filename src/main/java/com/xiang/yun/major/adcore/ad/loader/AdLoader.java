@@ -155,6 +155,10 @@ public abstract class AdLoader {
         return adContext;
     }
 
+    public AdContext getAdRequest() {
+        return adContext;
+    }
+
     public AdContext getAdSource() {
         return adContext;
     }
