@@ -6,6 +6,25 @@ import android.view.ViewGroup;
 public class AdInfo2 {
     private ViewGroup container;
     private NativeRenderFactory nativeRenderFactory;
+    private boolean forCache;
+    private boolean preload;
+
+    /** The request only fills the preload cache (AdPreloader), it does not look there. */
+    public void setForCache(boolean forCache) {
+        this.forCache = forCache;
+    }
+
+    public boolean isForCache() {
+        return forCache;
+    }
+
+    public void setPreload(boolean preload) {
+        this.preload = preload;
+    }
+
+    public boolean isPreload() {
+        return preload;
+    }
 
     public void setContainer(ViewGroup container) {
         this.container = container;

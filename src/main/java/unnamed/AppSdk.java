@@ -5,12 +5,15 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
 import com.blankj.utilcode.util.ActivityUtils;
 
 import org.json.JSONObject;
+
+import java.lang.ref.WeakReference;
 
 /**
  * The ad SDK's entry: holds the application and the AdConfig given by AppInitializer, starts the
@@ -48,6 +51,9 @@ public class AppSdk {
 
     /** Starts what every process needs: the application and the config. */
     public static void initMainSdk(Application app, AdConfig adConfig) {
+        if (application != app) {
+            app.registerActivityLifecycleCallbacks(new TopActivityTracker());
+        }
         application = app;
         config = adConfig;
         initialized = true;
@@ -74,8 +80,44 @@ public class AppSdk {
         return application;
     }
 
+    private static WeakReference<Activity> topActivity;
+
     public static Activity getTopActivity() {
-        return ActivityUtils.getTopActivity();
+        Activity activity = topActivity == null ? null : topActivity.get();
+        return activity != null && !activity.isFinishing() ? activity : ActivityUtils.getTopActivity();
+    }
+
+    /** Keeps the activity last created or resumed as the top one. */
+    private static class TopActivityTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            topActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            topActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     public static boolean isDebug() {

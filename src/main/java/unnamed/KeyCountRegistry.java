@@ -140,7 +140,7 @@ public class KeyCountRegistry {
             }
         }
         loadCounts.put(type, loadCount);
-        if (!StringDecoder.decode("").equals(adLoader.getAdRequest().getSourceType())) {
+        if (!StringDecoder.decode("").equals(adLoader.getAdSource().getSourceType())) {
             int sourcedCount = 1;
             if (!sourcedCounts.isEmpty() && sourcedCounts.containsKey(type)) {
                 Integer value = sourcedCounts.get(type);
@@ -166,7 +166,7 @@ public class KeyCountRegistry {
 
         CacheFactory.saveTypeCounts(typeCounts);
 
-        AdRequest request = adLoader.getAdRequest();
+        AdRequest request = adLoader.getAdSource();
         if (request != null) {
             String sourceType = request.getSourceType();
             CacheFactory.SourceCounts sourceCounts = getSourceCounts();

@@ -5,7 +5,6 @@ import android.app.Application;
 import org.robolectric.RuntimeEnvironment;
 
 import com.xiang.yun.major.adcore.ad.data.PositionConfigBean;
-import com.xiang.yun.major.adcore.core.XYAdHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,6 @@ public final class AdTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         AppSdk.initApp(app, new AdConfig.Builder().setUserId("u1").build());
         ConfigHolder.clearMemory();
-        XYAdHandler.clearCache();
         return app;
     }
 

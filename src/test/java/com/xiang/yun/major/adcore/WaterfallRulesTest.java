@@ -1,6 +1,7 @@
 package com.xiang.yun.major.adcore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.xiang.yun.major.adcore.global.AdSourceType;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +30,7 @@ import unnamed.AdContext;
 import unnamed.AdContextFactory;
 import unnamed.AdInfo2;
 import unnamed.AdListener;
+import unnamed.AdPreloader;
 
 /** The handler's chain rules: order, fallback on failure, timeout, floor price, cache hit. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,16 +137,38 @@ public class WaterfallRulesTest {
     }
 
     @Test
-    public void aCachedAdIsTakenWithoutANewRequest() {
+    public void aPreloadedAdIsTakenWithoutANewRequest() {
         AdTestSupport.position("cache", 0, src("ok-1", 10, 1));
-        XYAdHandler preload = new XYAdHandler(RuntimeEnvironment.getApplication(), new XYAdRequest("cache"));
-        preload.loadPushCacheSafe();
-        assertEquals(1, XYAdHandler.cacheCount("cache"));
-        requested.clear();
+        new XYAdHandler(activity(), new XYAdRequest("cache")).loadPushCacheSafe();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[ok-1]", requested.toString());
+        assertNotNull(AdPreloader.getInstance().getLoader("cache"));
 
         XYAdHandler handler = load("cache");
-        assertEquals("[]", requested.toString());
+        assertEquals("[ok-1]", requested.toString());
         assertEquals("ok-1", handler.oooOoo00());
-        assertEquals(0, XYAdHandler.cacheCount("cache"));
+        assertNull(AdPreloader.getInstance().getLoader("cache"));
     }
+
+    @Test
+    public void preloadsRunFiveAtOnceAndQueueTheRest() {
+        for (int i = 1; i <= 6; i++) {
+            AdTestSupport.position("pre" + i, 0, src("silent-" + i, 10, 1)).setTimeout(1000);
+            new XYAdHandler(activity(), new XYAdRequest("pre" + i)).loadPushCacheSafe();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[silent-1, silent-2, silent-3, silent-4, silent-5]", requested.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(6, requested.size());
+        assertEquals("silent-6", requested.get(5));
+    }
+
+    private Activity activity() {
+        if (activity == null) {
+            activity = Robolectric.buildActivity(Activity.class).setup().get();
+        }
+        return activity;
+    }
+
+    private Activity activity;
 }

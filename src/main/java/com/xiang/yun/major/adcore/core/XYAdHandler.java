@@ -14,10 +14,7 @@ import com.xiang.yun.major.adcore.global.AdSourceType;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 
 import unnamed.AdContext;
 import unnamed.AdError2;
@@ -25,6 +22,8 @@ import unnamed.AdFailListener;
 import unnamed.AdInfo2;
 import unnamed.AdListener;
 import unnamed.AdContextFactory;
+import unnamed.AdPreloader;
+import unnamed.AppSdk;
 import unnamed.ConfigHolder;
 import unnamed.KeyCountRegistry;
 
@@ -37,9 +36,6 @@ import unnamed.KeyCountRegistry;
  * Loads and shows are counted (KeyCountRegistry); a position past its daily show limit loads nothing.
  */
 public class XYAdHandler {
-    /** Loaded ads not shown yet, by position, kept when the position's config enables the cache. */
-    private static final Map<String, LinkedList<AdLoader>> CACHE = new HashMap<>();
-
     private final Context context;
     private final XYAdRequest request;
     private final AdInfo2 adInfo;
@@ -55,7 +51,6 @@ public class XYAdHandler {
     private int cursor = -1;
     private AdLoader current;
     private AdLoader loaded;
-    private boolean forCache;
     private boolean loading;
     private boolean failed;
     private boolean showing;
@@ -92,7 +87,7 @@ public class XYAdHandler {
     // ---------------------------------------------------------------- loading
 
     public void load() {
-        startLoad(false);
+        startLoad();
     }
 
     /** load */
@@ -100,16 +95,16 @@ public class XYAdHandler {
         load();
     }
 
-    /** Loads the position's ad into the cache, for a later request of the position to take. */
+    /** Loads the position's ad into the preload cache (AdPreloader), for a later request of the position to take. */
     public void loadPushCacheSafe() {
-        startLoad(true);
+        Activity activity = context instanceof Activity ? (Activity) context : AppSdk.getTopActivity();
+        AdPreloader.getInstance().loadAd(activity, request);
     }
 
-    private void startLoad(boolean forCache) {
+    private void startLoad() {
         if (destroyed || loading) {
             return;
         }
-        this.forCache = forCache;
         failed = false;
         finished = false;
         loaded = null;
@@ -123,9 +118,10 @@ public class XYAdHandler {
             fail("daily show limit reached");
             return;
         }
-        if (!forCache) {
-            AdLoader cached = pollCache(position, config.getFloorPrice());
-            if (cached != null) {
+        if (!adInfo.isForCache()) {
+            AdLoader cached = AdPreloader.getInstance().pollLoader(position);
+            if (cached != null && cached.isReady() && cached.getPrice() >= config.getFloorPrice()) {
+                cached.setHandler(this);
                 onSourceLoaded(cached);
                 return;
             }
@@ -160,6 +156,7 @@ public class XYAdHandler {
             if (loader != null) {
                 relay.loader = loader;
                 loader.setHandler(this);
+                loader.setAdRequest(request);
                 result.add(loader);
             }
         }
@@ -198,12 +195,7 @@ public class XYAdHandler {
         cancelTimeout();
         loading = false;
         KeyCountRegistry.getInstance().recordLoad(loader);
-        if (forCache) {
-            pushCache(position, loader);
-            forCache = false;
-        } else {
-            loaded = loader;
-        }
+        loaded = loader;
         if (listener != null && !destroyed) {
             listener.onAdLoaded();
         }
@@ -222,47 +214,6 @@ public class XYAdHandler {
         if (listener != null && !destroyed) {
             listener.onAdFailed(msg);
         }
-    }
-
-    // ---------------------------------------------------------------- cache
-
-    private static synchronized void pushCache(String position, AdLoader loader) {
-        LinkedList<AdLoader> list = CACHE.get(position);
-        if (list == null) {
-            list = new LinkedList<>();
-            CACHE.put(position, list);
-        }
-        list.add(loader);
-    }
-
-    /** The cached ad of the position with the highest price at or above the floor; stale ones are dropped. */
-    private static synchronized AdLoader pollCache(String position, double floorPrice) {
-        LinkedList<AdLoader> list = CACHE.get(position);
-        if (list == null) {
-            return null;
-        }
-        AdLoader best = null;
-        for (java.util.Iterator<AdLoader> it = list.iterator(); it.hasNext(); ) {
-            AdLoader l = it.next();
-            if (!l.isReady()) {
-                it.remove();
-            } else if (l.getPrice() >= floorPrice && (best == null || l.getPrice() > best.getPrice())) {
-                best = l;
-            }
-        }
-        if (best != null) {
-            list.remove(best);
-        }
-        return best;
-    }
-
-    public static synchronized int cacheCount(String position) {
-        LinkedList<AdLoader> list = CACHE.get(position);
-        return list == null ? 0 : list.size();
-    }
-
-    public static synchronized void clearCache() {
-        CACHE.clear();
     }
 
     // ---------------------------------------------------------------- showing
@@ -464,11 +415,16 @@ public class XYAdHandler {
     }
 
     public boolean oO000oOO() {
-        return cacheCount(position) > 0;
+        return AdPreloader.getInstance().getLoader(position) != null;
     }
 
     public int oo0oOoOo(String key) {
-        return cacheCount(key == null ? position : key);
+        return AdPreloader.getInstance().getLoader(key == null ? position : key) != null ? 1 : 0;
+    }
+
+    /** The ad this handler loaded. */
+    public AdLoader getLoadedAdLoader() {
+        return loaded;
     }
 
     public boolean oO0O0Ooo() {

@@ -14,6 +14,10 @@ public class XYAdRequest {
         return position;
     }
 
+    public String getAdPosition() {
+        return position;
+    }
+
     public XYAdPath getPath() {
         return path;
     }

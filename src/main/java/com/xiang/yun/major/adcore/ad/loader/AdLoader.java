@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.xiang.yun.common.base.common.ad.XYAdRequest;
 import com.xiang.yun.major.adcore.ad.data.PositionConfigBean;
 import com.xiang.yun.major.adcore.core.XYAdHandler;
 import com.xiang.yun.major.adcore.global.AdSourceType;
@@ -41,6 +42,8 @@ public abstract class AdLoader {
     protected String failReason;
 
     private XYAdHandler handler;
+    private XYAdRequest adRequest;
+    private boolean cached;
     private AdLoader next;
     private AdLoader previous;
     private int index;
@@ -155,8 +158,23 @@ public abstract class AdLoader {
         return adContext;
     }
 
-    public AdContext getAdRequest() {
-        return adContext;
+    /** The page request that loaded this ad. */
+    public XYAdRequest getAdRequest() {
+        return adRequest;
+    }
+
+    public void setAdRequest(XYAdRequest adRequest) {
+        this.adRequest = adRequest;
+    }
+
+    /** This loaded ad, marked as kept in the preload cache. */
+    public AdLoader toCacheLoader() {
+        cached = true;
+        return this;
+    }
+
+    public boolean isCache() {
+        return cached;
     }
 
     public AdContext getAdSource() {
