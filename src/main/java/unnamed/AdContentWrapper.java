@@ -13,6 +13,7 @@ public abstract class AdContentWrapper<T> {
     protected final T ad;
     protected final AdListener adListener;
     protected List<String> imageUrls;
+    private AdListener adCallback;
 
     public AdContentWrapper(T ad, AdListener adListener) {
         this.ad = ad;
@@ -47,15 +48,24 @@ public abstract class AdContentWrapper<T> {
 
     public abstract void destroy();
 
+    /** Where the ad's show and click go instead of its listener (an adapter's wrapper of it). */
+    public void setAdCallback(AdListener adCallback) {
+        this.adCallback = adCallback;
+    }
+
+    private AdListener target() {
+        return adCallback != null ? adCallback : adListener;
+    }
+
     public void reportClick() {
-        if (adListener != null) {
-            adListener.onAdClicked();
+        if (target() != null) {
+            target().onAdClicked();
         }
     }
 
     public void reportShow() {
-        if (adListener != null) {
-            adListener.onAdShowed();
+        if (target() != null) {
+            target().onAdShowed();
         }
     }
 }

@@ -52,10 +52,6 @@ public abstract class BaiduBaseAd extends BaseAdAdapter {
         return getRequestParametersBuilder();
     }
 
-    public boolean isBiddingMode() {
-        return isBidding();
-    }
-
     public void setCurrentPrice(double price) {
         setBidPrice(price);
     }

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.xiang.yun.component.views.style.INativeAdRender;
 
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.xiang.yun.major.adcore.ad.data.PositionConfigBean;
@@ -11,6 +15,7 @@ import com.xiang.yun.major.adcore.global.AdSourceType;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 
 /** The base of the Baidu adapters: the load through {@link #startLoad()}, the bid price, the request's extras. */
 public abstract class BaseAdAdapter extends AdLoader {
@@ -23,8 +28,40 @@ public abstract class BaseAdAdapter extends AdLoader {
         this.positionId = positionId;
     }
 
-    /** Asks the network for the ad (an adapter overrides this or {@link #load()}). */
+    /** A native ad's content, once loaded; shown through the page's render when {@link #adStatus} is 2. */
+    protected AdContentWrapper<?> nativeAdData;
+    protected int adStatus;
+
+    /** Asks the network for the ad (an adapter overrides this, {@link #loadFeed()} or {@link #load()}). */
     public void startLoad() {
+        loadFeed();
+    }
+
+    public void loadFeed() {
+    }
+
+    /** Status 2 (show): lays the native ad out in the page's container, through the page's render or the default one. */
+    public void onAdStatusChanged() {
+        if (adStatus != 2 || nativeAdData == null) {
+            return;
+        }
+        ViewGroup container = adInfo == null ? null : adInfo.getContainer();
+        if (container == null) {
+            if (adListener != null) {
+                adListener.onAdShowFailed(new AdError2(-1, "no container"));
+            }
+            return;
+        }
+        INativeAdRender render = null;
+        NativeRenderFactory factory = adInfo.getNativeRenderFactory();
+        if (factory != null) {
+            render = factory.create(getAdStyle(), context, container, nativeAdData);
+        }
+        if (render == null) {
+            render = new DefaultNativeAdRender(context, container);
+        }
+        List<View> views = render.setNativeDate(nativeAdData);
+        nativeAdData.registerInteraction(render.getAdContainer(), views);
     }
 
     /** The adapter's ad type (an adapter overrides this or {@link #getAdSourceType()}). */
@@ -169,5 +206,37 @@ public abstract class BaseAdAdapter extends AdLoader {
 
     public HashMap<String, Object> buildBidParams(AdLoader winner) {
         return getBiddingFailParams(winner);
+    }
+
+    public boolean isBiddingMode() {
+        return isBidding();
+    }
+
+    public void setErrorMessage(String reason) {
+        recordLoadError(reason);
+    }
+
+    public void notifyLoadFailed() {
+        loadNext();
+    }
+
+    public void reportEcpm(double price) {
+        setBidPrice(price);
+    }
+
+    public void reportBiddingFail(AdLoader winner) {
+        onBiddingFail(winner);
+    }
+
+    public String getBiddingFailCode() {
+        return getBiddingFailReason();
+    }
+
+    public HashMap<String, Object> getBiddingFailInfo(AdLoader winner) {
+        return getBiddingFailParams(winner);
+    }
+
+    public Object getNativeObject() throws Throwable {
+        return getNativeAdObject();
     }
 }

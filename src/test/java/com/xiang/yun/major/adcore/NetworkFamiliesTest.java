@@ -12,7 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.xiang.yun.common.base.common.ad.XYAdRequest;
+import com.xiang.yun.major.adcore.core.XYAdHandler;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,5 +81,26 @@ public class NetworkFamiliesTest {
         assertEquals(1, container.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("[loaded, showed, closed]", events.toString());
+    }
+
+    @Test
+    public void baiduFeedIsLaidOutInTheHoldersContainerAndReportsShowAndClick() {
+        AdTestSupport.position("p-feed", 0, AdTestSupport.source("BaiDu", 2, "bd-feed", 10, 1));
+        FrameLayout container = new FrameLayout(activity);
+        AdInfo2 adInfo = new AdInfo2();
+        adInfo.setAdContainer(container);
+        XYAdHandler[] handler = new XYAdHandler[1];
+        handler[0] = new XYAdHandler(activity, new XYAdRequest("p-feed"), adInfo);
+        handler[0].setAdListener(new AdListener2() {
+            @Override public void onAdLoaded() { events.add("loaded"); handler[0].show(activity); }
+            @Override public void onAdShowed() { events.add("showed"); }
+            @Override public void onAdClicked() { events.add("clicked"); }
+        });
+        handler[0].load();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup layout = (ViewGroup) container.getChildAt(0);
+        assertEquals("bd-feed", ((TextView) layout.getChildAt(0)).getText().toString());
+        layout.getChildAt(0).performClick();
+        assertEquals("[loaded, showed, clicked]", events.toString());
     }
 }

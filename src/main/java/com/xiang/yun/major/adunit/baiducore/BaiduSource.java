@@ -26,6 +26,8 @@ public class BaiduSource extends AdContext {
                 return new unnamed.RewardVideoAdSource(context, adContext, item, callback, preAd, id);
             case FULL_VIDEO:
                 return new unnamed.FullVideoAdapter(context, adContext, item, callback, preAd, id);
+            case FEED:
+                return new unnamed.BaiduFeedAd(context, adContext, item, callback, preAd, id);
             case SPLASH:
                 return new unnamed.BaiduSplashAd(context, adContext, item, callback, preAd, id);
             default:
