@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.xiang.yun.common.base.common.ad.XYAdRequest;
 import com.xiang.yun.major.adcore.ad.data.PositionConfigBean;
 import com.xiang.yun.major.adcore.core.XYAdHandler;
 import com.xiang.yun.major.adcore.global.AdSourceType;
@@ -18,6 +19,7 @@ import unnamed.AdListener;
 /**
  * One source of a position: loads one ad from its network (the adapter does the network's part in
  * {@link #requestAd()} and {@link #showAd(Activity)}) and reports to its listener.
+ * The adapter reports loaded or failed to the listener; the chain behind the listener records it here.
  */
 public abstract class AdLoader {
     /** An ad loaded longer ago than this is stale and not shown. */
@@ -40,6 +42,8 @@ public abstract class AdLoader {
     protected String failReason;
 
     private XYAdHandler handler;
+    private XYAdRequest adRequest;
+    private boolean cached;
     private AdLoader next;
     private AdLoader previous;
     private int index;
@@ -57,7 +61,7 @@ public abstract class AdLoader {
         }
     }
 
-    /** Asks the network for the ad; the adapter then calls {@link #loadSucceed()} or {@link #loadFailed(int, String)}. */
+    /** Asks the network for the ad; the adapter then tells its listener loaded or failed. */
     protected abstract void requestAd();
 
     /** Shows the loaded ad. */
@@ -79,18 +83,16 @@ public abstract class AdLoader {
         }
     }
 
-    public void loadSucceed() {
+    /** Records how the load went; the chain calls it when the adapter reports loaded or failed. */
+    public void markLoaded(boolean success) {
         loadFinished = true;
-        loadSucceeded = true;
-        loadedAt = System.currentTimeMillis();
-        if (adListener != null) {
-            adListener.onAdLoaded();
+        loadSucceeded = success;
+        if (success) {
+            loadedAt = System.currentTimeMillis();
         }
     }
 
     public void loadFailed(int code, String msg) {
-        loadFinished = true;
-        loadSucceeded = false;
         failReason = code + ":" + msg;
         if (adListener instanceof AdFailListener) {
             ((AdFailListener) adListener).onAdError(new AdError2(code, msg));
@@ -154,6 +156,25 @@ public abstract class AdLoader {
 
     public AdContext getSource() {
         return adContext;
+    }
+
+    /** The page request that loaded this ad. */
+    public XYAdRequest getAdRequest() {
+        return adRequest;
+    }
+
+    public void setAdRequest(XYAdRequest adRequest) {
+        this.adRequest = adRequest;
+    }
+
+    /** This loaded ad, marked as kept in the preload cache. */
+    public AdLoader toCacheLoader() {
+        cached = true;
+        return this;
+    }
+
+    public boolean isCache() {
+        return cached;
     }
 
     public AdContext getAdSource() {
