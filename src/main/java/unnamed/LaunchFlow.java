@@ -4,19 +4,18 @@ import android.app.Activity;
 
 /**
  * The launcher page's start: asks for consent to the user agreement and privacy policy when
- * the page decides to ask and the user has not agreed before; Agree records the consent and
- * goes on with onProtocolResult(true), Disagree leaves the app. Without a question the flow
- * goes on at once (proceed), onProtocolResult(false).
+ * the page decides to ask and the user has not agreed before. The answer goes on to
+ * onProtocolResult (Agree also records the consent). Without a question the consent stands and
+ * the flow goes on at once (proceed): onProtocolResult(true).
  */
 public abstract class LaunchFlow {
     public static final String KEY_CONSENT = "launch_protocol_agreed";
-    private Activity activity;
 
     public abstract boolean shouldShowProtocol();
 
     public abstract void showProtocol(ProtocolCallback callback);
 
-    public abstract void onProtocolResult(boolean agreedNow);
+    public abstract void onProtocolResult(boolean agreed);
 
     public abstract void loadAd();
 
@@ -25,15 +24,12 @@ public abstract class LaunchFlow {
     }
 
     public void start(Activity activity) {
-        this.activity = activity;
         if (!hasConsent() && shouldShowProtocol()) {
             showProtocol(agreed -> {
                 if (agreed) {
                     ConfigStore.putBoolean(KEY_CONSENT, true);
-                    onProtocolResult(true);
-                } else {
-                    this.activity.finish();
                 }
+                onProtocolResult(agreed);
             });
         } else {
             proceed();
@@ -48,6 +44,6 @@ public abstract class LaunchFlow {
 
     /** Continues straight away. */
     public void proceedDirectly() {
-        onProtocolResult(false);
+        onProtocolResult(true);
     }
 }
