@@ -82,6 +82,7 @@ public class StartApp {
         if (name == null && MainViewModel.CLASSES.containsKey(route)) name = route;
         if (name == null) throw new AssertionError("no main screen entry for " + route);
         View entry = findButton(current.getWindow().getDecorView(), name);
+        if (entry == null) throw new AssertionError("no entry " + name);
         System.out.println("[start] tap: " + name);
         entry.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,7 +135,7 @@ public class StartApp {
                 if (found != null) return found;
             }
         }
-        throw new AssertionError("no entry " + text);
+        return null;
     }
 
     private static void show(Activity activity, String name) throws IOException {
