@@ -13,6 +13,7 @@ public class AdContextFactory {
 
     static {
         register(com.xiang.yun.major.adunit.baiducore.BaiduSource.NAME, com.xiang.yun.major.adunit.baiducore.BaiduSource.class);
+        register(com.xiang.yun.major.adcore.ad.adsources.hudong_ad.HdAdSource.NAME, com.xiang.yun.major.adcore.ad.adsources.hudong_ad.HdAdSource.class);
     }
 
     public static void register(String alias, Class<? extends AdContext> clazz) {

@@ -103,4 +103,22 @@ public class NetworkFamiliesTest {
         layout.getChildAt(0).performClick();
         assertEquals("[loaded, showed, clicked]", events.toString());
     }
+
+    @Test
+    public void anInteractiveAdTheAdServiceDoesNotAnswerFallsBackToTheNextSource() throws Exception {
+        AdTestSupport.position("p-hd", 0, AdTestSupport.source("HuDong", 3, "hd-1", 20, 1),
+                AdTestSupport.source("BaiDu", 5, "bd-after-hd", 10, 2));
+        AdWrapper[] ad = new AdWrapper[1];
+        ad[0] = AdLoaderFactory2.createAd(activity, "p-hd", new AdListener2() {
+            @Override public void onAdLoaded() { events.add("loaded"); }
+            @Override public void onAdFailed(String msg) { events.add("failed"); }
+        });
+        ad[0].loadAd();
+        for (int i = 0; i < 250 && events.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[loaded]", events.toString());
+        assertEquals("BaiDu", ad[0].getAdSource());
+    }
 }
