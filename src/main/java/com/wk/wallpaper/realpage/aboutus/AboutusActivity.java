@@ -50,12 +50,12 @@ public class AboutusActivity extends AbstractActivity<ActivityAboutusBinding> {
     }
 
     @Override
-    public ActivityAboutusBinding createViewBinding(@NonNull LayoutInflater inflater) {
+    public ActivityAboutusBinding inflateBinding(@NonNull LayoutInflater inflater) {
         return ActivityAboutusBinding.inflate(inflater);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         StatusBarUtils.setStatusBarLightMode(this, false);
         if (!DeviceBrandChecker.isDefaultBrand() && SettingsStore.isFeatureEnabled()) {
             binding.backButton.setImageResource(R.drawable.ic_sys_back_nature);

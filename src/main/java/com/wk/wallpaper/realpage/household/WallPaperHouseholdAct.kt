@@ -172,7 +172,7 @@ class WallPaperHouseholdAct : AbstractActivity<ActivityWallpaperHouseholdBinding
         Analytics2.trackPageShow(StringDecoder.decode(""))
     }
 
-    override fun observeViewModel() {
+    override fun initObservers() {
         viewModel.getHouseholdList().observe(this, Observer { list ->
             val newSize = list.size
             val oldSize = adapter?.getItems()?.size ?: 0

@@ -60,7 +60,7 @@ class AdHolder(
             if (viewMode() != 2 && viewMode() != 1) {
                 viewMode()
             }
-            listener?.onAdClick(adapterPosition, bean)
+            getListener()?.onAdClick(adapterPosition, bean)
         }
     }
 
@@ -91,7 +91,7 @@ class AdHolder(
         binding.adLayout.gone()
         (adapterData.data)?.let {
             if (adapterData.data is WallPaperSourceBean.RecordsBean) {
-                listener?.onAdExposed(adapterPosition, it as WallPaperSourceBean.RecordsBean)
+                getListener()?.onAdExposed(adapterPosition, it as WallPaperSourceBean.RecordsBean)
             }
         }
     }
@@ -101,7 +101,7 @@ class AdHolder(
      */
     fun startAdLoad() {
         binding.ivPlaceholder.visibility = View.VISIBLE
-        ImageLoader.with(this.context).placeholder(
+        ImageLoader.with(getContext()).placeholder(
             ColorPalette.randomBackground()
         ).into(binding.ivPlaceholder)
         // 重置加载状态

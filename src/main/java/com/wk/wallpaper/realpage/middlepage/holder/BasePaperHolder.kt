@@ -6,6 +6,7 @@ import unnamed.AdItemListener
 abstract class BasePaperHolder(itemView: View) : BaseHolder(itemView) {
 
     private var listener: AdItemListener? = null
+    private var viewMode = 0
 
     fun setPaperListener(listener: AdItemListener?) {
         this.listener = listener
@@ -16,6 +17,12 @@ abstract class BasePaperHolder(itemView: View) : BaseHolder(itemView) {
     }
 
     fun getListener(): AdItemListener? = listener
+
+    fun setViewMode(viewMode: Int) {
+        this.viewMode = viewMode
+    }
+
+    fun viewMode(): Int = viewMode
 
     open fun onPause() {}
 }
