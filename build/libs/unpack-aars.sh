@@ -21,3 +21,15 @@ for aar in "$target"/aars/*.aar; do
             -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
     fi
 done
+# ARouter's runtime knows fragments only as android.support.v4.app.Fragment as well, and fails on
+# that missing class when a route leads to a fragment: name androidx.fragment.app.Fragment instead
+# (as the Jetifier does in a Gradle build)
+python3 - "$target/classes/com/alibaba/android/arouter/launcher/_ARouter.class" <<'PY'
+import struct, sys
+path = sys.argv[1]
+entry = lambda s: b'\x01' + struct.pack('>H', len(s)) + s
+data = open(path, 'rb').read()
+jetified = data.replace(entry(b'android/support/v4/app/Fragment'), entry(b'androidx/fragment/app/Fragment'))
+if jetified != data:
+    open(path, 'wb').write(jetified)
+PY

@@ -299,7 +299,7 @@ class FakeText2ImgFragment : AbstractFragment<FakeFragmentText2ImgBinding>() {
             AdInfo2(),
         )
         // The listener is attached before load() so that the load callbacks reach it.
-        adHandler?.setAdListener(object : AdListener2 {
+        adHandler?.setAdListener(object : AdListener2() {
             override fun onAdLoaded() {
                 // The ad is shown only once it has finished loading.
                 adHandler?.show(requireActivity())

@@ -12,17 +12,17 @@ import com.wk.wallpaper.realpage.middlepage.adapter.MiddlePaperAdapter
 import com.wk.wallpaper.realpage.middlepage.data.AdapterData
 import com.xiang.yun.common.base.common.ad.XYAdRequest
 import com.xiang.yun.major.adcore.core.XYAdHandler
-import unnamed.AdError
+import unnamed.AdError2
 import unnamed.AdInfo
 import unnamed.AdListener
 import unnamed.ColorPalette
-import unnamed.DebugConfig
+import unnamed.DebugConfig2
 import unnamed.DensityUtils
 import unnamed.DeviceBrandChecker
 import unnamed.ImageLoader
 import unnamed.NativeAdRender
 import unnamed.QualityTransform
-import unnamed.ThreadUtils
+import unnamed.ThreadUtils3
 
 class AdHolder(
     val binding: AdapterHolderMiddleAdBinding, val adapter: MiddlePaperAdapter
@@ -42,7 +42,7 @@ class AdHolder(
             adClosed = false
         }
 
-        if (DebugConfig.isDebug()) {
+        if (DebugConfig2.isDebug()) {
             binding.tvDebugPosition.visibility = View.VISIBLE
             binding.tvDebugPosition.text = "$adapterPosition"
         }
@@ -81,7 +81,7 @@ class AdHolder(
         var request = ImageLoader.with(itemView).load(bean.sourceUrlSmall).centerCrop().setSize(binding.root.width, binding.root.height)
             .transform(QualityTransform().apply { setQuality(80) })
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            request = request.setSize(DensityUtils.dp(164f), DensityUtils.dp(260f)).dontAnimate(true)
+            request = request.setSize(DensityUtils.INSTANCE.dpToPx(itemView.context, 164f), DensityUtils.INSTANCE.dpToPx(itemView.context, 260f)).dontAnimate(true)
         }
         request.into(binding.ivCover)
     }
@@ -107,7 +107,7 @@ class AdHolder(
         // 重置加载状态
         isAdRequesting = false
         loadStartTime = System.currentTimeMillis()
-        ThreadUtils.postMainDelayed({
+        ThreadUtils3.postMainDelayed({
             loadAd()
         }, 150L)
 
@@ -150,11 +150,11 @@ class AdHolder(
                 reportAdExposure()
             }
 
-            override fun onAdError(error: AdError?) {
+            override fun onAdShowFailed(error: AdError2?) {
                 reportAdExposure()
             }
 
-            override fun onAdExposed() {
+            override fun onAdExposure() {
             }
 
             override fun onAdClosed() {

@@ -12,7 +12,7 @@ import unnamed.AdError2
 import unnamed.AdInfo2
 import unnamed.AdListener2
 import unnamed.DebugConfig2
-import unnamed.DpConverter
+import unnamed.DensityUtils
 import unnamed.StringDecoder
 import unnamed.ThreadUtils3
 
@@ -134,9 +134,9 @@ class BannerAdHolder(
         var lp = binding.adLayout.layoutParams as ViewGroup.MarginLayoutParams
         lp.setMargins(
             0,
-            DpConverter.dp2px(4f),
+            DensityUtils.INSTANCE.dpToPx(binding.root.context, 4f),
             0,
-            DpConverter.dp2px(4f)
+            DensityUtils.INSTANCE.dpToPx(binding.root.context, 4f)
         )
         binding.adLayout.layoutParams = lp
     }

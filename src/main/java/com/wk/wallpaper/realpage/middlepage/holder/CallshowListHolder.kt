@@ -7,7 +7,7 @@ import com.wk.wallpaper.databinding.AdapterHolderCallshowListItemBinding
 import com.wk.wallpaper.realpage.middlepage.data.AdapterData
 import unnamed.CacheStrategy
 import unnamed.ColorPalette
-import unnamed.DensityUtils2
+import unnamed.DensityUtils
 import unnamed.ImageLoader
 import unnamed.ImageRequestBuilder
 import unnamed.QualityTransform
@@ -31,7 +31,7 @@ class CallshowListHolder(val binding: AdapterHolderCallshowListItemBinding) : Ba
             .applyOptions(QualityTransform().apply { quality(80) })
             .cacheStrategy(CacheStrategy.automatic()).let {
                 if (Build.VERSION.SDK_INT < 26) {
-                    (it.resize(DensityUtils2.dp2px(164f), DensityUtils2.dp2px(260f)) as ImageRequestBuilder).skipMemoryCache(true) as ImageRequestBuilder
+                    (it.resize(DensityUtils.INSTANCE.dpToPx(binding.root.context, 164f), DensityUtils.INSTANCE.dpToPx(binding.root.context, 260f)) as ImageRequestBuilder).skipMemoryCache(true) as ImageRequestBuilder
                 } else {
                     it
                 }
