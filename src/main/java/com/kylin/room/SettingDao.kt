@@ -30,6 +30,15 @@ class SettingDao internal constructor(private val db: SQLiteDatabase) {
         return list
     }
 
+    fun findByStates(states: List<Int>): List<SettingInfo> {
+        val list = ArrayList<SettingInfo>()
+        db.rawQuery("SELECT data FROM setting WHERE state IN (" + marks(states.size) + ") ORDER BY id DESC",
+            states.map { it.toString() }.toTypedArray()).use { c ->
+            while (c.moveToNext()) list.add(JSON.parseObject(c.getString(0), SettingInfo::class.java))
+        }
+        return list
+    }
+
     fun countByStates(states: List<Int>): Int {
         db.rawQuery("SELECT COUNT(*) FROM setting WHERE state IN (" + marks(states.size) + ")",
             states.map { it.toString() }.toTypedArray()).use { c ->
