@@ -15,10 +15,9 @@ import java.util.List;
 
 /**
  * The middle page's native ad: the ad's first image filling the item, its title, text, button and
- * label over it. Given the ad's content it fills the views and puts them in the container.
+ * label over it, laid out in the page's container.
  */
 public class NativeAdRender implements INativeAdRender {
-    protected final ViewGroup container;
     protected final ViewGroup adView;
 
     public NativeAdRender(Context context, ViewGroup container) {
@@ -26,8 +25,8 @@ public class NativeAdRender implements INativeAdRender {
     }
 
     protected NativeAdRender(Context context, ViewGroup container, int layoutRes) {
-        this.container = container;
-        this.adView = (ViewGroup) LayoutInflater.from(context).inflate(layoutRes, container, false);
+        adView = (ViewGroup) LayoutInflater.from(context).inflate(layoutRes, container, false);
+        container.addView(adView);
     }
 
     @Override
@@ -36,11 +35,7 @@ public class NativeAdRender implements INativeAdRender {
     }
 
     @Override
-    public void setNativeDate(Object adContent) {
-        if (!(adContent instanceof AdContentWrapper)) {
-            return;
-        }
-        AdContentWrapper<?> content = (AdContentWrapper<?>) adContent;
+    public List<View> setNativeDate(AdContentWrapper<?> content) {
         TextView title = adView.findViewById(R.id.native_ad_title);
         TextView desc = adView.findViewById(R.id.native_ad_desc);
         TextView button = adView.findViewById(R.id.native_ad_button);
@@ -53,11 +48,6 @@ public class NativeAdRender implements INativeAdRender {
         List<String> images = content.getImageUrls();
         String url = images != null && !images.isEmpty() ? images.get(0) : content.getIconUrl();
         ImageLoader.with(image).load(url).placeholder(ColorPalette.randomBackground()).into(image);
-        if (adView.getParent() == null) {
-            container.removeAllViews();
-            container.addView(adView);
-        }
-        List<View> clickViews = Arrays.asList(adView, image, title, desc, button);
-        content.registerInteraction(container, clickViews);
+        return Arrays.asList(adView, image, title, desc, button);
     }
 }
