@@ -206,7 +206,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
             popupView = AlbumPopupView(this, groupEntries) { index: Int ->
                 currentTabIndex = index
                 val selected: java.util.ArrayList<RecordsBean> = groupEntries.get(index).value
-                mAdapter.oOooo00o(selected)
+                mAdapter.setList(selected)
                 binding.tvAlbumName.text = groupEntries.get(index).key
             }
             popupView!!.showAsDropDown(binding.rlToolbar)
@@ -214,6 +214,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
     }
 
     override fun initView() {
+        ARouter.getInstance().inject(this)
         StatusBarUtils.setStatusBarDarkText(this, false)
         if (!DeviceBrandChecker.isTargetBrand() && SettingsStore.isNatureMode()) {
             binding.ivBack.setImageResource(R.drawable.ic_sys_back_nature)
@@ -244,7 +245,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
         return ActivityAlbumFakeBinding.inflate(inflater)
     }
 
-    override fun observeData() {
+    override fun initObservers() {
         // Every emission goes through onGroupsChanged, which decides between replacing and
         // appending.
         viewModel.groupsLiveData().observe(this, Observer { groups: List<Map.Entry<String, ArrayList<RecordsBean>>> ->
@@ -305,7 +306,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
             if (groups.size > currentTabIndex) {
                 val selected: ArrayList<RecordsBean> = groups.get(currentTabIndex).value
                 binding.tvAlbumName.setText(groups.get(currentTabIndex).key)
-                mAdapter.oOooo00o(selected)
+                mAdapter.setList(selected)
             }
 
             groupEntries.clear()
