@@ -211,7 +211,6 @@ public class AlbumActivityTest {
         assertEquals("下一步", text(album, R.id.tv_upload));
         assertEquals("下一步", text(album, R.id.tv_select));
     }
-    }
 
     @Test
     public void aFileOverTheSizeLimitIsRefused() throws Exception {
