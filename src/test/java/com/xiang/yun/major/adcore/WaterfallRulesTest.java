@@ -151,6 +151,20 @@ public class WaterfallRulesTest {
     }
 
     @Test
+    public void aPreloadedAdOlderThanTheCacheDurationIsNotTaken() {
+        AdTestSupport.position("stale", 0, src("ok-s", 10, 1));
+        AdPreloader.getInstance().setCacheDuration(0);
+        try {
+            new XYAdHandler(activity(), new XYAdRequest("stale")).loadPushCacheSafe();
+            shadowOf(Looper.getMainLooper()).idle();
+            load("stale");
+            assertEquals("[ok-s, ok-s]", requested.toString());
+        } finally {
+            AdPreloader.getInstance().setCacheDuration(45);
+        }
+    }
+
+    @Test
     public void preloadsRunFiveAtOnceAndQueueTheRest() {
         for (int i = 1; i <= 6; i++) {
             AdTestSupport.position("pre" + i, 0, src("silent-" + i, 10, 1)).setTimeout(1000);

@@ -475,10 +475,6 @@ public class XYAdHandler {
         return adInfo;
     }
 
-    public AdInfo2 getAdInfo() {
-        return adInfo;
-    }
-
     public AdContext oOo00O00() {
         return loaded == null ? null : loaded.getSource();
     }
@@ -505,10 +501,6 @@ public class XYAdHandler {
 
     public void ooOoO0OO(String position) {
         this.position = position;
-    }
-
-    public String getPositionId() {
-        return position;
     }
 
     public void oO0o0Oo(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, long tid, long tabId) {

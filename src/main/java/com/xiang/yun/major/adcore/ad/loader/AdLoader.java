@@ -35,18 +35,12 @@ public abstract class AdLoader {
     public boolean loadFinished;
     public boolean loadSucceeded;
     public boolean consumed;
-    public boolean dispatched;
-    public boolean shown;
     protected double ecpm;
     protected long loadedAt;
     protected String failReason;
 
     private XYAdHandler handler;
     private XYAdRequest adRequest;
-    private boolean cached;
-    private AdLoader next;
-    private AdLoader previous;
-    private int index;
 
     public AdLoader(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem positionConfigItem,
                     AdListener adListener, AdInfo2 adInfo, String codeId) {
@@ -167,14 +161,9 @@ public abstract class AdLoader {
         this.adRequest = adRequest;
     }
 
-    /** This loaded ad, marked as kept in the preload cache. */
+    /** This loaded ad, as the preload cache keeps it. */
     public AdLoader toCacheLoader() {
-        cached = true;
         return this;
-    }
-
-    public boolean isCache() {
-        return cached;
     }
 
     public AdContext getAdSource() {
@@ -221,10 +210,6 @@ public abstract class AdLoader {
         return positionConfigItem == null ? 0 : positionConfigItem.getWeight();
     }
 
-    public PositionConfigBean.PositionConfigItem getConfigBean() {
-        return positionConfigItem;
-    }
-
     public String getFailReason() {
         return failReason;
     }
@@ -233,39 +218,11 @@ public abstract class AdLoader {
         this.failReason = failReason;
     }
 
-    public long getLoadedAt() {
-        return loadedAt;
-    }
-
     public XYAdHandler getHandler() {
         return handler;
     }
 
     public void setHandler(XYAdHandler handler) {
         this.handler = handler;
-    }
-
-    public AdLoader getNext() {
-        return next;
-    }
-
-    public void setNext(AdLoader next) {
-        this.next = next;
-    }
-
-    public AdLoader getPrevious() {
-        return previous;
-    }
-
-    public void setPrevious(AdLoader previous) {
-        this.previous = previous;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
     }
 }
