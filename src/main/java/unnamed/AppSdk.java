@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.util.Log;
 
 import com.blankj.utilcode.util.ActivityUtils;
 
@@ -20,7 +19,6 @@ import java.lang.ref.WeakReference;
  * ad layer (platforms, config), and answers the app-wide questions the ad code asks.
  */
 public class AppSdk {
-    private static final String TAG = "AppSdk";
     private static final AppSdk INSTANCE = new AppSdk();
     private static Application application;
     private static AdConfig config;
@@ -179,8 +177,9 @@ public class AppSdk {
         return sdkParams;
     }
 
+    /** Hands the ad layer's event on to the app's event tracking. */
     public static void reportEvent(String event, JSONObject params) {
-        Log.d(TAG, event + " " + params);
+        Analytics2.reportEvent(event, params);
     }
 
     /** Starts a new ad session (after the splash ad has loaded). */
