@@ -41,8 +41,8 @@ public class MainActivityTest {
     @Test
     public void aPageNotInTheBuildSaysSo() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        entry(activity, "MediumConfigurationActivity").performClick();
-        assertEquals("MediumConfigurationActivity is not in this build yet", ShadowToast.getTextOfLatestToast());
+        MainActivity.openRoute(activity, "NoSuchPage", "/nosuch/page");
+        assertEquals("NoSuchPage is not in this build yet", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
