@@ -39,6 +39,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRoutedPageOpensThroughARouter() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        entry(activity, "AlbumActivity").performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.quavetix.wallpaper.localwp.AlbumActivity", next.getComponent().getClassName());
+    }
+
+    @Test
     public void aPageNotInTheBuildSaysSo() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         MainActivity.openRoute(activity, "NoSuchPage", "/nosuch/page");
