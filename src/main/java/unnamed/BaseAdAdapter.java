@@ -1,6 +1,11 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.xiang.yun.component.views.style.INativeAdRender;
 
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.xiang.yun.major.adcore.ad.data.PositionConfigBean;
@@ -10,6 +15,7 @@ import com.xiang.yun.major.adcore.global.AdSourceType;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 
 /** The base of the Baidu adapters: the load through {@link #startLoad()}, the bid price, the request's extras. */
 public abstract class BaseAdAdapter extends AdLoader {
@@ -22,9 +28,46 @@ public abstract class BaseAdAdapter extends AdLoader {
         this.positionId = positionId;
     }
 
-    public abstract void startLoad();
+    /** A native ad's content, once loaded; shown through the page's render when {@link #adStatus} is 2. */
+    protected AdContentWrapper<?> nativeAdData;
+    protected int adStatus;
 
-    public abstract AdSourceType getSourceType4();
+    /** Asks the network for the ad (an adapter overrides this, {@link #loadFeed()} or {@link #load()}). */
+    public void startLoad() {
+        loadFeed();
+    }
+
+    public void loadFeed() {
+    }
+
+    /** Status 2 (show): lays the native ad out in the page's container, through the page's render or the default one. */
+    public void onAdStatusChanged() {
+        if (adStatus != 2 || nativeAdData == null) {
+            return;
+        }
+        ViewGroup container = adInfo == null ? null : adInfo.getContainer();
+        if (container == null) {
+            if (adListener != null) {
+                adListener.onAdShowFailed(new AdError2(-1, "no container"));
+            }
+            return;
+        }
+        INativeAdRender render = null;
+        NativeRenderFactory factory = adInfo.getNativeRenderFactory();
+        if (factory != null) {
+            render = factory.create(getAdStyle(), context, container, nativeAdData);
+        }
+        if (render == null) {
+            render = new DefaultNativeAdRender(context, container);
+        }
+        List<View> views = render.setNativeDate(nativeAdData);
+        nativeAdData.registerInteraction(render.getAdContainer(), views);
+    }
+
+    /** The adapter's ad type (an adapter overrides this or {@link #getAdSourceType()}). */
+    public AdSourceType getSourceType4() {
+        return AdSourceType.OTHER;
+    }
 
     @Override
     protected void requestAd() {
@@ -36,8 +79,21 @@ public abstract class BaseAdAdapter extends AdLoader {
         return getSourceType4();
     }
 
+    /** Shows the ad (an adapter overrides this or {@link #show(Activity)}). */
+    @Override
+    protected void showAd(Activity activity) {
+        show(activity);
+    }
+
+    public void show(Activity activity) {
+    }
+
     /** The network's own ad object, for reporting. */
     public Object getAdObject() throws Throwable {
+        return getNativeAdObject();
+    }
+
+    public Object getNativeAdObject() throws Throwable {
         return null;
     }
 
@@ -112,5 +168,75 @@ public abstract class BaseAdAdapter extends AdLoader {
 
     public RequestParameters.Builder getRequestParametersBuilder() {
         return new RequestParameters.Builder();
+    }
+
+    // ---- the same, under the names other adapters call them by
+
+    public AdContext getContainer() {
+        return getAdSource();
+    }
+
+    public void notifyError(String reason) {
+        recordLoadError(reason);
+    }
+
+    public void fallback() {
+        loadNext();
+    }
+
+    public boolean isEcpmEnabled() {
+        return isBidding();
+    }
+
+    public double convertEcpm(String ecpmLevel) {
+        return parseEcpm(ecpmLevel);
+    }
+
+    public RequestParameters.Builder getRequestParamsBuilder() {
+        return getRequestParametersBuilder();
+    }
+
+    public void reportBiddingFailure(AdLoader winner) {
+        onBiddingFail(winner);
+    }
+
+    public String getBidInfo() {
+        return getBiddingFailReason();
+    }
+
+    public HashMap<String, Object> buildBidParams(AdLoader winner) {
+        return getBiddingFailParams(winner);
+    }
+
+    public boolean isBiddingMode() {
+        return isBidding();
+    }
+
+    public void setErrorMessage(String reason) {
+        recordLoadError(reason);
+    }
+
+    public void notifyLoadFailed() {
+        loadNext();
+    }
+
+    public void reportEcpm(double price) {
+        setBidPrice(price);
+    }
+
+    public void reportBiddingFail(AdLoader winner) {
+        onBiddingFail(winner);
+    }
+
+    public String getBiddingFailCode() {
+        return getBiddingFailReason();
+    }
+
+    public HashMap<String, Object> getBiddingFailInfo(AdLoader winner) {
+        return getBiddingFailParams(winner);
+    }
+
+    public Object getNativeObject() throws Throwable {
+        return getNativeAdObject();
     }
 }

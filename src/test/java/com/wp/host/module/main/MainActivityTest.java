@@ -39,10 +39,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRoutedPageOpensThroughARouter() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        entry(activity, "AlbumActivity").performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.quavetix.wallpaper.localwp.AlbumActivity", next.getComponent().getClassName());
+    }
+
+    @Test
     public void aPageNotInTheBuildSaysSo() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        entry(activity, "MediumConfigurationActivity").performClick();
-        assertEquals("MediumConfigurationActivity is not in this build yet", ShadowToast.getTextOfLatestToast());
+        MainActivity.openRoute(activity, "NoSuchPage", "/nosuch/page");
+        assertEquals("NoSuchPage is not in this build yet", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.xiang.yun.common.base.common.ad.XYAdRequest;
 import com.xiang.yun.major.adcore.ad.data.PositionConfigBean;
 import com.xiang.yun.major.adcore.core.XYAdHandler;
 import com.xiang.yun.major.adcore.global.AdSourceType;
@@ -18,6 +19,7 @@ import unnamed.AdListener;
 /**
  * One source of a position: loads one ad from its network (the adapter does the network's part in
  * {@link #requestAd()} and {@link #showAd(Activity)}) and reports to its listener.
+ * The adapter reports loaded or failed to the listener; the chain behind the listener records it here.
  */
 public abstract class AdLoader {
     /** An ad loaded longer ago than this is stale and not shown. */
@@ -33,16 +35,12 @@ public abstract class AdLoader {
     public boolean loadFinished;
     public boolean loadSucceeded;
     public boolean consumed;
-    public boolean dispatched;
-    public boolean shown;
     protected double ecpm;
     protected long loadedAt;
     protected String failReason;
 
     private XYAdHandler handler;
-    private AdLoader next;
-    private AdLoader previous;
-    private int index;
+    private XYAdRequest adRequest;
 
     public AdLoader(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem positionConfigItem,
                     AdListener adListener, AdInfo2 adInfo, String codeId) {
@@ -57,7 +55,7 @@ public abstract class AdLoader {
         }
     }
 
-    /** Asks the network for the ad; the adapter then calls {@link #loadSucceed()} or {@link #loadFailed(int, String)}. */
+    /** Asks the network for the ad; the adapter then tells its listener loaded or failed. */
     protected abstract void requestAd();
 
     /** Shows the loaded ad. */
@@ -79,18 +77,16 @@ public abstract class AdLoader {
         }
     }
 
-    public void loadSucceed() {
+    /** Records how the load went; the chain calls it when the adapter reports loaded or failed. */
+    public void markLoaded(boolean success) {
         loadFinished = true;
-        loadSucceeded = true;
-        loadedAt = System.currentTimeMillis();
-        if (adListener != null) {
-            adListener.onAdLoaded();
+        loadSucceeded = success;
+        if (success) {
+            loadedAt = System.currentTimeMillis();
         }
     }
 
     public void loadFailed(int code, String msg) {
-        loadFinished = true;
-        loadSucceeded = false;
         failReason = code + ":" + msg;
         if (adListener instanceof AdFailListener) {
             ((AdFailListener) adListener).onAdError(new AdError2(code, msg));
@@ -156,6 +152,20 @@ public abstract class AdLoader {
         return adContext;
     }
 
+    /** The page request that loaded this ad. */
+    public XYAdRequest getAdRequest() {
+        return adRequest;
+    }
+
+    public void setAdRequest(XYAdRequest adRequest) {
+        this.adRequest = adRequest;
+    }
+
+    /** This loaded ad, as the preload cache keeps it. */
+    public AdLoader toCacheLoader() {
+        return this;
+    }
+
     public AdContext getAdSource() {
         return adContext;
     }
@@ -200,10 +210,6 @@ public abstract class AdLoader {
         return positionConfigItem == null ? 0 : positionConfigItem.getWeight();
     }
 
-    public PositionConfigBean.PositionConfigItem getConfigBean() {
-        return positionConfigItem;
-    }
-
     public String getFailReason() {
         return failReason;
     }
@@ -212,39 +218,11 @@ public abstract class AdLoader {
         this.failReason = failReason;
     }
 
-    public long getLoadedAt() {
-        return loadedAt;
-    }
-
     public XYAdHandler getHandler() {
         return handler;
     }
 
     public void setHandler(XYAdHandler handler) {
         this.handler = handler;
-    }
-
-    public AdLoader getNext() {
-        return next;
-    }
-
-    public void setNext(AdLoader next) {
-        this.next = next;
-    }
-
-    public AdLoader getPrevious() {
-        return previous;
-    }
-
-    public void setPrevious(AdLoader previous) {
-        this.previous = previous;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
     }
 }
