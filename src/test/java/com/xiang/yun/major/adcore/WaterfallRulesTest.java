@@ -95,16 +95,18 @@ public class WaterfallRulesTest {
     }
 
     @Test
-    public void sourcesRunInPriorityOrderAndTheFirstFillWins() {
-        AdTestSupport.position("order", 0, src("ok-b", 50, 2), src("ok-a", 10, 1));
-        XYAdHandler handler = load("order");
-        assertEquals("[ok-a]", requested.toString());
-        assertEquals("ok-a", handler.oooOoo00());
+    public void sourcesRunHighestEcpmFirstTiesByWeightThenOrder() {
+        PositionConfigBean.PositionConfigItem light = src("fail-light", 50, 1);
+        PositionConfigBean.PositionConfigItem heavy = src("fail-heavy", 50, 1);
+        heavy.setWeight(3);
+        AdTestSupport.position("order", 0, src("fail-low", 10, 9), light, src("fail-late", 50, 2), heavy);
+        load("order");
+        assertEquals("[fail-heavy, fail-late, fail-light, fail-low]", requested.toString());
     }
 
     @Test
-    public void aFailedOrEmptySlotFallsBackToTheNextAndAllFailedReportsFailure() {
-        AdTestSupport.position("fallback", 0, src("fail-1", 30, 1), src("", 20, 2), src("ok-3", 10, 3));
+    public void aFailedOrEmptySlotFallsBackToTheNextTheFirstFillWinsAndAllFailedReportsFailure() {
+        AdTestSupport.position("fallback", 0, src("fail-1", 30, 1), src("", 20, 2), src("ok-3", 10, 3), src("ok-4", 5, 4));
         XYAdHandler handler = load("fallback");
         assertEquals("[fail-1, ok-3]", requested.toString());
         assertEquals("ok-3", handler.oooOoo00());

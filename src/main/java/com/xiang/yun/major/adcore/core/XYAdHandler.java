@@ -136,12 +136,17 @@ public class XYAdHandler {
         loadNext();
     }
 
-    /** The position's sources in their order (priority, then the higher ecpm), less those under the floor. */
+    /**
+     * The position's sources best first, as the loader chain compares loaders: the higher ecpm, then
+     * the higher weight, then the higher order; less those under the floor.
+     */
     private List<AdLoader> buildQueue(PositionConfigBean config) {
         List<PositionConfigBean.PositionConfigItem> items = new ArrayList<>(config.getAdConfig());
-        Collections.sort(items, (a, b) -> a.getPriority() != b.getPriority()
-                ? Integer.compare(a.getPriority(), b.getPriority())
-                : Double.compare(b.getEcpmPrice(), a.getEcpmPrice()));
+        Collections.sort(items, (a, b) -> a.getEcpmPrice() != b.getEcpmPrice()
+                ? Double.compare(b.getEcpmPrice(), a.getEcpmPrice())
+                : a.getWeight() != b.getWeight()
+                ? Integer.compare(b.getWeight(), a.getWeight())
+                : Integer.compare(b.getPriority(), a.getPriority()));
         List<AdLoader> result = new ArrayList<>();
         for (PositionConfigBean.PositionConfigItem item : items) {
             if (item.getEcpmPrice() < config.getFloorPrice()) {
