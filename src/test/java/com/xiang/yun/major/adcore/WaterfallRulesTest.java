@@ -84,6 +84,7 @@ public class WaterfallRulesTest {
         XYAdHandler handler = new XYAdHandler(RuntimeEnvironment.getApplication(), new XYAdRequest(pos), new AdInfo2(), new AdListener() {
             @Override public void onAdLoaded() { events.add("loaded"); }
             @Override public void onAdFailed(String msg) { events.add("failed"); }
+            @Override public void onAdShowed() { events.add("showed"); }
         });
         handler.load();
         shadowOf(Looper.getMainLooper()).idle();
@@ -150,6 +151,8 @@ public class WaterfallRulesTest {
         assertEquals("[ok-1]", requested.toString());
         assertEquals("ok-1", handler.oooOoo00());
         assertNull(AdPreloader.getInstance().getLoader("cache"));
+        handler.show(activity());
+        assertEquals("[loaded, showed]", events.toString());
     }
 
     @Test

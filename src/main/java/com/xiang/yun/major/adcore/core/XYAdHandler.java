@@ -121,6 +121,9 @@ public class XYAdHandler {
         if (!adInfo.isForCache()) {
             AdLoader cached = AdPreloader.getInstance().pollLoader(position);
             if (cached != null && cached.isReady() && cached.getPrice() >= config.getFloorPrice()) {
+                SourceRelay relay = new SourceRelay();
+                relay.loader = cached;
+                cached.setAdListener(relay);
                 cached.setHandler(this);
                 onSourceLoaded(cached);
                 return;
