@@ -241,6 +241,7 @@ class FakeUnityPreviewActivity : AbstractActivity<FakeActivityUnityPreviewBindin
     }
 
     override fun initView() {
+        ARouter.getInstance().inject(this)
         StatusBarUtils.setLightStatusBar(this, false)
         playerView = UnityPlayerView(this)
         setupRecyclerView()
