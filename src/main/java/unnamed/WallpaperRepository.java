@@ -4,12 +4,20 @@ import com.blizzard.tool.network.response.IResponse;
 import com.wk.wallpaper.bean.HandpickBean;
 import com.wk.wallpaper.bean.WallPaperCountBean;
 import com.wk.wallpaper.bean.WallPaperSourceBean;
+import com.xm.interaction.model.Wp3DItemData;
+
+import java.util.List;
 
 /**
- * The wallpaper pages' requests to the content server: the lists (by the path the page is given),
- * a wallpaper's detail, the user's setting count and the hand-picked list.
+ * Where the pages get their wallpapers from: the Unity scenes, and the content server's lists (by
+ * the path the page is given), a wallpaper's detail, the user's setting count and the hand-picked list.
  */
 public class WallpaperRepository {
+
+    /** The Unity wallpaper scenes (see {@link Wp3DRepository}). */
+    public static List<Wp3DItemData> getWp3DItems() {
+        return Wp3DRepository.getItems();
+    }
 
     /** One page of a list; newUser marks the first request of this list on this install. */
     public void fetchWallpaperList(boolean newUser, String path, int page, int flag, int type, int sort,
