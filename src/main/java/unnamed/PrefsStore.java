@@ -117,6 +117,14 @@ public class PrefsStore {
         return getBooleanOrDefault(soundKey, false, context);
     }
 
+    public static boolean isMute(Context context){
+        return !isSoundEnabled(context);
+    }
+
+    public static void setMute(boolean mute, Context context){
+        setSoundEnabled(!mute, context);
+    }
+
     public static void setVibrateEnabled(boolean enabled, Context context){
         putBooleanValue(vibrateKey, enabled, context);
     }

@@ -153,10 +153,10 @@ public class LazyWallpaperDisplayView extends ConstraintLayout implements Wallpa
             }
         });
         binding.playerContainer.addView(videoPlayView);
-        targetView.setLoadCompleteListener(new VideoPlayView.OnLoadCompleteListener() {
+        targetView.setLoadCompleteListener(new Runnable() {
 
             @Override
-            public void onPlayerFirstFrameShowed() {
+            public void run() {
                 targetView.unlockPlayback();
             }
         });

@@ -116,6 +116,7 @@ public class FakeUnityPreviewActivityTest {
 
         // album: the picked file comes back on "filePath" and starts the system crop
         scene.findViewById(R.id.tv_background).performClick();
+        assertEquals("com.quavetix.wallpaper.localwp.AlbumActivity", shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
         Robolectric.setupContentProvider(MediaStoreStub.class, MediaStore.AUTHORITY);
         File picked = File.createTempFile("picked", ".jpg");
         EventBus2.post("filePath", picked.getAbsolutePath());

@@ -29,7 +29,7 @@ import unnamed.AdTracker
 import unnamed.ConfigStore
 import unnamed.DeviceBrandChecker
 import unnamed.ErrorLogger
-import unnamed.EventReporter
+import unnamed.Analytics2
 import unnamed.ImageLoader
 import unnamed.MainThreadRunner
 import unnamed.PermissionHelper
@@ -59,9 +59,10 @@ class LocalWallpaperActivity : AbstractActivity<ActivityLocalWallpaperBinding>()
     private lateinit var videoPlayView: VideoPlayView
     private var permissionDialog: GuidePermissionOpenDialog? = null
 
-    override val context: Activity
-        get() = this
-    override fun setupViews() {
+    override fun getContext(): Activity {
+        return this
+    }
+    override fun initView() {
         StatusBarUtils.setLightStatusBar(this, false)
 
         if (!DeviceBrandChecker.isBrandA() && SettingsStore.isFeatureEnabled()) {
@@ -237,7 +238,7 @@ class LocalWallpaperActivity : AbstractActivity<ActivityLocalWallpaperBinding>()
         if (mode == 1024) {
             applyOrShowGuide()
         } else {
-            controller.setWallpaper(wallpaper!!)
+            controller.bindRecord(wallpaper!!)
             getIntent().putExtra(StringDecoder.decode(""), true)
         }
     }
@@ -248,7 +249,7 @@ class LocalWallpaperActivity : AbstractActivity<ActivityLocalWallpaperBinding>()
                 permissionDialog?.show()
             }
         } else {
-            controller.applyWallpaper(wallpaper!!)
+            controller.bindRecord(wallpaper!!)
             return
         }
 
@@ -276,14 +277,14 @@ class LocalWallpaperActivity : AbstractActivity<ActivityLocalWallpaperBinding>()
 
     private fun applyWallpaperIfPermitted() {
         if (PermissionHelper.hasOverlayPermission(this)) {
-            EventReporter.track(
+            Analytics2.track(
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
             )
             permissionDialog!!.dismiss()
-            controller.applyWallpaper(wallpaper!!)
+            controller.bindRecord(wallpaper!!)
         } else {
-            EventReporter.track(
+            Analytics2.track(
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
             )

@@ -66,7 +66,7 @@ class WallpaperController(
     fun recordOpen(model: RecordsBean) {
         currentRecord = model
         if (activity?.isDestroyed != true && activity?.isFinishing != true) {
-            WallpaperStore.getInstance().recordView(activity, model, PrefsStore.isAgreed(activity), null)
+            WallpaperStore.getInstance().recordView(activity, model, PrefsStore.isSplashShown(activity), null)
         }
     }
 
@@ -79,7 +79,7 @@ class WallpaperController(
         val model = currentRecord
         when (model?.type) {
             1 -> {
-                val autoUpdate = PrefsStore.isAutoUpdateEnabled(activity)
+                val autoUpdate = PrefsStore.isAutoUpdateDefault(activity)
                 val isVideo = if (PrefsStore.isFlagBEnabled(activity)) 1 else 0
                 WallpaperStore.getInstance().showWallpaper(
                     activity, model, autoUpdate, sourceType, null, false, 1, isVideo
