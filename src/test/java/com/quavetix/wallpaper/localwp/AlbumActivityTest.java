@@ -16,9 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beckonandroid.server.ctseligib.a.R;
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.wp.host.module.main.MainActivity;
 import com.wp.host.module.main.MainViewModel;
 
@@ -105,18 +102,12 @@ public class AlbumActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
     }
 
-    /**
-     * Opens the album with the intent MainActivity's entry has ARouter build for its route (ARouter
-     * 1.5.2 starts activities through the support library's ActivityCompat, which is not in the
-     * build), with the given extras added.
-     */
+    /** Opens the album from MainActivity's entry, with the given extras added to its intent. */
     private static AlbumActivity open(Intent extras) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        assertEquals("/fake/album", MainViewModel.ROUTES.get("AlbumActivity"));
-        Postcard postcard = ARouter.getInstance().build(MainViewModel.ROUTES.get("AlbumActivity"));
-        LogisticsCenter.completion(postcard);
-        Intent intent = new Intent(main, postcard.getDestination()).putExtras(postcard.getExtras());
-        assertEquals(AlbumActivity.class, postcard.getDestination());
+        MainActivity.openRoute(main, "AlbumActivity", MainViewModel.ROUTES.get("AlbumActivity"));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), intent.getComponent().getClassName());
         intent.putExtras(extras);
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().visible().get();
         RecyclerView grid = album.findViewById(R.id.rv_album);
