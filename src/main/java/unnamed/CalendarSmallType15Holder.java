@@ -33,7 +33,7 @@ public class CalendarSmallType15Holder extends CalendarSmallType10Holder {
 
         TextView textView = view.findViewById(R.id.week_Day);
         if (textView == null) return;
-        WidgetViewHolder.setTextViewWithDefaults(this, textView, DateFormatter.INSTANCE.getConfig()
-                .getText(), getTextColor(), getTypeface(), null, 16, null);
+        setTextViewStyle(textView, DateFormatter.INSTANCE.getConfig()
+                .getText(), getTextColor(), getTypeface(), null);
     }
 }

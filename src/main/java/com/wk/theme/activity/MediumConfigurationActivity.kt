@@ -1,7 +1,7 @@
 package com.wk.theme.activity
 
 import android.view.View
-import com.calderio.balalaper.widget.provider.WidgetType
+import com.cf.balalaper.widget.provider.WidgetType
 
 class MediumConfigurationActivity: WidgetMineAct() {
     override fun getWidgetType(): Int { return WidgetType.MEDIUM.ordinal}

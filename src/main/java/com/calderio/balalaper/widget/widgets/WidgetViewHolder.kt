@@ -22,7 +22,7 @@ import androidx.core.widget.TextViewCompat
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
-import com.app.balalaper.widget.provider.WidgetType
+import com.cf.balalaper.widget.provider.WidgetType
 import com.app.balalaper.widget.provider.WidgetUpdateRequest
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 
@@ -32,7 +32,7 @@ import unnamed.Action3
 import unnamed.RoundedBitmapCache
 import unnamed.ThreadUtils3
 
-abstract class WidgetViewHolder(private val context: Context, private val widgetName: String) {
+abstract class WidgetViewHolder(val context: Context, private val widgetName: String) {
     private var autoUpdate: Boolean = true
     private var pinned: Boolean = false
     private var clickCallback: Action1<Int>? = null
@@ -41,7 +41,7 @@ abstract class WidgetViewHolder(private val context: Context, private val widget
     fun isSupported(): Boolean = true
     open fun getDefaultTitle(): String = ""
     open fun isRefreshable(): Boolean = false
-    open fun getPriority(): Int = 0
+    open val priority: Int get() = 0
 
     open fun getStringFormatted(i: Int, vararg strArr: Any?): String =
         Utils.getApp().getString(i, *strArr)
@@ -205,7 +205,7 @@ abstract class WidgetViewHolder(private val context: Context, private val widget
         var bitmap2: Bitmap? = bitmap;
         // A null bitmap falls back to a generated rounded bitmap, so the slot is never left empty.
         if (bitmap == null) {
-            bitmap2 = RoundedBitmapCache.getRoundedBitmap(i2, i3, i4, f);
+            bitmap2 = RoundedBitmapCache.INSTANCE.getRoundedBitmap(i2, i3, i4, f);
         }
         remoteViews.setImageViewBitmap(i, bitmap2);
     }
@@ -248,11 +248,11 @@ abstract class WidgetViewHolder(private val context: Context, private val widget
     open fun onSelectItem(i: Int, z: Boolean? = true) {}
     open fun onRequestRemoteUpdate(str: String, ix0Var: Action3<Int, Long, RemoteViews?>) {}
     open fun onLoadWidget(
-        str: String,
+        str: String?,
         z: Boolean,
         num: Int?,
         widgetType: WidgetType,
-        ix0Var: Action3<Int, Long, RemoteViews?>
+        ix0Var: Action3<Int, Long, RemoteViews>
     ) {}
 
     open fun loadWidgetRequest(
@@ -329,11 +329,10 @@ abstract class WidgetViewHolder(private val context: Context, private val widget
         override fun invoke(i: Int, j: Long, remoteViews: RemoteViews?) {
             // A null RemoteViews skips inflation, and both onViewInflated and the caller then
             // receive null.
-            val remoteView = remoteViews?.apply(viewHolder.getContext().applicationContext, group);
+            val remoteView = remoteViews?.apply(viewHolder.context.applicationContext, group);
             viewHolder.onViewInflated(remoteView);
             hxVar.invoke(remoteView);
         }
     }
 
-    fun getContext(): Context = context
 }

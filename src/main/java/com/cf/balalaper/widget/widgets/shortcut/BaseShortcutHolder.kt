@@ -93,7 +93,7 @@ abstract class BaseShortcutHolder(context: Context, widgetName: String) : Widget
         private fun bindBitmaps(bitmaps: Map<String, Bitmap>) {
             setRemoteImageOrPlaceholder(
                 remoteViews!!, R.id.iv_bg, bitmaps[config.bgUrl],
-                config.bgColor, widgetWidth, widgetHeight, radius
+                config.bgColor, widgetWidth, widgetHeight, radius.toFloat()
             )
             remoteViews!!.setImageViewBitmap(R.id.iv_frame, bitmaps[config.frameUrl])
 
@@ -176,7 +176,7 @@ abstract class BaseShortcutHolder(context: Context, widgetName: String) : Widget
         setRemoteImageOrPlaceholder(
             remoteViews!!, bgIds[index], bitmaps[item.bgUrl], -1,
             getIconSizeFor(config.shortcuts[index]),
-            getShortcutWidth(config.shortcuts[index]), itemPadding
+            getShortcutWidth(config.shortcuts[index]), itemPadding.toFloat()
         )
     }
 
@@ -223,7 +223,7 @@ abstract class BaseShortcutHolder(context: Context, widgetName: String) : Widget
         borders[index]?.visibility = View.VISIBLE
 
         if (invokeCallback == true) {
-            invokeClickCallback(index)
+            notifyClick(index)
         }
     }
 
@@ -285,7 +285,7 @@ abstract class BaseShortcutHolder(context: Context, widgetName: String) : Widget
     }
 
     private fun onShortcutClick(view: View?, index: Int) {
-        selectItem(index)
+        onSelectItem(index)
     }
 
     open fun findSelectBorders(root: View): List<View?> {
@@ -357,7 +357,7 @@ abstract class BaseShortcutHolder(context: Context, widgetName: String) : Widget
 
     private object Dp72Supplier : () -> Int {
         override fun invoke(): Int {
-            return DensityUtils.dpToPx(Utils.getApp(), 72f)
+            return DensityUtils.INSTANCE.dpToPx(Utils.getApp(), 72f)
         }
     }
 
