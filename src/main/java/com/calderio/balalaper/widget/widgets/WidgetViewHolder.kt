@@ -63,7 +63,7 @@ abstract class WidgetViewHolder(val context: Context, private val widgetName: St
 
     open fun tintBitmap(bitmap: Bitmap?, i: Int): Bitmap? {
         if (bitmap == null) return bitmap
-        val createBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config)
+        val createBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config ?: Bitmap.Config.ARGB_8888)
         val canvas = Canvas(createBitmap)
         val paint = Paint()
         // SRC_IN keeps the source's alpha and replaces its colour, so the shape is kept and filled
