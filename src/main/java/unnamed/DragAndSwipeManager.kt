@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.chad.library.R
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.dragswipe.DragAndSwipeCallback
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.util.Collections
 

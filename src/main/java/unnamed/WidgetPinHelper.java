@@ -37,8 +37,8 @@ public final class WidgetPinHelper {
         if (info == null) return false;
         Object style = info.get(KEY_STYLE);
         Object data = info.get(KEY_DATA);
-        WidgetProvider.INSTANCE.setPending(context, new WidgetProvider.WidgetRecord(type,
-                style == null ? "" : style.toString(), data == null ? "" : data.toString()));
+        WidgetProvider.WidgetRecord record = new WidgetProvider.WidgetRecord(type,
+                style == null ? "" : style.toString(), data == null ? "" : data.toString());
         PendingIntent callback = null;
         if (notify) {
             Intent intent = new Intent(context.getPackageName() + StringDecoder.decode(""));
@@ -46,7 +46,14 @@ public final class WidgetPinHelper {
             callback = PendingIntent.getBroadcast(context, widgetId.hashCode(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
-        ComponentName provider = new ComponentName(context, WidgetProvider.INSTANCE.receiverClass(type));
+        return pinRecord(context, record, callback);
+    }
+
+    /** Asks the launcher for a widget of the record's size that will show the record's style. */
+    public static boolean pinRecord(Context context, WidgetProvider.WidgetRecord record, PendingIntent callback) {
+        if (!isSupported(context)) return false;
+        WidgetProvider.INSTANCE.setPending(context, record);
+        ComponentName provider = new ComponentName(context, WidgetProvider.INSTANCE.receiverClass(record.getType()));
         return AppWidgetManager.getInstance(context).requestPinAppWidget(provider, null, callback);
     }
 }
