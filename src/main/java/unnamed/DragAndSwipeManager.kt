@@ -32,7 +32,12 @@ open class DragAndSwipeManager(private val adapter: BaseQuickAdapter<*, *>) : Dr
 
     init {
         initItemTouchHelper()
-        this.longPressDragEnabled = true
+        setLongPressDrag(true)
+    }
+
+    // Through the property's setter, so the long-press listener is made.
+    private fun setLongPressDrag(value: Boolean) {
+        isLongPressDragEnabled = value
     }
 
     private fun isValidPosition(pos: Int): Boolean {
