@@ -3,12 +3,15 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** A map that keeps its most recently used entries and drops the eldest past its size. */
+/** A map that keeps only its most recently used entries, dropping the least recently used. */
 public class LruMap<K, V> extends LinkedHashMap<K, V> {
+
+    private static final int DEFAULT_MAX_SIZE = 32;
+
     private final int maxSize;
 
     public LruMap() {
-        this(32);
+        this(DEFAULT_MAX_SIZE);
     }
 
     public LruMap(int maxSize) {

@@ -1,0 +1,106 @@
+package com.xiang.yun.major.adcore;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.xiang.yun.common.base.common.ad.XYAdRequest;
+import com.xiang.yun.major.adcore.core.XYAdHandler;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AdInfo2;
+import unnamed.AdListener2;
+import unnamed.AdLoaderFactory2;
+import unnamed.AdWrapper;
+
+/** A page's request through AdLoaderFactory2 / AdWrapper / XYAdHandler down to each network family's stand-in SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkFamiliesTest {
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        AdTestSupport.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private AdWrapper loadAndShow(String position) {
+        AdWrapper[] ad = new AdWrapper[1];
+        ad[0] = AdLoaderFactory2.createAd(activity, position, new AdListener2() {
+            @Override public void onAdLoaded() { events.add("loaded"); ad[0].show(activity); }
+            @Override public void onAdFailed(String msg) { events.add("failed"); }
+            @Override public void onAdShown() { events.add("showed"); }
+            @Override public void onVideoFinished() { events.add("video"); }
+            @Override public void onRewardFinish() { events.add("reward"); }
+            @Override public void onAdClosed() { events.add("closed"); }
+        });
+        ad[0].loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ad[0];
+    }
+
+    @Test
+    public void baiduRewardVideo() {
+        AdTestSupport.position("p-baidu", 0, AdTestSupport.source("BaiDu", 5, "bd-slot", 10, 1));
+        AdWrapper ad = loadAndShow("p-baidu");
+        assertEquals("[loaded, showed, video, reward, closed]", events.toString());
+        assertEquals("BaiDu", ad.getAdSource());
+    }
+
+    @Test
+    public void baiduSplashShowsInTheLaunchScreensContainer() {
+        AdTestSupport.position("p-splash", 0, AdTestSupport.source("BaiDu", 1, "bd-splash", 10, 1));
+        FrameLayout container = new FrameLayout(activity);
+        AdInfo2 adInfo = new AdInfo2();
+        adInfo.setContainer(container);
+        AdWrapper[] ad = new AdWrapper[1];
+        ad[0] = AdLoaderFactory2.create(activity, adInfo, "p-splash", new AdListener2() {
+            @Override public void onAdLoaded() { events.add("loaded"); ad[0].show(activity); }
+            @Override public void onAdShowed() { events.add("showed"); }
+            @Override public void onAdClosed() { events.add("closed"); }
+        });
+        ad[0].loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[loaded, showed]", events.toString());
+        assertEquals(1, container.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("[loaded, showed, closed]", events.toString());
+    }
+
+    @Test
+    public void baiduFeedIsLaidOutInTheHoldersContainerAndReportsShowAndClick() {
+        AdTestSupport.position("p-feed", 0, AdTestSupport.source("BaiDu", 2, "bd-feed", 10, 1));
+        FrameLayout container = new FrameLayout(activity);
+        AdInfo2 adInfo = new AdInfo2();
+        adInfo.setAdContainer(container);
+        XYAdHandler[] handler = new XYAdHandler[1];
+        handler[0] = new XYAdHandler(activity, new XYAdRequest("p-feed"), adInfo);
+        handler[0].setAdListener(new AdListener2() {
+            @Override public void onAdLoaded() { events.add("loaded"); handler[0].show(activity); }
+            @Override public void onAdShowed() { events.add("showed"); }
+            @Override public void onAdClicked() { events.add("clicked"); }
+        });
+        handler[0].load();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup layout = (ViewGroup) container.getChildAt(0);
+        assertEquals("bd-feed", ((TextView) layout.getChildAt(0)).getText().toString());
+        layout.getChildAt(0).performClick();
+        assertEquals("[loaded, showed, clicked]", events.toString());
+    }
+}
