@@ -16,12 +16,12 @@ class TutorialActivity: AbstractActivity<ActivityTutorialBinding>() {
     private lateinit var videoPlayView: VideoPlayView
     private val viewCache = mutableMapOf<Int, View?>()
 
-    override fun initViews() {
+    override fun initView() {
         StatusBarUtils.setStatusBarMode(this, false)
         videoPlayView = VideoPlayView(this)
         videoPlayView.setOnVideoStateListener(videoStateListener)
         val contentLayout = findViewById<ViewGroup>(R.id.content)
-        contentLayout.addView(videoPlayView)
+        contentLayout!!.addView(videoPlayView)
         videoPlayView.setLoadCompleteListener {
             startVideo(this)
         }

@@ -1,0 +1,34 @@
+package com.wk.theme.activity
+
+import android.app.Activity
+import android.view.ViewGroup
+import com.wk.theme.R
+import com.wk.theme.dialog.WidgetVideoTutorialDialog
+import com.wk.wallpaper.realpage.details.view.VideoPlayView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class TutorialActivityTest {
+
+    @Test
+    fun tutorialDialogOpensThePageThatHoldsTheVideo() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WidgetVideoTutorialDialog(host).show()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_watch)!!.performClick()
+        val started = shadowOf(host).nextStartedActivity!!
+        assertEquals(TutorialActivity::class.java.name, started.component!!.className)
+
+        val controller = Robolectric.buildActivity(TutorialActivity::class.java, started).create().start()
+        val content = controller.get().findViewById<ViewGroup>(R.id.content)!!
+        assertTrue(content.getChildAt(0) is VideoPlayView)
+        // The video's address is a hidden string (""), so the player is given nothing to play
+        // (and Robolectric's player can't be started without a source, so the page isn't resumed).
+    }
+}
