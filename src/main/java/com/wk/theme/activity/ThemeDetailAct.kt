@@ -104,7 +104,7 @@ class ThemeDetailAct: AbstractActivity<FragmentThemeDetailBinding>() , Wallpaper
             return
         }
 
-        mBinding.ivBack.setOnClickListener{
+        binding.ivBack.setOnClickListener{
             onBackPressed()
         }
 
@@ -112,9 +112,9 @@ class ThemeDetailAct: AbstractActivity<FragmentThemeDetailBinding>() , Wallpaper
         if (name != null) {
             val ingIndex = name.indexOf(StringDecoder.decode(""))
             if (ingIndex > 0) {
-                mBinding.tvThemeName.setText(name.substring(0, ingIndex))
+                binding.tvThemeName.setText(name.substring(0, ingIndex))
             } else {
-                mBinding.tvThemeName.setText(name)
+                binding.tvThemeName.setText(name)
             }
         }
 
@@ -123,14 +123,14 @@ class ThemeDetailAct: AbstractActivity<FragmentThemeDetailBinding>() , Wallpaper
         previewAdapter = ThemePreviewAdapter()
         appListAdapter = AppListAdapter()
 
-        mBinding.rvPreview.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        mBinding.rvPreview.adapter = previewAdapter
+        binding.rvPreview.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        binding.rvPreview.adapter = previewAdapter
 
-        layoutManager = PaperStaggeredGridLayoutManager(4, RecyclerView.VERTICAL, mBinding.rvAppList)
-        mBinding.rvAppList.let {
+        layoutManager = PaperStaggeredGridLayoutManager(4, RecyclerView.VERTICAL, binding.rvAppList)
+        binding.rvAppList.let {
             it.layoutManager = layoutManager
             it.adapter = appListAdapter
-            it.addItemDecoration(GridSpaceDecoration(4, DensityUtils.dp2px(8f), DensityUtils.dp2px(8f), DensityUtils.dp2px(12f)))
+            it.addItemDecoration(GridSpaceDecoration(4, DensityUtils.INSTANCE.dpToPx(this@ThemeDetailAct, 8f), DensityUtils.INSTANCE.dpToPx(this@ThemeDetailAct, 8f), DensityUtils.INSTANCE.dpToPx(this@ThemeDetailAct, 12f)))
         }
 
         bindClickListeners()
@@ -176,13 +176,13 @@ class ThemeDetailAct: AbstractActivity<FragmentThemeDetailBinding>() , Wallpaper
 
         viewModel.appList().observe(this) {
             if (it.size > 0) {
-                mBinding.tvAppCount.setText(StringDecoder.decode("") + it.size + StringDecoder.decode(""))
+                binding.tvAppCount.setText(StringDecoder.decode("") + it.size + StringDecoder.decode(""))
             }
             appListAdapter.setApps(it)
         }
         viewModel.loadTheme(themeBean?.id?: return)
 
-        EventBus2.observe(StringDecoder.decode(""), this){ widgetIndex ->
+        EventBus2.observe(StringDecoder.decode(""), this){ widgetIndex: Int ->
             val widget = themeBean?.widgets?.get(widgetIndex)
             if (widget != null) {
                 val map: MutableMap<String, String> = mutableMapOf()
@@ -299,7 +299,7 @@ class ThemeDetailAct: AbstractActivity<FragmentThemeDetailBinding>() , Wallpaper
         val config = AdInfo2()
         config.setBannerContainer(findViewById<ViewGroup?>(android.R.id.content))
         hsm = XYAdHandler(this, request, config)
-        hsm?.setAdListener(object : AdListener2 {
+        hsm?.setAdListener(object : AdListener2() {
             override fun onAdLoaded() {
                 hsm?.show(this@ThemeDetailAct)
             }
@@ -349,9 +349,9 @@ class ThemeDetailAct: AbstractActivity<FragmentThemeDetailBinding>() , Wallpaper
         val request = XYAdRequest(StringDecoder.decode(""))
 
         val config = AdInfo2()
-        config.setBannerContainer(mBinding.flAdContainer)
+        config.setBannerContainer(binding.flAdContainer)
         bannerAdHandler = XYAdHandler(this, request, config)
-        bannerAdHandler?.setAdListener(object : AdListener2 {
+        bannerAdHandler?.setAdListener(object : AdListener2() {
             override fun onAdLoaded() {
                 bannerAdHandler?.show(this@ThemeDetailAct)
             }
@@ -391,7 +391,7 @@ class ThemeDetailAct: AbstractActivity<FragmentThemeDetailBinding>() , Wallpaper
     }
 
     private fun bindClickListeners() {
-        mBinding.btnSetUp.setOnClickListener {
+        binding.btnSetUp.setOnClickListener {
             Analytics2.trackClick(StringDecoder.decode(""), StringDecoder.decode(""))
             if (NavigationGuard.isAdFree() || adClosed) {
                 showStepDialog()
@@ -400,7 +400,7 @@ class ThemeDetailAct: AbstractActivity<FragmentThemeDetailBinding>() , Wallpaper
             showBottomDialog()
         }
 
-        mBinding.btnTutorial.setOnClickListener {
+        binding.btnTutorial.setOnClickListener {
             Analytics2.trackClick(StringDecoder.decode(""), StringDecoder.decode(""))
             WidgetVideoTutorialDialog(this).show()
         }
@@ -415,7 +415,13 @@ class ThemeDetailAct: AbstractActivity<FragmentThemeDetailBinding>() , Wallpaper
         intentFilter.addAction(getContext().getPackageName() + StringDecoder.decode(""))
         intentFilter.addAction(StringDecoder.decode(""))
 
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        // What ContextCompat.registerReceiver(..., RECEIVER_NOT_EXPORTED) does (androidx.core 1.9);
+        // the build has core 1.6.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(receiver, intentFilter)
+        }
     }
 
     override fun getContext(): Activity {

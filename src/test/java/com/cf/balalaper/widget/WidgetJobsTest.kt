@@ -20,6 +20,7 @@ import com.cf.balalaper.widget.widgets.clock.LittleTextClockType2Holder
 import com.cf.balalaper.widget.widgets.shortcut.LargeShortcut8Holder
 import com.wk.theme.R
 import com.wk.theme.activity.MediumConfigurationActivity
+import com.wp.host.module.main.MainActivity
 import com.wk.theme.activity.SmallConfigurationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -101,7 +102,13 @@ class WidgetJobsTest {
     @Test
     fun pickingWithoutAWidgetPinsANewOneThatTakesTheStyle() {
         widgets.setRequestPinAppWidgetSupported(true)
-        val activity = Robolectric.buildActivity(MediumConfigurationActivity::class.java).setup().get()
+        // Opened as the main screen opens it: by class name, with no widget id.
+        val main = Robolectric.setupActivity(MainActivity::class.java)
+        val entries = (main.find<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+        (0 until entries.childCount).map { entries.getChildAt(it) }
+            .first { it is TextView && it.text == "MediumConfigurationActivity" }.performClick()
+        val started = shadowOf(main).nextStartedActivity!!
+        val activity = Robolectric.buildActivity(MediumConfigurationActivity::class.java, started).setup().get()
 
         rowFor(activity, "middle_text_clock_type3").performClick()
         PaperWidgetRenderManager.refreshAll()
