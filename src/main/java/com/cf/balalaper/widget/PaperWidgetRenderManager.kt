@@ -9,6 +9,7 @@ import com.app.balalaper.widget.provider.WidgetUpdateRequest
 import com.blankj.utilcode.util.Utils
 import com.cf.balalaper.widget.provider.WidgetProvider
 import com.cf.balalaper.widget.provider.WidgetType
+import unnamed.SubWidgetResult
 import unnamed.WidgetFactory
 
 /**
@@ -35,10 +36,15 @@ object PaperWidgetRenderManager {
     fun render(context: Context, appWidgetId: Int) {
         val record = WidgetProvider.get(context, appWidgetId) ?: return
         val holder = WidgetFactory.INSTANCE.getWidget(context, record.type, record.key, appWidgetId.toString()) ?: return
-        holder.loadWidgetRequest(WidgetUpdateRequest(record.json, true, true, appWidgetId, record.type)) { _, delayMs, views ->
-            if (views != null) AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, views)
-            if (delayMs > 0) schedule(context, appWidgetId, delayMs)
+        holder.loadWidgetRequest(WidgetUpdateRequest(record.json, true, true, appWidgetId, record.type)) { layoutId, delayMs, views ->
+            apply(context, appWidgetId, SubWidgetResult(layoutId, delayMs, views))
         }
+    }
+
+    /** Shows a holder's result on the widget and schedules the next render after its delay. */
+    private fun apply(context: Context, appWidgetId: Int, result: SubWidgetResult) {
+        result.views?.let { AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, it) }
+        if (result.renderDelayMs > 0) schedule(context, appWidgetId, result.renderDelayMs)
     }
 
     private fun schedule(context: Context, appWidgetId: Int, delayMs: Long) {
