@@ -1,0 +1,97 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.blankj.utilcode.util.Utils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatsTest {
+
+    private static SharedPreferences prefs(String name) {
+        return Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Advertising id: the Play services' id where there is one, else the last one stored. */
+    @Test
+    public void advertisingIdFallsBackToStoredId() {
+        SharedPreferences p = prefs("ids");
+        p.edit().putString("google_aid", "stored-aid").commit();
+        AdvertisingIdHelper.cachedAdId = null;
+        assertEquals("stored-aid", AdvertisingIdHelper.getAdvertisingId(Utils.getApp(), new ConfigStore2(p)));
+    }
+
+    /** The device id is made once and kept in the preferences. */
+    @Test
+    public void deviceIdIsMadeOnceAndStored() {
+        SharedPreferences p = prefs("cdid");
+        String id = DeviceIdHolder.deviceId.get(p);
+        assertEquals(36, id.length());
+        assertEquals(id, p.getString("cdid", null));
+        DeviceIdHolder.deviceId.value = null;
+        assertEquals(id, DeviceIdHolder.deviceId.get(p));
+        assertNull(DeviceIdentifier.getOaid(Utils.getApp()));
+    }
+
+    /** Logger4 hands lines on to its delegate; EventDispatcher to each listener. */
+    @Test
+    public void logsAndEventsReachTheirSinks() throws Exception {
+        List<String> lines = new ArrayList<>();
+        Logger4.getInstance().log("t", "dropped without a delegate");
+        Logger4.getInstance().setDelegate(new LogHandler() {
+            @Override
+            public void log(String tag, String msg) {
+                lines.add(tag + ":" + msg);
+            }
+
+            @Override
+            public void logError(String tag, String msg, Exception error) {
+                lines.add(tag + "!" + error.getMessage());
+            }
+        });
+        Logger4.getInstance().log("t", "m");
+        Logger4.getInstance().logError("t", "m", new Exception("e"));
+        Logger4.getInstance().setDelegate(null);
+        assertEquals(List.of("t:m", "t!e"), lines);
+
+        EventListener2 sink = new EventListener2() {
+            @Override
+            public void onEvent(String id, String tag, String cat, long property, long value, String object) {
+                lines.add(id + value);
+            }
+
+            @Override
+            public void onEventV3(String id, JSONObject params) {
+                lines.add(id + params.optInt("n"));
+            }
+        };
+        EventDispatcher.getInstance().addListener(sink);
+        EventDispatcher.getInstance().onEvent("a", "b", null, 0, 7, null);
+        EventDispatcher.getInstance().onEventV3("v", new JSONObject().put("n", 3));
+        EventDispatcher.getInstance().removeListener(sink);
+        EventDispatcher.getInstance().onEvent("gone", "b", null, 0, 1, null);
+        assertEquals(List.of("t:m", "t!e", "a7", "v3"), lines);
+    }
+
+    /** TextCodec's byte layer round-trips; its text form names a hidden (empty) charset and gives null. */
+    @Test
+    public void textCodecRoundTrip() {
+        byte[] plain = "wallpaper".getBytes();
+        byte[] encoded = TextCodec.encodeBytes(plain);
+        assertNotEquals("wallpaper", new String(encoded));
+        assertEquals("wallpaper", new String(TextCodec.decodeBytes(encoded)));
+        assertNull(TextCodec.encodeToBase64("wallpaper"));
+    }
+}
