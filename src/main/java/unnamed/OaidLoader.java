@@ -187,7 +187,7 @@ public class OaidLoader {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Analytics.getInstance().trackEvent(StringDecoder.decode(""), jsonObject);
+        Analytics2.trackEvent(StringDecoder.decode(""), jsonObject);
         storage.putBoolean(StringDecoder.decode(""), true);
         reported = true;
 

@@ -21,7 +21,7 @@ public class StatReporter implements Runnable {
             attributes.put(StringDecoder.decode(""), count);
             StringDecoder.decode("");
             String key = StringDecoder.decode("") + timestamp + StringDecoder.decode("") + count;
-            Analytics.getInstance().track(StringDecoder.decode(""), attributes);
+            Analytics2.track(StringDecoder.decode(""), attributes);
         } catch (JSONException e) {
             e.printStackTrace();
         }

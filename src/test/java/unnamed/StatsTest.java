@@ -14,6 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,5 +100,42 @@ public class StatsTest {
         assertNotEquals("wallpaper", new String(encoded));
         assertEquals("wallpaper", new String(TextCodec.decodeBytes(encoded)));
         assertNull(TextCodec.encodeToBase64("wallpaper"));
+    }
+
+    /** A session ends (and is reported) one minute after it starts, then every three; stopping ends it. */
+    @Test
+    public void sessionEndsOnItsTimerUntilStopped() throws Exception {
+        AppSdk.initMainSdk(RuntimeEnvironment.getApplication(), new AdConfig.Builder().build());
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        SessionTracker tracker = new SessionTracker(Activity.class.getCanonicalName());
+        int before = sessionReports();
+        tracker.onActivityStart(activity, 0);
+        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+        assertEquals(before, awaitReports(before));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(before + 1, awaitReports(before + 1));
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+        assertEquals(before + 2, awaitReports(before + 2));
+        tracker.onActivityStop(activity, 0);
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+        assertEquals(before + 2, awaitReports(before + 3));
+    }
+
+    private static int sessionReports() {
+        int n = 0;
+        for (String e : Analytics2.recentEvents()) {
+            if (e.startsWith("track|")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** StatReporter runs on a worker thread: waits a little for the count to reach the expected one. */
+    private static int awaitReports(int expected) throws InterruptedException {
+        for (int i = 0; i < 40 && sessionReports() < expected; i++) {
+            Thread.sleep(10);
+        }
+        return sessionReports();
     }
 }
