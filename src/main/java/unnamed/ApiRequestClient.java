@@ -28,7 +28,7 @@ public class ApiRequestClient extends BaseNetController {
 
     @Override
     public String resolveUrl(String relativePath) {
-        return UrlHelper.join(UrlHelper.getHost(), getBaseUrl(), relativePath);
+        return UrlBuilder.buildUrl(UrlBuilder.getHost(), getBaseUrl(), relativePath);
     }
 
     public void submitData(String path, String name, String ip, String actionName, Response.Listener<JSONObject> onSuccess, Response.ErrorListener onError) {

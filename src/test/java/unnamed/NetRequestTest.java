@@ -89,6 +89,18 @@ public class NetRequestTest {
         ApiCreator.setToken("");
     }
 
+    /** A service class (ApiBase): its path on the host (hidden, so the host's root) and its JSON body. */
+    @Test
+    public void apiServiceSubmitsItsRecord() throws Exception {
+        server.answers.put("/", "{\"ok\":2}");
+        AtomicReference<org.json.JSONObject> got = new AtomicReference<>();
+        new ApiService(Utils.getApp()).submitRecord(1, 2, "ext", got::set, error -> { });
+        ApiStandIn.await(() -> got.get() != null);
+
+        assertEquals(2, got.get().getInt("ok"));
+        assertEquals("ext", new org.json.JSONObject(server.lastBody).getString(""));
+    }
+
     /** JsonApiRequest's answer: a code other than the expected one becomes a StarbabaServerError / RequestError. */
     @Test
     public void jsonApiAnswerCodeMapsToServerError() throws Exception {
