@@ -138,4 +138,26 @@ public class StatsTest {
         }
         return sessionReports();
     }
+
+    /** The open device id service's answer over AIDL: the id, then whether tracking is limited. */
+    @Test
+    public void openDeviceIdReadThroughTheService() throws Exception {
+        android.os.Binder service = new android.os.Binder() {
+            @Override
+            protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) {
+                data.enforceInterface(OpenDeviceIdInterface.DESCRIPTOR);
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("oaid-123");
+                } else {
+                    reply.writeInt(1);
+                }
+                return true;
+            }
+        };
+        OpenDeviceIdProvider provider = new OpenDeviceIdProvider();
+        Object answer = provider.unused(provider.asInterface(service));
+        assertEquals(android.util.Pair.create("oaid-123", true), answer);
+        assertNull(provider.unused(provider.asInterface(null)));
+    }
 }
