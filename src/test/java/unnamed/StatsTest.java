@@ -160,4 +160,27 @@ public class StatsTest {
         assertEquals(android.util.Pair.create("oaid-123", true), answer);
         assertNull(provider.unused(provider.asInterface(null)));
     }
+
+    /** The channel packed in the APK's signing block; the default where the APK has none. */
+    @Test
+    public void channelReadFromTheApk() throws Exception {
+        byte[] value = "{\"channel\":\"store7\",\"campaign\":\"spring\"}".getBytes("UTF-8");
+        java.nio.ByteBuffer pairs = java.nio.ByteBuffer.allocate(12 + value.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        pairs.putLong(4 + value.length).putInt(ApkChannelReader.CHANNEL_BLOCK_ID).put(value);
+        long size = pairs.capacity() + 8 + 16;
+        java.nio.ByteBuffer apk = java.nio.ByteBuffer.allocate((int) (8 + size + 22)).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        apk.putLong(size).put(pairs.array()).putLong(size).put("APK Sig Block 42".getBytes("US-ASCII"));
+        int centralDir = apk.position();
+        apk.putInt(0x06054b50).putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) 0)
+                .putInt(0).putInt(centralDir).putShort((short) 0);
+        java.io.File file = java.io.File.createTempFile("channel", ".apk");
+        java.nio.file.Files.write(file.toPath(), apk.array());
+
+        Context context = Utils.getApp();
+        assertEquals("none", ApkChannelUtils.getChannelOrDefault(context, "none"));
+        context.getApplicationInfo().sourceDir = file.getPath();
+        assertEquals("store7", ApkChannelUtils.getChannel(context));
+        assertEquals("spring", ApkChannelUtils.getChannelValue(context, "campaign"));
+        file.delete();
+    }
 }
