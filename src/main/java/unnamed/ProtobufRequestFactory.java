@@ -53,7 +53,7 @@ public class ProtobufRequestFactory<T extends Message> extends
             new StringBuilder().append(StringDecoder.decode("")).append(this.url).toString();
             StringDecoder.decode("");
             new StringBuilder().append(StringDecoder.decode(""))
-                    .append(this.requestMessage != null ? JsonFormat.printToString(this.requestMessage) : "")
+                    .append(this.requestMessage != null ? new JsonFormat().printToString(this.requestMessage) : "")
                     .toString();
             StringDecoder.decode("");
             new StringBuilder().append(StringDecoder.decode("")).append(baseUrl).toString();
@@ -63,7 +63,7 @@ public class ProtobufRequestFactory<T extends Message> extends
             } else {
                 StringDecoder.decode("");
                 new StringBuilder().append(StringDecoder.decode(""))
-                        .append(response != null ? JsonFormat.printToString(response) : "")
+                        .append(response != null ? new JsonFormat().printToString(response) : "")
                         .toString();
             }
             StringDecoder.decode("");
@@ -93,7 +93,7 @@ public class ProtobufRequestFactory<T extends Message> extends
             new StringBuilder().append(StringDecoder.decode("")).append(this.url).toString();
             StringDecoder.decode("");
             new StringBuilder().append(StringDecoder.decode(""))
-                    .append(this.requestMessage != null ? JsonFormat.printToString(this.requestMessage) : "")
+                    .append(this.requestMessage != null ? new JsonFormat().printToString(this.requestMessage) : "")
                     .toString();
             StringDecoder.decode("");
             new StringBuilder().append(StringDecoder.decode("")).append(baseUrl).toString();
@@ -137,7 +137,7 @@ public class ProtobufRequestFactory<T extends Message> extends
             } else {
                 StringDecoder.decode("");
                 new StringBuilder().append(StringDecoder.decode(""))
-                        .append(this.requestMessage != null ? JsonFormat.printToString(this.requestMessage) : "")
+                        .append(this.requestMessage != null ? new JsonFormat().printToString(this.requestMessage) : "")
                         .toString();
             }
             StringDecoder.decode("");
@@ -213,7 +213,7 @@ public class ProtobufRequestFactory<T extends Message> extends
                         if (size <= 7) {
                             StringDecoder.decode("");
                             new StringBuilder().append(StringDecoder.decode(""))
-                                    .append(JsonFormat.printToString(serverResponse))
+                                    .append(new JsonFormat().printToString(serverResponse))
                                     .toString();
                         } else {
                             StringDecoder.decode("");

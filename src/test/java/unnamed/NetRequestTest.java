@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.Utils;
 import com.blizzard.tool.network.response.IResponse;
 import com.blizzard.tool.network.volley.CommonServerError;
 import com.xiang.yun.common.base.net.StarbabaServerError;
+import com.xiang.yun.component.beans.pb.NetProtobuf;
 import com.xiang.yun.encode.EncodeUtils;
 
 import org.junit.After;
@@ -112,6 +113,29 @@ public class NetRequestTest {
         assertTrue(error.get() instanceof StarbabaServerError);
         assertEquals(7, RequestError.fromVolleyError(error.get()).getErrorCode2());
         assertEquals(-1, RequestError.fromVolleyError(new TimeoutError()).getErrorCode2());
+    }
+
+    /** Protobuf: the envelope's data parsed into the caller's message; a failure code as a StarbabaServerError. */
+    @Test
+    public void protobufAnswerParsedOrMapped() throws Exception {
+        NetProtobuf.Response inner = NetProtobuf.Response.newBuilder().setCode(9).setMsg("inner").build();
+        AtomicReference<Object> got = new AtomicReference<>();
+        ProtobufRequestFactory.ProtobufRequest<NetProtobuf.Response> request = new ProtobufRequestFactory.ProtobufRequest<>(
+                1, ApiCreator.buildUrl("pb"), "{}", inner, NetProtobuf.Response.getDefaultInstance(), false,
+                got::set, got::set);
+        request.deliverResponse(NetProtobuf.Response.newBuilder().setCode(0).setData(inner.toByteString()).build().toByteArray());
+        assertEquals(inner, got.get());
+        request.deliverResponse(NetProtobuf.Response.newBuilder().setCode(5).setMsg("no").build().toByteArray());
+        assertEquals(5, ((StarbabaServerError) got.get()).getErrorCode());
+
+        // sent for real, its header under a hidden (empty) name is refused by the server
+        got.set(null);
+        ProtobufRequestFactory.Builder<NetProtobuf.Response> builder = ProtobufRequestFactory.newBuilder(
+                Utils.getApp(), NetProtobuf.Response.getDefaultInstance()).setBody(inner);
+        builder.url(ApiCreator.buildUrl("pb")).success(got::set).fail(got::set);
+        builder.build().send();
+        ApiStandIn.await(() -> got.get() != null);
+        assertEquals(400, ((VolleyError) got.get()).networkResponse.statusCode);
     }
 
     @Test
