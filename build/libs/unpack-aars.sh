@@ -21,18 +21,3 @@ for aar in "$target"/aars/*.aar; do
             -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
     fi
 done
-# ARouter's runtime names the support library's Fragment and ActivityCompat, and fails on those
-# missing classes when a route leads to a fragment or opens an activity: name AndroidX's instead
-# (as the Jetifier does in a Gradle build)
-python3 - "$target/classes/com/alibaba/android/arouter/launcher/_ARouter.class" <<'PY'
-import struct, sys
-path = sys.argv[1]
-entry = lambda s: b'\x01' + struct.pack('>H', len(s)) + s
-data = open(path, 'rb').read()
-jetified = data
-for old, new in [(b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment'),
-                 (b'android/support/v4/app/ActivityCompat', b'androidx/core/app/ActivityCompat')]:
-    jetified = jetified.replace(entry(old), entry(new))
-if jetified != data:
-    open(path, 'wb').write(jetified)
-PY
