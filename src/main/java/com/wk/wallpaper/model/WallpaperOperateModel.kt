@@ -20,7 +20,7 @@ object WallpaperOperateModel {
         if (operate.isEmpty()) {
             response?.onFailure(StringDecoder.decode(""), StringDecoder.decode(""))
         } else {
-            ApiRequest.of(ApiCreator.forUrl(WallPaperUrlBuilder.getCoverUrl()))
+            ApiRequest.of(ApiCreator.forUrl(WallPaperUrlBuilder.coverUrl))
                     .addParam(StringDecoder.decode(""), id)
                     .addParam(StringDecoder.decode(""), type)
                     .addParam(StringDecoder.decode(""), operate)
@@ -42,7 +42,7 @@ object WallpaperOperateModel {
         if (operate.isEmpty()) {
             response.onFailure(StringDecoder.decode(""), StringDecoder.decode(""))
         } else {
-            ApiRequest.of(ApiCreator.forUrl(WallPaperUrlBuilder.getApiKey()))
+            ApiRequest.of(ApiCreator.forUrl(WallPaperUrlBuilder.apiKey))
                     .addParam(StringDecoder.decode(""), StringDecoder.decode(if (self) "" else ""))
                     .addParam(StringDecoder.decode(""), id)
                     .addParam(StringDecoder.decode(""), type)
@@ -61,7 +61,7 @@ object WallpaperOperateModel {
                 javaClass.simpleName
                 StringDecoder.decode("")
             } else {
-                ApiRequest.of(ApiCreator.forUrl(WallPaperUrlBuilder.getIconUrl()))
+                ApiRequest.of(ApiCreator.forUrl(WallPaperUrlBuilder.iconUrl))
                         .addParam(StringDecoder.decode(""), type)
                         .addParam(StringDecoder.decode(""), 20)
                         .addParam(StringDecoder.decode(""), WechatAccount.getUserId())
@@ -112,7 +112,7 @@ object WallpaperOperateModel {
         if (operate.isEmpty()) {
             response?.onFailure(StringDecoder.decode(""), StringDecoder.decode(""))
         } else {
-            ApiRequest.of(ApiCreator.forUrl(WallPaperUrlBuilder.getFileTitle()))
+            ApiRequest.of(ApiCreator.forUrl(WallPaperUrlBuilder.fileTitle))
                     .addParam(StringDecoder.decode(""), id)
                     .addParam(StringDecoder.decode(""), type)
                     .addParam(StringDecoder.decode(""), operate)
@@ -121,7 +121,7 @@ object WallpaperOperateModel {
     }
 
     fun queryOperationInfo(id: Long, type: Int, operate: String, response: IResponse<JSONObject>) {
-        ApiRequest.of(ApiCreator.forUrl(WallPaperUrlBuilder.getLogPath()))
+        ApiRequest.of(ApiCreator.forUrl(WallPaperUrlBuilder.logPath))
                 .addParam(StringDecoder.decode(""), id)
                 .addParam(StringDecoder.decode(""), type)
                 .addParam(StringDecoder.decode(""), operate)
