@@ -3,6 +3,7 @@ package com.quavetix.wallpaper.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import android.app.AlertDialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,16 +30,19 @@ import com.beckonandroid.server.ctseligib.a.R;
 import com.cf.unity3dwallpaper.UnityWallpaperManager;
 import com.cf.unity3dwallpaper.service.Unity3DWallpaperService;
 import com.wk.wallpaper.realpage.wallpaper4d.view.BaseUnityContentView;
+import com.wk.wallpaper.permission.PermissionHelperActivity;
 import com.wk.wallpapersdk.activity.LiveWallpaperSettingDelegateActivity;
 import com.wp.host.module.main.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +71,24 @@ public class FakeUnityPreviewActivityTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** EventBus2 keeps its last value per key for the next observer: start each test without them. */
+    @Before
+    public void clearEvents() throws Exception {
+        java.lang.reflect.Field channels = EventBus2.class.getDeclaredField("channels");
+        channels.setAccessible(true);
+        ((java.util.Map<?, ?>) channels.get(null)).clear();
+    }
+
+    /** The activities started since the last call, by class name. */
+    static java.util.List<String> started() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            names.add(next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
+        }
+        return names;
+    }
+
     private static FakeUnityPreviewActivity open(int lastPosition) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         MainActivity.openRoute(main, "FakeUnityPreviewActivity", "/fake/unityPreview");
@@ -72,6 +97,7 @@ public class FakeUnityPreviewActivityTest {
         intent.putExtra("lastPosition", lastPosition);
         FakeUnityPreviewActivity page = Robolectric.buildActivity(FakeUnityPreviewActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        started();
         return page;
     }
 
@@ -145,6 +171,98 @@ public class FakeUnityPreviewActivityTest {
         serviceRunning(true);
         shadow.receiveResult(apply.intent, Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
+        assertEquals("设置成功", toastText());
+    }
+
+    /** The page opens at lastPosition; while a scene is previewed the list does not scroll. */
+    @Test
+    public void opensAtTheGivenPositionAndLocksScrollingWhilePreviewing() {
+        FakeUnityPreviewActivity page = open(2);
+        BaseUnityContentView scene = selected(page);
+        assertEquals(2, list(page).getChildAdapterPosition(scene));
+        assertEquals("Bubbles", UnityWallpaperManager.getActivityManager().getPlayer().getScene());
+
+        RecyclerView.LayoutManager layout = list(page).getLayoutManager();
+        assertTrue(layout.canScrollVertically());
+        scene.performClick();
+        assertFalse(layout.canScrollVertically());
+        assertFalse(scene.findViewById(R.id.ll_setting).isShown());
+        scene.performClick();
+        assertTrue(layout.canScrollVertically());
+    }
+
+    /** Each request code goes to its own branch of onActivityResult. */
+    @Test
+    public void eachRequestCodeGoesToItsBranch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FakeUnityPreviewActivity page = open(0);
+        ShadowActivity shadow = shadowOf(page);
+        BaseUnityContentView scene = selected(page);
+        Robolectric.setupContentProvider(MediaStoreStub.class, MediaStore.AUTHORITY);
+        scene.findViewById(R.id.tv_background).performClick();
+        EventBus2.post("filePath", File.createTempFile("picked", ".jpg").getAbsolutePath());
+        ShadowLooper.idleMainLooper();
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+
+        // 102: a cancelled crop leaves the scene as it was
+        String before = scene.getUnityConfig();
+        shadow.receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertEquals(before, scene.getUnityConfig());
+
+        // 101: the system page came back but the service is not running
+        serviceRunning(false);
+        scene.findViewById(R.id.ll_setting).performClick();
+        ShadowActivity.IntentForResult apply = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(apply.intent, Activity.RESULT_OK, null);
+        assertEquals("设置失败", toastText());
+
+        // 7788: back from the app's settings, the wallpaper permission is checked again and the scene applied
+        shadow.callOnActivityResult(7788, Activity.RESULT_OK, null);
+        assertEquals(101, shadow.getNextStartedActivityForResult().requestCode);
+
+        // 666: back from the settings, storage is checked again (now denied: the settings dialog again)
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConfigStore.putBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        shadow.callOnActivityResult(666, Activity.RESULT_OK, null);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Storage: first the app's own prompt, then the system's; once asked, the way to the settings. */
+    @Test
+    public void asksForStorageThenLeadsToTheSettings() {
+        FakeUnityPreviewActivity page = open(0);
+        ShadowActivity shadow = shadowOf(page);
+        BaseUnityContentView scene = selected(page);
+
+        scene.findViewById(R.id.tv_background).performClick();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("权限申请", shadowOf(prompt).getTitle().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ConfigStore.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, false));
+        assertEquals(java.util.Collections.singletonList(PermissionHelperActivity.class.getName()), started());
+
+        scene.findViewById(R.id.tv_background).performClick();
+        AlertDialog toSettings = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(toSettings != prompt);
+        toSettings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals(666, settings.requestCode);
+    }
+
+    /** A scene applied while the wallpaper runs goes to the service by broadcast; its event shows the toast. */
+    @Test
+    public void aRunningWallpaperTakesTheSceneAndThePageSaysSo() {
+        Unity3DWallpaperService service = Robolectric.setupService(Unity3DWallpaperService.class);
+        service.onCreateEngine().onCreate(null);
+        FakeUnityPreviewActivity page = open(1);
+        serviceRunning(true);
+        selected(page).findViewById(R.id.ll_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(started().isEmpty());
+        assertEquals("Relax", UnityWallpaperManager.getServiceManager().getPlayer().getScene());
         assertEquals("设置成功", toastText());
     }
 }
