@@ -219,12 +219,12 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(), Cu
                 }
 
                 if (previewMode == 11) {
-                    holder.getView<View?>(R.id.tv_emoji_1)?.setOnClickListener { view ->
+                    holder.getView<View>(R.id.tv_emoji_1)?.setOnClickListener { view ->
                         selectedType = typeEmoji1
                         requestStoragePermission()
                         SensorsDataAutoTrackHelper.trackViewOnClick(view)
                     }
-                    holder.getView<View?>(R.id.tv_emoji_2)?.setOnClickListener{ view ->
+                    holder.getView<View>(R.id.tv_emoji_2)?.setOnClickListener{ view ->
                         selectedType = typeEmoji2
                         requestStoragePermission()
                         SensorsDataAutoTrackHelper.trackViewOnClick(view)
