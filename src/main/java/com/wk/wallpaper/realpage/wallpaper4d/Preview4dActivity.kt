@@ -14,6 +14,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.IntentUtils
 import com.blizzard.tool.base.activity.AbstractActivity
 import com.tools.base.utils.ARouterUtils
@@ -152,16 +153,17 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun createBinding(inflater: LayoutInflater): ActivityPreview4dBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ActivityPreview4dBinding {
         return ActivityPreview4dBinding.inflate(inflater)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
     }
 
-    override fun initLayout() {
+    override fun initView() {
         LazyControlView.setCallShowEntrance(false)
         Analytics2.trackPageShow(StringDecoder.decode(""), StringDecoder.decode(""))
 
