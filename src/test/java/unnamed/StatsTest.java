@@ -1,0 +1,186 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.blankj.utilcode.util.Utils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatsTest {
+
+    private static SharedPreferences prefs(String name) {
+        return Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Advertising id: the Play services' id where there is one, else the last one stored. */
+    @Test
+    public void advertisingIdFallsBackToStoredId() {
+        SharedPreferences p = prefs("ids");
+        p.edit().putString("google_aid", "stored-aid").commit();
+        AdvertisingIdHelper.cachedAdId = null;
+        assertEquals("stored-aid", AdvertisingIdHelper.getAdvertisingId(Utils.getApp(), new ConfigStore2(p)));
+    }
+
+    /** The device id is made once and kept in the preferences. */
+    @Test
+    public void deviceIdIsMadeOnceAndStored() {
+        SharedPreferences p = prefs("cdid");
+        String id = DeviceIdHolder.deviceId.get(p);
+        assertEquals(36, id.length());
+        assertEquals(id, p.getString("cdid", null));
+        DeviceIdHolder.deviceId.value = null;
+        assertEquals(id, DeviceIdHolder.deviceId.get(p));
+        assertNull(DeviceIdentifier.getOaid(Utils.getApp()));
+    }
+
+    /** Logger4 hands lines on to its delegate; EventDispatcher to each listener. */
+    @Test
+    public void logsAndEventsReachTheirSinks() throws Exception {
+        List<String> lines = new ArrayList<>();
+        Logger4.getInstance().log("t", "dropped without a delegate");
+        Logger4.getInstance().setDelegate(new LogHandler() {
+            @Override
+            public void log(String tag, String msg) {
+                lines.add(tag + ":" + msg);
+            }
+
+            @Override
+            public void logError(String tag, String msg, Exception error) {
+                lines.add(tag + "!" + error.getMessage());
+            }
+        });
+        Logger4.getInstance().log("t", "m");
+        Logger4.getInstance().logError("t", "m", new Exception("e"));
+        Logger4.getInstance().setDelegate(null);
+        assertEquals(List.of("t:m", "t!e"), lines);
+
+        EventListener2 sink = new EventListener2() {
+            @Override
+            public void onEvent(String id, String tag, String cat, long property, long value, String object) {
+                lines.add(id + value);
+            }
+
+            @Override
+            public void onEventV3(String id, JSONObject params) {
+                lines.add(id + params.optInt("n"));
+            }
+        };
+        EventDispatcher.getInstance().addListener(sink);
+        EventDispatcher.getInstance().onEvent("a", "b", null, 0, 7, null);
+        EventDispatcher.getInstance().onEventV3("v", new JSONObject().put("n", 3));
+        EventDispatcher.getInstance().removeListener(sink);
+        EventDispatcher.getInstance().onEvent("gone", "b", null, 0, 1, null);
+        assertEquals(List.of("t:m", "t!e", "a7", "v3"), lines);
+    }
+
+    /** TextCodec's byte layer round-trips; its text form names a hidden (empty) charset and gives null. */
+    @Test
+    public void textCodecRoundTrip() {
+        byte[] plain = "wallpaper".getBytes();
+        byte[] encoded = TextCodec.encodeBytes(plain);
+        assertNotEquals("wallpaper", new String(encoded));
+        assertEquals("wallpaper", new String(TextCodec.decodeBytes(encoded)));
+        assertNull(TextCodec.encodeToBase64("wallpaper"));
+    }
+
+    /** A session ends (and is reported) one minute after it starts, then every three; stopping ends it. */
+    @Test
+    public void sessionEndsOnItsTimerUntilStopped() throws Exception {
+        AppSdk.initMainSdk(RuntimeEnvironment.getApplication(), new AdConfig.Builder().build());
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        SessionTracker tracker = new SessionTracker(Activity.class.getCanonicalName());
+        int before = sessionReports();
+        tracker.onActivityStart(activity, 0);
+        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+        assertEquals(before, awaitReports(before));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(before + 1, awaitReports(before + 1));
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+        assertEquals(before + 2, awaitReports(before + 2));
+        tracker.onActivityStop(activity, 0);
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+        assertEquals(before + 2, awaitReports(before + 3));
+    }
+
+    private static int sessionReports() {
+        int n = 0;
+        for (String e : Analytics2.recentEvents()) {
+            if (e.startsWith("track|")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** StatReporter runs on a worker thread: waits a little for the count to reach the expected one. */
+    private static int awaitReports(int expected) throws InterruptedException {
+        for (int i = 0; i < 40 && sessionReports() < expected; i++) {
+            Thread.sleep(10);
+        }
+        return sessionReports();
+    }
+
+    /** The open device id service's answer over AIDL: the id, then whether tracking is limited. */
+    @Test
+    public void openDeviceIdReadThroughTheService() throws Exception {
+        android.os.Binder service = new android.os.Binder() {
+            @Override
+            protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) {
+                data.enforceInterface(OpenDeviceIdInterface.DESCRIPTOR);
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("oaid-123");
+                } else {
+                    reply.writeInt(1);
+                }
+                return true;
+            }
+        };
+        OpenDeviceIdProvider provider = new OpenDeviceIdProvider();
+        Object answer = provider.unused(provider.asInterface(service));
+        assertEquals(android.util.Pair.create("oaid-123", true), answer);
+        assertNull(provider.unused(provider.asInterface(null)));
+    }
+
+    /** The channel packed in the APK's signing block; the default where the APK has none. */
+    @Test
+    public void channelReadFromTheApk() throws Exception {
+        byte[] value = "{\"channel\":\"store7\",\"campaign\":\"spring\"}".getBytes("UTF-8");
+        java.nio.ByteBuffer pairs = java.nio.ByteBuffer.allocate(12 + value.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        pairs.putLong(4 + value.length).putInt(ApkChannelReader.CHANNEL_BLOCK_ID).put(value);
+        long size = pairs.capacity() + 8 + 16;
+        java.nio.ByteBuffer apk = java.nio.ByteBuffer.allocate((int) (8 + size + 22)).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        apk.putLong(size).put(pairs.array()).putLong(size).put("APK Sig Block 42".getBytes("US-ASCII"));
+        int centralDir = apk.position();
+        apk.putInt(0x06054b50).putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) 0)
+                .putInt(0).putInt(centralDir).putShort((short) 0);
+        java.io.File file = java.io.File.createTempFile("channel", ".apk");
+        java.nio.file.Files.write(file.toPath(), apk.array());
+
+        Context context = Utils.getApp();
+        assertEquals("none", ApkChannelUtils.getChannelOrDefault(context, "none"));
+        context.getApplicationInfo().sourceDir = file.getPath();
+        assertEquals("store7", ApkChannelUtils.getChannel(context));
+        assertEquals("spring", ApkChannelUtils.getChannelValue(context, "campaign"));
+        file.delete();
+    }
+}
