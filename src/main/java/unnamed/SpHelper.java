@@ -1,18 +1,22 @@
 package unnamed;
 
-import com.blankj.utilcode.util.SPUtils;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.blankj.utilcode.util.Utils;
 
 /** The app's key-value settings (the default preferences file of the application). */
 public final class SpHelper {
     private SpHelper() {
     }
 
-    private static SPUtils prefs() {
-        return SPUtils.getInstance();
+    private static SharedPreferences prefs() {
+        Context app = Utils.getApp();
+        return app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     public static String getString(String key) {
-        return prefs().getString(key);
+        return prefs().getString(key, "");
     }
 
     public static String getString(String key, String defaultValue) {
@@ -20,15 +24,15 @@ public final class SpHelper {
     }
 
     public static void putString(String key, String value) {
-        prefs().put(key, value);
+        prefs().edit().putString(key, value).apply();
     }
 
     public static long getLong(String key) {
-        return prefs().getLong(key);
+        return prefs().getLong(key, -1);
     }
 
     public static void putLong(String key, long value) {
-        prefs().put(key, value);
+        prefs().edit().putLong(key, value).apply();
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
@@ -36,6 +40,6 @@ public final class SpHelper {
     }
 
     public static void putBoolean(String key, boolean value) {
-        prefs().put(key, value);
+        prefs().edit().putBoolean(key, value).apply();
     }
 }
