@@ -4,7 +4,15 @@ public interface AdCallback2 {
 
     void onShow();
 
-    void onClose();
+    default void onClose() {
+    }
 
-    void onClick();
+    default void onClick() {
+    }
+
+    default void onButton1() {
+    }
+
+    default void onDismiss() {
+    }
 }

@@ -12,7 +12,7 @@ import unnamed.AdCallback2
 
 /**
  * The app's two-button prompt: optional image, title, content and tip. The confirm button reports
- * onClose, the cancel button onShow.
+ * onClose (and onButton1), the cancel button onShow; closing the dialog reports onDismiss.
  * [name] is the prompt's name given by the caller.
  */
 class NormalDialog(context: Context, val name: String) : AppCompatDialog(context) {
@@ -48,6 +48,7 @@ class NormalDialog(context: Context, val name: String) : AppCompatDialog(context
         confirm.setOnClickListener {
             dismiss()
             callback?.onClose()
+            callback?.onButton1()
         }
         val cancel = findViewById<TextView>(R.id.tv_cancel)!!
         cancelText?.let { cancel.text = it }
@@ -56,6 +57,7 @@ class NormalDialog(context: Context, val name: String) : AppCompatDialog(context
             dismiss()
             callback?.onShow()
         }
+        setOnDismissListener { callback?.onDismiss() }
     }
 
     private fun showText(id: Int, text: CharSequence?) {

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.Gravity;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * The loading indicator shown over a page while its work runs (a download, setting a wallpaper).
+ * Minimal version with the members the household and AI pages call.
+ */
+public final class AdTracker {
+    private static Dialog dialog;
+
+    private AdTracker() {
+    }
+
+    public static void showLoading(Activity activity, String text) {
+        hideLoading();
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
+        int padding = DensityUtils.INSTANCE.dpToPx(activity, 16f);
+        layout.setPadding(padding, padding, padding, padding);
+        layout.addView(new ProgressBar(activity));
+        TextView message = new TextView(activity);
+        message.setText(text);
+        message.setPadding(padding, 0, 0, 0);
+        layout.addView(message);
+        dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setContentView(layout);
+        dialog.show();
+    }
+
+    public static void hideLoading() {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
+        }
+    }
+
+    public static void reset() {
+        hideLoading();
+    }
+}
