@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -9,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * The loading indicator shown over a page while its work runs (a download, setting a wallpaper).
- * Minimal version with the members the household and AI pages call.
+ * The loading indicator shown over a page while its work runs (an ad request, a download, setting
+ * a wallpaper). The pages call its show and hide under several names.
  */
 public final class AdTracker {
     private static Dialog dialog;
@@ -49,6 +50,50 @@ public final class AdTracker {
     }
 
     public static void reset() {
+        hideLoading();
+    }
+
+    public static void show(Activity activity) {
+        showLoading(activity, null);
+    }
+
+    public static void showWithText(Activity activity, String text) {
+        showLoading(activity, text);
+    }
+
+    public static void start(Context context, String text) {
+        if (context instanceof Activity) {
+            showLoading((Activity) context, text);
+        }
+    }
+
+    public static void track(Activity activity) {
+        showLoading(activity, null);
+    }
+
+    /** An ad request starts: the page waits under the indicator. */
+    public static void reportRequest(Activity activity) {
+        showLoading(activity, null);
+    }
+
+    public static void hide() {
+        hideLoading();
+    }
+
+    public static void finish() {
+        hideLoading();
+    }
+
+    public static void flush() {
+        hideLoading();
+    }
+
+    public static void track() {
+        hideLoading();
+    }
+
+    /** The ad is there: the indicator goes. */
+    public static void reportExposure() {
         hideLoading();
     }
 }

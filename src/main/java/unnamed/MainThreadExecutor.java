@@ -19,6 +19,11 @@ public class MainThreadExecutor {
         MAIN.postDelayed(runnable, delayMs);
     }
 
+    /** Runs on the main thread (at once when already there). */
+    public static void execute(Runnable runnable) {
+        execute(runnable, false);
+    }
+
     /** Runs on a background worker when asked, else on the main thread (at once when already there). */
     public static void execute(Runnable runnable, boolean background) {
         if (background) {

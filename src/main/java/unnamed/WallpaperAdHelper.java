@@ -54,21 +54,21 @@ public class WallpaperAdHelper {
     private WeakReference<Activity> activityRef;
 
     // 广告对象
-    private AdLoader bannerAd;        // Banner 广告
-    private AdLoader inlineAd;        // 内联广告
-    private AdLoader feedAd;          // 信息流广告
-    private AdLoader fullscreenAd;    // 全屏广告
-    private AdLoader splashAd;        // 开屏广告
-    private AdLoader dialogAd;        // 弹窗广告
-    private AdLoader rewardAd;        // 激励视频广告
-    private AdLoader containerAd;     // 容器广告
-    private AdLoader unusedAd;        // 未使用
-    private AdLoader unusedAdTwo;     // 未使用
-    private AdLoader unusedAdThree;   // 未使用
-    private AdLoader unusedAdFour;    // 未使用
-    private AdLoader popupAd;
-    private AdLoader unusedAdFive;    // 未使用
-    private AdLoader unusedAdSix;     // 未使用
+    private AdWrapper bannerAd;        // Banner 广告
+    private AdWrapper inlineAd;        // 内联广告
+    private AdWrapper feedAd;          // 信息流广告
+    private AdWrapper fullscreenAd;    // 全屏广告
+    private AdWrapper splashAd;        // 开屏广告
+    private AdWrapper dialogAd;        // 弹窗广告
+    private AdWrapper rewardAd;        // 激励视频广告
+    private AdWrapper containerAd;     // 容器广告
+    private AdWrapper unusedAd;        // 未使用
+    private AdWrapper unusedAdTwo;     // 未使用
+    private AdWrapper unusedAdThree;   // 未使用
+    private AdWrapper unusedAdFour;    // 未使用
+    private AdWrapper popupAd;
+    private AdWrapper unusedAdFive;    // 未使用
+    private AdWrapper unusedAdSix;     // 未使用
 
     // =========================
     // 构造方法
@@ -554,7 +554,7 @@ public class WallpaperAdHelper {
      * 根据开关交替加载内联广告和开屏广告
      */
     public void loadAdIfNeeded() {
-        if (!WallPaperUrlBuilder.networkMonitor.isNetworkReady()) {
+        if (!WallPaperUrlBuilder.INSTANCE.isNetworkReady()) {
             return;
         }
 
