@@ -183,4 +183,44 @@ public class StatsTest {
         assertEquals("spring", ApkChannelUtils.getChannelValue(context, "campaign"));
         file.delete();
     }
+
+    /** Events wait in the cache until a check finds a full batch; flush empties the cache. */
+    @Test
+    public void statsUploadInBatchesAndFlush() throws Exception {
+        AppSdk.initMainSdk(RuntimeEnvironment.getApplication(), new AdConfig.Builder().build());
+        List<List<com.xiang.yun.common.statistics.cache.repository.Stat>> uploads = new java.util.concurrent.CopyOnWriteArrayList<>();
+        List<Integer> states = new java.util.concurrent.CopyOnWriteArrayList<>();
+        StatDispatchHandler stats = new StatDispatchHandler(uploads::add, states::add);
+        for (int i = 0; i < 3; i++) {
+            stats.enqueueStat("view", new JSONObject().put("i", i));
+        }
+        stats.enqueueCheck(5);
+        awaitTrue(() -> states.size() == 1);
+        assertEquals(0, uploads.size());
+
+        stats.enqueueJson(new JSONObject().put("list", new org.json.JSONArray()
+                .put(new JSONObject().put("event", "a")).put(new JSONObject().put("event", "b"))));
+        stats.enqueueCheck(5);
+        awaitTrue(() -> uploads.size() == 1);
+        assertEquals(5, uploads.get(0).size());
+        assertEquals("view", uploads.get(0).get(0).event);
+        assertEquals("b", uploads.get(0).get(4).event);
+
+        stats.enqueueStat("late", null);
+        stats.enqueueFlush();
+        stats.enqueueCheck(1);
+        stats.enqueueStat("marker", null);
+        stats.enqueueCheck(1);
+        awaitTrue(() -> uploads.size() == 2);
+        assertEquals(1, uploads.get(1).size());
+        assertEquals("marker", uploads.get(1).get(0).event);
+    }
+
+    private static void awaitTrue(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(true, done.getAsBoolean());
+    }
 }
