@@ -138,6 +138,16 @@ public class NetRequestTest {
         assertEquals(400, ((VolleyError) got.get()).networkResponse.statusCode);
     }
 
+    /** Config parsing: each switch keeps its name; with the private key hidden (empty) no value decrypts. */
+    @Test
+    public void encryptedConfigParsesItsKeys() {
+        java.util.Map<String, List<String>> parsed = EncryptedConfig.parseToListMap("{\"splash\":\"c2VjcmV0\",\"feed\":\"\"}");
+        assertEquals(2, parsed.size());
+        assertEquals(Collections.emptyList(), parsed.get("splash"));
+        assertEquals(Collections.emptyList(), parsed.get("feed"));
+        assertTrue(EncryptedConfig.parseToListMap("").isEmpty());
+    }
+
     @Test
     public void errorMapperCoversEachErrorClass() {
         CommonServerError common = new CommonServerError("bad");

@@ -223,4 +223,17 @@ public class StatsTest {
         }
         assertEquals(true, done.getAsBoolean());
     }
+
+    /** A page's event reaches the statistics SDK (its stand-in logs it) with the running count. */
+    @Test
+    public void trackedEventReachesTheStatisticsSdk() {
+        org.robolectric.shadows.ShadowLog.clear();
+        AnalyticsReporter.trackEvent("open");
+        AnalyticsReporter.trackEvent("open");
+        List<String> sent = new ArrayList<>();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("SensorsDataAPI")) {
+            sent.add(item.msg);
+        }
+        assertEquals(List.of(" {\"\":1}", " {\"\":2}"), sent);
+    }
 }
