@@ -236,4 +236,11 @@ public class StatsTest {
         }
         assertEquals(List.of(" {\"\":1}", " {\"\":2}"), sent);
     }
+
+    /** With no third-party statistics class configured, the default delegate is used. */
+    @Test
+    public void statisticsDelegateFallsBackToDefault() {
+        AppSdk.initMainSdk(RuntimeEnvironment.getApplication(), new AdConfig.Builder().build());
+        assertEquals(DefaultStatistics.class, StatisticsFactory.getInstance().getClass());
+    }
 }

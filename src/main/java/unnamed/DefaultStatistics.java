@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The statistics delegate used when the config names no third-party one.
+ */
+public class DefaultStatistics implements StatisticsDelegate {
+}
