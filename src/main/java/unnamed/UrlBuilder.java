@@ -23,9 +23,12 @@ public final class UrlBuilder {
     private UrlBuilder() {
     }
 
-    /** The API server's address, from the app's setting {@code net_api_host}. */
+    /** Key of the API server's address in the app's settings. */
+    public static final String HOST_KEY = "net_api_host";
+
+    /** The API server's address: the app's setting {@code net_api_host}, by default the one built in. */
     public static String getHost() {
-        return Utils.getApp().getString(R.string.net_api_host);
+        return SpHelper.getString(HOST_KEY, Utils.getApp().getString(R.string.net_api_host));
     }
 
     public static String getBaseUrl() {

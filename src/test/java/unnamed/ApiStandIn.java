@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
- * A small stand-in for the API server on the loopback address the app's setting names: answers each
- * path with the text set for it and keeps the last request's body and headers.
+ * A small stand-in for the API server on a free loopback port, which it writes into the app's API host
+ * setting: answers each path with the text set for it and keeps the last request's body and headers.
  */
 final class ApiStandIn implements AutoCloseable {
 
@@ -31,7 +31,9 @@ final class ApiStandIn implements AutoCloseable {
 
     ApiStandIn() throws Exception {
         Uri host = Uri.parse(Utils.getApp().getString(R.string.net_api_host));
-        server = HttpServer.create(new InetSocketAddress(host.getHost(), host.getPort()), 0);
+        server = HttpServer.create(new InetSocketAddress(host.getHost(), 0), 0);
+        SpHelper.putString(UrlBuilder.HOST_KEY,
+                "http://" + host.getHost() + ":" + server.getAddress().getPort() + "/");
         server.createContext("/", exchange -> {
             lastPath = exchange.getRequestURI().getPath();
             lastHeaders = exchange.getRequestHeaders();
