@@ -204,6 +204,29 @@ public class AlbumActivityTest {
     }
 
     @Test
+    public void thePreviewPlaysTheVideoUntilThePageLeaves() throws Exception {
+        media(10);
+        AlbumActivity album = open(new Intent());
+        RecyclerView grid = album.findViewById(R.id.rv_album);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup parent = album.findViewById(R.id.view_video_item_video_parent);
+        com.wk.wallpaper.realpage.details.view.VideoPlayView player =
+                (com.wk.wallpaper.realpage.details.view.VideoPlayView) parent.getChildAt(0);
+        assertEquals(65000, player.getDuration());
+        android.media.MediaPlayer media = (android.media.MediaPlayer) org.robolectric.util.ReflectionHelpers.getField(
+                com.wk.wallpaper.realpage.details.view.VideoPlayView.getMediaPlayer(player), "player");
+        assertTrue(media.isPlaying());
+
+        album.onPause();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+
+        album.onBackPressed();
+        assertEquals(android.view.View.GONE, album.findViewById(R.id.cl_preview).getVisibility());
+        assertFalse(album.isFinishing());
+    }
+
+    @Test
     public void aFileOverTheSizeLimitIsRefused() throws Exception {
         media(2 * 1024 * 1024);
         Intent extras = new Intent().putExtra("selectFile", true).putExtra("maxFileSize", 1024L * 1024);
