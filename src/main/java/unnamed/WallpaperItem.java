@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.wk.wallpaper.bean.WallPaperSourceBean;
+
+/**
+ * One page of a wallpaper pager (a view showing one wallpaper): its record, its kind, and what the
+ * page does to it as it is selected, left, favoured or downloaded.
+ */
+public interface WallpaperItem {
+    WallPaperSourceBean.RecordsBean getData();
+
+    int getWallpaperType();
+
+    void setFavorite(boolean favorite);
+
+    /** The page became the selected one (true) or left that place (false). */
+    void setActive(boolean active);
+
+    /** Whether setting this wallpaper needs the vip or ad gate first. */
+    void setCharge(boolean charge);
+
+    /** Back to its first state, as when it is shown again. */
+    void reset();
+
+    void refresh();
+
+    void download(DownloadCallback callback);
+}
