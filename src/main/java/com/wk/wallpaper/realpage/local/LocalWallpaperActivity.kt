@@ -9,6 +9,7 @@ import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blizzard.tool.base.activity.AbstractActivity
@@ -110,11 +111,13 @@ class LocalWallpaperActivity : AbstractActivity<ActivityLocalWallpaperBinding>()
             binding.tvDownload.setTextColor(Color.parseColor(StringDecoder.decode("")))
         }
 
+        ARouter.getInstance().inject(this)
         binding.ivBack.setOnClickListener { onBackPressed() }
+        videoPlayView = VideoPlayView(this)
         if (wallpaper == null) {
             finish()
+            return
         }
-        videoPlayView = VideoPlayView(this)
         showWallpaper(wallpaper!!)
         binding.tvDownload.setOnClickListener {
             val record = wallpaper ?: return@setOnClickListener
@@ -130,7 +133,7 @@ class LocalWallpaperActivity : AbstractActivity<ActivityLocalWallpaperBinding>()
                     ToastUtils.showShort(StringDecoder.decode(""))
                     return@setOnClickListener
                 }
-                AdTracker.trackAdClick(this@LocalWallpaperActivity, StringDecoder.decode(""))
+                AdTracker.showLoading(this@LocalWallpaperActivity, StringDecoder.decode(""))
                 MainThreadRunner.postMainDelayed({
                     showWallpaperReady(this@LocalWallpaperActivity)
                 }, (delaySeconds * 1000).toLong())
@@ -201,7 +204,7 @@ class LocalWallpaperActivity : AbstractActivity<ActivityLocalWallpaperBinding>()
     }
 
     private fun showAdDialogAsync() {
-        AdTracker.trackAdShow()
+        AdTracker.hideLoading()
         this@LocalWallpaperActivity.runOnUiThread {
             showAdDialog(this@LocalWallpaperActivity)
         }
@@ -365,7 +368,7 @@ class LocalWallpaperActivity : AbstractActivity<ActivityLocalWallpaperBinding>()
     }
 
     private fun showWallpaperReady(context: LocalWallpaperActivity) {
-        AdTracker.trackAdShow()
+        AdTracker.hideLoading()
         ErrorLogger.logEvent(StringDecoder.decode(""))
         if (context.isFinishing || context.isDestroyed) {
             return
