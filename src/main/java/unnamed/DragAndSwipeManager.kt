@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.chad.library.R
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.dragswipe.DragAndSwipeCallback
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.util.Collections
 
@@ -33,7 +32,12 @@ open class DragAndSwipeManager(private val adapter: BaseQuickAdapter<*, *>) : Dr
 
     init {
         initItemTouchHelper()
-        this.longPressDragEnabled = true
+        setLongPressDrag(true)
+    }
+
+    // Through the property's setter, so the long-press listener is made.
+    private fun setLongPressDrag(value: Boolean) {
+        isLongPressDragEnabled = value
     }
 
     private fun isValidPosition(pos: Int): Boolean {
