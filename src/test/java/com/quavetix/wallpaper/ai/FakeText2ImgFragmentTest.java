@@ -140,8 +140,15 @@ public class FakeText2ImgFragmentTest {
         ConfigStore.putInt("COUNT_OF_AI_CREATE", 1);
         input().setText("雪山");
         generate();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof NormalDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        NormalDialog dialog = (NormalDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Its cancel button asks for the ad (onShow); with no ad to show, the result page opens
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(FakeAIResultActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("雪山", intent.getStringExtra("text"));
     }
 }
