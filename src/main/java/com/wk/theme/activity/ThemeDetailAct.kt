@@ -26,6 +26,7 @@ import com.wk.theme.dialog.TableDecorationDialog
 import com.wk.theme.dialog.WidgetVideoTutorialDialog
 import com.wk.theme.model.ThemeViewModel
 import com.wk.theme.model.bean.ThemeBean
+import com.wk.theme.model.setWallpaper
 import com.wk.wallpaper.realpage.middlepage.adapter.manager.PaperStaggeredGridLayoutManager
 import com.xiang.yun.common.base.common.ad.XYAdRequest
 import com.xiang.yun.major.adcore.core.XYAdHandler
@@ -383,7 +384,7 @@ class ThemeDetailAct: AbstractActivity<FragmentThemeDetailBinding>() , Wallpaper
         if (this.bottomDialog == null) {
             if (isFinishing || isDestroyed) return
             bottomDialog =
-                SetUpThemeDialog(this, { loadStepAd() } , { PageNavigator.navigate(this, WallPaperUrlBuilder.build(StringDecoder.decode(""), null), true) })
+                SetUpThemeDialog(this, { loadStepAd() } , { PageNavigator.navigate(this, WallPaperUrlBuilder.buildCacheKey(StringDecoder.decode(""), null), true) })
         }
         if (bottomDialog != null) {
             bottomDialog?.show()
@@ -428,7 +429,7 @@ class ThemeDetailAct: AbstractActivity<FragmentThemeDetailBinding>() , Wallpaper
         return this
     }
 
-    override fun onWallpaperResult(isWallpaperShow: Boolean) {
+    override fun onSetResult(isWallpaperShow: Boolean) {
         requestTheme(isWallpaperShow)
     }
 }
