@@ -137,7 +137,7 @@ class WallPaperHouseholdAct : AbstractActivity<ActivityWallpaperHouseholdBinding
             }
 
             // 设置开关
-            switchBtnNotify.isChecked = !PrefsStore.isAutoUpdateEnabled(this@WallPaperHouseholdAct)
+            switchBtnNotify.isChecked = !PrefsStore.isAutoUpdateDefault(this@WallPaperHouseholdAct)
             switchBtnVibrate.isChecked = PrefsStore.isVibrateEnabled(this@WallPaperHouseholdAct)
             switchBtnNotify.setOnClickListener {
                 val isChecked = switchBtnNotify.isChecked
@@ -149,7 +149,7 @@ class WallPaperHouseholdAct : AbstractActivity<ActivityWallpaperHouseholdBinding
             }
             switchBtnVibrate.setOnClickListener {
                 val isChecked = switchBtnVibrate.isChecked
-                PrefsStore.setAutoUpdate(isChecked, this@WallPaperHouseholdAct)
+                PrefsStore.setVibrate(isChecked, this@WallPaperHouseholdAct)
                 Analytics2.trackClick(
                     StringDecoder.decode(""),
                     StringDecoder.decode(if (isChecked) "" else "")
@@ -278,7 +278,7 @@ class WallPaperHouseholdAct : AbstractActivity<ActivityWallpaperHouseholdBinding
                 if (isDestroyed || isFinishing) {
                     return
                 }
-                findViewById<View>(R.id.fl_ad_container).visibility = View.VISIBLE
+                findViewById<View>(R.id.fl_ad_container)?.visibility = View.VISIBLE
                 super.onAdLoaded()
                 adContainerHandler?.show(this@WallPaperHouseholdAct)
             }
@@ -288,7 +288,7 @@ class WallPaperHouseholdAct : AbstractActivity<ActivityWallpaperHouseholdBinding
                 if (isDestroyed || isFinishing) {
                     return
                 }
-                findViewById<View>(R.id.fl_ad_container).visibility = View.GONE
+                findViewById<View>(R.id.fl_ad_container)?.visibility = View.GONE
             }
         })
         adContainerHandler?.load()
@@ -297,7 +297,7 @@ class WallPaperHouseholdAct : AbstractActivity<ActivityWallpaperHouseholdBinding
     /**
      * 创建原生广告渲染器，仅样式 51 使用自定义渲染，其余返回 null
      */
-    private fun createNativeAdRender(nativeAdStyle: Int, context: Context, adContainer: ViewGroup, adContent: AdContentWrapper): INativeAdRender? {
+    private fun createNativeAdRender(nativeAdStyle: Int, context: Context, adContainer: ViewGroup, adContent: AdContentWrapper<*>): INativeAdRender? {
         return if (nativeAdStyle == 51) {
             HouseholdNativeAdRender(context, adContainer)
         } else {
@@ -354,10 +354,10 @@ class WallPaperHouseholdAct : AbstractActivity<ActivityWallpaperHouseholdBinding
     private fun applyWallpaperOrRequestPermission() {
         if (PermissionRequester.isXiaomiBackgroundPopupAllowed(this)) {
             selectedRecord?.let {
-                WallpaperStore.getInstance().setWallpaper(
+                WallpaperStore.getInstance().showWallpaper(
                     this,
                     it,
-                    PrefsStore.isAutoUpdateEnabled(this),
+                    PrefsStore.isAutoUpdateDefault(this),
                     2,
                     null,
                     false,
@@ -417,7 +417,7 @@ class WallPaperHouseholdAct : AbstractActivity<ActivityWallpaperHouseholdBinding
         AdTracker.reset()
         ErrorLogger.log(StringDecoder.decode(""))
         selectedRecord?.let {
-            WallpaperStore.getInstance().onSetFailed(it)
+            WallpaperStore.getInstance().onSetFailed(this)
         }
     }
 
