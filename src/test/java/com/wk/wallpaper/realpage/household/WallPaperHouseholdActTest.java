@@ -2,9 +2,11 @@ package com.wk.wallpaper.realpage.household;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,16 +19,21 @@ import com.wk.wallpaper.R;
 import com.wk.wallpaper.bean.WallPaperSourceBean;
 import com.wk.wallpaper.realpage.dialog.HotWallPaperDialog;
 import com.wk.wallpaper.realpage.dialog.NormalDialog;
+import com.wk.wallpapersdk.activity.StaticWallpaperSettingDelegateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import unnamed.NameCache;
 import unnamed.WallpaperCache;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +117,46 @@ public class WallPaperHouseholdActTest {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() == null);
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    private static WallPaperHouseholdAct openAndTapTheWallpaper() throws Exception {
+        WallPaperHouseholdAct page = MainEntries.open("WallPaperHouseholdAct");
+        await(() -> pages(page) == 1);
+        pageView(page, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void appliesAtOnceWhenAdFreeElseAfterTheSplashAd() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        SettingInfo info = saved("picture", 1);
+        info.setSourceUrl(picture.getPath());
+        Db.instance.settingDao().update(info);
+
+        // Not paid: the splash ad is asked for first; with no ad to show, its failure applies
+        WallPaperHouseholdAct adFirst = openAndTapTheWallpaper();
+        assertNotNull(field(adFirst, "splashAdHandler"));
+        Intent setting = shadowOf(adFirst).getNextStartedActivity();
+        assertEquals(StaticWallpaperSettingDelegateActivity.class.getName(), setting.getComponent().getClassName());
+
+        java.lang.reflect.Field vip = NameCache.class.getDeclaredField("vipExpiry");
+        vip.setAccessible(true);
+        vip.set(null, System.currentTimeMillis() + 3_600_000L);
+        try {
+            WallPaperHouseholdAct adFree = openAndTapTheWallpaper();
+            assertNull(field(adFree, "splashAdHandler"));
+            setting = shadowOf(adFree).getNextStartedActivity();
+            assertEquals(StaticWallpaperSettingDelegateActivity.class.getName(), setting.getComponent().getClassName());
+        } finally {
+            vip.set(null, 0L);
+        }
     }
 }
