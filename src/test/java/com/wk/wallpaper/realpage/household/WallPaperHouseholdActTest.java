@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,10 +114,10 @@ public class WallPaperHouseholdActTest {
             saved("w" + i, 1);
         }
         ShadowDialog.reset();
+        ShadowToast.reset();
         page.findViewById(R.id.iv_banner_close).performClick();
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() == null);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private static Object field(Object target, String name) throws Exception {
