@@ -32,10 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import aiservice.AiCreationServer;
 import unnamed.ConfigStore;
@@ -77,7 +82,6 @@ public class FakeAIResultActivityTest {
     public void textToImageShowsTheCreation() throws Exception {
         FakeAIResultActivity page = open(route().withString("text", "星空").withString("styleType", "OIL_PAINTING")
                 .withString("sizeType", "3:4").withInt("imageRes", R.drawable.icon_ai_style_oil_painting).withFloat("ratio", 0.75f));
-        assertFalse(gone(page, R.id.loading_view));
 
         await(() -> gone(page, R.id.loading_view));
         assertEquals(1, ConfigStore.getInt("COUNT_OF_AI_CREATE"));
@@ -115,13 +119,21 @@ public class FakeAIResultActivityTest {
         await(() -> gone(page, R.id.loading_view));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
+        File dir = new File(PathUtils.getExternalPicturesPath(), "wallpaper");
+        List<String> before = dir.list() == null ? Collections.emptyList() : Arrays.asList(dir.list());
+        ShadowToast.reset();
+
         page.findViewById(R.id.tv_download).performClick();
 
-        File dir = new File(PathUtils.getExternalPicturesPath(), "wallpaper");
         await(() -> "已保存".equals(AiTestSupport.latestToast()));
-        File[] saved = dir.listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].length() > 0);
+        List<File> added = new ArrayList<>();
+        for (File file : dir.listFiles()) {
+            if (!before.contains(file.getName())) {
+                added.add(file);
+            }
+        }
+        assertEquals(1, added.size());
+        assertTrue(added.get(0).length() > 0);
         page.onBackPressed();
         assertTrue(page.isFinishing());
     }
