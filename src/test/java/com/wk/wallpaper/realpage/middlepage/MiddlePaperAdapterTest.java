@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,6 +111,13 @@ public class MiddlePaperAdapterTest {
         assertEquals(View.VISIBLE, ad.itemView.findViewById(R.id.iv_placeholder).getVisibility());
         ad.itemView.findViewById(R.id.iv_cover).performClick();
         assertTrue(heard.events.contains("adClick 1 forest"));
+        assertEquals(0, banner.itemView.findViewById(R.id.ad_layout).getLayoutParams().height);
+
+        // The ads are asked for shortly after; with none to show, the wallpaper stays and is reported exposed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, ad.itemView.findViewById(R.id.fallback_layout).getVisibility());
+        assertEquals(View.GONE, ad.itemView.findViewById(R.id.ad_layout).getVisibility());
+        assertTrue(heard.events.contains("adExposed 1 forest"));
         assertEquals(0, banner.itemView.findViewById(R.id.ad_layout).getLayoutParams().height);
     }
 }
