@@ -96,4 +96,14 @@ public final class AdTracker {
     public static void reportExposure() {
         hideLoading();
     }
+
+    /** Records that the user left the vip-or-ad dialog for the ad. */
+    public static void trackClose(Activity activity) {
+        Analytics2.trackEvent("ad_dialog_close", activity.getClass().getSimpleName());
+    }
+
+    /** Records that a rewarded ad granted its reward. */
+    public static void trackRewardGranted() {
+        Analytics2.trackEvent("ad_reward_granted");
+    }
 }
