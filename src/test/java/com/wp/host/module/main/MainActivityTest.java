@@ -41,8 +41,8 @@ public class MainActivityTest {
     @Test
     public void aPageNotInTheBuildSaysSo() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        entry(activity, "ThemeDetailAct").performClick();
-        assertEquals("ThemeDetailAct is not in this build yet", ShadowToast.getTextOfLatestToast());
+        entry(activity, "WallPaperHouseholdAct").performClick();
+        assertEquals("WallPaperHouseholdAct is not in this build yet", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
