@@ -1,5 +1,6 @@
-// Stand-in for the wallpaper content server, which can't be had: a small HTTP server on the
-// loopback address the net_api_host setting names. It serves the records of the data file shipped
+// Stand-in for the wallpaper content server, which can't be had: a small HTTP server on a free
+// port of the loopback host that the net_api_host setting names, whose address it then writes into
+// that setting. It serves the records of the data file shipped
 // with it (res/raw/details_content.json) page by page, and the user's setting count. The real
 // server's paths and its answer's success key are hidden strings in the app (empty), so every
 // path is answered and the answer carries its fields under those same keys.
@@ -24,6 +25,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import unnamed.SpHelper;
+import unnamed.UrlBuilder;
+
 public final class ContentServer implements AutoCloseable {
     static final int PAGE_SIZE = 10;
 
@@ -33,17 +37,18 @@ public final class ContentServer implements AutoCloseable {
 
     private ContentServer(JSONObject data, Uri host) throws IOException {
         this.data = data;
-        socket = new ServerSocket(host.getPort(), 16, InetAddress.getByName(host.getHost()));
+        socket = new ServerSocket(0, 16, InetAddress.getByName(host.getHost()));
+        SpHelper.putString(UrlBuilder.HOST_KEY, "http://" + host.getHost() + ":" + socket.getLocalPort() + "/");
         Thread thread = new Thread(this::serve, "content-server");
         thread.setDaemon(true);
         thread.start();
     }
 
-    /** Starts serving the shipped data file at the address of the net_api_host setting. */
+    /** Starts serving the shipped data file on the host of the net_api_host setting. */
     public static ContentServer start(Context context) throws Exception {
         try (InputStream in = context.getResources().openRawResource(R.raw.details_content)) {
             JSONObject data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
-            return new ContentServer(data, Uri.parse(context.getString(R.string.net_api_host)));
+            return new ContentServer(data, Uri.parse(UrlBuilder.getHost()));
         }
     }
 
