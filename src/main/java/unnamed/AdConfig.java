@@ -1280,6 +1280,34 @@ public class AdConfig {
             return this;
         }
 
+        // AppInitializer.createConfig's own names for the app's identity, keys and switches
+        private String userToken, productId, signature, productName, appName, configValue, reportKey, reportSecret, statKey, extraKey, extraSecret;
+        private int productCode, auditMode, flavorId;
+        private boolean autoStart, logEnabled, useCache;
+        private List<String> primaryIds, secondaryIds;
+        private java.util.concurrent.Callable<org.json.JSONObject> apiProvider;
+
+        public Builder userToken(String v) { userToken = v; return this; }
+        public Builder productId(String v) { productId = v; return this; }
+        public Builder signature(String v) { signature = v; return this; }
+        public Builder productName(String v) { productName = v; return this; }
+        public Builder productCode(int v) { productCode = v; return this; }
+        public Builder appName(String v) { appName = v; return this; }
+        public Builder configValue(String v) { configValue = v; return this; }
+        public Builder reportKey(String v) { reportKey = v; return this; }
+        public Builder reportSecret(String v) { reportSecret = v; return this; }
+        public Builder apiProvider(java.util.concurrent.Callable<org.json.JSONObject> v) { apiProvider = v; return this; }
+        public Builder autoStart(boolean v) { autoStart = v; return this; }
+        public Builder logEnabled(boolean v) { logEnabled = v; return this; }
+        public Builder statKey(String v) { statKey = v; return this; }
+        public Builder auditMode(int v) { auditMode = v; return this; }
+        public Builder primaryIds(List<String> v) { primaryIds = v; return this; }
+        public Builder secondaryIds(List<String> v) { secondaryIds = v; return this; }
+        public Builder useCache(boolean v) { useCache = v; return this; }
+        public Builder flavorId(int v) { flavorId = v; return this; }
+        public Builder extraKey(String v) { extraKey = v; return this; }
+        public Builder extraSecret(String v) { extraSecret = v; return this; }
+
         /**
          * 构建配置，未设置的带默认值字段使用默认值.
          */

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.blizzard.tool.network.response.IResponse;
 import com.qq.e.R;
+import com.wp.host.module.main.MainActivity;
 
 import java.util.Arrays;
 
@@ -66,17 +67,17 @@ public class AppInitializer extends BaseAppLifecycle {
 
     @Override
     public AdConfig createConfig(Application app) {
-        return AdConfig.newBuilder().debug(DebugConfig2.isDebug())
-                .netMode(DebugConfig2.isTestEnvironment() ? 0 : 1)
-                .appId(EncodedStrings.decode("")).appKey(EncodedStrings.decode("")).appSecret(EncodedStrings.decode(""))
-                .userId("").userToken("").productId(EncodedStrings.decode(""))
+        return AdConfig.builder().setDebugEnabled(DebugConfig2.isDebug())
+                .setType(DebugConfig2.isTestEnvironment() ? 0 : 1)
+                .setAppId(EncodedStrings.decode("")).setAppKey(EncodedStrings.decode("")).setAppSecret(EncodedStrings.decode(""))
+                .setUserId("").userToken("").productId(EncodedStrings.decode(""))
                 .signature(AppSignatureReader.read(app))
                 .productName(EncodedStrings.decode("")).productCode(108)
                 .appName(app.getResources().getString(R.string.app_name))
                 .configValue(SettingsStore.getConfigValue()).reportKey(EncodedStrings.decode(""))
                 .reportSecret("")
                 .apiProvider(() -> ApiCreator.create(app))
-                .entryClass(MainEntry.class).autoStart(true).logEnabled(DebugConfig2.isDebug()).statKey(EncodedStrings.decode(""))
+                .setActivityClass(MainActivity.class).autoStart(true).logEnabled(DebugConfig2.isDebug()).statKey(EncodedStrings.decode(""))
                 .auditMode(!EncodedStrings.decode("").equals(AppSignatureReader.read(app)) && !EncodedStrings.decode("").equals(AppSignatureReader.read(app)) ? 0 : 1)
                 .primaryIds(Arrays.asList(EncodedStrings.decode(""), EncodedStrings.decode("")))
                 .secondaryIds(Arrays.asList(EncodedStrings.decode("")))

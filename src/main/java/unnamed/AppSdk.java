@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 /**
  * The ad SDK's entry: holds the application and the AdConfig given by AppInitializer, starts the
@@ -22,6 +23,7 @@ public class AppSdk {
     private static final AppSdk INSTANCE = new AppSdk();
     private static Application application;
     private static AdConfig config;
+    private static List<String> sortKeys;
     private static boolean initialized;
     private static final SdkParams sdkParams = new SdkParams();
 
@@ -166,6 +168,11 @@ public class AppSdk {
             }
         }
         return true;
+    }
+
+    /** Takes the keys the SDK sorts by (debug builds). */
+    public static void withSort(List<String> keys) {
+        sortKeys = keys;
     }
 
     /** Takes the device's OAID once it is known. */

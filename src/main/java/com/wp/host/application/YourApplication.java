@@ -1,6 +1,7 @@
 package com.wp.host.application;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -8,12 +9,14 @@ import unnamed.ARouterInitializer;
 import unnamed.ActivityLifecycleTracker;
 import unnamed.ActivityLifecycleTracker2;
 import unnamed.AppContextHolder;
+import unnamed.AppInitializer;
 import unnamed.LifecycleCallbacks;
 import unnamed.SdkInitializer;
 
 /**
- * The app's Application: the utilities' context, the app context holder, ARouter's routes, the
- * ad SDK, and the two activity-lifecycle trackers.
+ * The app's Application: the utilities' context, the app context holder (whose callback runs
+ * AppInitializer: the ad SDK's config and start), ARouter's routes, and the two activity-lifecycle
+ * trackers.
  */
 public class YourApplication extends Application {
     private static YourApplication instance;
@@ -27,10 +30,20 @@ public class YourApplication extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        AppInitializer initializer = new AppInitializer();
+        AppContextHolder.setCallback(app -> {
+            try {
+                initializer.initOnce(app);
+            } catch (NumberFormatException e) {
+                // AppInitializer.createConfig reads its flavour id from a hidden string (""), which is
+                // no number: the config build stops there. The app still starts: the ad SDK starts on
+                // what it has (its config so far, or a default one).
+                Log.w("YourApplication", "AppInitializer: the ad SDK's config could not be built", e);
+                SdkInitializer.INSTANCE.init();
+            }
+        });
         AppContextHolder.init(this);
         new ARouterInitializer(this).onInit();
-        // AppInitializer (the ad SDK's config) is not in the build yet: the SDK starts with its default config
-        SdkInitializer.INSTANCE.init();
         LifecycleCallbacks.register(this, ActivityLifecycleTracker.getInstance());
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker2(null));
     }

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,6 +116,8 @@ public class FakeAIResultActivityTest {
         FakeAIResultActivity page = open(route().withString("text", "森林").withString("styleType", "WATERCOLOUR").withString("sizeType", "1:1"));
         await(() -> gone(page, R.id.loading_view));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a mounted external storage puts the gallery in this test's own temporary folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         page.findViewById(R.id.tv_download).performClick();
 

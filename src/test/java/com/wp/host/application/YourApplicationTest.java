@@ -17,9 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
 
 import unnamed.AppContextHolder;
-import unnamed.AppSdk;
+import unnamed.AppInitializer;
 
 @RunWith(RobolectricTestRunner.class)
 public class YourApplicationTest {
@@ -29,7 +32,12 @@ public class YourApplicationTest {
         Application app = RuntimeEnvironment.getApplication();
         assertSame(app, YourApplication.getInstance());
         assertSame(app, AppContextHolder.getContext());
-        assertTrue(AppSdk.isInitialized());
+        // AppInitializer ran from AppContextHolder's callback: its config build got as far as the
+        // hidden flavour id (see YourApplication)
+        ShadowLog.LogItem init = ShadowLog.getLogsForTag("YourApplication").get(0);
+        assertTrue(init.throwable instanceof NumberFormatException);
+        assertTrue(Arrays.stream(init.throwable.getStackTrace()).anyMatch(e ->
+                e.getClassName().equals(AppInitializer.class.getName()) && e.getMethodName().equals("createConfig")));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
     }

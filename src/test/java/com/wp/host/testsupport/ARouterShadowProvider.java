@@ -14,7 +14,8 @@ import java.util.Map;
  * Registered in META-INF/services, so every Robolectric test gets it without any @Config:
  * instruments ARouter's utils package and shadows ClassUtils (see {@link ShadowClassUtils}),
  * and after each test resets ARouter's static state, so that the next test's Application
- * initialises ARouter again with its own context.
+ * initialises ARouter again with its own context. It also clears SettingsStore's cached feature
+ * switch, which outlives the test's preferences.
  */
 public class ARouterShadowProvider implements ShadowProvider {
 
@@ -29,6 +30,7 @@ public class ARouterShadowProvider implements ShadowProvider {
                     .getDeclaredMethod("clear");
             clear.setAccessible(true);
             clear.invoke(null);
+            setStatic(loader, "unnamed.SettingsStore", "featureEnabled", false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
