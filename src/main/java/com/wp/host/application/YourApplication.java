@@ -34,10 +34,11 @@ public class YourApplication extends Application {
         AppContextHolder.setCallback(app -> {
             try {
                 initializer.initOnce(app);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ClassCastException e) {
                 // AppInitializer.createConfig reads its flavour id from a hidden string (""), which is
-                // no number: the config build stops there. The app still starts: the ad SDK starts on
-                // what it has (its config so far, or a default one).
+                // no number: the config build stops there (or earlier, at SettingsStore.getConfigValue,
+                // when another setting's boolean sits under the same hidden key ""). The app still
+                // starts: the ad SDK starts on what it has (its config so far, or a default one).
                 Log.w("YourApplication", "AppInitializer: the ad SDK's config could not be built", e);
                 SdkInitializer.INSTANCE.init();
             }
