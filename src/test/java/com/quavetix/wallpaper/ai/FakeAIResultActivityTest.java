@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Environment;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -118,6 +120,8 @@ public class FakeAIResultActivityTest {
         FakeAIResultActivity page = open(route().withString("text", "森林").withString("styleType", "WATERCOLOUR").withString("sizeType", "1:1"));
         await(() -> gone(page, R.id.loading_view));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a mounted external storage puts the gallery in this test's own temporary folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         File dir = new File(PathUtils.getExternalPicturesPath(), "wallpaper");
         List<String> before = dir.list() == null ? Collections.emptyList() : Arrays.asList(dir.list());
