@@ -3,11 +3,13 @@ package com.wp.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import aiservice.AiCreationServer;
+import standin.content.ContentServer;
+import themeservice.ThemeServer;
+
 /**
  * The start command: starts the app from the manifest's launcher as a user would, taps Agree
  * when the protocol dialog shows, waits for the main screen, prints its visible texts and saves
@@ -52,6 +58,22 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the servers that can't be had: their stand-ins, on loopback at the app's settings
+        ContentServer content = ContentServer.start(app);
+        AiCreationServer ai = AiCreationServer.start(Uri.parse(app.getString(R.string.ai_service_url)).getPort());
+        ThemeServer theme = new ThemeServer(app.getString(R.string.theme_service_url));
+        theme.start();
+        try {
+            run();
+        } finally {
+            content.close();
+            ai.stop();
+            theme.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (launch == null) throw new AssertionError("the manifest names no launcher activity");

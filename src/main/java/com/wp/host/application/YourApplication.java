@@ -4,6 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.blankj.utilcode.util.Utils;
+import com.tencent.mmkv.MMKV;
 
 import unnamed.ARouterInitializer;
 import unnamed.ActivityLifecycleTracker;
@@ -14,7 +15,7 @@ import unnamed.LifecycleCallbacks;
 import unnamed.SdkInitializer;
 
 /**
- * The app's Application: the utilities' context, the app context holder (whose callback runs
+ * The app's Application: the utilities' context, MMKV, the app context holder (whose callback runs
  * AppInitializer: the ad SDK's config and start), ARouter's routes, and the two activity-lifecycle
  * trackers.
  */
@@ -30,6 +31,8 @@ public class YourApplication extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        // PrefsStore and the other MMKV-backed stores need MMKV started before their first use
+        MMKV.initialize(this);
         AppInitializer initializer = new AppInitializer();
         AppContextHolder.setCallback(app -> {
             try {

@@ -6,13 +6,14 @@ import org.robolectric.internal.ShadowProvider;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.AbstractMap;
+import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Map;
 
 /**
  * Registered in META-INF/services, so every Robolectric test gets it without any @Config:
- * instruments ARouter's utils package and shadows ClassUtils (see {@link ShadowClassUtils}),
+ * instruments ARouter's utils package and shadows ClassUtils (see {@link ShadowClassUtils}) and
+ * MMKV (see {@link ShadowMMKV}),
  * and after each test resets ARouter's static state, so that the next test's Application
  * initialises ARouter again with its own context. It also clears SettingsStore's cached feature
  * switch, which outlives the test's preferences.
@@ -31,6 +32,7 @@ public class ARouterShadowProvider implements ShadowProvider {
             clear.setAccessible(true);
             clear.invoke(null);
             setStatic(loader, "unnamed.SettingsStore", "featureEnabled", false);
+            ShadowMMKV.reset();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -45,12 +47,13 @@ public class ARouterShadowProvider implements ShadowProvider {
 
     @Override
     public String[] getProvidedPackageNames() {
-        return new String[] {"com.alibaba.android.arouter.utils"};
+        return new String[] {"com.alibaba.android.arouter.utils", "com.tencent.mmkv"};
     }
 
     @Override
     public Collection<Map.Entry<String, String>> getShadows() {
-        return Collections.singletonList(new AbstractMap.SimpleEntry<>(
-                "com.alibaba.android.arouter.utils.ClassUtils", ShadowClassUtils.class.getName()));
+        return Arrays.asList(
+                new AbstractMap.SimpleEntry<>("com.alibaba.android.arouter.utils.ClassUtils", ShadowClassUtils.class.getName()),
+                new AbstractMap.SimpleEntry<>("com.tencent.mmkv.MMKV", ShadowMMKV.class.getName()));
     }
 }

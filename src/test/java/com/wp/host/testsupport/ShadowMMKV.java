@@ -1,4 +1,6 @@
-package com.wk.wallpaper.realpage.household;
+package com.wp.host.testsupport;
+
+import android.content.Context;
 
 import com.tencent.mmkv.MMKV;
 
@@ -12,7 +14,7 @@ import java.util.Map;
 
 /**
  * MMKV keeps its values in native code, which has no build for the JVM that Robolectric runs on:
- * this keeps each store's values in memory instead (use with instrumentedPackages "com.tencent.mmkv").
+ * this keeps each store's values in memory instead. ARouterShadowProvider registers it for every test.
  */
 @Implements(value = MMKV.class, isInAndroidSdk = false)
 public class ShadowMMKV {
@@ -23,6 +25,11 @@ public class ShadowMMKV {
     public static void reset() {
         handles.clear();
         stores.clear();
+    }
+
+    @Implementation
+    protected static String initialize(Context context) {
+        return context.getFilesDir() + "/mmkv";
     }
 
     @Implementation
