@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,6 +66,8 @@ public class StartApp {
         AiCreationServer ai = AiCreationServer.start(Uri.parse(app.getString(R.string.ai_service_url)).getPort());
         ThemeServer theme = new ThemeServer(app.getString(R.string.theme_service_url));
         theme.start();
+        // Robolectric's media player plays a source only once it knows its length: give each 10 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         try {
             run();
         } finally {
@@ -120,7 +124,14 @@ public class StartApp {
     private static Activity open(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            // as the platform does, a page that finishes itself in onCreate goes no further
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+            if (controller.get().isFinishing()) {
+                controller.destroy();
+            } else {
+                controller.start().postCreate(null).resume().visible();
+            }
+            Activity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("[start] opened: " + cls.getName());
             return activity;
