@@ -7,6 +7,7 @@ import com.wk.wallpaper.bean.HomePosterBean
 import com.wk.wallpaper.databinding.AdapterHolder4dMiddleChosenBinding
 import com.wk.wallpaper.databinding.AdapterHolderMiddleChosenItemBinding
 import com.wk.wallpaper.realpage.middlepage.data.AdapterData
+import com.wk.wallpaper.realpage.middlepage.holder.BasePaperHolder
 import unnamed.ColorPalette
 import unnamed.ImageLoader
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.wk.wallpaper.R
 import com.wk.wallpaper.realpage.middlepage.data.AdapterData
+import com.wk.wallpaper.realpage.middlepage.holder.BasePaperHolder
 
 class EmptyHolder(context: Context, viewGroup: ViewGroup) :
     BasePaperHolder(LayoutInflater.from(context)

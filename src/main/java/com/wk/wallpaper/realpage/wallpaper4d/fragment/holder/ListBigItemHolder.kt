@@ -9,10 +9,11 @@ import com.blizzard.tool.base.ext.click
 import com.wk.wallpaper.bean.WallPaperSourceBean
 import com.wk.wallpaper.databinding.AdapterHolder4dMiddleListBigItemBinding
 import com.wk.wallpaper.realpage.middlepage.data.AdapterData
+import com.wk.wallpaper.realpage.middlepage.holder.BasePaperHolder
 import unnamed.CacheStrategy
 import unnamed.ColorPalette
 import unnamed.DebugConfig2
-import unnamed.DensityUtils2
+import unnamed.DensityUtil
 import unnamed.ImageLoader
 import unnamed.QualityTransform
 
@@ -35,7 +36,7 @@ class ListBigItemHolder(val binding: AdapterHolder4dMiddleListBigItemBinding,
         updateTypeIcons(data0, binding.ivGif1, binding.ivVideo1, binding.ivHdr1)
         bindItem(data0, binding.tvTitle1,binding.ivButton1,0,binding.rlItem1)
         showIndex(0,binding.tvIndex1)
-        getItemListener()?.onItemBind(0,data0)
+        getItemListener()?.onItemShow(0,data0)
 
 
 
@@ -64,14 +65,14 @@ class ListBigItemHolder(val binding: AdapterHolder4dMiddleListBigItemBinding,
             .error(ColorPalette.randomBackground())
             .override(binding.root.width,binding.root.height)
             .apply(QualityTransform().apply {
-                encodeQuality(80)
+                quality(80)
             })
             .diskCacheStrategy(CacheStrategy.defaultStrategy())
             .let {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     it.override(
-                        DensityUtils2.dp2px(164f),
-                        DensityUtils2.dp2px(260f)
+                        DensityUtil.dp2px(164f),
+                        DensityUtil.dp2px(260f)
                     )
                         .skipMemoryCache(true)
                 } else {

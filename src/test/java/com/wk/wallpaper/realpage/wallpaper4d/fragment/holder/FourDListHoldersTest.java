@@ -1,0 +1,117 @@
+package com.wk.wallpaper.realpage.wallpaper4d.fragment.holder;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.wk.wallpaper.R;
+import com.wk.wallpaper.bean.HomePosterBean;
+import com.wk.wallpaper.bean.WallPaperSourceBean;
+import com.wk.wallpaper.databinding.AdapterHolder4dMiddleChosenBinding;
+import com.wk.wallpaper.databinding.AdapterHolder4dMiddleListBigItemBinding;
+import com.wk.wallpaper.realpage.middlepage.data.AdapterData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.AdItemListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class FourDListHoldersTest {
+
+    private final List<String> heard = new ArrayList<>();
+    private final AdItemListener listener = new AdItemListener() {
+        @Override
+        public void onItemShow(int position, WallPaperSourceBean.RecordsBean bean) {
+            heard.add("show " + position + " " + bean.getTitle());
+        }
+
+        @Override
+        public void onItemClick(int position, WallPaperSourceBean.RecordsBean bean) {
+            heard.add("click " + position + " " + bean.getTitle());
+        }
+
+        @Override
+        public void onAdClick(int position, WallPaperSourceBean.RecordsBean bean) {
+        }
+
+        @Override
+        public void onAdExposed(int position, WallPaperSourceBean.RecordsBean bean) {
+        }
+
+        @Override
+        public void onPosterClick(int position, HomePosterBean bean) {
+            heard.add("poster " + position + " " + bean.getBackGround());
+        }
+    };
+    private AppCompatActivity activity;
+    private FrameLayout parent;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+    }
+
+    private static WallPaperSourceBean.RecordsBean record(String title, int type) {
+        WallPaperSourceBean.RecordsBean bean = new WallPaperSourceBean.RecordsBean();
+        bean.setTitle(title);
+        bean.setType(type);
+        bean.setSourceUrlSmall("http://127.0.0.1:1/" + title + ".jpg");
+        return bean;
+    }
+
+    private static HomePosterBean poster(String background) {
+        HomePosterBean bean = new HomePosterBean();
+        bean.setBackGround(background);
+        return bean;
+    }
+
+    @Test
+    public void eachHolderShowsWhatItIsBoundWith() {
+        ChosenHolder chosen = new ChosenHolder(AdapterHolder4dMiddleChosenBinding.inflate(
+                LayoutInflater.from(activity), parent, false));
+        chosen.setListener(listener);
+        chosen.setViewMode(2);
+        chosen.bind(new AdapterData<>(1, new ArrayList<>(Arrays.asList(poster("a.png"), poster("b.png"))), ""));
+        assertEquals(2, chosen.getBinding().container.getChildCount());
+        assertEquals(0, chosen.getBinding().container.getChildAt(0).getPaddingTop());
+        assertEquals((int) activity.getResources().getDimension(R.dimen.base_dp_7),
+                chosen.getBinding().container.getChildAt(1).getPaddingTop());
+        chosen.getBinding().container.getChildAt(1).performClick();
+
+        ListBigItemHolder big = new ListBigItemHolder(AdapterHolder4dMiddleListBigItemBinding.inflate(
+                LayoutInflater.from(activity), parent, false), 7);
+        big.setListener(listener);
+        big.bindList(new ArrayList<>(Arrays.asList(new AdapterData<>(1, record("gif", 1), ""),
+                new AdapterData<>(1, record("hdr", 10), ""), new AdapterData<>(1, record("still", 0), ""))));
+        AdapterHolder4dMiddleListBigItemBinding b = big.getBinding();
+        assertEquals("gif hdr still", b.tvTitle1.getText() + " " + b.tvTitle2.getText() + " " + b.tvTitle3.getText());
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE),
+                Arrays.asList(b.ivGif1.getVisibility(), b.ivHdr1.getVisibility(), b.ivGif2.getVisibility(),
+                        b.ivHdr2.getVisibility(), b.ivGif3.getVisibility(), b.ivHdr3.getVisibility()));
+        b.ivButton2.performClick();
+        b.rlItem3.performClick();
+        big.setCoverHeight(300);
+        assertEquals(300, b.coverLayout.getLayoutParams().height);
+
+        EmptyHolder empty = new EmptyHolder(activity, parent);
+        empty.bind(new AdapterData<>(0, null, ""));
+        assertEquals(activity.getString(R.string.empty_null_4d), ((TextView) empty.itemView).getText().toString());
+
+        assertEquals(Arrays.asList("poster 1 b.png", "show 0 gif", "click 1 hdr", "click 2 still"), heard);
+    }
+}
