@@ -206,6 +206,24 @@ public abstract class AdLoader {
         return positionConfigItem == null ? 0 : positionConfigItem.getPriority();
     }
 
+    /** The rank a cached-ad listing (AdInfo3) shows: the source's place in the waterfall. */
+    public int getRank() {
+        return getOrder();
+    }
+
+    /** The source's ad type as AdInfo3 names it (1, 2, 3). */
+    public boolean isFirstType() {
+        return getAdType() == 1;
+    }
+
+    public boolean isSecondType() {
+        return getAdType() == 2;
+    }
+
+    public boolean isThirdType() {
+        return getAdType() == 3;
+    }
+
     public int getWeight() {
         return positionConfigItem == null ? 0 : positionConfigItem.getWeight();
     }
