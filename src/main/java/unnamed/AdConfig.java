@@ -23,6 +23,7 @@ public class AdConfig {
     public static final int LEVEL_NONE = 0;
     public static final int LEVEL_FULL = 2;
 
+    private AsyncCallbacks.LoginHandler loginHandler;
     private int type;
     private boolean enabled;
     private String appId;
@@ -503,6 +504,11 @@ public class AdConfig {
 
     public String getConfigString() {
         return AppSdk.getConfigString();
+    }
+
+    /** The app's handler of login results, if it set one. */
+    public AsyncCallbacks.LoginHandler getLoginHandler() {
+        return loginHandler;
     }
 
     public String getKeywordText() {

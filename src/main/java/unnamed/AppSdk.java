@@ -58,12 +58,19 @@ public class AppSdk {
         AdSourceConfigCache.initialize();
     }
 
+    private static volatile boolean webLoginShown;
+
     public static boolean isInitialized() {
         return initialized;
     }
 
     public static AdConfig getConfig() {
         return config;
+    }
+
+    /** Whether a web login page is showing (the login flow then holds its config refreshes). */
+    public static boolean isWebLoginShown() {
+        return webLoginShown;
     }
 
     public static Application getApplication() {

@@ -102,7 +102,7 @@ public class LoginManager {
         }
 
         if (!TextUtils.isEmpty(token) && AppSdk.getConfig() != null) {
-            AppSdk.getConfig().setUserToken(token);
+            AppSdk.getConfig().setUserId(token);
         }
     }
 
@@ -115,7 +115,7 @@ public class LoginManager {
     }
 
     public void reportStatus(int statusCode, String remark) {
-        Application app = AppSdk.getApplicationContext();
+        Application app = AppSdk.getApplication();
         if (app == null) {
             return;
         }
@@ -126,7 +126,7 @@ public class LoginManager {
             StringDecoder.decode("");
             String logMsg = StringDecoder.decode("") + statusCode
                     + StringDecoder.decode("");
-            SdkLogger.logAdType(statusCode, remark, true, false);
+            AppLog.log(logMsg);
             return;
         }
 
@@ -204,7 +204,7 @@ public class LoginManager {
      * 上报数量
      */
     public void reportCount(int reportCount) {
-        Application app = AppSdk.getApplicationContext();
+        Application app = AppSdk.getApplication();
         if (app == null) {
             return;
         }
@@ -229,7 +229,7 @@ public class LoginManager {
         }
         StringDecoder.decode("");
         String logMsg = StringDecoder.decode("") + obj.toString();
-        Application context = AppSdk.getApplicationContext();
+        Application context = AppSdk.getApplication();
         SharedStore store = SharedStore.getInstance(context);
         store.put(StringDecoder.decode(""), obj);
     }
@@ -251,7 +251,7 @@ public class LoginManager {
         }
         StringDecoder.decode("");
         String logMsg = StringDecoder.decode("") + obj.toString();
-        Application context = AppSdk.getApplicationContext();
+        Application context = AppSdk.getApplication();
         SharedStore store = SharedStore.getInstance(context);
         store.put(StringDecoder.decode(""), obj);
     }
@@ -323,7 +323,7 @@ public class LoginManager {
                 boolean loginSuccess = userInfo.loginSuccess;
                 reportLoginEvent(StringDecoder.decode(""), token, loginSuccess, userInfo.statusCode, userInfo.loggedIn);
 
-                RemoteConfigLoader.getInstance().load(AppSdk.getApplicationContext().getApplicationContext(), key -> {
+                ServerKeyLoader.getInstance().load(AppSdk.getApplicationContext().getApplicationContext(), key -> {
                     if (!TextUtils.isEmpty(key)) {
                         userInfo.loginSuccess = true;
                     }
@@ -343,7 +343,7 @@ public class LoginManager {
                     } else {
                         applyLoginSuccess(userInfo, null);
                     }
-                    SdkLogger.logErrorInfo(userInfo, key);
+                    AppLog.log(String.valueOf(key));
                 });
             }
         };
@@ -407,10 +407,10 @@ public class LoginManager {
 
         if (loginOverride != null) {
             if (!loginOverride) {
-                AppSdk.resetState();
+                AppSdk.resetLogin();
             }
         } else if (userInfo != null && !userInfo.loginSuccess) {
-            AppSdk.resetState();
+            AppSdk.resetLogin();
         }
 
         AttributionTracker.getInstance().updateState(userInfo.isCached);
@@ -424,7 +424,7 @@ public class LoginManager {
             return;
         }
         if (AppSdk.getConfig() != null) {
-            AdPlatformManager.getInstance(AppSdk.getConfig()).initAll();
+            AdStartup.initAllPlatforms();
         }
     }
 
@@ -444,7 +444,7 @@ public class LoginManager {
         saveLoginState(token, loginSuccess, result.statusCode,
                 result.loggedIn, !loginSuccess, loginOverride);
 
-        DeviceFingerprint.saveTimestamp(result.timestamp);
+        PrefsStore.setUserTime(result.timestamp, AppSdk.getApplicationContext());
 
         notifyCallbacks(result);
         isFetchingUserInfo = false;
@@ -480,6 +480,10 @@ public class LoginManager {
 
     public String getToken() {
         return token;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
     }
 
     public void setAppVisible(boolean visible) {
@@ -666,7 +670,7 @@ public class LoginManager {
                 }
 
                 Context appContext = AppSdk.getApplicationContext().getApplicationContext();
-                RemoteConfigLoader.getInstance().load(appContext, key -> onConfigLoaded(serverResult, key));
+                ServerKeyLoader.getInstance().load(appContext, key -> onConfigLoaded(serverResult, key));
             }
         };
 
@@ -774,7 +778,7 @@ public class LoginManager {
         // 如果之前未登录或 needsRefresh=true
         if (loggedIn && (!this.loggedIn || needsRefresh)) {
             if (!AppSdk.isWebLoginShown()) {
-                AdConfigManager.getInstance().loadFromServer();
+                AdStartup.loadConfigFromServer();
                 needsRefresh = false;
             } else {
                 needsRefresh = true;
@@ -784,7 +788,7 @@ public class LoginManager {
         this.loginOverride = loginOverride;
 
         if (!TextUtils.isEmpty(token) && AppSdk.getConfig() != null) {
-            AppSdk.getConfig().setUserToken(token);
+            AppSdk.getConfig().setUserId(token);
         }
 
         if (shouldPersist) {

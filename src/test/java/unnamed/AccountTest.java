@@ -12,15 +12,130 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.xiang.yun.common.base.beans.wx.WxLoginResult;
 import com.xiang.yun.common.base.beans.wx.WxUserLoginResult;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.tencent.mmkv.MMKV;
+import com.wk.wallpaper.realpage.household.ShadowMMKV;
+import com.xiang.yun.common.base.services.IUserService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class AccountTest {
+
+    private static LoginManager freshLoginManager() {
+        ReflectionHelpers.setStaticField(LoginManager.class, "instance", null);
+        ConfigManager.getInstance().setState(true, false);
+        return LoginManager.getInstance();
+    }
+
+    /**
+     * Login by device: the server's answer sets the token, status code and whether login is enabled;
+     * a known token answers at once; a server that keeps failing gives 500
+     * after one retry.
+     */
+    @Test
+    public void loginByDeviceFollowsServerAnswer() throws Exception {
+        try (ApiStandIn api = new ApiStandIn()) {
+            LoginManager manager = freshLoginManager();
+            assertTrue(manager.isLoginEnabled());
+
+            api.answers.put("/", "{\"token\":\"t1\",\"loginSuccess\":false,\"statusCode\":3,\"loggedIn\":true}");
+            List<BaseResult> results = new ArrayList<>();
+            manager.requestLogin(results::add, false);
+            ApiStandIn.await(() -> !results.isEmpty());
+            assertEquals(200, results.get(0).code);
+            assertEquals("t1", manager.getToken());
+            assertEquals(3, manager.statusCode);
+            assertFalse(manager.isLoginEnabled());
+
+            LoginManager restarted = manager;
+            restarted.requestLogin(results::add, false);
+            assertEquals("t1", results.get(1).token);
+
+            api.answers.clear();
+            restarted.requestLogin(results::add, true);
+            ApiStandIn.await(() -> results.size() > 2);
+            assertEquals(500, results.get(2).code);
+        }
+    }
+
+    /**
+     * The user info is fetched once the app is visible and in front with permission; after that the
+     * retry timer asks no more the same day, and requests for user info answer from what was fetched.
+     */
+    @Test
+    public void userInfoFetchedOnceADay() throws Exception {
+        try (ApiStandIn api = new ApiStandIn()) {
+            api.answers.put("/", "{\"token\":\"t2\",\"loginSuccess\":true,\"statusCode\":1}");
+            LoginManager manager = freshLoginManager();
+            manager.scheduleLogin(1);
+            manager.scheduleLogin(3);
+            ShadowLooper.idleMainLooper();
+            assertNull(api.lastPath);
+            manager.setAppVisible(true);
+            ApiStandIn.await(() -> manager.getUserInfo() != null);
+            assertEquals(200, manager.getUserInfo().count);
+            assertEquals("t2", manager.getToken());
+            assertTrue(manager.isLoginEnabled());
+
+            api.lastPath = null;
+            manager.checkRetryTimer();
+            ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.MINUTES);
+            assertNull(api.lastPath);
+            ResultData[] answered = new ResultData[1];
+            manager.requestUserInfo(3, result -> answered[0] = result);
+            assertSame(manager.getUserInfo(), answered[0]);
+        }
+    }
+
+    /**
+     * A WeChat sign-in not bound before goes through the user service (WxUserLoginManager) to the
+     * server, which binds it; the router then tells the listeners.
+     */
+    @Test
+    public void weChatSignInBindsThroughUserService() throws Exception {
+        try (ApiStandIn api = new ApiStandIn()) {
+            ARouter.init(Utils.getApp());
+            UserService service = (UserService) ModuleManager.getService(IUserService.class);
+            WxUserLoginManager manager = service.getManager();
+            assertFalse(manager.isBindWeixin());
+
+            api.answers.put("/", "{\"bindWeixinFlag\":true,\"ctime\":5}");
+            List<String> heard = new ArrayList<>();
+            List<WxLoginListener> bind = new ArrayList<>();
+            bind.add(recorder("bind", heard));
+            LoginListenerRouter router = new LoginListenerRouter(bind, new ArrayList<>(), recorder("primary", heard));
+            WxLoginResult signIn = new WxLoginResult();
+            signIn.setOpenId("open1");
+            router.getListener(2).onLoginResult(signIn);
+            ApiStandIn.await(() -> heard.size() >= 2);
+            assertTrue(manager.isBindWeixin());
+            assertEquals(5, manager.getCtime());
+            assertEquals(List.of("primary:0", "bind:0"), heard);
+
+            // Another manager gets the user from the server (its cache keys are hidden strings, so the
+            // cache can't be read back); with no cached user taken, no refresh is pending.
+            api.answers.put("/", "{\"bindWeixinFlag\":false}");
+            WxUserLoginManager next = new WxUserLoginManager(Utils.getApp());
+            next.getUser(null, null);
+            ApiStandIn.await(() -> next.getUserResult() != null);
+            assertFalse(next.isBindWeixin());
+            api.lastPath = null;
+            next.refreshUserIfPending();
+            ShadowLooper.idleMainLooper();
+            assertNull(api.lastPath);
+        }
+    }
 
     /** Signing in keeps the account (the launch flow reads it) and the requests' header carries its token. */
     @Test

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/** The device's id and network state. */
+public final class DeviceInfo {
+
+    private DeviceInfo() {
+    }
+
+    public static String getDeviceId(Context context) {
+        return AppSdk.getDeviceId(context);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
