@@ -38,6 +38,11 @@ public class AesCodec {
         return new String(Base64.encode(instance.doFinal(plainText.getBytes(charset)), 2), charset).trim();
     }
 
+    /** AES/CBC/PKCS5Padding with the key as its own iv, as the signed requests use it. */
+    public String encryptWithDefaults(String plainText, String key) throws Exception {
+        return encrypt(plainText, key, key, "AES/CBC/PKCS5Padding", "AES");
+    }
+
     public String decrypt(String cipherText, String key, String iv,
                           String transformation, String algorithm) throws Exception {
         if (TextUtils.isEmpty(cipherText)) {

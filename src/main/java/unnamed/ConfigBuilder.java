@@ -11,4 +11,9 @@ public class ConfigBuilder {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
+
+    /** The app and device fields the report carries, as JSON text. */
+    public static String buildParams(Context context) {
+        return UrlBuilder.createBase(context).toString();
+    }
 }

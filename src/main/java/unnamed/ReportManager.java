@@ -29,7 +29,7 @@ public class ReportManager {
             // 构建请求URL
             String base_url_values = ApiCreator.getBaseUrl(StringDecoder.decode(""));
             String separator = StringDecoder.decode("");
-            String adData = AesCipher.getInstance().encryptWithDefaults(ConfigBuilder.buildParams(context), StringDecoder.decode(""));
+            String adData = AesCodec.getInstance().encryptWithDefaults(ConfigBuilder.buildParams(context), StringDecoder.decode(""));
             String url1 = base_url_values + separator + adData + StringDecoder.decode("") + AppConfigManager.getInstance().getConfig().getPrdId();
             // 发送请求并处理响应
             ApiRequest.of(url1).request(new IResponse<Object>() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.common.annotations.Beta;
+import com.google.common.base.Preconditions;
 
 /**
  * An event together with its source.
@@ -11,15 +12,15 @@ public class SourceEvent {
     private final Object event;
 
     public SourceEvent(Object source, Object event) {
-        this.source = Checks.checkNotNull(source);
-        this.event = Checks.checkNotNull(event);
+        this.source = Preconditions.checkNotNull(source);
+        this.event = Preconditions.checkNotNull(event);
     }
 
     @Override
     public String toString() {
         return ToStringHelper.ofObject(this)
-                .addField("source", source)
-                .addField("event", event)
+                .addNamedValue("source", source)
+                .addNamedValue("event", event)
                 .toString();
     }
 
