@@ -258,4 +258,35 @@ public class PrefsStore {
         }
         return result;
     }
+
+    /* The device fingerprint's token and its wait timeout, kept in the app's settings. */
+    private static final String FINGERPRINT_TOKEN_KEY = "fingerprint_token";
+    private static final String FINGERPRINT_TOKEN_TIME_KEY = "fingerprint_token_time";
+    private static final String FINGERPRINT_WAIT_KEY = "fingerprint_wait_timeout";
+
+    /** The fingerprint token last saved ("" when none). */
+    public static String getToken() {
+        return SpHelper.getString(FINGERPRINT_TOKEN_KEY, "");
+    }
+
+    /** Saves the fingerprint token and when it was saved. */
+    public static void saveToken(String token) {
+        SpHelper.putString(FINGERPRINT_TOKEN_KEY, token);
+        SpHelper.putLong(FINGERPRINT_TOKEN_TIME_KEY, System.currentTimeMillis());
+    }
+
+    /** When the fingerprint token was saved (-1 when never). */
+    public static long getTokenSavedTime() {
+        return SpHelper.getLong(FINGERPRINT_TOKEN_TIME_KEY);
+    }
+
+    /** Saves how long (ms) a token request may wait for the token, as the server gave it. */
+    public static void saveTimestamp(long timestamp) {
+        SpHelper.putLong(FINGERPRINT_WAIT_KEY, timestamp);
+    }
+
+    /** How long (ms) a token request may wait for the token; 0: answer at once. */
+    public static long getWaitTimeout() {
+        return Math.max(0, SpHelper.getLong(FINGERPRINT_WAIT_KEY));
+    }
 }

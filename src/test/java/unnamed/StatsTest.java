@@ -243,4 +243,24 @@ public class StatsTest {
         AppSdk.initMainSdk(RuntimeEnvironment.getApplication(), new AdConfig.Builder().build());
         assertEquals(DefaultStatistics.class, StatisticsFactory.getInstance().getClass());
     }
+
+    /**
+     * Device fingerprint: a request waits up to the server's timeout; the risk SDK's token then
+     * reaches it, is stored and reported.
+     */
+    @Test
+    public void fingerprintTokenReachesTheWaitingRequest() {
+        DeviceFingerprint.saveTimestamp(5000);
+        List<String> got = new ArrayList<>();
+        DeviceFingerprint.requestToken(got::add);
+        assertEquals(0, got.size());
+        DeviceFingerprint.init(Utils.getApp());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, got.size());
+        String token = got.get(0);
+        assertNotEquals("", token);
+        assertEquals(token, PrefsStore.getToken());
+        assertEquals(token, DeviceFingerprint.getBlackBoxToken());
+        assertEquals(true, Analytics2.recentEvents().toString().contains("fingerprint_token|[" + token));
+    }
 }
