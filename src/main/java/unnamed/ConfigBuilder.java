@@ -19,4 +19,9 @@ public class ConfigBuilder {
     public static List<String> build(Context context) {
         return Collections.singletonList(getDeviceId(context));
     }
+
+    /** The app and device fields the report carries, as JSON text. */
+    public static String buildParams(Context context) {
+        return UrlBuilder.createBase(context).toString();
+    }
 }
