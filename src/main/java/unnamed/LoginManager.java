@@ -444,7 +444,7 @@ public class LoginManager {
         saveLoginState(token, loginSuccess, result.statusCode,
                 result.loggedIn, !loginSuccess, loginOverride);
 
-        PrefsStore.setUserTime(result.timestamp, AppSdk.getApplicationContext());
+        DeviceFingerprint.saveTimestamp(result.timestamp);
 
         notifyCallbacks(result);
         isFetchingUserInfo = false;
