@@ -68,6 +68,16 @@ public class AppSdk {
         return config;
     }
 
+    /** The parameters the SDK was started with (its sdk version, the oaid): the config. */
+    public static AdConfig getParamBuilder() {
+        return config;
+    }
+
+    /** Whether the SDK keeps quiet (reads no device ids, defers its server loads): the config's quiet mode. */
+    public static boolean isWebLoginShown() {
+        return config != null && config.isQuietMode();
+    }
+
     public static Application getApplication() {
         return application;
     }

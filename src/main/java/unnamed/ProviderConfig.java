@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import java.util.List;
 
 public interface ProviderConfig extends IProvider {
-    int getSdkVersion();
+    String getSdkVersion();
 
     int getNetMode();
 
@@ -22,6 +22,10 @@ public interface ProviderConfig extends IProvider {
     String getDeviceId();
 
     int getVersionCode();
+
+    String getAppVersion();
+
+    int getRefreshInterval();
 
     String getPrdId();
 

@@ -159,7 +159,7 @@ public class ToolConfigProviderImpl implements ProviderConfig {
 
     @Override
     public String getSdkVersion() {
-        ParamBuilder params = AppSdk.getParamBuilder();
+        AdConfig params = AppSdk.getParamBuilder();
         if(params != null) {
             return params.getSdkVersion();
         }else {
@@ -169,11 +169,21 @@ public class ToolConfigProviderImpl implements ProviderConfig {
 
     @Override
     public String getOaid() {
-        ParamBuilder params = AppSdk.getParamBuilder();
+        AdConfig params = AppSdk.getParamBuilder();
         if(params != null){
             return params.getOaid();
         }
         return "";
+    }
+
+    @Override
+    public String getAndroidId() {
+        return AppConfigHolder.getInstance().getAndroidId();
+    }
+
+    @Override
+    public String getSecret() {
+        return AppConfigHolder.getInstance().getSecret();
     }
 
     @Override

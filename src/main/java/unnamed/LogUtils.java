@@ -1,0 +1,13 @@
+package unnamed;
+
+/** The statistics SDK's log switch: AppConfig.Builder.build sets it from the config's debug flag. */
+public final class LogUtils {
+    private static boolean debug;
+
+    private LogUtils() {
+    }
+
+    public static void setDebug(boolean value) {
+        debug = value;
+    }
+}
