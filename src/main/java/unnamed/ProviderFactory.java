@@ -13,11 +13,11 @@ public class ProviderFactory {
 
     public String getImplName() {
         // 返回实现类名
-        return ProviderImpl.class.getName();
+        return ThreadLocalContextStore.class.getName();
     }
 
     public KeyValueStore2 create() {
         // 返回一个KeyValueStore2实例
-        return new ProviderImpl();
+        return new ThreadLocalContextStore();
     }
 }

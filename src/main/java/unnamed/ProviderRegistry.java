@@ -6,6 +6,8 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.xiang.yun.common.base.services.IModuleSceneAdService;
+import com.xiang.yun.common.base.services.IUserService;
 
 import java.util.HashMap;
 
@@ -23,7 +25,7 @@ public class ProviderRegistry {
         return instance;
     }
     @Nullable
-    public AccountProvider getAccountProvider() {
+    public IUserService getAccountProvider() {
         return getProvider(StringDecoder.decode(""));
     }
     // Resolves a provider by its route path and caches it
@@ -52,11 +54,11 @@ public class ProviderRegistry {
         return getProvider(StringDecoder.decode(""));
     }
     @Nullable
-    public StatisticsProvider getStatisticsProvider() {
+    public StatisticsService getStatisticsProvider() {
         return getProvider(StringDecoder.decode(""));
     }
     @Nullable
-    public AdProvider getAdProvider() {
+    public IModuleSceneAdService getAdProvider() {
         return getProvider(StringDecoder.decode(""));
     }
 }
