@@ -6,12 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.xiang.yun.common.base.services.IModuleSceneAdService;
 import com.wp.host.module.launch.LaunchActivity;
 import com.wp.host.module.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -37,5 +39,16 @@ public class ToolConfigProviderTest {
         assertTrue(tool.isDisableAndroidId());
         AppSdk.getConfig().setQuietMode(false);
         assertFalse(tool.isDisableAndroidId());
+    }
+
+    @Test
+    public void theSignatureCheckSetsTheNetModeTheServicesReport() {
+        try {
+            assertFalse(AppSignatureChecker.verifySignature(RuntimeEnvironment.getApplication(), ""));
+            assertEquals(ModeConstants.MODE_TWO, ModuleManager.getModule(IModuleSceneAdService.class).getNetMode());
+            assertEquals(ModeConstants.MODE_TWO, ARouter.getInstance().navigation(ProviderConfig.class).getNetMode());
+        } finally {
+            AppConfig2.netMode = 0;
+        }
     }
 }

@@ -19,4 +19,7 @@ public interface IModuleSceneAdService extends IProvider {
     boolean isSceneAdParamEmpty();
 
     Class<? extends StatisticsDelegate> getThirdPartyStatisticsClass();
+
+    /** The app's net mode (see ConfigHelper.setMode). */
+    int getNetMode();
 }

@@ -8,6 +8,7 @@ import com.xiang.yun.common.base.services.IModuleSceneAdService;
 import org.json.JSONObject;
 
 import unnamed.AdConfig;
+import unnamed.AppConfigHolder;
 import unnamed.AppSdk;
 import unnamed.StatisticsDelegate;
 
@@ -44,5 +45,10 @@ public class SceneAdService implements IModuleSceneAdService {
     public Class<? extends StatisticsDelegate> getThirdPartyStatisticsClass() {
         AdConfig config = AppSdk.getConfig();
         return config == null ? null : config.getStatisticsClass();
+    }
+
+    @Override
+    public int getNetMode() {
+        return AppConfigHolder.getInstance().getNetMode();
     }
 }
