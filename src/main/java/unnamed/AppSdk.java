@@ -70,9 +70,20 @@ public class AppSdk {
         return config;
     }
 
+<<<<<<< HEAD
     /** Whether a web login page is showing (the login flow then holds its config refreshes). */
     public static boolean isWebLoginShown() {
         return webLoginShown;
+=======
+    /** The parameters the SDK was started with (its sdk version, the oaid): the config. */
+    public static AdConfig getParamBuilder() {
+        return config;
+    }
+
+    /** Whether the SDK keeps quiet (reads no device ids, defers its server loads): the config's quiet mode. */
+    public static boolean isWebLoginShown() {
+        return config != null && config.isQuietMode();
+>>>>>>> h/launch
     }
 
     public static Application getApplication() {

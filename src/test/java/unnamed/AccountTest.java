@@ -14,13 +14,11 @@ import com.xiang.yun.common.base.beans.wx.WxUserLoginResult;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.mmkv.MMKV;
-import com.wk.wallpaper.realpage.household.ShadowMMKV;
 import com.xiang.yun.common.base.services.IUserService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class AccountTest {
 
     private static LoginManager freshLoginManager() {
