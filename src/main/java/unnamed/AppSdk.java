@@ -60,8 +60,6 @@ public class AppSdk {
         AdSourceConfigCache.initialize();
     }
 
-    private static volatile boolean webLoginShown;
-
     public static boolean isInitialized() {
         return initialized;
     }
@@ -70,11 +68,6 @@ public class AppSdk {
         return config;
     }
 
-<<<<<<< HEAD
-    /** Whether a web login page is showing (the login flow then holds its config refreshes). */
-    public static boolean isWebLoginShown() {
-        return webLoginShown;
-=======
     /** The parameters the SDK was started with (its sdk version, the oaid): the config. */
     public static AdConfig getParamBuilder() {
         return config;
@@ -83,7 +76,6 @@ public class AppSdk {
     /** Whether the SDK keeps quiet (reads no device ids, defers its server loads): the config's quiet mode. */
     public static boolean isWebLoginShown() {
         return config != null && config.isQuietMode();
->>>>>>> h/launch
     }
 
     public static Application getApplication() {
