@@ -57,6 +57,11 @@ public final class AiCreationServer {
         return s;
     }
 
+    /** The address it serves at. */
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
     public void stop() {
         server.stop(0);
     }

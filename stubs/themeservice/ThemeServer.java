@@ -30,7 +30,7 @@ public final class ThemeServer {
     public ThemeServer(String baseUrl) throws IOException {
         URI uri = URI.create(baseUrl);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), uri.getPort()), 0);
-        String base = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+        String base = "http://" + uri.getHost() + ":" + server.getAddress().getPort() + "/";
         server.createContext("/theme/detail", exchange -> {
             String query = exchange.getRequestURI().getQuery();
             String id = query == null ? "" : query.replaceFirst("^.*id=([^&]*).*$", "$1");
@@ -44,6 +44,11 @@ public final class ThemeServer {
             String name = exchange.getRequestURI().getPath().substring("/img/".length());
             send(exchange, 200, "image/png", image(name));
         });
+    }
+
+    /** The address it serves at (a free port when the given one is 0). */
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void start() {

@@ -9,12 +9,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wk.ai.model.AIViewModel;
+import com.wk.theme.model.ThemeViewModel;
 import com.wp.host.module.main.MainActivity;
 import com.wp.host.module.main.MainViewModel;
 
@@ -42,6 +43,7 @@ import java.util.Map;
 import aiservice.AiCreationServer;
 import standin.content.ContentServer;
 import themeservice.ThemeServer;
+import unnamed.SpHelper;
 
 /**
  * The start command: starts the app from the manifest's launcher as a user would, taps Agree
@@ -63,9 +65,11 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         // the servers that can't be had: their stand-ins, on loopback at the app's settings
         ContentServer content = ContentServer.start(app);
-        AiCreationServer ai = AiCreationServer.start(Uri.parse(app.getString(R.string.ai_service_url)).getPort());
-        ThemeServer theme = new ThemeServer(app.getString(R.string.theme_service_url));
+        AiCreationServer ai = AiCreationServer.start(0);
+        SpHelper.putString(AIViewModel.SERVICE_URL_KEY, ai.getUrl());
+        ThemeServer theme = new ThemeServer("http://127.0.0.1:0/");
         theme.start();
+        SpHelper.putString(ThemeViewModel.SERVICE_URL_KEY, theme.getUrl());
         // Robolectric's media player plays a source only once it knows its length: give each 10 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         try {

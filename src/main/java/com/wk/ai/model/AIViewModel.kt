@@ -20,9 +20,10 @@ import okhttp3.Response
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import unnamed.SpHelper
 
 /**
- * Talks to the AI creation service, whose address the string setting ai_service_url gives: the
+ * Talks to the AI creation service, whose address the setting ai_service_url gives: the
  * prompt keywords, the offered sizes and styles, and the creations (text to image, image to image).
  */
 class AIViewModel : ViewModel() {
@@ -71,7 +72,8 @@ class AIViewModel : ViewModel() {
         }
     }
 
-    private fun baseUrl(): String = Utils.getApp().getString(R.string.ai_service_url)
+    private fun baseUrl(): String =
+        SpHelper.getString(SERVICE_URL_KEY, Utils.getApp().getString(R.string.ai_service_url))
 
     private fun call(request: Request, onBody: (String?) -> Unit) {
         client.newCall(request).enqueue(object : Callback {
@@ -84,6 +86,8 @@ class AIViewModel : ViewModel() {
     }
 
     companion object {
+        /** The app setting that overrides the built-in ai_service_url. */
+        const val SERVICE_URL_KEY = "ai_service_url"
         private val client = OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).build()
     }
 }

@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.wk.theme.R
 import com.wk.theme.model.bean.AppBean
 import com.wk.theme.model.bean.ThemeBean
+import unnamed.SpHelper
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -66,9 +67,12 @@ class ThemeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun baseUrl(): String = getApplication<Application>().getString(R.string.theme_service_url)
+    private fun baseUrl(): String =
+        SpHelper.getString(SERVICE_URL_KEY, getApplication<Application>().getString(R.string.theme_service_url))
 
     companion object {
+        /** The app setting that overrides the built-in theme_service_url. */
+        const val SERVICE_URL_KEY = "theme_service_url"
         private val client = OkHttpClient()
 
         fun iconFile(app: Application, icon: AppBean): File =

@@ -3,20 +3,20 @@ package com.quavetix.wallpaper.ai;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.beckonandroid.server.ctseligib.a.R;
+import com.wk.ai.model.AIViewModel;
 
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import aiservice.AiCreationServer;
+import unnamed.SpHelper;
 
 /** The AI creation service stand-in at the address the app's setting gives, and waiting helpers. */
 final class AiTestSupport {
@@ -24,7 +24,9 @@ final class AiTestSupport {
     }
 
     static AiCreationServer startService(Context context) throws Exception {
-        return AiCreationServer.start(Uri.parse(context.getString(R.string.ai_service_url)).getPort());
+        AiCreationServer server = AiCreationServer.start(0);
+        SpHelper.putString(AIViewModel.SERVICE_URL_KEY, server.getUrl());
+        return server;
     }
 
     /** The text of the latest toast (ToastUtils shows its text in a view of its own). */

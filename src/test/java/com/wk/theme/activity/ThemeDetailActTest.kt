@@ -14,6 +14,7 @@ import com.cf.balalaper.widget.provider.SmallWidgetReceiver
 import com.cf.balalaper.widget.provider.WidgetProvider
 import com.cf.balalaper.widget.provider.WidgetType
 import com.wk.theme.R
+import com.wk.theme.model.ThemeViewModel
 import com.wk.theme.dialog.SetUpStepDialog
 import com.wk.theme.dialog.SetUpThemeDialog
 import com.wk.theme.dialog.TableDecorationDialog
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import themeservice.ThemeServer
+import unnamed.SpHelper
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,8 +49,9 @@ class ThemeDetailActTest {
         // AndroidX keeps the first Application in a static factory; each test has a new one.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
-        server = ThemeServer(app.getString(R.string.theme_service_url))
+        server = ThemeServer("http://127.0.0.1:0/")
         server.start()
+        SpHelper.putString(ThemeViewModel.SERVICE_URL_KEY, server.url)
     }
 
     @After
