@@ -9,6 +9,12 @@ import com.wk.wallpaper.bean.WallPaperSourceBean;
 public interface WallpaperItem {
     WallPaperSourceBean.RecordsBean getData();
 
+    /** Shows the record as the pager's page at pageIndex; belongTag names the list it came from. */
+    void bindData(WallPaperSourceBean.RecordsBean data, int pageIndex, String belongTag);
+
+    /** The page is the pager's selected one (a View's selected state). */
+    void setSelected(boolean selected);
+
     int getWallpaperType();
 
     void setFavorite(boolean favorite);

@@ -90,6 +90,19 @@ public class WallpaperStore {
         }, false, (int) defaultValue);
     }
 
+    /** Sets a picture wallpaper from a details page (the page's hash as its source). */
+    public void setStaticWallpaper(Activity activity, WallPaperSourceBean.RecordsBean record, int sourceType,
+                                   Object options, boolean isFavorite, int from) {
+        showWallpaper(activity, record, false, sourceType, options, isFavorite, from, 0);
+    }
+
+    /** Sets a video as the live wallpaper from a details page. */
+    public void setDynamicWallpaper(Activity activity, WallPaperSourceBean.RecordsBean record, boolean withSound,
+                                    int sourceType, Object options, boolean isFavorite, int from) {
+        PrefsStore.setMute(!withSound, activity);
+        showDetail(activity, record, sourceType, options, isFavorite, from);
+    }
+
     private static void prepare(Activity activity) {
         if (activity instanceof WallpaperPageListener) {
             ((WallpaperPageListener) activity).resetWallpaperType();

@@ -83,6 +83,17 @@ public class WallPaperSourceBean implements Serializable {
             this.sourceUrl = sourceUrl;
         }
 
+        /** Whether setting this wallpaper goes through the vip/ad gate (set by the page that opened it). */
+        private boolean charge;
+
+        public boolean isCharge() {
+            return charge;
+        }
+
+        public void setCharge(boolean charge) {
+            this.charge = charge;
+        }
+
         public String getSourceUrlSmall() {
             return sourceUrlSmall;
         }

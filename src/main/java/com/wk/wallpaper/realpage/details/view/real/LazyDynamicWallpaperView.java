@@ -199,7 +199,7 @@ public class LazyDynamicWallpaperView extends BaseWallpaperView<ViewDynamicWallp
     }
 
     public void seekVideo(int progress) {
-        videoPlayView.seekTo(getData(), progress);
+        videoPlayView.bindRecord(getData(), progress);
     }
 
     public void pause() {
