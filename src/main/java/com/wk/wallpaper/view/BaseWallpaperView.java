@@ -13,6 +13,7 @@ import com.wk.wallpaper.realpage.details.view.real.LazyControlView;
 
 import unnamed.DownloadCallback;
 import unnamed.ShareOptions;
+import unnamed.WallpaperActions;
 import unnamed.WallpaperItem;
 import unnamed.WallpaperStore;
 
@@ -24,41 +25,92 @@ public abstract class BaseWallpaperView<T extends ViewBinding> extends FrameLayo
 
     protected T binding;
     protected WallPaperSourceBean.RecordsBean data;
+    protected WallPaperSourceBean.RecordsBean record;
     private LazyControlView loadingView;
 
     public BaseWallpaperView(@NonNull Context context) {
         super(context);
-        inflateBinding(context);
+        create(context);
     }
 
     public BaseWallpaperView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        inflateBinding(context);
+        create(context);
     }
 
     public BaseWallpaperView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflateBinding(context);
+        create(context);
     }
 
-    public abstract void inflateBinding(Context context);
+    // Two generations of pages stand on this base: the lazy pages override the first set of hooks
+    // (inflateBinding, bindData, ...), the older pages the second (initView, bind, ...).
+    private void create(Context context) {
+        inflateBinding(context);
+        initView(context);
+    }
+
+    public void inflateBinding(Context context) {
+    }
 
     @Override
-    public abstract void bindData(WallPaperSourceBean.RecordsBean data, int pageIndex, String belongTag);
+    public void bindData(WallPaperSourceBean.RecordsBean data, int pageIndex, String belongTag) {
+        this.data = data;
+        bind(data, pageIndex, belongTag);
+    }
 
-    public abstract void stopBackgroundMusic();
+    public void stopBackgroundMusic() {
+    }
 
-    public abstract void handleLoadState(int pageIndex);
+    public void handleLoadState(int pageIndex) {
+    }
 
-    public abstract void onPageHidden();
+    public void onPageHidden() {
+    }
 
-    public abstract void reload();
+    public void reload() {
+    }
 
-    public abstract void applyFavorite(boolean favorite);
+    public void applyFavorite(boolean favorite) {
+    }
 
-    public abstract void showOptions(ShareOptions options, boolean isFavorite, int hashCode);
+    public void showOptions(ShareOptions options, boolean isFavorite, int hashCode) {
+    }
 
-    public abstract void setUserVisible(boolean visible);
+    public void setUserVisible(boolean visible) {
+    }
+
+    public void initView(Context context) {
+    }
+
+    public void bind(WallPaperSourceBean.RecordsBean record, int position, String tag) {
+        this.record = record;
+    }
+
+    public void onVisibleChanged(boolean visible) {
+    }
+
+    public void onStateChanged(int state) {
+    }
+
+    public void onHide() {
+    }
+
+    public void onStop() {
+    }
+
+    public void refreshThumbnail() {
+    }
+
+    public void updateFavorite(boolean isFavorite) {
+    }
+
+    public void bindActions(WallpaperActions actions, boolean isFavorite, int position) {
+    }
+
+    protected void setupActionView(LazyControlView view) {
+        bindLoadingView(view);
+    }
 
     /** The overlay that shows this page's loading state and its buttons. */
     protected void bindLoadingView(LazyControlView view) {
@@ -67,27 +119,30 @@ public abstract class BaseWallpaperView<T extends ViewBinding> extends FrameLayo
 
     @Override
     public WallPaperSourceBean.RecordsBean getData() {
-        return data;
+        return data != null ? data : record;
     }
 
     @Override
     public void setFavorite(boolean favorite) {
         applyFavorite(favorite);
+        updateFavorite(favorite);
     }
 
     @Override
     public void setActive(boolean active) {
         setUserVisible(active);
+        onVisibleChanged(active);
         if (!active) {
             onPageHidden();
+            onHide();
             stopBackgroundMusic();
         }
     }
 
     @Override
     public void setCharge(boolean charge) {
-        if (data != null) {
-            data.setCharge(charge);
+        if (getData() != null) {
+            getData().setCharge(charge);
         }
     }
 
@@ -101,10 +156,11 @@ public abstract class BaseWallpaperView<T extends ViewBinding> extends FrameLayo
     @Override
     public void refresh() {
         reload();
+        refreshThumbnail();
     }
 
     @Override
     public void download(DownloadCallback callback) {
-        WallpaperStore.getInstance().downloadRecord(data, callback, false, (int) WallpaperStore.defaultValue);
+        WallpaperStore.getInstance().downloadRecord(getData(), callback, false, (int) WallpaperStore.defaultValue);
     }
 }

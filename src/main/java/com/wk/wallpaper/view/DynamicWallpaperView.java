@@ -220,11 +220,11 @@ public class DynamicWallpaperView extends BaseWallpaperView<ViewDynamicWallpaper
         binding.applyPanel.panel.setVisibility(VISIBLE);
 //        有声
         binding.applyPanel.btnWithSound.setOnClickListener(v -> {
-            WallpaperStore.getInstance().setWallpaper((Activity) getContext(), record, true, position, wallpaperActions, isFavorite, 1);
+            WallpaperStore.getInstance().setDynamicWallpaper((Activity) getContext(), record, true, position, wallpaperActions, isFavorite, 1);
             binding.applyPanel.panel.setVisibility(GONE);
         });
         binding.applyPanel.btnMute.setOnClickListener(v -> {
-            WallpaperStore.getInstance().setWallpaper((Activity) getContext(), record, false, position, wallpaperActions, isFavorite, 1);
+            WallpaperStore.getInstance().setDynamicWallpaper((Activity) getContext(), record, false, position, wallpaperActions, isFavorite, 1);
             binding.applyPanel.panel.setVisibility(GONE);
         });
 

@@ -85,6 +85,16 @@ public class LazyControlView extends FrameLayout {
         startLoading();
     }
 
+    /** The older pages' name for applyLoadState(2). */
+    public void highlight() {
+        applyLoadState(2);
+    }
+
+    /** The older pages' name for reload(). */
+    public void refresh() {
+        reload();
+    }
+
     public void onPageHidden() {
         setLoadingVisibility(false);
     }
