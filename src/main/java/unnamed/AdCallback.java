@@ -23,6 +23,9 @@ public interface AdCallback {
     default void onCancelled(int event) {
     }
 
+    default void onShown(int event) {
+    }
+
     default void onFailed(int event) {
     }
 

@@ -103,6 +103,14 @@ public class WallpaperStore {
         showDetail(activity, record, sourceType, options, isFavorite, from);
     }
 
+    /** A setting was cancelled: the record noted for it (recordView) is no longer the one being set. */
+    public void removeItem(WallPaperSourceBean.RecordsBean record) {
+        WallPaperSourceBean.RecordsBean noted = WallpaperCache.getRecord();
+        if (noted != null && record != null && java.util.Objects.equals(noted.getId(), record.getId())) {
+            WallpaperCache.setRecord(null);
+        }
+    }
+
     private static void prepare(Activity activity) {
         if (activity instanceof WallpaperPageListener) {
             ((WallpaperPageListener) activity).resetWallpaperType();

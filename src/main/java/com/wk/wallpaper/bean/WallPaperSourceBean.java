@@ -83,6 +83,17 @@ public class WallPaperSourceBean implements Serializable {
             this.sourceUrl = sourceUrl;
         }
 
+        /** How the details page was entered, for its reports. */
+        private String wpEntry;
+
+        public String getWpEntry() {
+            return wpEntry;
+        }
+
+        public void setWpEntry(String wpEntry) {
+            this.wpEntry = wpEntry;
+        }
+
         /** Whether setting this wallpaper goes through the vip/ad gate (set by the page that opened it). */
         private boolean charge;
 

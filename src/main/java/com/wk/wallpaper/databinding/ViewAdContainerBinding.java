@@ -11,17 +11,17 @@ import com.wk.wallpaper.R;
 
 /** Binding of view_ad_container. */
 public final class ViewAdContainerBinding implements ViewBinding {
-    @NonNull private final FrameLayout rootView;
+    @NonNull private final ViewGroup rootView;
     @NonNull public final FrameLayout flAdContainer;
 
-    private ViewAdContainerBinding(@NonNull FrameLayout rootView) {
+    private ViewAdContainerBinding(@NonNull ViewGroup rootView) {
         this.rootView = rootView;
         flAdContainer = rootView.findViewById(R.id.fl_ad_container);
     }
 
     @NonNull
     @Override
-    public FrameLayout getRoot() {
+    public ViewGroup getRoot() {
         return rootView;
     }
 
@@ -41,6 +41,6 @@ public final class ViewAdContainerBinding implements ViewBinding {
 
     @NonNull
     public static ViewAdContainerBinding bind(@NonNull View rootView) {
-        return new ViewAdContainerBinding((FrameLayout) rootView);
+        return new ViewAdContainerBinding((ViewGroup) rootView);
     }
 }

@@ -10,9 +10,10 @@ import com.blankj.utilcode.util.Utils
  */
 class MMVK private constructor() {
 
-    fun getBoolean(key: String): Boolean = prefs().getBoolean(key, false)
+    fun getBoolean(key: String): Boolean = getBoolean(key, false)
 
-    fun getBoolean(key: String, def: Boolean): Boolean = prefs().getBoolean(key, def)
+    // Like MMKV, a key holds no type: a value of another kind under the key reads as the default.
+    fun getBoolean(key: String, def: Boolean): Boolean = prefs().all[key] as? Boolean ?: def
 
     fun putBoolean(key: String, value: Boolean) {
         prefs().edit().putBoolean(key, value).apply()
@@ -30,13 +31,13 @@ class MMVK private constructor() {
         private fun prefs(): SharedPreferences =
             Utils.getApp().getSharedPreferences("mmvk", Context.MODE_PRIVATE)
 
-        fun getString(key: String): String? = prefs().getString(key, null)
+        fun getString(key: String): String? = prefs().all[key] as? String
 
         fun putString(key: String, value: String?) {
             prefs().edit().putString(key, value).apply()
         }
 
-        fun getInt(key: String, def: Int): Int = prefs().getInt(key, def)
+        fun getInt(key: String, def: Int): Int = prefs().all[key] as? Int ?: def
 
         fun putInt(key: String, value: Int) {
             prefs().edit().putInt(key, value).apply()

@@ -19,6 +19,7 @@ import unnamed.Analytics2
 import unnamed.AdTracker
 import unnamed.DownloadCallback
 import unnamed.ErrorLogger
+import unnamed.FavoriteManager
 import unnamed.ExpiryUtils
 import unnamed.PermissionRequester
 import unnamed.PrefsStore
@@ -104,6 +105,12 @@ class WallpaperController(
         reopen()
     }
 
+
+    /** Adds the record to the favourites or takes it out (the Db decides which); the callback gets the new state. */
+    fun toggleFavorite(record: RecordsBean, isFavorite: Boolean, callback: ResultCallback3) {
+        currentRecord = record
+        FavoriteManager.getInstance().toggleFavorite(record, record.type == 1, callback)
+    }
 
     private fun downloadCurrent() {
         val record = currentRecord

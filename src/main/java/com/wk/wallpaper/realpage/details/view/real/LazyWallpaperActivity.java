@@ -57,7 +57,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import unnamed.AdCallback;
 import unnamed.AdCallback2;
 import unnamed.AdManager;
-import unnamed.AdRequest;
+import unnamed.SettingRequest;
 import unnamed.AdTracker;
 import unnamed.AnalyticsReporter;
 import unnamed.Analytics2;
@@ -244,7 +244,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
             Analytics2.reportClick(StringDecoder.decode(""), StringDecoder.decode(""));
             permissionDialog.dismiss();
 
-            wallpaperController.applyWallpaper(currentItem.getData());
+            wallpaperController.bindRecord(currentItem.getData());
         } else {
             Analytics2.reportClick(StringDecoder.decode(""), StringDecoder.decode(""));
             StringDecoder.decode("");
@@ -534,7 +534,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
         resumeRefresh = false;
         if (pendingRequest != -1) {
             if (pendingRequest == SETTING_CODE_PAY || NameCache.isVip()) {
-                onSetting(new AdRequest(pendingRequest));
+                onSetting(new SettingRequest(pendingRequest));
             } else {
                 showSetVipDialog();
             }
@@ -562,7 +562,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
         } else {
             Analytics2.reportClick(StringDecoder.decode(""), StringDecoder.decode(""));
             StringDecoder.decode("");
-            wallpaperController.applyWallpaper(currentItem.getData());
+            wallpaperController.bindRecord(currentItem.getData());
         }
     }
 
@@ -571,7 +571,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
     }
 
     private void downloadCurrent() {
-        wallpaperController.downloadWallpaper(currentItem.getData());
+        wallpaperController.loadRecord(currentItem.getData());
     }
 
     public static boolean setNoMoreData(LazyWallpaperActivity context, boolean value) {
@@ -600,7 +600,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
             }).show();
         } else {
             autoStart = true;
-            wallpaperController.setWallpaper(currentItem.getData());
+            wallpaperController.bindRecord(currentItem.getData());
         }
     }
 
@@ -742,7 +742,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
         if (requestCode == 7788) {
             checkSetPermission();
         } else if (requestCode == REQUEST_CODE_APPLY) {
-            wallpaperController.downloadWallpaper(currentItem.getData());
+            wallpaperController.loadRecord(currentItem.getData());
         } else if (RomUtils.isXiaomi()) {
             if (requestCode == REQUEST_CODE_XIAOMI && resultCode == RESULT_OK) {
                 applySetWallpaper();
@@ -881,7 +881,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
                 downloadCurrent();
             });
         } else {
-            wallpaperController.downloadWallpaper(currentItem.getData());
+            wallpaperController.loadRecord(currentItem.getData());
         }
     }
 
@@ -935,7 +935,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public synchronized void onSetting(AdRequest request) {
+    public synchronized void onSetting(SettingRequest request) {
         if (stopped) return;
         pendingRequest = request.requestCode;
         if (pendingRequest == SETTING_CODE_PAY) {
@@ -1010,7 +1010,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
      * 读取 Intent 参数
      */
     @Override
-    public void readIntentExtras() {
+    public void initData() {
         Intent intent = getIntent();
         pageTag = intent.getStringExtra(StringDecoder.decode(""));
         sourceIndex = intent.getIntExtra(StringDecoder.decode(""), -1);
@@ -1094,7 +1094,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
             onVipMsg(msg1);
         });
         wallpaperController = new WallpaperController(this);
-        wallpaperController.init(wallpaperId, layoutType, categoryIndex, 3);
+        wallpaperController.setup(wallpaperId, layoutType, categoryIndex, 3);
 
         if (!DeviceBrandChecker.isVipOnlyMode()) {
             if (viewModel != null && !SettingsStore.isAuditMode()) {
@@ -1107,7 +1107,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
      * 支付回调
      */
     @Override
-    public void onPayResult(boolean isComplete) {
+    public void onSetResult(boolean isComplete) {
         AdTracker.flush();
         if (isComplete) {
             StringDecoder.decode("");

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted on the event bus when the user guide of a wallpaper page is done. */
+public class UserGuideEvent {
+}
