@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.DownloadEvent;
 import unnamed.FavoriteEvent;
+import unnamed.SettingRequest;
 
 /**
  * The overlay of one details page: the loading indicator while the wallpaper loads, and the
@@ -48,6 +49,8 @@ public class LazyControlView extends FrameLayout {
         favoriteButton.setOnClickListener(v -> EventBus.getDefault().post(new FavoriteEvent(!favorite)));
         addButton(buttons, R.string.details_download)
                 .setOnClickListener(v -> EventBus.getDefault().post(new DownloadEvent()));
+        addButton(buttons, R.string.details_set).setOnClickListener(
+                v -> EventBus.getDefault().post(new SettingRequest(data == null ? 0 : data.getType())));
         addView(buttons, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }

@@ -5,27 +5,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wk.wallpaper.R;
 import com.wk.wallpaper.bean.WallPaperSourceBean.RecordsBean;
+import com.wk.wallpaper.realpage.dialog.VipOrAdBottomDialog;
 import com.wp.host.module.main.MainActivity;
 import com.wp.host.module.main.MainViewModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 
 import unnamed.WallpaperCache;
+import unnamed.WechatAccount;
 
 @RunWith(RobolectricTestRunner.class)
 public class LazyWallpaperActivityTest {
+
+    @After
+    public void signOut() {
+        WechatAccount.setUserId("");
+    }
 
     private static RecordsBean record(long id, int type) {
         RecordsBean record = new RecordsBean();
@@ -66,5 +78,45 @@ public class LazyWallpaperActivityTest {
         ShadowLooper.idleMainLooper();
         LazyStaticWallpaperView second = (LazyStaticWallpaperView) list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(2, second.getData().getId());
+    }
+
+    /** The button of the first page's overlay that shows the given word. */
+    private static TextView button(LazyWallpaperActivity page, int word) {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        View pageView = list.findViewHolderForAdapterPosition(0).itemView;
+        ViewGroup row = (ViewGroup) ((ViewGroup) pageView.findViewById(R.id.controlView)).getChildAt(1);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView b = (TextView) row.getChildAt(i);
+            if (page.getString(word).contentEquals(b.getText())) return b;
+        }
+        throw new AssertionError("no button " + page.getString(word));
+    }
+
+    @Test
+    public void anUnpaidUserIsAskedForVipOrAnAdBeforeDownloading() {
+        LazyWallpaperActivity page = open();
+        button(page, R.string.details_download).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipOrAdBottomDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSignedInUsersFavouriteShowsOnThePage() throws InterruptedException {
+        WechatAccount.setUserId("user-1");
+        LazyWallpaperActivity page = open();
+        TextView favourite = button(page, R.string.details_favorite);
+        favourite.performClick();
+        long end = System.currentTimeMillis() + 3000;
+        while (!page.getString(R.string.details_favorited).contentEquals(favourite.getText())
+                && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        assertEquals(page.getString(R.string.details_favorited), favourite.getText().toString());
+
+        favourite.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(page.getString(R.string.details_favorite), favourite.getText().toString());
     }
 }
