@@ -20,12 +20,12 @@ public interface DoubleAction {
         }
 
         public static DoubleAction consumerOnError(
-                ThrowingConsumer<Throwable> consumer) {
+                ThrowingDoubleConsumer<Throwable> consumer) {
             return catchErrors(consumer, null);
         }
 
         public static DoubleAction catchErrors(
-                final ThrowingConsumer<Throwable> consumer,
+                final ThrowingDoubleConsumer<Throwable> consumer,
                 final DoubleAction errorHandler) {
             return new DoubleAction() {
                 @Override

@@ -18,22 +18,22 @@ public class FilteringIterator2<T> extends ValueIterator<T> {
     @Override
     public void computeNext() {
 
-        if (!done) {
+        if (!computed) {
 
-            while ((hasNextItem = source.hasNext()) == true) {
+            while ((hasNextValue = source.hasNext()) == true) {
                 int currentPosition = source.getPosition();
-                nextItem = source.next();
+                nextValue = source.next();
 
                 // Stops at the first item that does not match the predicate.
-                if (!predicate.matches(currentPosition, nextItem)) {
+                if (!predicate.matches(currentPosition, nextValue)) {
                     return;
                 }
             }
         }
 
         // Past the leading matches, items are passed through as they come.
-        hasNextItem = hasNextItem && source.hasNext();
-        if (!(hasNextItem )) return;
-        nextItem = source.next();
+        hasNextValue = hasNextValue && source.hasNext();
+        if (!(hasNextValue )) return;
+        nextValue = source.next();
     }
 }

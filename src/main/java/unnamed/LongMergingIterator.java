@@ -18,7 +18,7 @@ public class LongMergingIterator extends PrimitiveIterator.OfLong {
 
     @Override
     public long nextLong() {
-        return combiner.combine(source.getKey(), source.next());
+        return combiner.combine(source.getIndex(), source.next());
     }
 
 }

@@ -164,6 +164,15 @@ public class UtilitiesTest {
         };
     }
 
+    private static PrimitiveIterator.OfLong longs(long... values) {
+        return new PrimitiveIterator.OfLong() {
+            int index;
+
+            @Override public long nextLong() { return values[index++]; }
+            @Override public boolean hasNext() { return index < values.length; }
+        };
+    }
+
     private static <T> List<T> drain(Iterator<T> iterator) {
         List<T> out = new ArrayList<>();
         iterator.forEachRemaining(out::add);
@@ -203,6 +212,31 @@ public class UtilitiesTest {
             fail();
         } catch (java.util.NoSuchElementException expected) {
         }
+    }
+
+    @Test
+    public void positionedIteratorsSeeEachValuesPosition() {
+        // FilteringIterator2 drops leading values while (position, value) matches, then passes the rest.
+        assertEquals(Arrays.asList("c", "a"), drain(new FilteringIterator2<String>(
+                new CountingIterator<>(Arrays.asList("a", "b", "c", "a").iterator()), (i, s) -> i < 2)));
+        assertEquals(Arrays.asList(2, 4), drain(new FilteringIterator4(
+                new Entries.Cursor(10, 10, ints(1, 2, 3, 4)), (k, v) -> k >= 20 && v % 2 == 0)));
+        assertEquals(Arrays.asList(7L, 9L), drain(new FilteringLongIterator(
+                new Entries.EntryIterator(0, 1, longs(7, 8, 9)), (i, v) -> i != 1)));
+        assertEquals(Arrays.asList(5L, 106L), drain(new LongMergingIterator(
+                new Entries.EntryIterator(0, 1, longs(5, 6)), (i, v) -> i * 100 + v)));
+    }
+
+    @Test
+    public void doubleActionHandsAFailedValueToItsErrorHandler() {
+        List<Double> handled = new ArrayList<>();
+        DoubleAction action = DoubleAction.DoubleConsumers.catchErrors(v -> {
+            if (v < 0) throw new Exception("negative");
+        }, handled::add);
+        action.accept(1);
+        action.accept(-2);
+        assertEquals(Collections.singletonList(-2.0), handled);
+        DoubleAction.DoubleConsumers.consumerOnError(v -> { throw new Exception(); }).accept(3);
     }
 
     // formatters

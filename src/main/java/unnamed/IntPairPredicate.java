@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Tells whether an int value at its position passes. */
+public interface IntPairPredicate {
+    boolean test(int index, int value);
+}
