@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.common.collect.Multisets;
+import com.google.common.collect.Multiset;
 
 import java.util.function.BinaryOperator;
 
@@ -10,7 +10,7 @@ public final class MultisetMerger implements BinaryOperator {
 
     @Override
     public final Object apply(Object a, Object b) {
-        Multisets.oo00Oo00((SortedMultisetNode) a, (SortedMultisetNode) b);
+        ((Multiset) a).addAll((Multiset) b);
         return a;
     }
 }

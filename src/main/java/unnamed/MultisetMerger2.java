@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.common.collect.ImmutableSortedMultiset;
+import com.google.common.collect.Multiset;
 
 import java.util.function.BinaryOperator;
 
@@ -11,8 +11,8 @@ public final class MultisetMerger2 implements BinaryOperator {
     // Applies the second node to the first and returns the first.
     @Override
     public final Object apply(Object a, Object b) {
-        SortedMultisetNode first = (SortedMultisetNode) a;
-        ImmutableSortedMultiset.o0000Ooo(first, (SortedMultisetNode) b);
+        Multiset first = (Multiset) a;
+        first.addAll((Multiset) b);
         return first;
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.HashMultiset;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Multimap;
 import com.google.common.graph.Graph;
@@ -127,6 +128,15 @@ public class UtilitiesTest {
         assertEquals(1, MultimapForwarder.entries(multimap).size());
         assertEquals(Arrays.asList(3), new ArrayList<>(MultimapForwarder.removeAll(multimap, "a")));
         assertTrue(MultimapForwarder.get(multimap, "a").isEmpty());
+    }
+
+    @Test
+    public void multisetMergersAddTheSecondIntoTheFirst() {
+        HashMultiset<String> first = HashMultiset.create(Arrays.asList("a", "b"));
+        assertSame(first, MultisetMerger.INSTANCE.apply(first, HashMultiset.create(Arrays.asList("a"))));
+        assertSame(first, MultisetMerger2.INSTANCE.apply(first, HashMultiset.create(Arrays.asList("c"))));
+        assertEquals(2, first.count("a"));
+        assertEquals(4, first.size());
     }
 
     // graphs
