@@ -21,6 +21,7 @@ import org.slf4j.helpers.FormattingTuple;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.BitSet;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -114,6 +115,23 @@ public class UtilitiesTest {
         assertEquals("&lt;", escaper.escape("<"));
         assertEquals("#61;", escaper.escape("="));
         assertEquals("z#123;", escaper.escape("z{"));
+    }
+
+    @Test
+    public void smallCharMatcherMatchesOnlyItsSetChars() {
+        BitSet chars = new BitSet();
+        chars.set(0);
+        chars.set('a');
+        chars.set('c');
+        CharPredicate matcher = SmallCharMatcher.of(chars, "ac");
+        assertTrue(matcher.matches('\0') && matcher.matches('a') && matcher.matches('c'));
+        // '!' shares 'a''s bit in the 64-bit filter (33 = 97 mod 64): the table still rejects it.
+        assertFalse(matcher.matches('!') || matcher.matches('b'));
+        assertEquals("x-x", matcher.replaceFrom("a-c", 'x'));
+        BitSet written = new BitSet();
+        matcher.setBits(written);
+        assertEquals(chars, written);
+        assertEquals("ac", matcher.toString());
     }
 
     // multimaps
