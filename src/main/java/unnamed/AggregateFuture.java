@@ -24,7 +24,7 @@ public abstract class AggregateFuture<V, C> extends CombinedFuture<V, C> {
 
             @Override
             public List<V> combine(List<Optional<V>> values) {
-                List<V> result = Lists.O0000OOO(values.size());
+                List<V> result = Lists.newArrayListWithCapacity(values.size());
                 for (Optional<V> element : values) {
                     V v = null;
                     if (element != null) {
@@ -50,7 +50,7 @@ public abstract class AggregateFuture<V, C> extends CombinedFuture<V, C> {
         public ValuesFuture(ImmutableCollection<? extends ListenableFuture<? extends V>> futures, boolean allMustSucceed) {
             super(futures, allMustSucceed, true);
 
-            List<Optional<V>> temp = futures.isEmpty() ? ImmutableList.of() : Lists.O0000OOO(futures.size());
+            List<Optional<V>> temp = futures.isEmpty() ? ImmutableList.of() : Lists.newArrayListWithCapacity(futures.size());
             this.values = temp;
             int i = 0;
             while (i < futures.size()) {
@@ -60,7 +60,7 @@ public abstract class AggregateFuture<V, C> extends CombinedFuture<V, C> {
         }
 
         @Override
-        public final void collectOneValue(boolean allMustSucceed, int index, V returnValue) {
+        public final void collectValue(boolean allMustSucceed, int index, V returnValue) {
             List<Optional<V>> ourValues = this.values;
             if (ourValues != null) {
                 ourValues.set(index, Optional.fromNullable(returnValue));
@@ -73,7 +73,7 @@ public abstract class AggregateFuture<V, C> extends CombinedFuture<V, C> {
         public final void handleAllCompleted() {
             List<Optional<V>> localValues = this.values;
             if (localValues != null) {
-                AggregateFuture.this.setResult(combine(localValues));
+                AggregateFuture.this.set(combine(localValues));
             } else {
                 Preconditions.checkState(AggregateFuture.this.isDone());
             }

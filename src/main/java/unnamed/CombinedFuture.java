@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -19,7 +20,7 @@ import java.util.logging.Logger;
 
 /** Future whose result is built from a collection of input futures. */
 @GwtCompatible
-public abstract class CombinedFuture<InputT, OutputT> extends AbstractFuture.oooO0<OutputT> {
+public abstract class CombinedFuture<InputT, OutputT> extends AbstractFuture<OutputT> {
   private static final Logger logger = Logger.getLogger(CombinedFuture.class.getName());
   private CombinedFutureAggregator aggregator;
 
@@ -46,7 +47,7 @@ public abstract class CombinedFuture<InputT, OutputT> extends AbstractFuture.ooo
     /* Decrements the remaining count and finishes when it reaches 0 */
     private void decrementAndMaybeComplete() {
       int newRemaining = decrementAndGetRemainingCount();
-      Preconditions.oooOoo(newRemaining >= 0, "Less than 0 remaining futures");
+      Preconditions.checkState(newRemaining >= 0, "Less than 0 remaining futures");
       if (newRemaining == 0) {
         collectAndFinish();
       }
@@ -68,7 +69,7 @@ public abstract class CombinedFuture<InputT, OutputT> extends AbstractFuture.ooo
       boolean firstTimeSeeingThisException = true;
       if (allMustSucceed) {
         // The first failure completes this future.
-        completedWithFailure = CombinedFuture.this.ooOO0o0o(throwable);
+        completedWithFailure = CombinedFuture.this.setException(throwable);
         if (completedWithFailure) {
           // This future now holds the failure, so the inputs are no longer needed.
           releaseFutures();
@@ -107,21 +108,21 @@ public abstract class CombinedFuture<InputT, OutputT> extends AbstractFuture.ooo
                   }
                 }
               },
-              ThreadUtils2.directExecutor());
+              MoreExecutors.directExecutor());
         }
       } else {
         for (ListenableFuture<? extends InputT> future : futures) {
-          future.addListener(this, ThreadUtils2.directExecutor());
+          future.addListener(this, MoreExecutors.directExecutor());
         }
       }
     }
 
     private void handleCompletedFuture(int index, Future<? extends InputT> future) {
-      Preconditions.oooOoo(
+      Preconditions.checkState(
           allMustSucceed || !CombinedFuture.this.isDone() || CombinedFuture.this.isCancelled(),
           "Future was done before all dependencies completed");
       try {
-        Preconditions.oooOoo(future.isDone(), "Tried to set value from future which is not done");
+        Preconditions.checkState(future.isDone(), "Tried to set value from future which is not done");
         if (allMustSucceed) {
           if (future.isCancelled()) {
             aggregator = null;
@@ -172,7 +173,7 @@ public abstract class CombinedFuture<InputT, OutputT> extends AbstractFuture.ooo
     @Override
     public final void addInitialException(Set<Throwable> seen) {
       if (!CombinedFuture.this.isCancelled()) {
-        addCausalChain(seen, CombinedFuture.this.ooO00Ooo());
+        addCausalChain(seen, CombinedFuture.this.tryInternalFastPathGetFailure());
       }
     }
 
@@ -224,7 +225,7 @@ public abstract class CombinedFuture<InputT, OutputT> extends AbstractFuture.ooo
   }
 
   @Override
-  public String oo000OoO() {
+  public String pendingToString() {
     CombinedFutureAggregator localAggregator = aggregator;
     if (localAggregator != null) {
       ImmutableCollection localFutures = getFutures(localAggregator);
@@ -236,13 +237,13 @@ public abstract class CombinedFuture<InputT, OutputT> extends AbstractFuture.ooo
   }
 
   @Override
-  public final void oo00Oo00() {
-    super.oo00Oo00();
+  public final void afterDone() {
+    super.afterDone();
     CombinedFutureAggregator localAggregator = aggregator;
     if (localAggregator != null) {
       aggregator = null;
       ImmutableCollection<? extends ListenableFuture<?>> currentFutures = getFutures(localAggregator);
-      boolean wasInterrupted = oo0oOoo0();
+      boolean wasInterrupted = wasInterrupted();
       if (wasInterrupted) {
         localAggregator.interruptTask();
       }

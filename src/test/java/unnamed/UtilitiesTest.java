@@ -9,12 +9,14 @@ import static org.junit.Assert.fail;
 
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.HashMultiset;
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Multimap;
 import com.google.common.graph.Graph;
 import com.google.common.graph.MutableGraph;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.SettableFuture;
 
 import org.junit.Test;
 import org.slf4j.helpers.FormattingTuple;
@@ -48,6 +50,41 @@ public class UtilitiesTest {
 
         ListenableFuture<String> already = ListenableFutures.toListenableFuture(future);
         assertSame(future, already);
+    }
+
+    @Test
+    public void listAggregateFutureGathersItsInputsInOrder() throws Exception {
+        SettableFuture<String> a = SettableFuture.create();
+        SettableFuture<String> b = SettableFuture.create();
+        AggregateFuture.ListAggregateFuture<String> all =
+                new AggregateFuture.ListAggregateFuture<>(ImmutableList.of(a, b), true);
+        b.set("b");
+        assertFalse(all.isDone());
+        a.set("a");
+        assertEquals(Arrays.asList("a", "b"), all.get());
+        assertTrue(new AggregateFuture.ListAggregateFuture<String>(ImmutableList.of(), true).get().isEmpty());
+
+        // When not all must succeed, a failed input leaves null in its place.
+        SettableFuture<String> failing = SettableFuture.create();
+        SettableFuture<String> last = SettableFuture.create();
+        AggregateFuture.ListAggregateFuture<String> some =
+                new AggregateFuture.ListAggregateFuture<>(ImmutableList.of(failing, last), false);
+        failing.setException(new IllegalStateException("one"));
+        assertFalse(some.isDone());
+        last.set("d");
+        assertEquals(Arrays.asList(null, "d"), some.get());
+
+        // When all must succeed, the first failure fails the whole at once.
+        SettableFuture<String> broken = SettableFuture.create();
+        AggregateFuture.ListAggregateFuture<String> strict = new AggregateFuture.ListAggregateFuture<>(
+                ImmutableList.of(broken, SettableFuture.<String>create()), true);
+        broken.setException(new IllegalStateException("two"));
+        try {
+            strict.get();
+            fail();
+        } catch (ExecutionException e) {
+            assertEquals("two", e.getCause().getMessage());
+        }
     }
 
     @Test
