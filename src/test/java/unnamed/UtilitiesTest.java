@@ -8,18 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.HashMultiset;
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Multimap;
 import com.google.common.graph.Graph;
 import com.google.common.graph.MutableGraph;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.SettableFuture;
 
 import org.junit.Test;
 import org.slf4j.helpers.FormattingTuple;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.BitSet;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -46,6 +50,41 @@ public class UtilitiesTest {
 
         ListenableFuture<String> already = ListenableFutures.toListenableFuture(future);
         assertSame(future, already);
+    }
+
+    @Test
+    public void listAggregateFutureGathersItsInputsInOrder() throws Exception {
+        SettableFuture<String> a = SettableFuture.create();
+        SettableFuture<String> b = SettableFuture.create();
+        AggregateFuture.ListAggregateFuture<String> all =
+                new AggregateFuture.ListAggregateFuture<>(ImmutableList.of(a, b), true);
+        b.set("b");
+        assertFalse(all.isDone());
+        a.set("a");
+        assertEquals(Arrays.asList("a", "b"), all.get());
+        assertTrue(new AggregateFuture.ListAggregateFuture<String>(ImmutableList.of(), true).get().isEmpty());
+
+        // When not all must succeed, a failed input leaves null in its place.
+        SettableFuture<String> failing = SettableFuture.create();
+        SettableFuture<String> last = SettableFuture.create();
+        AggregateFuture.ListAggregateFuture<String> some =
+                new AggregateFuture.ListAggregateFuture<>(ImmutableList.of(failing, last), false);
+        failing.setException(new IllegalStateException("one"));
+        assertFalse(some.isDone());
+        last.set("d");
+        assertEquals(Arrays.asList(null, "d"), some.get());
+
+        // When all must succeed, the first failure fails the whole at once.
+        SettableFuture<String> broken = SettableFuture.create();
+        AggregateFuture.ListAggregateFuture<String> strict = new AggregateFuture.ListAggregateFuture<>(
+                ImmutableList.of(broken, SettableFuture.<String>create()), true);
+        broken.setException(new IllegalStateException("two"));
+        try {
+            strict.get();
+            fail();
+        } catch (ExecutionException e) {
+            assertEquals("two", e.getCause().getMessage());
+        }
     }
 
     @Test
@@ -115,6 +154,23 @@ public class UtilitiesTest {
         assertEquals("z#123;", escaper.escape("z{"));
     }
 
+    @Test
+    public void smallCharMatcherMatchesOnlyItsSetChars() {
+        BitSet chars = new BitSet();
+        chars.set(0);
+        chars.set('a');
+        chars.set('c');
+        CharPredicate matcher = SmallCharMatcher.of(chars, "ac");
+        assertTrue(matcher.matches('\0') && matcher.matches('a') && matcher.matches('c'));
+        // '!' shares 'a''s bit in the 64-bit filter (33 = 97 mod 64): the table still rejects it.
+        assertFalse(matcher.matches('!') || matcher.matches('b'));
+        assertEquals("x-x", matcher.replaceFrom("a-c", 'x'));
+        BitSet written = new BitSet();
+        matcher.setBits(written);
+        assertEquals(chars, written);
+        assertEquals("ac", matcher.toString());
+    }
+
     // multimaps
 
     @Test
@@ -127,6 +183,15 @@ public class UtilitiesTest {
         assertEquals(1, MultimapForwarder.entries(multimap).size());
         assertEquals(Arrays.asList(3), new ArrayList<>(MultimapForwarder.removeAll(multimap, "a")));
         assertTrue(MultimapForwarder.get(multimap, "a").isEmpty());
+    }
+
+    @Test
+    public void multisetMergersAddTheSecondIntoTheFirst() {
+        HashMultiset<String> first = HashMultiset.create(Arrays.asList("a", "b"));
+        assertSame(first, MultisetMerger.INSTANCE.apply(first, HashMultiset.create(Arrays.asList("a"))));
+        assertSame(first, MultisetMerger2.INSTANCE.apply(first, HashMultiset.create(Arrays.asList("c"))));
+        assertEquals(2, first.count("a"));
+        assertEquals(4, first.size());
     }
 
     // graphs
@@ -160,6 +225,15 @@ public class UtilitiesTest {
             int index;
 
             @Override public int nextInt() { return values[index++]; }
+            @Override public boolean hasNext() { return index < values.length; }
+        };
+    }
+
+    private static PrimitiveIterator.OfLong longs(long... values) {
+        return new PrimitiveIterator.OfLong() {
+            int index;
+
+            @Override public long nextLong() { return values[index++]; }
             @Override public boolean hasNext() { return index < values.length; }
         };
     }
@@ -203,6 +277,31 @@ public class UtilitiesTest {
             fail();
         } catch (java.util.NoSuchElementException expected) {
         }
+    }
+
+    @Test
+    public void positionedIteratorsSeeEachValuesPosition() {
+        // FilteringIterator2 drops leading values while (position, value) matches, then passes the rest.
+        assertEquals(Arrays.asList("c", "a"), drain(new FilteringIterator2<String>(
+                new CountingIterator<>(Arrays.asList("a", "b", "c", "a").iterator()), (i, s) -> i < 2)));
+        assertEquals(Arrays.asList(2, 4), drain(new FilteringIterator4(
+                new Entries.Cursor(10, 10, ints(1, 2, 3, 4)), (k, v) -> k >= 20 && v % 2 == 0)));
+        assertEquals(Arrays.asList(7L, 9L), drain(new FilteringLongIterator(
+                new Entries.EntryIterator(0, 1, longs(7, 8, 9)), (i, v) -> i != 1)));
+        assertEquals(Arrays.asList(5L, 106L), drain(new LongMergingIterator(
+                new Entries.EntryIterator(0, 1, longs(5, 6)), (i, v) -> i * 100 + v)));
+    }
+
+    @Test
+    public void doubleActionHandsAFailedValueToItsErrorHandler() {
+        List<Double> handled = new ArrayList<>();
+        DoubleAction action = DoubleAction.DoubleConsumers.catchErrors(v -> {
+            if (v < 0) throw new Exception("negative");
+        }, handled::add);
+        action.accept(1);
+        action.accept(-2);
+        assertEquals(Collections.singletonList(-2.0), handled);
+        DoubleAction.DoubleConsumers.consumerOnError(v -> { throw new Exception(); }).accept(3);
     }
 
     // formatters
