@@ -19,6 +19,10 @@ public class MainThreadExecutor {
         MAIN.postDelayed(runnable, delayMs);
     }
 
+    public static void removeCallbacks(Runnable runnable) {
+        MAIN.removeCallbacks(runnable);
+    }
+
     /** Runs on the main thread (at once when already there). */
     public static void execute(Runnable runnable) {
         execute(runnable, false);

@@ -1,5 +1,10 @@
 package unnamed;
 
-/** Posted on the event bus when the user guide of a wallpaper page is done. */
+/** Posted on the event bus when the user guide of a wallpaper page reaches a step. */
 public class UserGuideEvent {
+    public final int step;
+
+    public UserGuideEvent(int step) {
+        this.step = step;
+    }
 }
