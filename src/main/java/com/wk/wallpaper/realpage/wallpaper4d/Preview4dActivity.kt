@@ -41,16 +41,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdCallback
 import unnamed.AdCallback2
-import unnamed.AdSwitch
+import unnamed.DeviceBrandChecker
 import unnamed.Analytics2
-import unnamed.AppInfo
 import unnamed.CallSettingEvent
 import unnamed.CloseEvent
 import unnamed.DownloadCallback
 import unnamed.ErrorLogger
 import unnamed.FavoriteEvent
-import unnamed.LivePermissionChecker
-import unnamed.LogSwitch
+import unnamed.DebugConfig2
 import unnamed.NavigationGuard
 import unnamed.PageNavigator
 import unnamed.PermissionHelper
@@ -60,7 +58,7 @@ import unnamed.StatusBarUtils
 import unnamed.StringDecoder
 import unnamed.ThreadUtils3
 import unnamed.UserGuideEvent
-import unnamed.VipManager
+import unnamed.NameCache
 import unnamed.WallPaperUrlBuilder
 import unnamed.WallpaperAdHelper
 import unnamed.WallpaperItem
@@ -168,7 +166,7 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
         Analytics2.trackPageShow(StringDecoder.decode(""), StringDecoder.decode(""))
 
         StatusBarUtils.setLightMode(this, true)
-        permissionHelper = PermissionHelper(this, 3)
+        permissionHelper = PermissionHelper()
         layoutManager = WallpaperLayoutManager(this, RecyclerView.VERTICAL)
         layoutManager!!.setListener(this)
         wallpaperAdapter = LazyWallpaperAdapter(this, sourceType, StringDecoder.decode(""))
@@ -179,7 +177,7 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
     override fun initData() {
         wallpaperController.setup(noAdPaperId, sourceType, 1, 3)
         wallpaperViewModel = WallpaperViewModel(this, pageNumber)
-        wallpaperViewModel!!.wallpapersLiveData.observe(this) { records: List<WallPaperSourceBean.RecordsBean>? ->
+        wallpaperViewModel!!.recordsLiveData.observe(this) { records: List<WallPaperSourceBean.RecordsBean>? ->
             if (records == null) return@observe
 
             val recordsBeans = records.filter { it.type == 10 }
@@ -254,15 +252,13 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
     public override fun onDestroy() {
         NavigationGuard.release()
         EventBus.getDefault().unregister(this)
-        wallpaperViewModel!!.release()
-        val mmvk = MMVK
+        val mmvk = MMVK.INSTANCE
         if (mmvk.getBoolean(StringDecoder.decode(""))) {
             mmvk.putBoolean(StringDecoder.decode(""), false)
             SettingsStore.putBoolean(StringDecoder.decode(""), true)
             SettingsStore.putBoolean(StringDecoder.decode(""), true)
         }
         unregisterReceiver(receiver)
-        layoutManager?.release()
         handler.removeCallbacks(hideHintRunnable)
         super.onDestroy()
     }
@@ -281,7 +277,7 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun callSetting(event: CallSettingEvent?) {
-        if (LivePermissionChecker.isGranted(this)) {
+        if (PermissionHelper.hasPermission(this)) {
             downloadCurrentWallpaper()
         } else {
             GuideLivePermissionOpenDialog(this).setOnConfirmListener {
@@ -298,13 +294,13 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
             return
         }
         Analytics2.trackWallpaper(StringDecoder.decode(""), currentItem!!.data.sourceId, currentItem!!.data.id)
-        if (!VipManager.isVip()) {
-            if (AdSwitch.isEnabled()) {
+        if (!NameCache.isVip()) {
+            if (!DeviceBrandChecker.isVipOnlyMode()) {
                 showVipOrAdDialog()
             } else {
-                PageNavigator.launchPage(
+                PageNavigator.openPage(
                     binding.root.context,
-                    WallPaperUrlBuilder.buildPayUrl(StringDecoder.decode(""), null),
+                    WallPaperUrlBuilder.buildDeviceKey(StringDecoder.decode(""), null),
                     true
                 )
             }
@@ -318,7 +314,7 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
         ARouterUtils.checkLogin(this) { success: Boolean, _: Int? ->
             if (success) {
                 val data = currentItem!!.data
-                wallpaperController.favorite(data, event!!.isFavorite) { _ ->
+                wallpaperController.toggleFavorite(data, event!!.isFavorite) { _ ->
                     if (event.isFavorite) {
                         Analytics2.trackClick(StringDecoder.decode(""), StringDecoder.decode(""))
                         Analytics2.trackWallpaper(StringDecoder.decode(""), currentItem!!.data.sourceId, currentItem!!.data.id)
@@ -335,7 +331,7 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
     private fun downloadCurrentWallpaper() {
         NavigationGuard.release()
         currentItem!!.download(object : DownloadCallback {
-            override fun success(data: WallPaperSourceBean.RecordsBean, res: File) {
+            override fun onComplete(data: WallPaperSourceBean.RecordsBean?, res: File?) {
                 settingChanged = false
                 pendingPageIndex = -1
             }
@@ -345,22 +341,22 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
                 pendingPageIndex = -1
                 settingChanged = false
             }
-        }, false, sourceType)
+        })
     }
 
     private fun applyCurrentWallpaper() {
         Analytics2.trackWallpaper(StringDecoder.decode(""), currentItem!!.data.sourceId, currentItem!!.data.id)
-        wallpaperViewModel!!.cacheItem(currentItem?.data)
+        wallpaperViewModel!!.cacheItem(currentItem?.data?.id, currentItem?.data?.type.toString())
 
         if (currentItem?.data?.id == noAdPaperId) {
             noAdPaperId = -1
         }
 
         ThreadUtils3.runInUiThread { showAdAskDialog() }
-        WallpaperOperateModel.reportSet(
+        WallpaperOperateModel.reportOperation(
             currentItem!!.data.id,
             currentItem!!.data.type,
-            AppInfo.getChannel(),
+            SettingsStore.getChannel(),
             null
         )
     }
@@ -394,10 +390,7 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
         currentIndex = position
         currentItem = item
         item.data.wpEntry = wpEntry
-        wallpaperViewModel!!.syncLikeData(
-            item.data.id,
-            StringDecoder.decode(if (item.data.type == 2) "" else "")
-        )
+        WallpaperOperateModel.syncLikeData(item.data.type)
         wallpaperViewModel?.loadMore(categoryId, position, wallpapers.size, 10, 1, pageStep, 20)
 
         item.setActive(true)
@@ -427,7 +420,7 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
 
     fun handleSettingResult(success: Boolean) {
         if (success) {
-            if (LogSwitch.isEnabled()) {
+            if (DebugConfig2.isDebug()) {
                 ErrorLogger.info(StringDecoder.decode(""))
             }
             applyCurrentWallpaper()
@@ -451,21 +444,21 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
             StringDecoder.decode("")
         )
         dialog.setOnChoiceListener(object : AdCallback2 {
-            override fun onWatchAd() {
+            override fun onClose() {
                 NavigationGuard.guard(this@Preview4dActivity)
-                actionHelper.showRewardAd(StringDecoder.decode(""), PermissionCallback(this@Preview4dActivity))
+                actionHelper.loadRewardAd(PermissionCallback(this@Preview4dActivity))
             }
 
-            override fun onVip() {
+            override fun onShow() {
                 PageNavigator.openPage(
                     this@Preview4dActivity,
-                    WallPaperUrlBuilder.buildVipUrl(StringDecoder.decode(""), null),
+                    WallPaperUrlBuilder.buildDeviceKey(StringDecoder.decode(""), null),
                     true
                 )
                 pendingVipUnlock = true
             }
 
-            override fun onClose() {}
+            override fun onClick() {}
         })
         dialog.show()
     }

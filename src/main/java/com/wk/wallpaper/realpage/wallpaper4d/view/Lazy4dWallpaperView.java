@@ -6,12 +6,14 @@ import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.wk.wallpaper.bean.Preview4dData;
+import com.wk.wallpaper.bean.WallPaperSourceBean;
+import com.wk.wallpaper.view.BaseWallpaperView;
 
 import unnamed.AccelerometerListener;
 import unnamed.ScreenRenderer;
@@ -22,7 +24,7 @@ import unnamed.VideoPlayer;
  * One page of the 4D wallpaper preview: the wallpaper's video drawn by the GL renderer, moved by the
  * device's tilt where the device has an accelerometer.
  */
-public class Lazy4dWallpaperView extends FrameLayout {
+public class Lazy4dWallpaperView extends BaseWallpaperView<ViewBinding> {
 
     private final SensorManager sensorManager;
     private final boolean tiltSupported;
@@ -76,6 +78,22 @@ public class Lazy4dWallpaperView extends FrameLayout {
             stopWallpaper();
         }
         startWallpaper();
+    }
+
+    /** A pager page: the bound record's video is the source; a page that is left stops. */
+    @Override
+    public void bind(WallPaperSourceBean.RecordsBean record, int position, String tag) {
+        setSource(record.getSourceUrl());
+    }
+
+    @Override
+    public int getWallpaperType() {
+        return 10;
+    }
+
+    @Override
+    public void onPageHidden() {
+        stopWallpaper();
     }
 
     public Preview4dData getPreviewData() {
