@@ -324,4 +324,12 @@ public class UtilitiesTest {
         assertSame(error, tuple.getThrowable());
         assertNull(MessageFormatter.formatSingle(null, 1).getMessage());
     }
+
+    @Test
+    public void longStreamMapperRunsTheStreamAndHandsItOn() {
+        List<Long> seen = new ArrayList<>();
+        java.util.stream.LongStream stream = java.util.stream.LongStream.of(1, 2, 3).peek(seen::add);
+        assertSame(stream, LongStreamMapper.INSTANCE.apply(stream));
+        assertEquals(Arrays.asList(1L, 2L, 3L), seen);
+    }
 }
