@@ -3,7 +3,6 @@ package unnamed;
 import com.google.common.annotations.Beta;
 import com.google.common.collect.ImmutableList;
 import com.google.common.reflect.TypeToken;
-import com.google.common.reflect.Types;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import java.lang.annotation.Annotation;
@@ -291,7 +290,7 @@ public abstract class Invokable<T, R> extends MemberBase implements GenericDecla
             Class<?> declaringClass = getDeclaringClass();
             TypeVariable<?>[] typeParams = declaringClass.getTypeParameters();
             if (typeParams.length > 0) {
-                return Types.newParameterizedType(declaringClass, typeParams);
+                return TypeToken.of((Class) declaringClass).getSupertype(declaringClass).getType();
             } else {
                 return declaringClass;
             }

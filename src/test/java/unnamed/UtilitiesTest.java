@@ -332,4 +332,19 @@ public class UtilitiesTest {
         assertSame(stream, LongStreamMapper.INSTANCE.apply(stream));
         assertEquals(Arrays.asList(1L, 2L, 3L), seen);
     }
+
+    public class Box<T> {
+        public Box(String label) {
+        }
+    }
+
+    @Test
+    public void invokableOfAnInnerGenericClassConstructor() throws Exception {
+        Invokable<Box, Box> constructor = Invokable.forConstructor(Box.class.getConstructor(UtilitiesTest.class, String.class));
+        assertEquals(Collections.singletonList(String.class), Arrays.asList(constructor.getGenericParameterTypes()));
+        java.lang.reflect.ParameterizedType returned = (java.lang.reflect.ParameterizedType) constructor.getGenericReturnType();
+        assertEquals(Box.class, returned.getRawType());
+        assertEquals(Arrays.asList(Box.class.getTypeParameters()), Arrays.asList(returned.getActualTypeArguments()));
+        assertTrue(constructor.invoke(null, this, "x") instanceof Box);
+    }
 }
