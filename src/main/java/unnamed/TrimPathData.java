@@ -3,16 +3,25 @@ package unnamed;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.TrimPathContent;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.value.Keyframe;
 
-public class TrimPathData implements ContentModelFactory {
+import java.util.Collections;
+
+public class TrimPathData implements ContentModel {
 
     private final String name;
-    private final Vector2Keyframe start;
-    private final Vector2Keyframe end;
-    private final TrimPathEnd type;
+    private final AnimatableFloatValue start;
+    private final AnimatableFloatValue end;
+    private final ShapeTrimPath.Type type;
     private final boolean hidden;
 
-    public TrimPathData(String name, Vector2Keyframe start, Vector2Keyframe end, TrimPathEnd type, boolean hidden) {
+    public TrimPathData(String name, AnimatableFloatValue start, AnimatableFloatValue end, ShapeTrimPath.Type type, boolean hidden) {
         this.name = name;
         this.start = start;
         this.end = end;
@@ -20,15 +29,15 @@ public class TrimPathData implements ContentModelFactory {
         this.hidden = hidden;
     }
 
-    public Vector2Keyframe getEnd() {
+    public AnimatableFloatValue getEnd() {
         return end;
     }
 
-    public Vector2Keyframe getStart() {
+    public AnimatableFloatValue getStart() {
         return start;
     }
 
-    public TrimPathEnd getType() {
+    public ShapeTrimPath.Type getType() {
         return type;
     }
 
@@ -38,8 +47,10 @@ public class TrimPathData implements ContentModelFactory {
 
     @Nullable
     @Override
-    public Content toContent(LottieDrawable drawable, ContentLayer layer) {
-        return new MaskContent(drawable, layer, this);
+    public Content toContent(LottieDrawable drawable, BaseLayer layer) {
+        // No offset of its own: the trim starts where the path starts.
+        AnimatableFloatValue offset = new AnimatableFloatValue(Collections.singletonList(new Keyframe<>(0f)));
+        return new TrimPathContent(layer, new ShapeTrimPath(name, type, start, end, offset, hidden));
     }
 
     public String getName() {

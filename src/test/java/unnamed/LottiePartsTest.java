@@ -10,6 +10,12 @@ import android.content.Context;
 import android.graphics.PointF;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.TrimPathContent;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
+import com.airbnb.lottie.model.layer.CompositionLayer;
+import com.airbnb.lottie.parser.AnimatableValueParser;
 import com.airbnb.lottie.LottieResult;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 import com.sun.net.httpserver.HttpServer;
@@ -108,5 +114,25 @@ public class LottiePartsTest {
         LottieResult<LottieComposition> cached = AnimationFetcher.fetchAnimation(context, base + "/anim.json");
         assertNotNull(cached.getValue());
         assertEquals(80, cached.getValue().getBounds().height());
+    }
+
+    @Test
+    public void trimPathDataTurnsParsedValuesIntoTrimContent() throws Exception {
+        LottieComposition composition = LottieCompositionFactory.fromJsonStringSync(
+                ANIMATION.replace("[]", "[{\"ty\":3,\"ind\":1,\"ip\":0,\"op\":60,\"ks\":{}}]"), null).getValue();
+        TrimPathData data = new TrimPathData("trim",
+                AnimatableValueParser.parseFloat(JsonReader.of(new Buffer().writeUtf8("{\"k\": 10}")), composition),
+                AnimatableValueParser.parseFloat(JsonReader.of(new Buffer().writeUtf8("{\"k\": 80}")), composition),
+                ShapeTrimPath.Type.SIMULTANEOUSLY, false);
+        TrimPathContent content = (TrimPathContent) data.toContent(new LottieDrawable(),
+                new CompositionLayer(new LottieDrawable(), composition.getLayers().get(0), composition.getLayers(), composition));
+        assertEquals(10f, content.getStart().getValue(), 0f);
+        assertEquals(80f, content.getEnd().getValue(), 0f);
+        assertEquals(0f, content.getOffset().getValue(), 0f);
+        try {
+            AnimatableValueParser.parseFloat(JsonReader.of(new Buffer().writeUtf8("{\"k\": ")), composition);
+            fail();
+        } catch (java.io.IOException expected) {
+        }
     }
 }

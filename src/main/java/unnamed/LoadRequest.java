@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A request handed to a {@link ResourceFetcher}. */
+public class LoadRequest {
+}
