@@ -490,6 +490,49 @@ public class AdConfig {
         return listenerKey;
     }
 
+
+    // The ad platforms' app ids and keys by their number (1 to 20, as AdPlatformManager reads them),
+    // the auto load of the product-to-position mappings, the config cache and the group packages switch
+    private final String[] platformAppIds = new String[21];
+    private final String[] platformAppKeys = new String[21];
+    private boolean autoLoadEnabled;
+    private boolean useCache;
+    private boolean supportGroupPackages;
+
+    public String getFirstPlatformAppId() { return platformAppIds[1]; }
+    public String getSecondPlatformAppId() { return platformAppIds[2]; }
+    public String getThirdPlatformAppId() { return platformAppIds[3]; }
+    public String getFourthPlatformAppId() { return platformAppIds[4]; }
+    public String getFifthPlatformAppId() { return platformAppIds[5]; }
+    public String getSixthPlatformAppId() { return platformAppIds[6]; }
+    public String getSeventhPlatformAppId() { return platformAppIds[7]; }
+    public String getEighthPlatformAppId() { return platformAppIds[8]; }
+    public String getNinthPlatformAppId() { return platformAppIds[9]; }
+    public String getTenthPlatformAppId() { return platformAppIds[10]; }
+    public String getEleventhPlatformAppId() { return platformAppIds[11]; }
+    public String getThirteenthPlatformAppId() { return platformAppIds[13]; }
+    public String getFifteenthPlatformAppId() { return platformAppIds[15]; }
+    public String getSixteenthPlatformAppId() { return platformAppIds[16]; }
+    public String getSeventeenthPlatformAppId() { return platformAppIds[17]; }
+    public String getTwentiethPlatformAppId() { return platformAppIds[20]; }
+    public String getFourthPlatformAppKey() { return platformAppKeys[4]; }
+    public String getSixthPlatformAppKey() { return platformAppKeys[6]; }
+    public String getNinthPlatformAppKey() { return platformAppKeys[9]; }
+    public String getThirteenthPlatformAppKey() { return platformAppKeys[13]; }
+    public String getFifteenthPlatformAppKey() { return platformAppKeys[15]; }
+
+    public boolean isAutoLoadEnabled() {
+        return autoLoadEnabled;
+    }
+
+    public boolean isUseCache() {
+        return useCache;
+    }
+
+    public boolean isSupportGroupPackages() {
+        return supportGroupPackages;
+    }
+
     public boolean isQuietMode() {
         return quietMode;
     }
@@ -1313,6 +1356,15 @@ public class AdConfig {
         public Builder flavorId(int v) { flavorId = v; return this; }
         public Builder extraKey(String v) { extraKey = v; return this; }
         public Builder extraSecret(String v) { extraSecret = v; return this; }
+        private final String[] platformAppIds = new String[21];
+        private final String[] platformAppKeys = new String[21];
+        private boolean supportGroupPackages;
+
+        /** The app id of the ad platform of the given number (1 to 20). */
+        public Builder setPlatformAppId(int number, String appId) { platformAppIds[number] = appId; return this; }
+        public Builder setPlatformAppKey(int number, String appKey) { platformAppKeys[number] = appKey; return this; }
+        public Builder supportGroupPackages(boolean v) { supportGroupPackages = v; return this; }
+
 
         /**
          * 构建配置，未设置的带默认值字段使用默认值.
@@ -1417,6 +1469,11 @@ public class AdConfig {
                     quietModeValue,
                     extrasValue
             );
+            System.arraycopy(platformAppIds, 0, config.platformAppIds, 0, platformAppIds.length);
+            System.arraycopy(platformAppKeys, 0, config.platformAppKeys, 0, platformAppKeys.length);
+            config.autoLoadEnabled = autoStart;
+            config.useCache = useCache;
+            config.supportGroupPackages = supportGroupPackages;
             return config;
         }
 

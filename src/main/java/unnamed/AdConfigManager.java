@@ -174,7 +174,7 @@ public class AdConfigManager {
         if (positionConfigs.containsKey(positionId)) {
             return positionConfigs.get(positionId);
         }
-        return ((AdSourceManager.AdSourceSnapshot) null).copy();
+        return new AdSourceManager.AdSourceSnapshot().copy();
     }
 
 
@@ -314,7 +314,7 @@ public class AdConfigManager {
             int minute = calendar.get(Calendar.MINUTE);
 
             // Skip the request between 00:00 and 00:10 on these devices
-            if (DeviceInfo.isSpecialDevice() && hour == 0 && minute >= 0 && minute <= 10) {
+            if (DeviceBrandChecker.isSpecialDevice() && hour == 0 && minute >= 0 && minute <= 10) {
                 isMatching = true;
             }
 
@@ -324,7 +324,7 @@ public class AdConfigManager {
                 return;
             }
 
-            long cachedTime = StorageFactory.getKv(StringDecoder.decode(""))
+            long cachedTime = MmkvProvider.get(StringDecoder.decode(""))
                     .decodeLong(StringDecoder.decode(""));
             boolean isCurrentDayAndValid = cachedTime > 0 && (System.currentTimeMillis() - cachedTime) < (2 * 60 * 60 * 1000);
 
@@ -369,7 +369,7 @@ public class AdConfigManager {
             }
 
             @Override
-            public void onError(String err) {
+            public void onFailure(String err) {
                 statisticsEntity.setStatus(-1);
                 statisticsEntity.setEndTime(SystemClock.uptimeMillis());
                 StatisticsReporter.report(statisticsEntity);
@@ -480,7 +480,7 @@ public class AdConfigManager {
             }
 
             @Override
-            public void onError(String err) {
+            public void onFailure(String err) {
                 loadingFlag.set(false);
                 AdSourceManager config = ConfigHolder.getAdSourceManager();
                 applyConfig(config);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.xiang.yun.major.adcore.ad.adsources.hudong_ad.HdAdSource;
 import com.xiang.yun.major.adcore.ad.loader.config.AdSourceIDConfig;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class AdPlatformManager {
         registerPlatform(StringDecoder.decode(""), config.getEleventhPlatformAppId());
         registerPlatform(StringDecoder.decode(""), StringDecoder.decode(""));
         registerPlatform(StringDecoder.decode(""), config.getThirteenthPlatformAppId(), config.getThirteenthPlatformAppKey());
-        addPlatform(StringDecoder.decode(""), BuiltInAdContext.class);
+        addPlatform(StringDecoder.decode(""), HdAdSource.class);
         registerPlatform(StringDecoder.decode(""), config.getFifteenthPlatformAppId(), config.getFifteenthPlatformAppKey());
         registerPlatform(StringDecoder.decode(""), config.getSixteenthPlatformAppId());
         registerPlatform(StringDecoder.decode(""), config.getSeventeenthPlatformAppId());

@@ -47,6 +47,8 @@ public class AppSdk {
     /** Starts the ad layer in the main process: the platforms and the position configs. */
     public static void initApp(Application app, AdConfig adConfig) {
         initMainSdk(app, adConfig);
+        AdPlatformManager.getInstance(adConfig);
+        AdConfigManager.getInstance().init();
     }
 
     /** Starts what every process needs: the application and the config. */

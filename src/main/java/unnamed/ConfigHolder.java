@@ -9,6 +9,7 @@ import com.xiang.yun.major.adcore.ad.data.PositionConfigBean;
 import com.xiang.yun.major.adcore.ad.loader.config.AdSourceIDConfig;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,9 +20,14 @@ public class ConfigHolder {
     private static final String PREFS = "xy_ad_config";
     private static final String KEY_POSITION = "position_";
     private static final String KEY_SOURCES = "ad_sources";
+    private static final String KEY_GLOBAL = "global_config";
+    private static final String KEY_AD_RESULT = "ad_result";
+    private static final String KEY_AD_RESULT_TIME = "ad_result_time";
+    private static final String KEY_PRODUCT_IDS = "product_position_ids";
 
     private static final Map<String, PositionConfigBean> positions = new HashMap<>();
     private static Map<String, AdSourceIDConfig> adSourceConfigs;
+    private static DailyTimer dailyTimer;
 
     private static SharedPreferences prefs() {
         return AppSdk.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -62,9 +68,64 @@ public class ConfigHolder {
         prefs().edit().putString(KEY_SOURCES, JSON.toJSONString(configs)).apply();
     }
 
+    /** Keeps the global config (AdSourceManager) with the time it came, for a day. */
+    public static synchronized void saveConfig(AdSourceManager config) {
+        dailyTimer = new DailyTimer(config);
+        prefs().edit().putString(KEY_GLOBAL, JSON.toJSONString(dailyTimer)).apply();
+    }
+
+    /** The global config last kept and the time it came, or null. */
+    public static synchronized DailyTimer getDailyTimer() {
+        if (dailyTimer == null) {
+            String json = prefs().getString(KEY_GLOBAL, null);
+            if (json != null) {
+                dailyTimer = JSON.parseObject(json, DailyTimer.class);
+            }
+        }
+        return dailyTimer;
+    }
+
+    /** The global config kept within the last day, or null. */
+    public static AdSourceManager getAdSourceManager() {
+        DailyTimer timer = getDailyTimer();
+        return timer == null || timer.isExpired() ? null : timer.listener;
+    }
+
+    /** Keeps the ad config answer and the time it came. */
+    public static synchronized void saveAdResult(AdResult result) {
+        prefs().edit().putString(KEY_AD_RESULT, JSON.toJSONString(result))
+                .putLong(KEY_AD_RESULT_TIME, System.currentTimeMillis()).apply();
+    }
+
+    /** The product-to-position id mappings that the server gave last. */
+    public static synchronized Map<String, String> getCachedAssetIds() {
+        String json = prefs().getString(KEY_PRODUCT_IDS, null);
+        return json == null ? null : JSON.parseObject(json, new TypeReference<HashMap<String, String>>() {});
+    }
+
+    public static synchronized void saveProductIdMap(Map<String, String> map) {
+        prefs().edit().putString(KEY_PRODUCT_IDS, JSON.toJSONString(map)).apply();
+    }
+
+    /** Takes the platforms' ids that the global config gives (a JSON list of AdSourceIDConfig), by platform. */
+    public static void saveProductConfig(String productConfig) {
+        List<AdSourceIDConfig> list = JSON.parseArray(productConfig, AdSourceIDConfig.class);
+        Map<String, AdSourceIDConfig> configs = new HashMap<>();
+        for (AdSourceIDConfig config : list) {
+            configs.put(config.platform.toUpperCase(), config);
+        }
+        saveAdSourceConfigs(configs);
+    }
+
+    /** Whether the app lets a recent config stand instead of requesting it again (AdConfig's cache switch). */
+    public static boolean isCacheEnabled() {
+        return AppSdk.getConfig() != null && AppSdk.getConfig().isUseCache();
+    }
+
     /** Forgets what is held in memory (the cached copy stays). */
     public static synchronized void clearMemory() {
         positions.clear();
         adSourceConfigs = null;
+        dailyTimer = null;
     }
 }

@@ -59,8 +59,8 @@ public class GlobalConfigRequest extends ApiBase {
         reqBuilder.setOperationCount((int) OperationCounter.getInstance().getCount());
         reqBuilder.setSupportGroupPackages(AppSdk.getConfig().isSupportGroupPackages());
 
-        ProtobufRequest request = (ProtobufRequest) ProtobufRequest.newBuilder(AppSdk.getApplicationContext(), GlobalConfigBeanPb.Resp.getDefaultInstance())
-                .requestMessage(reqBuilder.build())
+        ProtobufRequestFactory<GlobalConfigBeanPb.Resp> request = (ProtobufRequestFactory<GlobalConfigBeanPb.Resp>) ProtobufRequestFactory.newBuilder(AppSdk.getApplicationContext(), GlobalConfigBeanPb.Resp.getDefaultInstance())
+                .setBody(reqBuilder.build())
                 .url(url)
                 .method(Request.Method.POST)
                 .success(resp -> {

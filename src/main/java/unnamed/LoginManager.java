@@ -424,7 +424,7 @@ public class LoginManager {
             return;
         }
         if (AppSdk.getConfig() != null) {
-            AdStartup.initAllPlatforms();
+            AdPlatformManager.getInstance(AppSdk.getConfig()).initAll();
         }
     }
 
@@ -778,7 +778,7 @@ public class LoginManager {
         // 如果之前未登录或 needsRefresh=true
         if (loggedIn && (!this.loggedIn || needsRefresh)) {
             if (!AppSdk.isWebLoginShown()) {
-                AdStartup.loadConfigFromServer();
+                AdConfigManager.getInstance().loadFromServer();
                 needsRefresh = false;
             } else {
                 needsRefresh = true;

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.Utils
 object SdkInitializer {
     fun init() {
         if (!AppSdk.isInitialized()) {
-            AppSdk.initMainSdk(Utils.getApp(), AppSdk.getConfig() ?: AdConfig.builder().build())
+            AppSdk.initApp(Utils.getApp(), AppSdk.getConfig() ?: AdConfig.builder().build())
         }
     }
 }

@@ -6,6 +6,8 @@ public class AdSourceIDConfig {
     public String appId;
     public String appKey;
     public String appSecret;
+    /** The platform's bidding type, where the config gives one. */
+    public Integer bidType;
 
     public AdSourceIDConfig() {
     }
