@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -106,7 +107,7 @@ public class AdConfigManagerTest {
             assertTrue(manager.isLoading());
             ApiStandIn.await(() -> !manager.isLoading());
 
-            // the stand-in answers JSON, not the protobuf envelope: the request fails
+            // the content stand-in serves JSON only and gives the protobuf request no envelope: it fails
             assertFalse(manager.isLoading());
             assertEquals(7, manager.getIntervalCount());
             assertTrue(manager.isInWhiteList("k1"));
@@ -114,6 +115,27 @@ public class AdConfigManagerTest {
         } finally {
             content.close();
         }
+    }
+
+    @Test
+    public void keptConfigStandsForHalfAnHourAndIsHeldForADay() throws Exception {
+        AdSourceManager kept = new AdSourceManager();
+        kept.intervalCount = 9;
+        ConfigHolder.saveConfig(kept);
+        AdConfigManager manager = AdConfigManager.getInstance();
+
+        manager.loadConfigFromCache();
+        assertFalse(manager.isLoading());          // no request
+        assertEquals(9, manager.getIntervalCount());
+
+        ConfigHolder.getDailyTimer().savedTimeMillis -= 31 * 60 * 1000L;
+        manager.loadConfigFromCache();
+        assertTrue(manager.isLoading());           // older than half an hour: asked again
+        ApiStandIn.await(() -> !manager.isLoading());
+        assertEquals(9, manager.getIntervalCount()); // failed (no server): the kept one again
+
+        ConfigHolder.getDailyTimer().savedTimeMillis -= DailyTimer.ONE_DAY_MILLIS;
+        assertNull(ConfigHolder.getAdSourceManager());
     }
 
     @Test
