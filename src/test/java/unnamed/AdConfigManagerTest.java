@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -155,6 +157,23 @@ public class AdConfigManagerTest {
         assertTrue(manager.containsProductId("prod1"));
         assertEquals("pos9", manager.getPositionId("prod1"));
         assertEquals("prod2", manager.getPositionId("prod2"));
+    }
+
+    @Test
+    public void mappingLoadFromTheServerRecordsItsResult() throws Exception {
+        AdConfig previous = AppSdk.getConfig();
+        AppSdk.initMainSdk(RuntimeEnvironment.getApplication(), AdConfig.builder().autoStart(true).build());
+        ContentServer content = ContentServer.start(RuntimeEnvironment.getApplication());
+        try {
+            AdConfigManager.getInstance().init();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            // the content stand-in's answer carries no mappings: the load is recorded as failed
+            ApiStandIn.await(() -> Analytics2.recentEvents().toString().contains(StatisticsReporter.EVENT_CONFIG_LOAD + "|[-1,"));
+            assertTrue(Analytics2.recentEvents().toString().contains(StatisticsReporter.EVENT_CONFIG_LOAD + "|[-1,"));
+        } finally {
+            content.close();
+            AppSdk.initMainSdk(RuntimeEnvironment.getApplication(), previous);
+        }
     }
 
     /**
