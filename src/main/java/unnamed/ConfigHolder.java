@@ -107,12 +107,22 @@ public class ConfigHolder {
         prefs().edit().putString(KEY_PRODUCT_IDS, JSON.toJSONString(map)).apply();
     }
 
-    /** Takes the platforms' ids that the global config gives (a JSON list of AdSourceIDConfig), by platform. */
+    /**
+     * Takes the platforms' ids that the global config gives (a JSON list of AdSourceIDConfig), by
+     * platform; text that is no such list leaves the ids held before.
+     */
     public static void saveProductConfig(String productConfig) {
-        List<AdSourceIDConfig> list = JSON.parseArray(productConfig, AdSourceIDConfig.class);
+        List<AdSourceIDConfig> list;
+        try {
+            list = JSON.parseArray(productConfig, AdSourceIDConfig.class);
+        } catch (RuntimeException e) {
+            return;
+        }
         Map<String, AdSourceIDConfig> configs = new HashMap<>();
         for (AdSourceIDConfig config : list) {
-            configs.put(config.platform.toUpperCase(), config);
+            if (config != null && config.platform != null) {
+                configs.put(config.platform.toUpperCase(), config);
+            }
         }
         saveAdSourceConfigs(configs);
     }
