@@ -369,7 +369,7 @@ public class AdConfigManager {
             }
 
             @Override
-            public void onFailure(String err) {
+            public void onError(String err) {
                 statisticsEntity.setStatus(-1);
                 statisticsEntity.setEndTime(SystemClock.uptimeMillis());
                 StatisticsReporter.report(statisticsEntity);
@@ -480,7 +480,7 @@ public class AdConfigManager {
             }
 
             @Override
-            public void onFailure(String err) {
+            public void onError(String err) {
                 loadingFlag.set(false);
                 AdSourceManager config = ConfigHolder.getAdSourceManager();
                 applyConfig(config);
