@@ -65,10 +65,10 @@ public class AdConfigManagerTest {
         try {
             AdConfigManager manager = AdConfigManager.getInstance();
             manager.loadFromServer();
-            ApiStandIn.await(manager::isReady);
+            ApiStandIn.await(() -> !manager.isLoading());
 
-            assertTrue(manager.isReady());
             assertFalse(manager.isLoading());
+            assertTrue(manager.isReady());
             GlobalConfigBeanPb.Req req = GlobalConfigBeanPb.Req.parseFrom(request[0]);
             assertFalse(req.getSupportGroupPackages());
             // switches and lists
