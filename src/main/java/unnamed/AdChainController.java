@@ -180,7 +180,7 @@ public abstract class AdChainController extends AdLoaderChain {
     public void dispatchLoader(final AdLoader adLoader) {
         if (hasObservers()) {
             AdEvent event = new AdEvent(StringDecoder.decode(""));
-            event.chain = this;
+            event.result = this;
             adObservable.notifyObservers(event);
         } else {
             AdLoader loader = getLoader();
@@ -239,7 +239,7 @@ public abstract class AdChainController extends AdLoaderChain {
     public void handleLoadedAd(final AdLoader adLoader) {
         if (isEmpty()) {
             String message = logTag + StringDecoder.decode("");
-            if (adLoader.loadSucceed && !adLoader.isUsed()) {
+            if (adLoader.loadSucceeded && !adLoader.isUsed()) {
                 removeLoader(adLoader);
                 cacheLoader(handlerKey, adLoader);
                 if (isCached()) {
@@ -257,7 +257,7 @@ public abstract class AdChainController extends AdLoaderChain {
         traceLog.append(adLoader.getPriority());
         traceLog.append(StringDecoder.decode(""));
 
-        if (adLoader.loadSucceed) {
+        if (adLoader.loadSucceeded) {
             notifyShown(adLoader);
             if (shown) {
                 addLoader(adLoader);
@@ -344,7 +344,7 @@ public abstract class AdChainController extends AdLoaderChain {
                 mainHandler.removeCallbacksAndMessages(null);
                 filled = false;
                 onReset();
-                releaseLoaders(true);
+                clearChain(true);
 
                 // 瀑布流耗尽
                 if (!shown) {
@@ -412,7 +412,7 @@ public abstract class AdChainController extends AdLoaderChain {
         AdLoader loader = head;
         while (loader != null && loader.loadFinished) {
             if (loadState.first != null) {
-                if (!loadState.first.loadSucceed
+                if (!loadState.first.loadSucceeded
                         && !loader.isLoadFailed()) {
                     loadState.first = loader;
                 }

@@ -39,6 +39,7 @@ public class AdConfigManager {
     private final Map<String, String> assetIdMap = new HashMap<>();
     private final Map<Integer, AdSourceManager.AdSourceSnapshot> positionConfigs = new HashMap<>();
     private static final Set<String> markedProductIds = new HashSet<>();
+    private final Map<String, Integer> missingPrices = new java.util.concurrent.ConcurrentHashMap<>();
 
     public List<String> whiteList;
 
@@ -513,5 +514,21 @@ public class AdConfigManager {
     }
 
     private AdConfigManager() {
+    }
+
+    /** Whether the ad layer runs in debug mode: the loader chains then take their debug paths. */
+    public boolean isDebugEnabled() {
+        return DebugConfig.isDebug();
+    }
+
+    /** A bidding chain got no price for a source of the position: counted, for the statistics. */
+    public void onPriceMissing(String placementKey) {
+        Integer count = missingPrices.get(placementKey);
+        missingPrices.put(placementKey, count == null ? 1 : count + 1);
+    }
+
+    public int getMissingPriceCount(String placementKey) {
+        Integer count = missingPrices.get(placementKey);
+        return count == null ? 0 : count;
     }
 }

@@ -192,6 +192,22 @@ public abstract class AdLoaderChain {
         return head == null;
     }
 
+    /** Every loader of the chain has finished loading. */
+    public boolean isLoadComplete() {
+        for (AdLoader adLoader = head; adLoader != null; adLoader = adLoader.getNext()) {
+            if (!adLoader.loadFinished) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The first finished loader of the chain and the one after it, as getExtra() tells them. */
+    public LoaderPair getLoaderPair() {
+        AdExtra extra = getExtra();
+        return extra instanceof LoaderPair ? (LoaderPair) extra : new LoaderPair();
+    }
+
     public void clearChain(boolean z) {
         AdLoader adLoader = this.head;
         if (adLoader == null) {
@@ -391,7 +407,8 @@ public abstract class AdLoaderChain {
                 adLoader2.setNext(null);
             }
             if (z) {
-                adLoader.destroy();
+                // taken out of its chain; a loader removed and then cached or put back stays showable
+                adLoader.setChain(null);
                 return;
             }
             return;
@@ -415,12 +432,12 @@ public abstract class AdLoaderChain {
     }
 
     public AdLoader queryNextLoader(AdLoader adLoader, boolean z) {
-        return AdLoaderSelector.selectNextLoader(this.placementKey, this.handler, adLoader, z);
+        return AdLoaderSelector.selectBestLoader(this.placementKey, this.handler, adLoader, z);
     }
 
     public AdLoader[] queryLoaders(AdLoader adLoader, boolean z) {
         return AdLoaderSelector
-                .selectLoaders(this.placementKey, this.handler, adLoader, z, false);
+                .chooseBestLoaders(this.placementKey, this.handler, adLoader, z, false);
     }
 
     public boolean isCached() {
@@ -509,7 +526,7 @@ public abstract class AdLoaderChain {
             } else {
                 String message = this.logTag + StringDecoder.decode("");
                 boolean bottomAvailable = BottomAdPoolManager.getInstance()
-                        .isAvailable(this.handler.getPositionId(), ConfigHolder.getConfig(this.handler.getPositionId()));
+                        .isPositionAllowed(this.handler.getPositionId(), ConfigHolder.getPositionConfig(this.handler.getPositionId()));
                 if (adLoader == null && bottomAvailable) {
                     String bottomMessage = this.logTag + StringDecoder.decode("");
                     AdLoader bottomLoader = AdCacheManager.getBottomInstance().pollBottom(this.handler.getBottomKey());

@@ -63,62 +63,62 @@ public class AdLoaderSelector {
         // 1. 获取可用的HighEcpmPositionLoader的AdLoader
         AdLoader loader = null;
         if (HighEcpmPositionLoader.getInstance().checkPositionAllowed(vAdPosId, configBean)) {
-            SDKStop.decode("");
+            StringDecoder.decode("");
             loader = AdCacheManager.getDefaultLoaderStrategy().selectLoader(defaultLoaderRequestId, currentLoader, isNeedPreloaded, true);
             if (loader != null) {
-                String loaderMessage = SDKStop.decode("") + loader.getLoaderTag();
-                String priceMessage = SDKStop.decode("") + loader.getEcpm();
+                String loaderMessage = StringDecoder.decode("") + loader.getLoaderTag();
+                String priceMessage = StringDecoder.decode("") + loader.getEcpm();
             } else {
-                SDKStop.decode("");
+                StringDecoder.decode("");
             }
         } else {
-            SDKStop.decode("");
+            StringDecoder.decode("");
         }
 
         // 2. 获取缓存中查询当前handler是否有已缓存的AdLoader
         AdLoader cacheLoader = null;
         if (AdConfigManager.isCachedFlagOn()) {
-            SDKStop.decode("");
+            StringDecoder.decode("");
             cacheLoader = AdCacheManager.getDefaultHandlerStrategy().selectByHandler(handlerAdRequestId, vAdPosId, outerHandler.getLoadParams(),currentLoader, isNeedPreloaded, true);
             if (cacheLoader != null) {
-                String loaderMessage = SDKStop.decode("") + cacheLoader.getLoaderTag();
-                String priceMessage = SDKStop.decode("") + cacheLoader.getEcpm();
+                String loaderMessage = StringDecoder.decode("") + cacheLoader.getLoaderTag();
+                String priceMessage = StringDecoder.decode("") + cacheLoader.getEcpm();
             } else {
-                SDKStop.decode("");
+                StringDecoder.decode("");
             }
         } else {
-            SDKStop.decode("");
+            StringDecoder.decode("");
         }
 
         // 3. 获取用于上报的AdLoader
         AdLoader loaderToReport = null;
         // 当广告位上配置了可以走缓存下载时,从缓存中获取用于上报的AdLoader
         if (configBean != null && configBean.isEnableCache()) {
-            SDKStop.decode("");
+            StringDecoder.decode("");
             loaderToReport = AdCacheManager.getDefaultReportStrategy().selectReport(defaultReportRequestId, currentLoader, isNeedPreloaded, true);
             if (loaderToReport != null) {
-                String loaderMessage = SDKStop.decode("") + loaderToReport.getLoaderTag();
-                String priceMessage = SDKStop.decode("") + loaderToReport.getEcpm();
+                String loaderMessage = StringDecoder.decode("") + loaderToReport.getLoaderTag();
+                String priceMessage = StringDecoder.decode("") + loaderToReport.getEcpm();
             } else {
-                SDKStop.decode("");
+                StringDecoder.decode("");
             }
         } else {
-            SDKStop.decode("");
+            StringDecoder.decode("");
         }
 
         // 4. 获取广告池中符合条件的广告
         AdLoader bottomAdLoader = null;
         if (BottomAdPoolManager.getInstance().isPositionAllowed(vAdPosId, configBean)) {
-            SDKStop.decode("");
+            StringDecoder.decode("");
             bottomAdLoader = AdCacheManager.getDefaultAdStrategy().selectAd(defaultAdRequestId, currentLoader, isNeedPreloaded, true);
             if (bottomAdLoader != null) {
-                String loaderMessage = SDKStop.decode("") + bottomAdLoader.getLoaderTag();
-                String priceMessage = SDKStop.decode("") + bottomAdLoader.getEcpm();
+                String loaderMessage = StringDecoder.decode("") + bottomAdLoader.getLoaderTag();
+                String priceMessage = StringDecoder.decode("") + bottomAdLoader.getEcpm();
             } else {
-                SDKStop.decode("");
+                StringDecoder.decode("");
             }
         } else {
-            SDKStop.decode("");
+            StringDecoder.decode("");
         }
         // 5. 从上报、高价位、缓存、底部广告中获取价格最高的广告
         AdLoader bestLoader = higherPriceLoader(loaderToReport,
@@ -127,20 +127,20 @@ public class AdLoaderSelector {
 
         if (bestLoader != null) {
             if (bestLoader == currentLoader) {
-                SDKStop.decode("");
+                StringDecoder.decode("");
                 return null;
             }
             double bestPrice = bestLoader.getEcpm();
-            String summaryMessage = SDKStop.decode("") + bestLoader.getLoaderInfo()
-                    + SDKStop.decode("") + bestLoader.getLoaderTag()
-                    + SDKStop.decode("") + bestPrice;
+            String summaryMessage = StringDecoder.decode("") + bestLoader.getLoaderInfo()
+                    + StringDecoder.decode("") + bestLoader.getLoaderTag()
+                    + StringDecoder.decode("") + bestPrice;
             if (isNeedPreloaded && currentLoader != null && AdLoaderHelper.isPreloaded(currentLoader)) {
-                String message = SDKStop.decode("") + bestPrice;
+                String message = StringDecoder.decode("") + bestPrice;
             } else {
                 if (bestPrice < spareLoaderPriceLimit) {
-                    String message = SDKStop.decode("")
-                            + bestPrice + SDKStop.decode("") + spareLoaderPriceLimit
-                            + SDKStop.decode("");
+                    String message = StringDecoder.decode("")
+                            + bestPrice + StringDecoder.decode("") + spareLoaderPriceLimit
+                            + StringDecoder.decode("");
                     return null;
                 }
 
@@ -148,9 +148,9 @@ public class AdLoaderSelector {
                     int bestNetworkPriority = getLoaderRank(bestLoader);
                     int currentNetworkPriority = getLoaderRank(currentLoader);
                     if (currentNetworkPriority >= bestNetworkPriority) {
-                        String message = SDKStop.decode("") + bestPrice
-                                + SDKStop.decode("") + bestLoader.getLoaderTag()
-                                + SDKStop.decode("") + currentLoader.getLoaderTag() + SDKStop.decode("");
+                        String message = StringDecoder.decode("") + bestPrice
+                                + StringDecoder.decode("") + bestLoader.getLoaderTag()
+                                + StringDecoder.decode("") + currentLoader.getLoaderTag() + StringDecoder.decode("");
                         return null;
                     }
                 }
@@ -183,71 +183,71 @@ public class AdLoaderSelector {
         // 1. 获取可用的HighEcpmPositionLoader的AdLoader
         AdLoader[] highEcpmLoaders = null;
         if (HighEcpmPositionLoader.getInstance().checkPositionAllowed(vAdPosId, configBean)) {
-            SDKStop.decode("");
+            StringDecoder.decode("");
 
             highEcpmLoaders = AdCacheManager.getDefaultLoaderStrategy()
                     .selectLoaders(defaultLoaderRequestId, currentLoader, isNeedPreloaded);
             if (highEcpmLoaders != null && highEcpmLoaders[0] != null) {
                 AdLoader loader = highEcpmLoaders[0];
-                String loaderMessage = SDKStop.decode("") + loader.getLoaderTag();
-                String priceMessage = SDKStop.decode("") + loader.getEcpm();
+                String loaderMessage = StringDecoder.decode("") + loader.getLoaderTag();
+                String priceMessage = StringDecoder.decode("") + loader.getEcpm();
             } else {
-                SDKStop.decode("");
+                StringDecoder.decode("");
             }
         } else {
-            SDKStop.decode("");
+            StringDecoder.decode("");
         }
 
         // 2. 获取缓存中查询当前handler是否有已缓存的AdLoader
         AdLoader[] handlerLoaders = null;
         if (AdConfigManager.isCachedFlagOn()) {
-            SDKStop.decode("");
+            StringDecoder.decode("");
             handlerLoaders = AdCacheManager.getDefaultHandlerStrategy()
                     .selectLoaders(handlerAdRequestId, vAdPosId, handler.getLoadParams(), currentLoader, isNeedPreloaded);
             if (handlerLoaders != null && handlerLoaders[0] != null) {
                 AdLoader loader = handlerLoaders[0];
-                String loaderMessage = SDKStop.decode("") + loader.getLoaderTag();
-                String priceMessage = SDKStop.decode("") + loader.getEcpm();
+                String loaderMessage = StringDecoder.decode("") + loader.getLoaderTag();
+                String priceMessage = StringDecoder.decode("") + loader.getEcpm();
             } else {
-                SDKStop.decode("");
+                StringDecoder.decode("");
             }
         } else {
-            SDKStop.decode("");
+            StringDecoder.decode("");
         }
 
         // 3. 获取用于上报的AdLoader
         AdLoader[] reportLoaders = null;
         // 当广告位上配置了可以走缓存下载时,从缓存中获取用于上报的AdLoader
         if (configBean != null && configBean.isEnableCache()) {
-            SDKStop.decode("");
+            StringDecoder.decode("");
             reportLoaders = AdCacheManager.getDefaultReportStrategy()
                     .selectLoaders(defaultReportRequestId, currentLoader, isNeedPreloaded);
             if (reportLoaders != null && reportLoaders[0] != null) {
                 AdLoader loader = reportLoaders[0];
-                String loaderMessage = SDKStop.decode("") + loader.getLoaderTag();
-                String priceMessage = SDKStop.decode("") + loader.getEcpm();
+                String loaderMessage = StringDecoder.decode("") + loader.getLoaderTag();
+                String priceMessage = StringDecoder.decode("") + loader.getEcpm();
             } else {
-                SDKStop.decode("");
+                StringDecoder.decode("");
             }
         } else {
-            SDKStop.decode("");
+            StringDecoder.decode("");
         }
 
         // 4. 获取广告池中符合条件的广告
         AdLoader[] bottomAdLoaders = null;
         if (BottomAdPoolManager.getInstance().isPositionAllowed(vAdPosId, configBean)) {
-            SDKStop.decode("");
+            StringDecoder.decode("");
             bottomAdLoaders = AdCacheManager.getDefaultAdStrategy()
                     .selectLoaders(defaultAdRequestId, currentLoader, isNeedPreloaded);
             if (bottomAdLoaders != null && bottomAdLoaders[0] != null) {
                 AdLoader loader = bottomAdLoaders[0];
-                String loaderMessage = SDKStop.decode("") + loader.getLoaderTag();
-                String priceMessage = SDKStop.decode("") + loader.getEcpm();
+                String loaderMessage = StringDecoder.decode("") + loader.getLoaderTag();
+                String priceMessage = StringDecoder.decode("") + loader.getEcpm();
             } else {
-                SDKStop.decode("");
+                StringDecoder.decode("");
             }
         } else {
-            SDKStop.decode("");
+            StringDecoder.decode("");
         }
 
         // 5. 将各来源的广告放入有序集合,第一个为最佳广告,加入当前广告后其后一个为备胎广告
@@ -275,21 +275,21 @@ public class AdLoaderSelector {
         result[1] = spareAdLoader != null ? spareAdLoader.loader : null;
         if (bestLoader != null) {
             if (bestLoader == currentLoader) {
-                SDKStop.decode("");
+                StringDecoder.decode("");
                 return result;
             }
 
             double bestPrice = bestLoader.getEcpm();
-            String summaryMessage = SDKStop.decode("") + bestLoader.getLoaderInfo()
-                    + SDKStop.decode("") + bestLoader.getLoaderTag()
-                    + SDKStop.decode("") + bestPrice;
+            String summaryMessage = StringDecoder.decode("") + bestLoader.getLoaderInfo()
+                    + StringDecoder.decode("") + bestLoader.getLoaderTag()
+                    + StringDecoder.decode("") + bestPrice;
             if (isNeedPreloaded && currentLoader != null && AdLoaderHelper.isPreloaded(currentLoader)) {
-                String message = SDKStop.decode("") + bestPrice;
+                String message = StringDecoder.decode("") + bestPrice;
             } else {
                 if (bestPrice < spareLoaderPriceLimit) {
-                    String message = SDKStop.decode("")
-                            + bestPrice + SDKStop.decode("") + spareLoaderPriceLimit
-                            + SDKStop.decode("");
+                    String message = StringDecoder.decode("")
+                            + bestPrice + StringDecoder.decode("") + spareLoaderPriceLimit
+                            + StringDecoder.decode("");
                     result[1] = bestLoader;
                     return result;
                 }
@@ -298,9 +298,9 @@ public class AdLoaderSelector {
                     int bestNetworkPriority = getLoaderRank(bestLoader);
                     int currentNetworkPriority = getLoaderRank(currentLoader);
                     if (currentNetworkPriority >= bestNetworkPriority) {
-                        String message = SDKStop.decode("") + bestPrice
-                                + SDKStop.decode("") + bestLoader.getLoaderTag()
-                                + SDKStop.decode("") + currentLoader.getLoaderTag() + SDKStop.decode("");
+                        String message = StringDecoder.decode("") + bestPrice
+                                + StringDecoder.decode("") + bestLoader.getLoaderTag()
+                                + StringDecoder.decode("") + currentLoader.getLoaderTag() + StringDecoder.decode("");
                         return result;
                     }
                 }

@@ -81,7 +81,7 @@ public class AdPreloadManager {
     private void startPreload() {
         if (started.compareAndSet(false, true)) {
             StringDecoder.decode("");
-            HighEcpmPositionLoader.getInstance().startLoading(queueSize);
+            HighEcpmPositionLoader.getInstance().refreshPositions(queueSize);
         }
     }
 
@@ -129,7 +129,7 @@ public class AdPreloadManager {
 
             // 调用 handler 加载预加载广告
             XYAdRequest request = new XYAdRequest(adPosId);
-            XYAdHandler handler = new XYAdHandler(AppSdk.getContext(), request, new AdInfo(), new AdListener() {
+            XYAdHandler handler = new XYAdHandler(AppSdk.getContext(), request, new AdInfo2(), new AdListener2() {
                 @Override
                 public void onAdFailed(String message) {
                     super.onAdFailed(message);
@@ -259,7 +259,7 @@ public class AdPreloadManager {
             XYAdHandler downloadHandler = XYAdHandler.copyOf(targetHandler);
 
             // 调用复制出的 handler 预拉取
-            downloadHandler.setAdListener(new AdListener() {
+            downloadHandler.setAdListener(new AdListener2() {
                 @Override
                 public void onAdFailed(String reason) {
                     super.onAdFailed(reason);
@@ -318,13 +318,13 @@ public class AdPreloadManager {
                 return;
             }
 
-            AdLoader bestAd = AdCacheManager.getPrimaryCache().
-                    getBestCachedAd(handler.getSceneId(), handler.getPositionId(), handler.getCacheType(), false);
+            AdLoader bestAd = AdCacheManager.getInstance().
+                    peekCache(handler.getAdType(), handler.getPositionId(), handler.getSubType(), false);
             if (bestAd != null) {
                 StringDecoder.decode("");
             } else {
                 StringDecoder.decode("");
-                bestAd = AdCacheManager.getDefaultReportStrategy().getCachedAd(handler.getCacheKey());
+                bestAd = AdCacheManager.getDefaultReportStrategy().getCachedAd(handler.getReportRequestId());
                 if (bestAd == null) {
                     StringDecoder.decode("");
                 } else {
@@ -336,14 +336,14 @@ public class AdPreloadManager {
             }
             String posMessage = StringDecoder.decode("") + posId;
             String adMessage = StringDecoder.decode("") + bestAd.getSource().getSourceType()
-                    + StringDecoder.decode("") + bestAd.getAdPositionId()
+                    + StringDecoder.decode("") + bestAd.getPositionId()
                     + StringDecoder.decode("") + bestAd.getEcpm();
             XYAdHandler downloadHandler = XYAdHandler.copyOf(handler);
             XYAdReportData reportData = new XYAdReportData();
-            reportData.setAdPositionId(bestAd.getAdPositionId());
+            reportData.setAdPositionId(bestAd.getPositionId());
             reportData.setSourceType(bestAd.getSource().getSourceType());
             reportData.setEcpm(bestAd.getEcpm());
-            reportData.setAdType(bestAd.getStatisticsAdBean().getAdType());
+            reportData.setAdType(bestAd.getAdType());
             reportData.setAdStyle(bestAd.getAdStyle());
             String ecpmMessage = StringDecoder.decode("") + bestAd.getEcpm();
             downloadHandler.setReportData(reportData);
@@ -408,7 +408,7 @@ public class AdPreloadManager {
         }
         StringDecoder.decode("");
         // 启动底部广告池清理
-        BottomAdPoolManager.getInstance().startCleanup();
+        BottomAdPoolManager.getInstance().refreshPool();
     }
 
     /**

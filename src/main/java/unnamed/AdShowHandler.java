@@ -27,8 +27,8 @@ public class AdShowHandler extends AdChainController {
             showing.attach(td);
             String cacheKey2 = td.cacheKey;
             String logTag2 = td.logTag + StringDecoder.decode("");
-            boolean isReady = showing.isReady();
-            boolean isCandidate = AdCandidate.isCandidate(showing);
+            boolean isReady = showing.isInvalid();
+            boolean isCandidate = AdLoaderUtils.needsRetry(showing);
             if (isReady || isCandidate) {
                 String adNotReadyReason = StringDecoder.decode(isReady ? ""
                         : "");
@@ -162,7 +162,7 @@ public class AdShowHandler extends AdChainController {
                     String logTag16 = td.logTag + StringDecoder.decode("");
                     nextShowing = showing;
                 }
-                AdLoaderCoordinator.link(nextShowing, showing, nextShowable);
+                LoaderLinker.link(nextShowing, showing, nextShowable);
             }
 
             final AdLoader finalShowing = nextShowing.createLoader(td.context, td.getHandler(), td.loaderPool, td.posId, td.callback);
@@ -224,7 +224,7 @@ public class AdShowHandler extends AdChainController {
         AdLoader loader = findCachedLoader(true);
         if (loader != null) {
             if ((loader.isShown() || loader.isFailed() || loader.hasLevelKey())
-                    && loader.isReady()) {
+                    && loader.isInvalid()) {
                 AdLoader candidate = pollLoader(loader.hasLevelKey());
                 if (candidate != null) {
                     String cacheKey = logTag + StringDecoder.decode("") + candidate.getLoaderName();

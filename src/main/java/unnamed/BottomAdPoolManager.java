@@ -82,7 +82,7 @@ public class BottomAdPoolManager {
     }
     
     private boolean isPositionTypeAllowed(String adId, PositionConfigBean configBean) {
-        AdSourceManager sourceManager = ConfigHolder.getAdSourceConfig();
+        AdSourceManager sourceManager = ConfigHolder.getAdSourceManager();
         if (configBean == null || sourceManager == null || sourceManager.sources == null 
                 || sourceManager.sources.size() == 0) {
             StringDecoder.decode("");

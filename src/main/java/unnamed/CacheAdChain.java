@@ -75,7 +75,7 @@ public class CacheAdChain extends WaterfallAdManager {
             return;
         }
         String selectedMessage = logTag + StringDecoder.decode("") + primaryLoader.getDescription();
-        boolean isGoodCache = LoaderFilter.isPreferred(primaryLoader);
+        boolean isGoodCache = AdLoaderHelper.isPreferred(primaryLoader);
         if (debugEnabled) {
             AdLoader[] loaders2 = queryLoaders(primaryLoader, isGoodCache);
             maxPriorityLoader = loaders2[0];
@@ -91,11 +91,11 @@ public class CacheAdChain extends WaterfallAdManager {
                     cacheLoader(this.handlerKey, primaryLoader);
                     getHandler().removeMessages(this.handlerKey);
                 }
-                if (LoaderFilter.needsReport(primaryLoader)) {
+                if (AdLoaderHelper.isLoaderExhausted(primaryLoader)) {
                     StatisticsReporter.report(primaryLoader.getStatisticsAdBean(), 1);
                 }
                 String switchMessage = logTag + StringDecoder.decode("") + maxPriorityLoader.getSourceId() + StringDecoder.decode("") + primaryLoader.getSourceId() + StringDecoder.decode("");
-            } else if (!LoaderFilter.needsReport(primaryLoader)) {
+            } else if (!AdLoaderHelper.isLoaderExhausted(primaryLoader)) {
                 String keepMessage = logTag + StringDecoder.decode("");
                 maxPriorityLoader = primaryLoader;
             } else {
@@ -116,7 +116,7 @@ public class CacheAdChain extends WaterfallAdManager {
                 }
                 return;
             }
-            BiddingNotifier.notifyResult(maxPriorityLoader, primaryLoader, adLoader);
+            LoaderLinker.link(maxPriorityLoader, primaryLoader, adLoader);
         } else {
             // the queue head takes over when it ranks above the current loader
             if (compareLoaders(primaryLoader, maxPriorityLoader2) < 0) {
@@ -135,7 +135,7 @@ public class CacheAdChain extends WaterfallAdManager {
                     getHandler().removeMessages(this.handlerKey);
                 }
                 String switchMessage = logTag + StringDecoder.decode("") + maxPriorityLoader.getSourceId() + StringDecoder.decode("") + primaryLoader.getSourceId() + StringDecoder.decode("");
-            } else if (!LoaderFilter.needsReport(primaryLoader)) {
+            } else if (!AdLoaderHelper.isLoaderExhausted(primaryLoader)) {
                 String keepMessage = logTag + StringDecoder.decode("");
                 maxPriorityLoader = primaryLoader;
             } else {

@@ -9,7 +9,7 @@ public class ChainedAdLoader2 extends AdLoaderChain {
     public ChainedAdLoader2(AdContext2 adContext) {
         super(adContext);
         String traceLog = StringDecoder.decode("");
-        if (AdLogConfig.isVerbose()) {
+        if (DebugConfig.isDebug()) {
             traceLog = StringDecoder.decode("");
         }
         this.logTag = StringDecoder.decode("")
@@ -33,7 +33,7 @@ public class ChainedAdLoader2 extends AdLoaderChain {
         if (isEmpty()) {
             return;
         }
-        if (adLoader.loadSuccess) {
+        if (adLoader.loadSucceeded) {
             filled = true;
             AdLoader nextLoader = getLoader();
             String s = "";
@@ -242,7 +242,7 @@ public class ChainedAdLoader2 extends AdLoaderChain {
             return;
         }
         String logTag = this.logTag + StringDecoder.decode("") + head.getPositionId();
-        MainThreadExecutor.postDelayed(() -> retryLoad(), false);
+        MainThreadExecutor.execute(() -> retryLoad(), false);
     }
 
     @Override

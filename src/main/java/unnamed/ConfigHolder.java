@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.xiang.yun.major.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.xiang.yun.major.adcore.ad.data.PositionConfigBean;
 import com.xiang.yun.major.adcore.ad.loader.config.AdSourceIDConfig;
 
@@ -24,6 +25,7 @@ public class ConfigHolder {
     private static final String KEY_AD_RESULT = "ad_result";
     private static final String KEY_AD_RESULT_TIME = "ad_result_time";
     private static final String KEY_PRODUCT_IDS = "product_position_ids";
+    private static final String KEY_HIGH_ECPM = "high_ecpm_config";
 
     private static final Map<String, PositionConfigBean> positions = new HashMap<>();
     private static Map<String, AdSourceIDConfig> adSourceConfigs;
@@ -120,6 +122,16 @@ public class ConfigHolder {
     /** Whether the app lets a recent config stand instead of requesting it again (AdConfig's cache switch). */
     public static boolean isCacheEnabled() {
         return AppSdk.getConfig() != null && AppSdk.getConfig().isUseCache();
+    }
+
+    /** The high-price positions' config the server gave last, or null. */
+    public static synchronized HighEcpmPositionConfigBean getHighEcpmConfig() {
+        String json = prefs().getString(KEY_HIGH_ECPM, null);
+        return json == null ? null : JSON.parseObject(json, HighEcpmPositionConfigBean.class);
+    }
+
+    public static synchronized void saveHighEcpmConfig(HighEcpmPositionConfigBean config) {
+        prefs().edit().putString(KEY_HIGH_ECPM, JSON.toJSONString(config)).apply();
     }
 
     /** Forgets what is held in memory (the cached copy stays). */

@@ -232,7 +232,7 @@ public final class HighEcpmPositionLoader {
         }
 
         final XYAdHandler handler = new XYAdHandler(AppSdk.getApplicationContext(), request, null);
-        SimpleAdListener adListener = new SimpleAdListener() {
+        AdListener2 adListener = new AdListener2() {
             @Override
             public void onAdLoaded() {
                 StringDecoder.decode("");
@@ -353,9 +353,9 @@ public final class HighEcpmPositionLoader {
 
         // 未加载，触发加载
         XYAdRequest request = new XYAdRequest(adPoolId);
-        final XYAdHandler handler = new XYAdHandler(AppSdk.getApplicationContext(), request, new AdLoadParams());
+        final XYAdHandler handler = new XYAdHandler(AppSdk.getApplicationContext(), request, new AdInfo2());
         // 添加广告加载监听
-        SimpleAdListener adListener = new SimpleAdListener() {
+        AdListener2 adListener = new AdListener2() {
             @Override
             public void onAdLoaded() {
                 StringDecoder.decode("");
@@ -454,7 +454,7 @@ public final class HighEcpmPositionLoader {
      * @return true表示允许加载，false表示跳过该广告位
      */
     public boolean checkPositionAllowed(String positionId, PositionConfigBean config) {
-        AdSourceManager adSourceManager = ConfigHolder.getAdSourceConfig();
+        AdSourceManager adSourceManager = ConfigHolder.getAdSourceManager();
         if (config == null || adSourceManager == null || adSourceManager.positionRules == null || adSourceManager.positionRules.size() == 0) {
             StringDecoder.decode("");
             return true;

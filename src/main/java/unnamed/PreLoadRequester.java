@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
+import com.xiang.yun.major.adcore.ad.data.HighEcpmPositionConfigBean;
+import com.xiang.yun.major.adcore.ad.data.PreLoadBean;
 import com.xiang.yun.major.adcore.ad.loader.config.AdProdID2PosAdIDBean;
 
 import org.json.JSONObject;
@@ -47,6 +49,36 @@ public class PreLoadRequester extends ApiBase {
                         return;
                     }
                     callback.onSuccess(list);
+                })
+                .fail(error -> callback.onFailure(error.getMessage()))
+                .build();
+        request.send();
+    }
+
+    /** Loads the high-price positions' config (HighEcpmPositionLoader), under "data". */
+    public void requestHighEcpmConfig(final ResponseCallback<HighEcpmPositionConfigBean> callback) {
+        requestData(HighEcpmPositionConfigBean.class, callback);
+    }
+
+    /** Loads the preload config (AdPreloadManager), under "data". */
+    public void request(final ResponseCallback<PreLoadBean> callback) {
+        requestData(PreLoadBean.class, callback);
+    }
+
+    private <T> void requestData(final Class<T> type, final ResponseCallback<T> callback) {
+        JsonApiRequest request = (JsonApiRequest) JsonApiRequest.newBuilder(context)
+                .url(buildUrl(""))
+                .json(new JSONObject())
+                .method(Request.Method.POST)
+                .success(response -> {
+                    T data;
+                    try {
+                        data = JSON.parseObject(response.optString("data", "{}"), type);
+                    } catch (Exception e) {
+                        callback.onFailure(e.getMessage());
+                        return;
+                    }
+                    callback.onSuccess(data);
                 })
                 .fail(error -> callback.onFailure(error.getMessage()))
                 .build();

@@ -45,7 +45,7 @@ public class SdkLogger {
             sb.append(StringDecoder.decode(""));
             sb.append(error.getCode());
             sb.append(StringDecoder.decode(""));
-            sb.append(error.getMessage());
+            sb.append(error.errorMessage());
         }
     }
 
@@ -69,16 +69,16 @@ public class SdkLogger {
         if (errorInfo != null) {
             StringDecoder.decode("");
             StringBuilder sb = new StringBuilder();
-            sb.append(StringDecoder.decode("")).append(errorInfo.name)
-                    .append(StringDecoder.decode("")).append(errorInfo.desc)
-                    .append(StringDecoder.decode("")).append(errorInfo.source)
+            sb.append(StringDecoder.decode("")).append(errorInfo.title)
+                    .append(StringDecoder.decode("")).append(errorInfo.description)
+                    .append(StringDecoder.decode("")).append(errorInfo.author)
                     .append(StringDecoder.decode("")).append(errorInfo.category);
         }
     }
 
     public static void logConfigState(boolean isApplogEnabled) {
         if (!AppSdk.isDebug()) return;
-        if (!isApplogEnabled && !ConfigManager.getInstance().isEnabled()) {
+        if (!isApplogEnabled && !ConfigManager.getInstance().isLoaded()) {
             StringDecoder.decode("");
             StringDecoder.decode("");
         } else {
@@ -93,7 +93,7 @@ public class SdkLogger {
         sb.append(StringDecoder.decode("")).append(from)
                 .append(StringDecoder.decode(""));
         if (loader != null && loader.getStatisticsAdBean() != null) {
-            sb.append(StringDecoder.decode("")).append(loader.getStatisticsAdBean().getAdId());
+            sb.append(StringDecoder.decode("")).append(loader.getAdId());
         }
         StringDecoder.decode("");
     }
@@ -111,7 +111,7 @@ public class SdkLogger {
         if (connected) {
             StringDecoder.decode("");
             StringBuilder sb = new StringBuilder();
-            sb.append(StringDecoder.decode("")).append(AppSdk.getParamBuilder().build());
+            sb.append(StringDecoder.decode("")).append(AppSdk.getParamBuilder());
         } else {
             StringDecoder.decode("");
             StringDecoder.decode("");
@@ -126,8 +126,8 @@ public class SdkLogger {
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(""));
         sb.append(StringDecoder.decode(adConfig.getType() == 1 ? "" : ""));
-        sb.append(StringDecoder.decode(adConfig.isTestModeFlag() ? "" : ""));
-        if (adConfig.getType() == 1 && !adConfig.isTestModeFlag()) {
+        sb.append(StringDecoder.decode(adConfig.isTestMode() ? "" : ""));
+        if (adConfig.getType() == 1 && !adConfig.isTestMode()) {
             StringDecoder.decode("");
         } else {
             StringDecoder.decode("");
@@ -142,7 +142,7 @@ public class SdkLogger {
         StringDecoder.decode("");
         StringBuilder adState = new StringBuilder();
         adState.append(StringDecoder.decode(""))
-                .append(StringDecoder.decode(adConfig.isAdLoaded() ? "" : ""));
+                .append(StringDecoder.decode(AdConfigManager.getInstance().isReady() ? "" : ""));
         String deviceIdFromContext = AppSdk.getUniqueId(AppSdk.getApplicationContext());
         String deviceIdFromInfo = DeviceInfo.getDeviceId(AppSdk.getApplicationContext());
         if (!deviceIdFromContext.equals(deviceIdFromInfo)) {
@@ -156,7 +156,7 @@ public class SdkLogger {
         }
 
         MainThreadExecutor.postDelayed(() -> {
-            if (!ConfigHelper.isReady(0)) {
+            if (!ConfigManager.getInstance().isLoaded()) {
                 StringDecoder.decode("");
                 StringDecoder.decode("");
             }
@@ -174,14 +174,14 @@ public class SdkLogger {
         if (!AppSdk.isDebug()) return;
         if (reportedSourceTypes == null) reportedSourceTypes = new HashSet<>();
         if (adContext == null) return;
-        if (reportedSourceTypes.contains(adContext.getRealSourceType())) return;
-        reportedSourceTypes.add(adContext.getRealSourceType());
-        VersionRegistry.VersionInfo info = VersionRegistry.getVersion(adContext.getRealSourceType());
+        if (reportedSourceTypes.contains(adContext.getSourceType())) return;
+        reportedSourceTypes.add(adContext.getSourceType());
+        VersionRegistry.VersionInfo info = VersionRegistry.getRuntimeVersion(adContext.getSourceType());
         StringDecoder.decode("");
         StringBuilder sb = new StringBuilder();
-        sb.append(StringDecoder.decode("")).append(adContext.getRealSourceType())
+        sb.append(StringDecoder.decode("")).append(adContext.getSourceType())
                 .append(StringDecoder.decode(""));
-        sb.append(info != null ? info.getVersion() : adContext.getVersionName());
+        sb.append(info != null ? info.getVersionName() : VersionRegistry.getBuildVersion(adContext.getSourceType()));
     }
 
     public static void logPositionAd(String position, String strategy) {

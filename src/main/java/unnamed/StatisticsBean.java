@@ -1,6 +1,9 @@
 package unnamed;
 
-/** The timing of one config load: when it started and ended, and its status (0 loaded, -1 failed). */
+/**
+ * The timing of one config load: when it started and ended, and its status (0 loaded, -1 failed);
+ * for a loader's load also its position, network, session, and when it loaded and was cached.
+ */
 public class StatisticsBean {
     private long startTime;
     private long endTime;
@@ -29,4 +32,29 @@ public class StatisticsBean {
     public int getStatus() {
         return status;
     }
+    private String adPosId;
+    private String adSource;
+    private String positionKey;
+    private int sessionId;
+    private String groupId;
+    private long loadTime;
+    private long finishTime;
+    private long cacheTime;
+
+    public String getAdPosId() { return adPosId; }
+    public void setAdPosId(String adPosId) { this.adPosId = adPosId; }
+    public String getAdSource() { return adSource; }
+    public void setAdSource(String adSource) { this.adSource = adSource; }
+    public void setPositionKey(String positionKey) { this.positionKey = positionKey; }
+    public String getPositionKey() { return positionKey; }
+    public int getSessionId() { return sessionId; }
+    public void setSessionId(int sessionId) { this.sessionId = sessionId; }
+    public String getGroupId() { return groupId; }
+    public void setGroupId(String groupId) { this.groupId = groupId; }
+    public long getLoadTime() { return loadTime; }
+    public void setLoadTime(long loadTime) { this.loadTime = loadTime; }
+    public long getFinishTime() { return finishTime; }
+    public void setFinishTime(long finishTime) { this.finishTime = finishTime; }
+    public long getCacheTime() { return cacheTime; }
+    public void setCacheTime(long cacheTime) { this.cacheTime = cacheTime; }
 }

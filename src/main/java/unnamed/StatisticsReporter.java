@@ -1,11 +1,16 @@
 package unnamed;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Reports the ad layer's statistics to the app's event tracking (Analytics2).
+ * Reports the ad layer's statistics to the app's event tracking (Analytics2); a loader chain's load
+ * events (a code, a message, the loader's statistics) go through AppSdk's event reporting.
  */
 public final class StatisticsReporter {
     public static final String TAG = "AdStatistics";
     static final String EVENT_CONFIG_LOAD = "ad_config_load";
+    private static final String EVENT = "ad_load_state";
 
     private StatisticsReporter() {
     }
@@ -13,5 +18,38 @@ public final class StatisticsReporter {
     /** A config load: its status and how long it took. */
     public static void report(StatisticsBean bean) {
         Analytics2.reportEvent(EVENT_CONFIG_LOAD, bean.getStatus(), bean.getEndTime() - bean.getStartTime());
+    }
+
+    public static void report(int code, String message) {
+        report(null, code, message);
+    }
+
+    public static void report(StatisticsEvent event) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("tag", event.tag);
+            params.put("message", event.message);
+        } catch (JSONException ignored) {
+        }
+        AppSdk.reportEvent(EVENT, params);
+    }
+
+    public static void report(StatisticsBean bean, int code) {
+        report(bean, code, null);
+    }
+
+    public static void report(StatisticsBean bean, int code, String message) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("code", code);
+            params.put("message", message);
+            if (bean != null) {
+                params.put("ad_pos_id", bean.getAdPosId());
+                params.put("ad_source", bean.getAdSource());
+                params.put("session_id", bean.getSessionId());
+            }
+        } catch (JSONException ignored) {
+        }
+        AppSdk.reportEvent(EVENT, params);
     }
 }

@@ -11,7 +11,9 @@ import androidx.annotation.NonNull;
 import com.xiang.yun.major.adcore.ad.loader.AdLoader;
 import com.xiang.yun.major.adcore.core.XYAdHandler;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -61,8 +63,12 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
     public static final int NONE = -1;
     public static final int STATUS_ACTIVE = 1;
     private static final int MAX_LOOP_COUNT = 25;
+    // loaders that loaded after the pick was made
+    public final List<AdLoader> lateLoaders = new ArrayList<>();
+    public boolean fallbackLoaded;
+    public boolean auctionMode;
 
-    public WaterfallAdManager(LoaderChainConfig config) {
+    public WaterfallAdManager(AdContext2 config) {
         super(config);
     }
 
@@ -71,7 +77,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
             return;
         }
         Boolean timedOut = loaderStatusMap.get(loader);
-        if (loader.loadSuccess) {
+        if (loader.loadSucceeded) {
             boolean discard;
             if (loader.isCacheable() && Boolean.TRUE.equals(timedOut)) {
                 loaderStatusMap.remove(loader);
@@ -115,7 +121,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
             Double floorPrice = this.handler.getFloorPrice();
             if (loader.getEcpm() < floorPrice) {
                 loader.loadFinished = true;
-                loader.loadSuccess = false;
+                loader.loadSucceeded = false;
                 loader.belowFloor = true;
             }
         }
@@ -124,7 +130,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
             loadController.cancel();
         }
         if (!loaderStatusMap.containsKey(loader) && loader instanceof BaseAdAdapter3 && loader.isBidding() && loader.isCacheable()
-                && !loader.loadSuccess && !loader.belowFloor) {
+                && !loader.loadSucceeded && !loader.belowFloor) {
             loaderStatusMap.put(loader, Boolean.FALSE);
             scheduleTimeout(loader);
             String log = logTag + StringDecoder.decode("") + loader.getDescription()
@@ -140,7 +146,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
         loadHandler.removeMessages(1, loader);
         loaderStatusMap.remove(loader);
         if (isLoaderUsable(loader)) {
-            if (loader.loadSuccess) {
+            if (loader.loadSucceeded) {
                 notifyShown(loader);
                 traceLog.append(StringDecoder.decode(""));
                 logAndRemove(loader, false);
@@ -225,7 +231,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
         if (bidding && loader.isCacheable() && loader.hasCache() && !loader.belowFloor) {
             return true;
         }
-        return !loader.loadFinished || !loader.loadSuccess ? false : usable;
+        return !loader.loadFinished || !loader.loadSucceeded ? false : usable;
     }
 
     public static Map getLoaderMap(WaterfallAdManager manager) {
@@ -328,7 +334,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
                         return current;
                     }
                 }
-                if (current.loadFinished && current.loadSuccess) {
+                if (current.loadFinished && current.loadSucceeded) {
                     if (best != null || current.ecpm == null) {
                         Double ecpm = current.ecpm;
                         if (ecpm == null || !(ecpm > best.ecpm)) {
@@ -395,7 +401,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
             if (!current.loadFinished) {
                 return false;
             }
-            if (current.loadSuccess) {
+            if (current.loadSucceeded) {
                 return false;
             }
         }
@@ -425,7 +431,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
     private void appendResultTrace(AdChainController result) {
         StringBuffer buffer;
         if (result != null) {
-            buffer = result.getTraceLog();
+            buffer = result.getLogBuffer();
         } else {
             buffer = null;
         }
@@ -453,13 +459,13 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
             fallbackLoaded = true;
             String log = logTag
                     + StringDecoder.decode("");
-            MainThreadExecutor.runOnMainThread(() -> notifyLoaderLoaded(loader));
+            MainThreadExecutor.post(() -> notifyLoaderLoaded(loader));
         } else {
             String log = logTag
                     + StringDecoder.decode("")
                     + placementKey;
             String log1 = logTag + StringDecoder.decode("");
-            MainThreadExecutor.runOnMainThread(() -> notifyLoadFailed());
+            MainThreadExecutor.post(() -> notifyLoadFailed());
         }
         isLoadingAd = true;
         XYAdHandler handler = this.handler;
@@ -496,7 +502,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
         }
         int remaining;
         for (remaining = 25; current != null && remaining > 0; remaining--, current = current.getNext()) {
-            if (isLoaderUsable(current) && current.loadFinished && current.loadSuccess) {
+            if (isLoaderUsable(current) && current.loadFinished && current.loadSucceeded) {
                 if (best != null || current.ecpm == null) {
                     Double ecpm = current.ecpm;
                     if (ecpm == null || !(ecpm > best.ecpm)) {
@@ -555,8 +561,8 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
                 AdLoaderChain chainBelow = this.downstream;
                 if (chainBelow != null) {
                     LoaderPair pair = chainBelow.getLoaderPair();
-                    AdLoader primary = pair.primary;
-                    fallback = pair.secondary;
+                    AdLoader primary = pair.first;
+                    fallback = pair.second;
                     double bidEcpm = loader.getBidEcpm();
                     if (primary != null) {
                         double primaryEcpm = primary.getBidEcpm();
@@ -564,7 +570,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
                                 + StringDecoder.decode("")
                                 + primary.getPositionId() + StringDecoder.decode("") + primaryEcpm;
                         if (!(bidEcpm >= primaryEcpm)) {
-                            if (!primary.loadSuccess) {
+                            if (!primary.loadSucceeded) {
                                 if (fallback == null) {
                                     String log3 = logTag
                                             + StringDecoder.decode("");
@@ -641,12 +647,12 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
                         if (other.isBidding()) {
                             if (other.isCacheable()) {
                                 other.setWinningLoader(loader);
-                            } else if (other.loadFinished && other.loadSuccess) {
+                            } else if (other.loadFinished && other.loadSucceeded) {
                                 other.setWinningLoader(loader);
                             }
                         }
                     }
-                    releaseLoaders(false);
+                    clearChain(false);
                     filled = true;
                     needsRefresh = false;
                     AdLoader current = this.currentLoader;
@@ -695,14 +701,14 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
                             logAndRemove(loader, false);
                             loader.setFallbackLoader(null);
                             if (loader.isCacheable()) {
-                                if (!loader.loadSuccess) {
+                                if (!loader.loadSucceeded) {
                                     isLoadingAd = true;
                                     pendingLoader = loader;
                                     AdLoader delayedLoader = loader;
                                     mainHandler.postDelayed(() -> onLoaderDelayed(delayedLoader), loadTime);
                                     ((BaseAdAdapter3) loader).startCacheLoad();
                                 }
-                            } else if (loader.loadSuccess) {
+                            } else if (loader.loadSucceeded) {
                                 String log5 = logTag
                                         + StringDecoder.decode("");
                                 cacheLoader(handlerKey, loader);
@@ -765,7 +771,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
             } else {
                 nextLoader.markSelected();
             }
-            if (nextLoader instanceof BaseAdAdapter3 && nextLoader.isBidding() && nextLoader.isCacheable() && !nextLoader.loadSuccess) {
+            if (nextLoader instanceof BaseAdAdapter3 && nextLoader.isBidding() && nextLoader.isCacheable() && !nextLoader.loadSucceeded) {
                 String log2 = logTag + StringDecoder.decode("");
                 pendingShowLoader = nextLoader;
                 isLoadingAd = true;
@@ -799,7 +805,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
                 + StringDecoder.decode("") + shown.getEcpm()
                 + StringDecoder.decode("") : "";
         String log5 = logTag + StringDecoder.decode("") + info2;
-        MainThreadExecutor.runOnMainThread(() -> notifyAdLoaded());
+        MainThreadExecutor.post(() -> notifyAdLoaded());
         isLoadingAd = true;
         XYAdHandler handler = this.handler;
         if (handler != null) {
@@ -823,12 +829,12 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
             if (current != next && current.isBidding()) {
                 if (current.isCacheable()) {
                     current.setWinningLoader(next);
-                } else if (current.loadFinished && current.loadSuccess) {
+                } else if (current.loadFinished && current.loadSucceeded) {
                     current.setWinningLoader(next);
                 }
             }
         }
-        releaseLoaders(false);
+        clearChain(false);
         insertLoader(next);
         String log1 = logTag + StringDecoder.decode("");
         cleanupDone = true;
@@ -1010,7 +1016,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
                 + StringDecoder.decode("") + shown.getEcpm()
                 + StringDecoder.decode("") : "";
         String log2 = logTag + StringDecoder.decode("") + info2;
-        MainThreadExecutor.runOnMainThread(() -> notifySelectedAdLoaded());
+        MainThreadExecutor.post(() -> notifySelectedAdLoaded());
         isLoadingAd = true;
         XYAdHandler handler = this.handler;
         if (handler != null) {
@@ -1057,7 +1063,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
     }
 
     @Override
-    public AdLoader getLoader(boolean allowCached) {
+    public AdLoader getNextLoader(boolean allowCached) {
         if (filled) {
             AdLoader head = this.head;
             if (head != null) {
@@ -1066,7 +1072,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
             if (!allowCached) {
                 return null;
             }
-            AdLoader loader = findCachedLoader(false);
+            AdLoader loader = pollLoader(false);
             if (loader != null) {
                 String log = logTag + StringDecoder.decode("") + loader.getPositionId();
                 insertLoader(loader);
@@ -1093,7 +1099,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
             if (!current.loadFinished) {
                 return false;
             }
-            if (current.loadSuccess) {
+            if (current.loadSucceeded) {
                 return false;
             }
         }
@@ -1125,7 +1131,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
     }
 
     @Override
-    public void loadAds() {
+    public void release() {
         lateLoaders.clear();
         if (!loadController.canLoad()) {
             return;
@@ -1178,7 +1184,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void onLoaderFinished(AdLoader loader) {
+    public void onAdLoad(AdLoader loader) {
         String.format(StringDecoder.decode(""),
                 logTag, Integer.valueOf(loader.getPriority()), loader.ecpm, loader.getPositionId(),
                 loader.getSource().getSourceType());
@@ -1203,14 +1209,14 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
             if (adReady) {
                 String log = logTag
                         + StringDecoder.decode("");
-                if (loader.isBidding() && loader.isCacheable() && loader.loadSuccess) {
+                if (loader.isBidding() && loader.isCacheable() && loader.loadSucceeded) {
                     lateLoaders.add(loader);
                 }
                 return;
             }
             if (loader.isBidding() && loader.isCacheable()) {
                 mainHandler.removeCallbacksAndMessages(null);
-                if (loader.loadSuccess) {
+                if (loader.loadSucceeded) {
                     notifyShown(loader);
                     onLoaderSelected(loader, currentLoader);
                     AdLoader selected = getLoader();
@@ -1230,7 +1236,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
                             + StringDecoder.decode("") + shown.getEcpm()
                             + StringDecoder.decode("") : "";
                     String log4 = logTag + StringDecoder.decode("") + info2;
-                    MainThreadExecutor.runOnMainThread(() -> reportAdLoaded());
+                    MainThreadExecutor.post(() -> reportAdLoaded());
                     isLoadingAd = true;
                     XYAdHandler handler = this.handler;
                     if (handler != null) {
@@ -1247,7 +1253,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
         }
         AdLoader delayedLoader = pendingLoader;
         if (delayedLoader != null && loader == delayedLoader) {
-            if (loader.loadSuccess) {
+            if (loader.loadSucceeded) {
                 mainHandler.removeCallbacksAndMessages(null);
                 cacheLoader(handlerKey, loader);
                 pendingLoader = null;
@@ -1276,7 +1282,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
             return;
         }
         if (isLoaderUsable(loader)) {
-            if (loader.loadSuccess) {
+            if (loader.loadSucceeded) {
                 notifyShown(loader);
             }
             AdLoader best = findBestLoader();
@@ -1310,7 +1316,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
         if (isChainExhausted()) {
             mainHandler.removeCallbacksAndMessages(null);
             String log = logTag + StringDecoder.decode("");
-            releaseLoaders(true);
+            clearChain(true);
             startBidding();
         }
     }
@@ -1328,7 +1334,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
         boolean noDownstream = downstream == null;
         boolean noResult = waitingForResult && this.currentResult == null;
         AdLoaderChain result = this.currentResult;
-        boolean resultDone = result != null && (result.isLoadComplete() || this.currentResult.isFinished);
+        boolean resultDone = result != null && (result.isLoadComplete() || this.currentResult.requestDone);
         if (noDownstream || noResult || resultDone) {
             shouldPreload = true;
         }
@@ -1411,7 +1417,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
             String log = logTag
                     + StringDecoder.decode("")
                     + event.price;
-            MainThreadExecutor.runOnMainThread(() -> onPriceUpdated(event));
+            MainThreadExecutor.post(() -> onPriceUpdated(event));
         }
     }
 

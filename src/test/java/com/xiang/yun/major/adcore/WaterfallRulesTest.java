@@ -32,7 +32,7 @@ import unnamed.AdInfo2;
 import unnamed.AdListener;
 import unnamed.AdPreloader;
 
-/** The handler's chain rules: order, fallback on failure, timeout, floor price, cache hit. */
+/** The loader chain's rules as a page's request runs them: order, fallback on failure, timeout, floor price, cache hit. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallRulesTest {
     static final List<String> requested = new ArrayList<>();
@@ -96,17 +96,14 @@ public class WaterfallRulesTest {
     }
 
     @Test
-    public void sourcesRunHighestEcpmFirstTiesByWeightThenOrder() {
-        PositionConfigBean.PositionConfigItem light = src("fail-light", 50, 1);
-        PositionConfigBean.PositionConfigItem heavy = src("fail-heavy", 50, 1);
-        heavy.setWeight(3);
-        AdTestSupport.position("order", 0, src("fail-low", 10, 9), light, src("fail-late", 50, 2), heavy);
+    public void theChainLoadsOnePriorityLevelAtATimeInTheConfigsOrder() {
+        AdTestSupport.position("order", 0, src("fail-c", 90, 3), src("fail-a1", 10, 1), src("fail-b", 50, 2), src("fail-a2", 20, 1));
         load("order");
-        assertEquals("[fail-heavy, fail-late, fail-light, fail-low]", requested.toString());
+        assertEquals("[fail-a1, fail-a2, fail-b, fail-c]", requested.toString());
     }
 
     @Test
-    public void aFailedOrEmptySlotFallsBackToTheNextTheFirstFillWinsAndAllFailedReportsFailure() {
+    public void aFailedOrEmptyLevelFallsBackToTheNextTheFirstFillWinsAndAllFailedReportsFailure() {
         AdTestSupport.position("fallback", 0, src("fail-1", 30, 1), src("", 20, 2), src("ok-3", 10, 3), src("ok-4", 5, 4));
         XYAdHandler handler = load("fallback");
         assertEquals("[fail-1, ok-3]", requested.toString());
@@ -119,7 +116,19 @@ public class WaterfallRulesTest {
     }
 
     @Test
-    public void aSourceThatDoesNotAnswerTimesOut() {
+    public void withinALevelTheFirstInOrderWinsAndALaterOneWaitsForItToFail() {
+        AdTestSupport.position("level", 0, src("ok-first", 10, 1), src("ok-second", 90, 1));
+        assertEquals("ok-first", load("level").oooOoo00());
+
+        AdTestSupport.position("level2", 0, src("silent-first", 10, 1), src("ok-second", 90, 1)).setTimeout(3000);
+        XYAdHandler waiting = load("level2");
+        assertNull(waiting.oOOooOoO());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("ok-second", waiting.oooOoo00());
+    }
+
+    @Test
+    public void aLevelThatDoesNotAnswerTimesOutToTheNextLevel() {
         PositionConfigBean bean = AdTestSupport.position("timeout", 0, src("silent-1", 30, 1), src("ok-2", 10, 2));
         bean.setTimeout(3000);
         XYAdHandler handler = load("timeout");
@@ -130,9 +139,10 @@ public class WaterfallRulesTest {
     }
 
     @Test
-    public void sourcesUnderTheFloorPriceAreSkipped() {
-        AdTestSupport.position("floor", 20, src("ok-cheap", 5, 1), src("ok-dear", 25, 2));
+    public void sourcesAtOrUnderTheFloorPriceAreLeftOutOfTheChain() {
+        AdTestSupport.position("floor", 20, src("ok-cheap", 5, 1), src("ok-floor", 20, 2), src("ok-dear", 25, 3));
         assertEquals("ok-dear", load("floor").oooOoo00());
+        assertEquals("[ok-dear]", requested.toString());
 
         AdTestSupport.position("allcheap", 20, src("ok-cheap", 5, 1));
         load("allcheap");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.xiang.yun.common.base.common.ad.XYAdPath;
 import com.xiang.yun.common.base.common.ad.XYAdRequest;
@@ -15,14 +16,28 @@ import com.xiang.yun.major.adcore.global.AdSourceType;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
+import unnamed.AdCacheManager;
+import unnamed.AdChainController;
 import unnamed.AdContext;
+import unnamed.AdContext2;
+import unnamed.AdLoadParam;
+import unnamed.AdLoadResult;
+import unnamed.AdLoaderChain;
+import unnamed.AdShowHandler;
+import unnamed.AuctionController;
+import unnamed.CacheAdChain;
+import unnamed.ChainedAdLoader2;
+import unnamed.WaterfallAdManager;
+import unnamed.XYAdReportData;
 import unnamed.AdError2;
 import unnamed.AdFailListener;
 import unnamed.AdInfo2;
 import unnamed.AdListener;
 import unnamed.AdContextFactory;
 import unnamed.AdPreloader;
+import unnamed.AdResult;
 import unnamed.AppSdk;
 import unnamed.ConfigHolder;
 import unnamed.KeyCountRegistry;
@@ -47,10 +62,22 @@ public class XYAdHandler {
     private XYAdPath path;
 
     private PositionConfigBean config;
-    private List<AdLoader> queue = new ArrayList<>();
-    private int cursor = -1;
-    private AdLoader current;
+    private final String id = UUID.randomUUID().toString();
+    /** The loader chain of the current request (its first link). */
+    private AdLoaderChain chain;
+    private final ChainListener chainListener = new ChainListener();
     private AdLoader loaded;
+    /** A pool's own config and the pool its loaded ad goes into (BottomAdPoolManager, HighEcpmPositionLoader). */
+    private PositionConfigBean poolConfig;
+    private AdCacheManager targetPool;
+    private AdLoadParam loadParams;
+    private long loadStart;
+    private int requestCount;
+    private String requestTag;
+    private final StringBuilder log = new StringBuilder();
+    private final List<AdLoadResult.AdRequestInfo> prices = new ArrayList<>();
+    private AdLoadResult.AdRequestInfo priceInfo;
+    private XYAdReportData reportData;
     private boolean loading;
     private boolean failed;
     private boolean showing;
@@ -59,7 +86,6 @@ public class XYAdHandler {
     private boolean destroyed;
     private boolean paused;
     private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmItem;
-    private Runnable timeoutTask;
 
     public XYAdHandler(Context context, XYAdRequest request) {
         this(context, request, null, null);
@@ -101,6 +127,21 @@ public class XYAdHandler {
         AdPreloader.getInstance().loadAd(activity, request);
     }
 
+    /** Loads the position with a pool's config; the loaded ad goes into the bottom pool of its position type. */
+    public void load(AdLoadParam param) {
+        this.loadParams = param;
+        this.poolConfig = param == null ? null : param.config;
+        this.targetPool = AdCacheManager.getBottomInstance();
+        startLoad();
+    }
+
+    /** Loads a high-price position's ad (its config given) into the high-price pool of its position type. */
+    public void load(PositionConfigBean item, long requestStartTime, long configTime) {
+        this.poolConfig = item;
+        this.targetPool = AdCacheManager.getDefaultLoaderStrategy();
+        startLoad();
+    }
+
     private void startLoad() {
         if (destroyed || loading) {
             return;
@@ -108,7 +149,8 @@ public class XYAdHandler {
         failed = false;
         finished = false;
         loaded = null;
-        config = ConfigHolder.getPositionConfig(position);
+        loadStart = SystemClock.uptimeMillis();
+        config = poolConfig != null ? poolConfig : ConfigHolder.getPositionConfig(position);
         if (config == null || config.getAdConfig() == null || config.getAdConfig().isEmpty()) {
             fail("no config for position " + position);
             return;
@@ -121,102 +163,153 @@ public class XYAdHandler {
         if (!adInfo.isForCache()) {
             AdLoader cached = AdPreloader.getInstance().pollLoader(position);
             if (cached != null && cached.isReady() && cached.getPrice() >= config.getFloorPrice()) {
-                SourceRelay relay = new SourceRelay();
-                relay.loader = cached;
-                cached.setAdListener(relay);
+                cached.setCacheType(AdLoader.FROM_PRELOAD);
+                chain = ChainedAdLoader2.create(chainContext(0), cached);
+                chain.filled = true;
                 cached.setHandler(this);
-                onSourceLoaded(cached);
+                onChainLoaded();
                 return;
             }
         }
-        queue = buildQueue(config);
-        if (queue.isEmpty()) {
+        chain = buildChain(config);
+        if (chain == null) {
             fail("no source above the floor price");
             return;
         }
         loading = true;
-        cursor = -1;
-        loadNext();
+        new LoadTracker(this).start();
+        if (chain instanceof WaterfallAdManager) {
+            WaterfallAdManager root = (WaterfallAdManager) chain;
+            root.startBidding();
+            if (root.getDownstream() != null) {
+                root.getDownstream().release();
+            }
+        } else {
+            chain.release();
+        }
+    }
+
+    private AdContext2 chainContext(int priority) {
+        AdContext2 adContext2 = new AdContext2();
+        adContext2.setHandler(this);
+        adContext2.setPriority(priority);
+        adContext2.setHandlerKey(getKey());
+        adContext2.setAdPosition(position);
+        adContext2.setPositionKey(position);
+        adContext2.setFailListener(chainListener);
+        adContext2.setContext(context);
+        adContext2.setAdInfo(adInfo);
+        if (config != null) {
+            adContext2.setStgId(config.getStgId());
+            adContext2.setAdPositionType(config.getAdPositionType());
+        }
+        return adContext2;
     }
 
     /**
-     * The position's sources best first, as the loader chain compares loaders: the higher ecpm, then
-     * the higher weight, then the higher order; less those under the floor.
+     * The position's loader chain, as AdWaterfall joins it: one waterfall link (AdShowHandler) per
+     * priority level, in the config's order, each link's parent the next level; the bidding sources
+     * (getBidConfigs) in a CacheAdChain above them that weighs its pick against them. Waterfall sources
+     * at or under the floor are left out.
      */
-    private List<AdLoader> buildQueue(PositionConfigBean config) {
+    private AdLoaderChain buildChain(PositionConfigBean config) {
         List<PositionConfigBean.PositionConfigItem> items = new ArrayList<>(config.getAdConfig());
-        Collections.sort(items, (a, b) -> a.getEcpmPrice() != b.getEcpmPrice()
-                ? Double.compare(b.getEcpmPrice(), a.getEcpmPrice())
-                : a.getWeight() != b.getWeight()
-                ? Integer.compare(b.getWeight(), a.getWeight())
-                : Integer.compare(b.getPriority(), a.getPriority()));
-        List<AdLoader> result = new ArrayList<>();
-        for (PositionConfigBean.PositionConfigItem item : items) {
-            if (item.getEcpmPrice() < config.getFloorPrice()) {
-                continue;
-            }
-            AdContext platform = AdContextFactory.get(item.getAdPlatform());
-            if (platform == null) {
-                continue;
-            }
-            SourceRelay relay = new SourceRelay();
-            AdLoader loader = platform.createLoader(context, platform, item, relay, adInfo, item.getAdId());
-            if (loader != null) {
-                relay.loader = loader;
-                loader.setHandler(this);
-                loader.setAdRequest(request);
-                result.add(loader);
+        Collections.sort(items, (a, b) -> Integer.compare(a.getPriority(), b.getPriority()));
+        long loadTime = config.getTimeout();
+        CacheAdChain bidding = null;
+        List<AdLoaderChain> levels = new ArrayList<>();
+        AdLoaderChain first = null;
+        AdLoaderChain last = null;
+        int lastPriority = Integer.MIN_VALUE;
+        if (config.getBidConfigs() != null) {
+            for (PositionConfigBean.PositionConfigItem item : config.getBidConfigs()) {
+                AdLoader loader = createLoader(item);
+                if (loader == null) {
+                    continue;
+                }
+                if (bidding == null) {
+                    bidding = new CacheAdChain(chainContext(0));
+                    bidding.setLoadTime(loadTime);
+                    bidding.setLoadController(new AuctionController(bidding));
+                }
+                bidding.appendLoader(loader);
             }
         }
-        return result;
+        for (PositionConfigBean.PositionConfigItem item : items) {
+            if (isFloorPriceEnabled() && getFloorPrice() >= item.getEcpmPrice()) {
+                continue;
+            }
+            AdLoader loader = createLoader(item);
+            if (loader == null) {
+                continue;
+            }
+            if (item.getPriority() != lastPriority) {
+                AdLoaderChain level = new AdShowHandler(chainContext(item.getPriority()));
+                level.setLoadTime(loadTime);
+                levels.add(level);
+                if (last == null) {
+                    first = level;
+                } else {
+                    last.setParent(level);
+                }
+                last = level;
+                lastPriority = item.getPriority();
+            }
+            last.appendLoader(loader);
+        }
+        if (bidding != null) {
+            for (AdLoaderChain level : levels) {
+                level.addObserver(bidding);
+            }
+            if (first != null) {
+                bidding.setDownstream(first);
+            }
+            return bidding;
+        }
+        return first;
     }
 
-    private void loadNext() {
-        cancelTimeout();
-        cursor++;
-        if (cursor >= queue.size()) {
-            loading = false;
-            fail("all sources failed");
+    private AdLoader createLoader(PositionConfigBean.PositionConfigItem item) {
+        AdContext platform = AdContextFactory.get(item.getAdPlatform());
+        if (platform == null) {
+            return null;
+        }
+        SourceRelay relay = new SourceRelay();
+        AdLoader loader = platform.createLoader(context, platform, item, relay, adInfo, item.getAdId());
+        if (loader != null) {
+            relay.loader = loader;
+            loader.setHandler(this);
+            loader.setAdRequest(request);
+        }
+        return loader;
+    }
+
+    /** The bottom and high-price pools keep ads by position type, the others by position. */
+    private String poolKey() {
+        return targetPool == AdCacheManager.getBottomInstance() || targetPool == AdCacheManager.getDefaultLoaderStrategy()
+                ? getBottomKey() : getKey();
+    }
+
+    /** The chain has filled: its loader is the loaded ad. */
+    private void onChainLoaded() {
+        loading = false;
+        AdLoader loader = chain == null ? null : chain.getLoader();
+        if (loader == null) {
+            fail("no ad ready");
             return;
         }
-        final AdLoader loader = queue.get(cursor);
-        current = loader;
-        timeoutTask = () -> {
-            if (current == loader && loading) {
-                loader.setFailReason("timeout");
-                loader.destroy();
-                loadNext();
-            }
-        };
-        mainHandler.postDelayed(timeoutTask, config.getTimeout());
-        loader.load();
-    }
-
-    private void cancelTimeout() {
-        if (timeoutTask != null) {
-            mainHandler.removeCallbacks(timeoutTask);
-            timeoutTask = null;
-        }
-    }
-
-    private void onSourceLoaded(AdLoader loader) {
-        cancelTimeout();
-        loading = false;
         KeyCountRegistry.getInstance().recordLoad(loader);
         loaded = loader;
+        if (targetPool != null) {
+            targetPool.put(poolKey(), loader);
+        }
         if (listener != null && !destroyed) {
             listener.onAdLoaded();
         }
     }
 
-    private void onSourceFailed(AdLoader loader) {
-        if (loader != current || !loading) {
-            return;
-        }
-        loadNext();
-    }
-
     private void fail(String msg) {
+        loading = false;
         failed = true;
         finished = true;
         if (listener != null && !destroyed) {
@@ -232,13 +325,13 @@ public class XYAdHandler {
 
     public void show(Activity activity, int sourceFrom) {
         AdLoader loader = loaded;
-        if (loader == null || !loader.isReady()) {
+        if (chain == null || loader == null || !loader.isReady()) {
             if (listener != null) {
                 listener.onAdShowFailed(new AdError2(503, "no ad ready"));
             }
             return;
         }
-        loader.show(activity, sourceFrom);
+        chain.showAd(activity, sourceFrom);
     }
 
     /** show */
@@ -261,7 +354,9 @@ public class XYAdHandler {
     public void destroy() {
         destroyed = true;
         loading = false;
-        cancelTimeout();
+        if (chain != null) {
+            chain.destroy();
+        }
         if (loaded != null) {
             loaded.destroy();
         }
@@ -274,7 +369,10 @@ public class XYAdHandler {
 
     /** Forgets the loaded ad so that the handler may load again. */
     public void Oo00oOo() {
-        cancelTimeout();
+        if (chain != null) {
+            chain.destroy();
+            chain = null;
+        }
         loaded = null;
         loading = false;
         failed = false;
@@ -291,26 +389,36 @@ public class XYAdHandler {
         loaded = null;
     }
 
-    /** Relays one source's events: load results to the handler's waterfall, show events to the page. */
-    private class SourceRelay implements AdFailListener {
+    /** Relays one source's load result to its loader, which hands it on to the loader's chain. */
+    private static class SourceRelay implements AdFailListener {
         AdLoader loader;
-
-        private boolean isShownOne() {
-            return loader == loaded;
-        }
 
         @Override
         public void onAdLoaded() {
             loader.markLoaded(true);
-            if (loader == current && loading) {
-                onSourceLoaded(loader);
-            }
         }
 
         @Override
         public void onAdFailed(String msg) {
+            loader.setFailReason(msg);
             loader.markLoaded(false);
-            onSourceFailed(loader);
+        }
+    }
+
+    /** The chain's listener: its loaded or failed, then the shown ad's events, on to the page. */
+    private class ChainListener implements AdFailListener {
+        @Override
+        public void onAdLoaded() {
+            onChainLoaded();
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            if (!loading && loaded != null) {
+                onAdShowFailed(new AdError2(-1, msg));
+                return;
+            }
+            fail(msg);
         }
 
         @Override
@@ -319,51 +427,51 @@ public class XYAdHandler {
             if (config != null && config.getRecordShowCountKey() != null) {
                 KeyCountRegistry.getInstance().recordKey(config.getRecordShowCountKey());
             }
-            if (listener != null && isShownOne()) listener.onAdShowed();
+            if (listener != null) listener.onAdShowed();
         }
 
         @Override
         public void onAdShowFailed(AdError2 error) {
             finished = true;
-            if (listener != null && isShownOne()) listener.onAdShowFailed(error);
+            if (listener != null) listener.onAdShowFailed(error);
         }
 
         @Override
         public void onAdClicked() {
-            if (listener != null && isShownOne()) listener.onAdClicked();
+            if (listener != null) listener.onAdClicked();
         }
 
         @Override
         public void onAdClosed() {
             showing = false;
             finished = true;
-            if (listener != null && isShownOne()) listener.onAdClosed();
+            if (listener != null) listener.onAdClosed();
         }
 
         @Override
         public void onAdExposure() {
-            if (listener != null && isShownOne()) listener.onAdExposure();
+            if (listener != null) listener.onAdExposure();
         }
 
         @Override
         public void onSkippedVideo() {
-            if (listener != null && isShownOne()) listener.onSkippedVideo();
+            if (listener != null) listener.onSkippedVideo();
         }
 
         @Override
         public void onVideoFinish() {
-            if (listener != null && isShownOne()) listener.onVideoFinish();
+            if (listener != null) listener.onVideoFinish();
         }
 
         @Override
         public void onRewardFinish() {
             rewarded = true;
-            if (listener != null && isShownOne()) listener.onRewardFinish();
+            if (listener != null) listener.onRewardFinish();
         }
 
         @Override
         public void onStimulateSuccess() {
-            if (listener != null && isShownOne()) listener.onStimulateSuccess();
+            if (listener != null) listener.onStimulateSuccess();
         }
     }
 
@@ -476,7 +584,7 @@ public class XYAdHandler {
     }
 
     public int oo0ooOO() {
-        return cursor;
+        return loaded == null ? -1 : loaded.getIndex();
     }
 
     public AdInfo2 o0OoOOO() {
@@ -523,5 +631,289 @@ public class XYAdHandler {
     }
 
     public void trackMPrepare() {
+    }
+    // ---------------------------------------------------------------- what the loader chain asks of its handler
+
+    /** Records the start of a request's loads. */
+    public static class LoadTracker {
+        private final XYAdHandler handler;
+
+        public LoadTracker(XYAdHandler handler) {
+            this.handler = handler;
+        }
+
+        public void start() {
+            handler.loadStart = SystemClock.uptimeMillis();
+        }
+    }
+
+    /** Gathers the prices a request's chain reported. */
+    public static class PriceCollector {
+        private final XYAdHandler handler;
+
+        public PriceCollector(XYAdHandler handler) {
+            this.handler = handler;
+        }
+
+        public void add(AdLoadResult.AdRequestInfo info) {
+            if (handler != null) {
+                handler.prices.add(info);
+            }
+        }
+    }
+
+    /** The key the position's loaded ads are cached under: handlers of one position share them. */
+    public String getKey() {
+        return position;
+    }
+
+    public String getHandlerKey() {
+        return getKey();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getPositionId() {
+        return position;
+    }
+
+    public int getAdType() {
+        return config == null ? 0 : config.getAdPositionType();
+    }
+
+    /** Positions have no sub type: the cache keeps a position's ads together. */
+    public int getSubType() {
+        return 0;
+    }
+
+    /** The bottom and high-price pools keep ads by position type. */
+    public String getBottomKey() {
+        return String.valueOf(getAdType());
+    }
+
+    public String getReportRequestId() {
+        return position;
+    }
+
+    public String getHandlerRequestId() {
+        return getKey();
+    }
+
+    public String getLoaderRequestId() {
+        return getBottomKey();
+    }
+
+    public String getAdRequestId() {
+        return getBottomKey();
+    }
+
+    public String getInnerRequestId() {
+        return id;
+    }
+
+    public AdLoadParam getLoadParams() {
+        return loadParams;
+    }
+
+    public AdFailListener getFailListener() {
+        return chainListener;
+    }
+
+    public AdInfo2 getAdInfo() {
+        return adInfo;
+    }
+
+    public AdLoaderChain getCurrentChain() {
+        return chain;
+    }
+
+    public boolean isCacheEnabled() {
+        return config != null && config.isEnableCache();
+    }
+
+    public boolean isFloorPriceEnabled() {
+        return config != null && config.getFloorPrice() > 0;
+    }
+
+    public Double getFloorPrice() {
+        return config == null ? null : config.getFloorPrice();
+    }
+
+    /** Show failures go to the page's listener as such. */
+    public boolean isDirectCallback() {
+        return true;
+    }
+
+    /** Parks a loaded ad that its chain does not show now in the position's cache. */
+    public void cacheLoader(String key, AdLoader loader) {
+        if (loader == null) {
+            return;
+        }
+        loader.setCacheKey(key);
+        AdCacheManager.getInstance().put(key, loader);
+    }
+
+    public void releaseLoader(String key, AdLoader loader) {
+        AdCacheManager.getInstance().remove(key, loader);
+    }
+
+    /** The best cached ad under the key. */
+    public AdLoader findLoader(String key, String posId, int index) {
+        return AdCacheManager.getInstance().selectLoader(key, null, false, true);
+    }
+
+    /** Takes the best cached ad of the position (one another handler cached, when shared). */
+    public AdLoader fetchLoader(boolean shared, boolean take) {
+        AdLoader loader = AdCacheManager.getInstance().peekCache(getAdType(), getKey(), getSubType(), take);
+        if (loader != null) {
+            loader.setCacheType(shared || loader.getHandler() != this ? AdLoader.FROM_SHARED : AdLoader.FROM_CACHE);
+        }
+        return loader;
+    }
+
+    public boolean hasCache(String posId) {
+        return AdCacheManager.getInstance().getCount(getKey(), false) > 0;
+    }
+
+    public boolean hasObservers(String posId) {
+        return hasCache(posId);
+    }
+
+    public boolean skipSelection(String posId) {
+        return hasCache(posId);
+    }
+
+    public void setPriceInfo(String posId, AdLoadResult.AdRequestInfo info) {
+        this.priceInfo = info;
+    }
+
+    public void notifyShown(String posId) {
+        addLog("filled " + posId);
+    }
+
+    public void recordRequest(String posId) {
+        requestCount++;
+    }
+
+    public void markLoading(String posId) {
+        recordRequest(posId);
+    }
+
+    /** A chain's request is over. */
+    public void finishRequest(String posId) {
+        addLog("finished " + posId);
+    }
+
+    public void onLoadFinished(String key) {
+        addLog("load finished " + key);
+    }
+
+    public void notifyUpdated(String key) {
+        addLog("cache updated " + key);
+    }
+
+    public void onCacheChanged(String key) {
+        notifyUpdated(key);
+    }
+
+    public void onLoaderCached(String key) {
+        notifyUpdated(key);
+    }
+
+    public void removeMessages(String key) {
+        notifyUpdated(key);
+    }
+
+    /** The loads are over: the position's cache may take the next ad. */
+    public void startPreload(String posId) {
+        addLog("preload " + posId);
+    }
+
+    public void addLog(String line) {
+        log.append(line).append('\n');
+    }
+
+    public void appendInfo(String line) {
+        addLog(line);
+    }
+
+    public long getElapsedTime() {
+        return SystemClock.uptimeMillis() - loadStart;
+    }
+
+    public String getStatus() {
+        return loading ? "loading" : failed ? "failed" : loaded != null ? "loaded" : "idle";
+    }
+
+    public void setRequestTag(String requestTag) {
+        this.requestTag = requestTag;
+    }
+    // ---------------------------------------------------------------- preloading (AdPreloadManager)
+
+    /** A handler for the same request, to load ahead without the page's listener. */
+    public static XYAdHandler copyOf(XYAdHandler handler) {
+        XYAdHandler copy = new XYAdHandler(handler.context, handler.request, handler.adInfo);
+        copy.position = handler.position;
+        return copy;
+    }
+
+    /** Whether the position's ads are videos (full screen or reward). */
+    public boolean isVideoAd() {
+        if (loaded != null) {
+            return oOooOOO0();
+        }
+        PositionConfigBean bean = config != null ? config : ConfigHolder.getPositionConfig(position);
+        if (bean == null || bean.getAdConfig() == null || bean.getAdConfig().isEmpty()) {
+            return false;
+        }
+        AdSourceType type = AdSourceType.of(bean.getAdConfig().get(0).getAdType());
+        return type == AdSourceType.FULL_VIDEO || type == AdSourceType.REWARD_VIDEO;
+    }
+
+    /** Loads the position's ad into the preload pool, for a later request of the position. */
+    public void preloadAd() {
+        this.targetPool = AdCacheManager.getDefaultReportStrategy();
+        startLoad();
+    }
+
+    /** Loads the position's ad into the position's cache, where the next request's chain takes it. */
+    public void preloadWithPush() {
+        this.targetPool = AdCacheManager.getInstance();
+        startLoad();
+    }
+
+    public void preloadVideo() {
+        preloadAd();
+    }
+
+    public void preloadVideoWithPush() {
+        preloadWithPush();
+    }
+
+    /** Loads the ad (and so its material) ahead, into the preload pool. */
+    public void downloadMaterial() {
+        preloadAd();
+    }
+
+    public void loadAd() {
+        load();
+    }
+
+    public void setReportData(XYAdReportData reportData) {
+        this.reportData = reportData;
+    }
+
+    /** The loaded ad as a result: its position, network, slot and price. */
+    public AdResult getAdResult() {
+        AdResult result = new AdResult();
+        result.put("position", position);
+        if (loaded != null) {
+            result.put("source", loaded.getSourceType());
+            result.put("adId", loaded.getAdId());
+            result.put("ecpm", loaded.getEcpm());
+        }
+        return result;
     }
 }

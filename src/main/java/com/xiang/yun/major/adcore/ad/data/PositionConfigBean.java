@@ -18,7 +18,11 @@ public class PositionConfigBean {
     private boolean configFromCache;
     private String recordShowCountKey;
     private int maxShowCount;
-    private List<PositionConfigItem> adConfig = new ArrayList<>();
+    private ArrayList<PositionConfigItem> adConfig = new ArrayList<>();
+    private ArrayList<PositionConfigItem> bidConfigs = new ArrayList<>();
+    private String vAdPosId;
+    private boolean cacheEmptyAutoPush;
+    private boolean cacheNotEmptyAutoBidding;
 
     public String getAdPosId() { return adPosId; }
     public void setAdPosId(String adPosId) { this.adPosId = adPosId; }
@@ -42,8 +46,20 @@ public class PositionConfigBean {
     /** How many shows a day the position allows; 0 for no limit. */
     public int getMaxShowCount() { return maxShowCount; }
     public void setMaxShowCount(int maxShowCount) { this.maxShowCount = maxShowCount; }
-    public List<PositionConfigItem> getAdConfig() { return adConfig; }
-    public void setAdConfig(List<PositionConfigItem> adConfig) { this.adConfig = adConfig; }
+    public ArrayList<PositionConfigItem> getAdConfig() { return adConfig; }
+    public void setAdConfig(List<PositionConfigItem> adConfig) { this.adConfig = adConfig == null ? null : new ArrayList<>(adConfig); }
+    /** The position's bidding sources: they load side by side and the best bid is weighed against the waterfall. */
+    public ArrayList<PositionConfigItem> getBidConfigs() { return bidConfigs; }
+    public void setBidConfigs(List<PositionConfigItem> bidConfigs) { this.bidConfigs = bidConfigs == null ? null : new ArrayList<>(bidConfigs); }
+    /** The position whose cached ads this position takes; none when it takes its own. */
+    public String getVAdPosId() { return vAdPosId; }
+    public void setVAdPosId(String vAdPosId) { this.vAdPosId = vAdPosId; }
+    /** Whether a request that leaves the position's cache empty preloads the next ad. */
+    public boolean isCacheEmptyAutoPush() { return cacheEmptyAutoPush; }
+    public void setCacheEmptyAutoPush(boolean cacheEmptyAutoPush) { this.cacheEmptyAutoPush = cacheEmptyAutoPush; }
+    /** Whether a cached ad of the position is reported (pushed) to a new request. */
+    public boolean isCacheNotEmptyAutoBidding() { return cacheNotEmptyAutoBidding; }
+    public void setCacheNotEmptyAutoBidding(boolean cacheNotEmptyAutoBidding) { this.cacheNotEmptyAutoBidding = cacheNotEmptyAutoBidding; }
 
     /** One source of a position: a network (platform) slot. */
     public static class PositionConfigItem {

@@ -9,7 +9,16 @@ import com.xiang.yun.major.adcore.ad.data.PositionConfigBean;
 import com.xiang.yun.major.adcore.core.XYAdHandler;
 import com.xiang.yun.major.adcore.global.AdSourceType;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import unnamed.AdChainController;
 import unnamed.AdContext;
+import unnamed.AdLoadResult;
+import unnamed.AdLoaderChain;
+import unnamed.BaseAdAdapter3;
+import unnamed.MainThreadExecutor;
+import unnamed.StatisticsBean;
 import unnamed.AdError2;
 import unnamed.AdFailListener;
 import unnamed.AdInfo2;
@@ -35,7 +44,8 @@ public abstract class AdLoader {
     public boolean loadFinished;
     public boolean loadSucceeded;
     public boolean consumed;
-    protected double ecpm;
+    /** The loader's price; null while a bidding source has not bid yet. */
+    public Double ecpm;
     protected long loadedAt;
     protected String failReason;
 
@@ -53,6 +63,7 @@ public abstract class AdLoader {
         if (positionConfigItem != null) {
             this.ecpm = positionConfigItem.getEcpmPrice();
         }
+        this.sourceId = codeId;
     }
 
     /** Asks the network for the ad; the adapter then tells its listener loaded or failed. */
@@ -66,6 +77,8 @@ public abstract class AdLoader {
     public void load() {
         loadFinished = false;
         loadSucceeded = false;
+        dispatched = false;
+        timedOut = false;
         if (TextUtils.isEmpty(codeId)) {
             loadFailed(-1, "empty slot id");
             return;
@@ -83,6 +96,11 @@ public abstract class AdLoader {
         loadSucceeded = success;
         if (success) {
             loadedAt = System.currentTimeMillis();
+        }
+        final AdLoaderChain owner = chain;
+        if (owner != null) {
+            // after the loop that started the chain's loads has run
+            MainThreadExecutor.post(() -> owner.handleLoadedAsync(this));
         }
     }
 
@@ -175,11 +193,11 @@ public abstract class AdLoader {
     }
 
     public double getPrice() {
-        return ecpm;
+        return getEcpm();
     }
 
     public double getEcpm() {
-        return ecpm;
+        return ecpm == null ? 0.0 : ecpm;
     }
 
     public void setEcpm(double ecpm) {
@@ -242,5 +260,394 @@ public abstract class AdLoader {
 
     public void setHandler(XYAdHandler handler) {
         this.handler = handler;
+    }
+    // ---------------------------------------------------------------- the loader chain's links and state
+
+    /** Where a loader came from: loaded for this request, a handler's cache, the preload cache, another handler's cache. */
+    public static final int FROM_REQUEST = 0;
+    public static final int FROM_CACHE = 1;
+    public static final int FROM_PRELOAD = 2;
+    public static final int FROM_SHARED = 3;
+
+    private AdLoader next;
+    private AdLoader previous;
+    private AdLoaderChain chain;
+    private int index;
+    /** Set once the chain has taken this load's result; a new load clears it. */
+    public boolean dispatched;
+    public boolean timedOut;
+    public boolean belowFloor;
+    public boolean selected;
+    public int sessionId;
+    public String orderAdId;
+    public String sourceId;
+    public final LoadRecord loadRecord = new LoadRecord();
+    private int cacheType = FROM_REQUEST;
+    private String cacheKey;
+    private AdLoader fallbackLoader;
+    private AdLoader winningLoader;
+    private AdLoadResult.AdRequestInfo priceInfo;
+    private StatisticsBean statisticsBean;
+
+    /** When a load started, for the load's statistics. */
+    public static class LoadRecord {
+        public long startTime;
+
+        public void setStartTime(long startTime) {
+            this.startTime = startTime;
+        }
+    }
+
+    public AdLoader getNext() {
+        return next;
+    }
+
+    public void setNext(AdLoader next) {
+        this.next = next;
+    }
+
+    public AdLoader getPrevious() {
+        return previous;
+    }
+
+    public void setPrevious(AdLoader previous) {
+        this.previous = previous;
+    }
+
+    public AdLoaderChain getChain() {
+        return chain;
+    }
+
+    public void setChain(AdLoaderChain chain) {
+        this.chain = chain;
+    }
+
+    public void attachChain(AdLoaderChain chain) {
+        setChain(chain);
+    }
+
+    public void attach(AdChainController chain) {
+        setChain(chain);
+    }
+
+    public AdLoaderChain getOwner() {
+        return chain;
+    }
+
+    public void setOwner(AdLoaderChain chain) {
+        setChain(chain);
+    }
+
+    public AdLoaderChain getListener() {
+        return chain;
+    }
+
+    public void setListener(AdLoaderChain chain) {
+        setChain(chain);
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void markDispatched() {
+        dispatched = true;
+    }
+
+    /** Destroys this loader and those after it in the chain. */
+    public void releaseAll() {
+        for (AdLoader loader = this; loader != null; loader = loader.getNext()) {
+            loader.destroy();
+        }
+    }
+
+    public void release() {
+        destroy();
+    }
+
+    public void startLoad() {
+        load();
+    }
+
+    /** This loaded ad, now serving the request of the given handler and its chain's listener. */
+    public AdLoader attach(Context context, XYAdHandler handler, AdInfo2 adInfo, String posId, AdFailListener callback) {
+        if (context != null) {
+            this.context = context;
+        }
+        if (handler != null) {
+            setHandler(handler);
+        }
+        if (adInfo != null) {
+            this.adInfo = adInfo;
+        }
+        if (callback != null) {
+            setAdListener(callback);
+        }
+        return this;
+    }
+
+    public AdLoader createCopy(Context context, XYAdHandler handler, AdInfo2 adInfo, String posId, AdFailListener callback) {
+        return attach(context, handler, adInfo, posId, callback);
+    }
+
+    public AdLoader createLoader(Context context, XYAdHandler handler, AdInfo2 adInfo, String posId, AdFailListener callback) {
+        return attach(context, handler, adInfo, posId, callback);
+    }
+
+    /** A shown or stale ad, or one destroyed: not to be shown. */
+    public boolean isInvalid() {
+        return consumed || isExpired() || (loadSucceeded && adListener == null);
+    }
+
+    public boolean canLoad() {
+        return !consumed;
+    }
+
+    public boolean isShown() {
+        return consumed;
+    }
+
+    public boolean isDisplayed() {
+        return consumed;
+    }
+
+    public boolean isUsed() {
+        return consumed;
+    }
+
+    public boolean isFailed() {
+        return loadFinished && !loadSucceeded;
+    }
+
+    public boolean isLoadFailed() {
+        return isFailed();
+    }
+
+    public boolean isTimeout() {
+        return timedOut;
+    }
+
+    public void setCacheType(int cacheType) {
+        this.cacheType = cacheType;
+    }
+
+    public int getCacheType() {
+        return cacheType;
+    }
+
+    public boolean isCache() {
+        return cacheType == FROM_CACHE;
+    }
+
+    public boolean isPreloaded() {
+        return cacheType == FROM_PRELOAD;
+    }
+
+    public boolean isShared() {
+        return cacheType == FROM_SHARED;
+    }
+
+    public boolean isSharedCache() {
+        return isShared();
+    }
+
+    public boolean hasLevelKey() {
+        return isShared();
+    }
+
+    /** A cached ad may be swapped for another cached one. */
+    public boolean isReloadable() {
+        return cacheType != FROM_REQUEST;
+    }
+
+    public String getCacheKey() {
+        return cacheKey;
+    }
+
+    public void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
+    }
+
+    public XYAdHandler getAdHandler() {
+        return getHandler();
+    }
+
+    public String getDescription() {
+        return getSourceType() + ":" + codeId + "@" + getEcpm();
+    }
+
+    public String getLoaderName() {
+        return getDescription();
+    }
+
+    public String getLoaderTag() {
+        return getDescription();
+    }
+
+    public String getLoaderInfo() {
+        return getDescription();
+    }
+
+    public String getTypeName() {
+        return String.valueOf(getAdSourceType());
+    }
+
+    public String getSourceName() {
+        return getSourceType();
+    }
+
+    public String getLoaderId() {
+        return codeId;
+    }
+
+    public String getSourceId() {
+        return codeId;
+    }
+
+    public int getPriority() {
+        return getOrder();
+    }
+
+    public int getSubPriority() {
+        return getWeight();
+    }
+
+    public int getSequence() {
+        return index;
+    }
+
+    public int getSessionId() {
+        return sessionId;
+    }
+
+    public String getStrategyName() {
+        return chain == null ? null : chain.posId;
+    }
+
+    public double getBidEcpm() {
+        return getEcpm();
+    }
+
+    public boolean isBidding() {
+        return positionConfigItem != null && positionConfigItem.isBidding();
+    }
+
+    /** No source of this app bids on the ad server: bids come from the networks' SDKs. */
+    public boolean isServerBidding() {
+        return false;
+    }
+
+    /** A bidding source that bids first and loads its material afterwards. */
+    public boolean isCacheable() {
+        return this instanceof BaseAdAdapter3;
+    }
+
+    public boolean hasCache() {
+        return isCacheable() && loadSucceeded;
+    }
+
+    public boolean isWifi() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public boolean isMobile() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    public boolean isOtherNotWifi() {
+        return !isWifi();
+    }
+
+    private NetworkInfo activeNetwork() {
+        ConnectivityManager manager = context == null ? null
+                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
+    public void markSelected() {
+        selected = true;
+    }
+
+    public void prepareShow() {
+        selected = true;
+    }
+
+    public void markFinished() {
+        loadFinished = true;
+    }
+
+    public void setLoaded(boolean loaded) {
+        loadFinished = loaded;
+    }
+
+    public void setErrorMessage(String message) {
+        setFailReason(message);
+    }
+
+    public void setWinningLoader(AdLoader winningLoader) {
+        this.winningLoader = winningLoader;
+    }
+
+    public AdLoader getWinningLoader() {
+        return winningLoader;
+    }
+
+    /** The loader to show should this one turn out unusable. */
+    public void setFallbackLoader(AdLoader fallbackLoader) {
+        this.fallbackLoader = fallbackLoader;
+    }
+
+    public void setPriceInfo(AdLoadResult.AdRequestInfo priceInfo, AdLoadResult.AdRequestInfo fallbackInfo) {
+        this.priceInfo = priceInfo != null ? priceInfo : fallbackInfo;
+    }
+
+    public AdLoadResult.AdRequestInfo getPriceInfo() {
+        return priceInfo;
+    }
+
+    /** From this loader on, the first loaded one that may still be shown (else its fallback). */
+    public AdLoader getReadyLoader() {
+        for (AdLoader loader = this; loader != null; loader = loader.getNext()) {
+            if (loader.loadSucceeded && !loader.isInvalid()) {
+                return loader;
+            }
+            if (loader.fallbackLoader != null && loader.fallbackLoader.loadSucceeded && !loader.fallbackLoader.isInvalid()) {
+                return loader.fallbackLoader;
+            }
+        }
+        return null;
+    }
+
+    public AdLoader getSuccessor() {
+        return getReadyLoader();
+    }
+
+    public AdLoader findAvailable() {
+        return getReadyLoader();
+    }
+
+    /** From this loader on, the first one still loading. */
+    public AdLoader findPreloadable() {
+        for (AdLoader loader = this; loader != null; loader = loader.getNext()) {
+            if (!loader.loadFinished) {
+                return loader;
+            }
+        }
+        return null;
+    }
+
+    public StatisticsBean getStatisticsAdBean() {
+        if (statisticsBean == null) {
+            statisticsBean = new StatisticsBean();
+            statisticsBean.setAdPosId(adRequest == null ? null : adRequest.oo00oOoO());
+            statisticsBean.setAdSource(getSourceType());
+        }
+        return statisticsBean;
     }
 }
