@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.xiang.yun.major.adcore.ad.loader.AdLoader;
+
 /**
  * Runs the loads of a bidding chain (WaterfallAdManager): starts them, ends the wait at the chain's
  * load time with what has loaded, and falls back when all have failed.
@@ -31,18 +33,26 @@ public class AuctionController {
         manager.mainHandler.removeCallbacks(timeoutTask);
     }
 
-    /** The wait is over: the chain picks among what has loaded, or falls back when nothing has. */
+    /**
+     * The wait is over: the best bid that loaded and the downstream chain's loaded ad are weighed by
+     * ecpm, the better one heads the chain, and the chain reports it (or its failure when neither loaded).
+     */
     private void onTimeout() {
         if (!running) {
             return;
         }
         running = false;
-        if (manager.findBestReadyLoader() != null) {
-            manager.filled = true;
-            manager.scheduleAuction();
-        } else {
-            manager.handleNoFill();
+        AdLoader best = manager.findBestReadyLoader();
+        AdLoaderChain downstream = manager.getDownstream();
+        AdLoader below = downstream == null ? null : downstream.getLoader();
+        if (below != null && (best == null || below.getEcpm() > best.getEcpm())) {
+            best = below;
         }
+        if (best != null) {
+            manager.insertLoader(best);
+            manager.filled = true;
+        }
+        manager.handleNoFill();
     }
 
     public void onAllFailed() {

@@ -36,6 +36,7 @@ import unnamed.AdFailListener;
 import unnamed.AdInfo2;
 import unnamed.AdListener;
 import unnamed.AdContextFactory;
+import unnamed.AdPreloadManager;
 import unnamed.AdPreloader;
 import unnamed.AdResult;
 import unnamed.AppSdk;
@@ -826,9 +827,11 @@ public class XYAdHandler {
         notifyUpdated(key);
     }
 
-    /** The loads are over: the position's cache may take the next ad. */
+    /** The loads are over: the position's next ad is loaded ahead into its cache (when its config asks so). */
     public void startPreload(String posId) {
-        addLog("preload " + posId);
+        if (chain != null) {
+            AdPreloadManager.getInstance().preload(chain);
+        }
     }
 
     public void addLog(String line) {
