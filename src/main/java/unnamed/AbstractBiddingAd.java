@@ -65,8 +65,8 @@ public abstract class AbstractBiddingAd extends BaseAdAdapter3 {
         if (map == null) return;
         Object code = map.get(StringDecoder.decode(""));
         Object msg = map.get(StringDecoder.decode(""));
-        if (code instanceof String) AdReportHelper.setMediaRequestId((String) code);
-        if (msg instanceof String) AdReportHelper.setMediaTagId((String) msg);
+        if (code instanceof String) adReportHelper.setMediaRequestId((String) code);
+        if (msg instanceof String) adReportHelper.setMediaTagId((String) msg);
     }
 
     @Override
@@ -104,15 +104,15 @@ public abstract class AbstractBiddingAd extends BaseAdAdapter3 {
         } catch (Throwable throwable) {
             StringDecoder.decode("");
             if (this.getContextObject() != null) {
-                AdReportHelper.setAdObjectClassName(this.getContextObject().getClass().getName());
+                adReportHelper.setAdObjectClassName(this.getContextObject().getClass().getName());
             }
         } finally {
             if (jsonObject != null) {
-                AdReportHelper.setAdId(jsonObject.optString(StringDecoder.decode(""), null));
-                AdReportHelper.setCreativeId(jsonObject.optString(StringDecoder.decode(""), null));
-                AdReportHelper.setRequestId(jsonObject.optString(StringDecoder.decode(""), null));
-                AdReportHelper.setExtInfo(jsonObject.optString(StringDecoder.decode(""), null));
-                AdReportHelper.setAppName(jsonObject.optString(StringDecoder.decode(""), null));
+                adReportHelper.setAdId(jsonObject.optString(StringDecoder.decode(""), null));
+                adReportHelper.setCreativeId(jsonObject.optString(StringDecoder.decode(""), null));
+                adReportHelper.setRequestId(jsonObject.optString(StringDecoder.decode(""), null));
+                adReportHelper.setExtInfo(jsonObject.optString(StringDecoder.decode(""), null));
+                adReportHelper.setAppName(jsonObject.optString(StringDecoder.decode(""), null));
             }
         }
     }
@@ -159,7 +159,7 @@ public abstract class AbstractBiddingAd extends BaseAdAdapter3 {
             logBidding(this, String.valueOf(504), StringDecoder.decode(""));
             return;
         }
-        BiddingRequester.getInstance().requestBid(getSlotId(), sceneId, codeId, biddingExtra, new BiddingCallback<CSJS2SBiddingBean.Resp>() {
+        BiddingRequester.getInstance().requestCsjBid(getSlotId(), sceneId, codeId, biddingExtra, new ResponseCallback<CSJS2SBiddingBean.Resp>() {
             @Override
             public void onSuccess(CSJS2SBiddingBean.Resp result) {
                 final CSJS2SBiddingBean.Resp r = result;
@@ -199,7 +199,7 @@ public abstract class AbstractBiddingAd extends BaseAdAdapter3 {
         // Name of the loader's source, substituted into the notice URLs
         String sourceName;
         if (adLoader != null) {
-            String sourceType = adLoader.getConfigBean().getSourceType();
+            String sourceType = adLoader.getSource().getSourceType();
             if (sourceType.equals(StringDecoder.decode(""))) {
                 sourceName = StringDecoder.decode("");
             } else if (sourceType.equals(StringDecoder.decode(""))) {
@@ -226,7 +226,7 @@ public abstract class AbstractBiddingAd extends BaseAdAdapter3 {
                     .replace(StringDecoder.decode(""), sourceName);
             String message = logPrefix + StringDecoder.decode("");
             String detail = StringDecoder.decode("") + String.valueOf(bidPrice) + StringDecoder.decode("") + sourceName;
-            RequestChain.from(AppContextHolder.getContext()).setUrl(url).onSuccess(this::onLossUrlSuccess).onError(this::onWinUrlError).build().execute();
+            HttpRequest.from(AppContextHolder.getContext()).setUrl(url).onSuccess(this::onLossUrlSuccess).onError(this::onWinUrlError).build().execute();
         }
     }
 
@@ -236,7 +236,7 @@ public abstract class AbstractBiddingAd extends BaseAdAdapter3 {
         List<String> urlList = JSON.parseArray(lossUrlsJson, String.class);
         if (urlList == null) return;
         for (String url : urlList) {
-            RequestChain.from(AppContextHolder.getContext()).setUrl(url).onSuccess(this::onPlainSuccess).onError(this::onPlainError).build().execute();
+            HttpRequest.from(AppContextHolder.getContext()).setUrl(url).onSuccess(this::onPlainSuccess).onError(this::onPlainError).build().execute();
         }
     }
 
@@ -291,7 +291,7 @@ public abstract class AbstractBiddingAd extends BaseAdAdapter3 {
             url = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
             String message = logPrefix + StringDecoder.decode("");
             String detail = StringDecoder.decode("") + url;
-            RequestChain.from(AppContextHolder.getContext()).setUrl(url).onSuccess(this::onWinUrlSuccess).onError(this::onLossUrlError).build().execute();
+            HttpRequest.from(AppContextHolder.getContext()).setUrl(url).onSuccess(this::onWinUrlSuccess).onError(this::onLossUrlError).build().execute();
         }
     }
 

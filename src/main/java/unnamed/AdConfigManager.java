@@ -222,6 +222,12 @@ public class AdConfigManager {
         return flagOn;
     }
 
+    /** The app's key that a JSON server-side bid carries (the config's bid key). */
+    public String getBiddingKey() {
+        AdConfig config = AppSdk.getConfig();
+        return config == null ? null : config.getBidKey();
+    }
+
     public static boolean isCachedFlagOn() {
         AdSourceManager config = ConfigHolder.getAdSourceManager();
         return config != null && config.switchItem != null ? config.switchItem.cachedFlagOn : false;

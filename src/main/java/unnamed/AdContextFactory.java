@@ -13,6 +13,9 @@ public class AdContextFactory {
 
     static {
         register(com.xiang.yun.major.adunit.baiducore.BaiduSource.NAME, com.xiang.yun.major.adunit.baiducore.BaiduSource.class);
+        register(com.xiang.yun.major.adunit.csjcore.CSJSource.NAME, com.xiang.yun.major.adunit.csjcore.CSJSource.class);
+        register(com.xiang.yun.major.adunit.gdtcore.GDTSource.NAME, com.xiang.yun.major.adunit.gdtcore.GDTSource.class);
+        register(com.xiang.yun.major.adunit.kuaishoucore.KuaiShouSource.NAME, com.xiang.yun.major.adunit.kuaishoucore.KuaiShouSource.class);
         register(com.xiang.yun.major.adcore.ad.adsources.hudong_ad.HdAdSource.NAME, com.xiang.yun.major.adcore.ad.adsources.hudong_ad.HdAdSource.class);
     }
 

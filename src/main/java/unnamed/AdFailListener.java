@@ -10,6 +10,10 @@ public interface AdFailListener extends AdListener {
         onFail(error);
     }
 
+    default void onVideoError(AdError2 error) {
+        onAdShowFailed(error);
+    }
+
     default void onRewardFailed(AdError2 error) {
         onAdShowFailed(error);
     }

@@ -8,6 +8,35 @@ public class AdInfo2 {
     private NativeRenderFactory nativeRenderFactory;
     private boolean forCache;
     private boolean preload;
+    private String adId;
+    private String adType;
+    private boolean clickEyeEnabled;
+
+    /** The page's own id and type of the ad it asks for. */
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public void setAdType(String adType) {
+        this.adType = adType;
+    }
+
+    public String getAdType() {
+        return adType;
+    }
+
+    /** Whether a splash may shrink into a small window when it closes. */
+    public void setClickEyeEnabled(boolean clickEyeEnabled) {
+        this.clickEyeEnabled = clickEyeEnabled;
+    }
+
+    public boolean isClickEyeEnabled() {
+        return clickEyeEnabled;
+    }
 
     /** The request only fills the preload cache (AdPreloader), it does not look there. */
     public void setForCache(boolean forCache) {

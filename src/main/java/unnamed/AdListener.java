@@ -18,4 +18,16 @@ public interface AdListener {
     default void onVideoClosed() {}
     default void onPlayCompleted() { onVideoFinish(); }
     default void onRewardVerified() { onRewardFinish(); }
+    default void onAdFailed() { onAdFailed((String) null); }
+    default void onAdShow() { onAdShowed(); }
+    default void onExposure() { onAdExposure(); }
+    default void onVideoComplete() { onVideoFinish(); }
+    default void onReward() { onRewardFinish(); }
+    /** The splash ran to its end (the countdown is over). */
+    default void onAdFinished() {}
+    /** Just before the ad reports closed. */
+    default void beforeAdClosed() {}
+    default void onAdCloseStart() { beforeAdClosed(); }
+    default void onCloseCheck() { beforeAdClosed(); }
+    default void reportClose() { beforeAdClosed(); }
 }

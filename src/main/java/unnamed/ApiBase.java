@@ -20,6 +20,16 @@ public abstract class ApiBase {
         this.context = context;
     }
 
+    /** The service's name, for the logs. */
+    public String getTag() {
+        return getClass().getSimpleName();
+    }
+
+    /** The host the service's requests go to. */
+    public String getBaseUrl() {
+        return UrlBuilder.getHost();
+    }
+
     /** The service's path on the API host. */
     public String getRequestPath() {
         return "";
@@ -30,7 +40,7 @@ public abstract class ApiBase {
     }
 
     public String buildUrl(String key) {
-        return UrlBuilder.buildUrl(UrlBuilder.getHost(), getPath(), key);
+        return UrlBuilder.buildUrl(getBaseUrl(), getPath(), key);
     }
 
     public String buildUrl(String subPath, String key) {

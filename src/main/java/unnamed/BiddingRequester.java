@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.googlecode.protobuf.format.JsonFormat;
+import com.xiang.yun.component.beans.pb.CSJS2SBiddingBean;
 import com.xiang.yun.component.beans.pb.GDTS2SBiddingBean;
 
 import java.util.ArrayList;
@@ -49,20 +50,20 @@ public final class BiddingRequester extends ApiBase{
 
         ProtobufRequestFactory
                 .newBuilder(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
-                .setRequestData(req)
+                .setBody(req)
                 .setUrl(UrlBuilder.buildUrl(UrlBuilder.getBaseUrl(), StringDecoder.decode(""), StringDecoder.decode("")))
                 .setMethod(1)
                 .setSuccessListener(response -> {
                     if (DebugConfig.isDebug()) {
                         StringDecoder.decode("");
-                        String responseJson = StringDecoder.decode("") + JsonFormat.printToString(response);
+                        String responseJson = StringDecoder.decode("") + new JsonFormat().printToString(response);
                     }
 
                     listener.onSuccess(response);
                 })
                 .setErrorListener(volleyError -> listener.onFailure(volleyError.getMessage()))
                 .build()
-                .request();
+                .send();
 
     }
 
@@ -233,12 +234,26 @@ public final class BiddingRequester extends ApiBase{
 
                 listener.onFailure(errorMessage);
             });
-            QueueHelper.getRequestQueue(AppSdk.getApplicationContext()).add(objectRequest);
+            QueueHelper.getQueue(AppSdk.getApplicationContext()).add(objectRequest);
         } catch (Exception err) {
             listener.onFailure(err.getMessage());
         }
     }
 
+
+    /** The Pangle (CSJ) bid: the SDK's bidding token and the slot go to the bid server, as the GDT bid's protobuf form. */
+    public void requestCsjBid(String token, String sceneId, String codeId, String extra, final ResponseCallback<CSJS2SBiddingBean.Resp> listener) {
+        ProtobufRequestFactory
+                .newBuilder(context, CSJS2SBiddingBean.Resp.getDefaultInstance())
+                .setBody(CSJS2SBiddingBean.Req.newBuilder().setToken(StringUtils.nullToEmpty(token)).setSceneId(StringUtils.nullToEmpty(sceneId))
+                        .setCodeId(StringUtils.nullToEmpty(codeId)).setExtra(StringUtils.nullToEmpty(extra)).build())
+                .setUrl(UrlBuilder.buildUrl(UrlBuilder.getBaseUrl(), StringDecoder.decode(""), StringDecoder.decode("")))
+                .setMethod(1)
+                .setSuccessListener(listener::onSuccess)
+                .setErrorListener(volleyError -> listener.onFailure(volleyError.getMessage()))
+                .build()
+                .send();
+    }
 
     public void requestBid(String appId, String placementId, String buyerId, String deviceIp, final ResponseCallback<GDTS2SBiddingBean.Resp> listener) {
         if (AdConfigManager.getInstance().isFlagOn()) {

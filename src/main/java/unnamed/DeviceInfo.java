@@ -14,6 +14,11 @@ public final class DeviceInfo {
         return AppSdk.getDeviceId(context);
     }
 
+    /** The user agent of the system's HTTP client. */
+    public static String getUserAgent() {
+        return System.getProperty("http.agent");
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

@@ -34,9 +34,9 @@ public class FullScreenVideoAd extends AbstractBiddingAd {
 
     @Override
     public void loadAd() {
-        AdSlot slot = buildAdSlot();
+        AdSlot slot = buildAdSlot4();
 
-        createAdNative().loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative2().loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 String errorLog = toString() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + codeId
@@ -140,7 +140,7 @@ public class FullScreenVideoAd extends AbstractBiddingAd {
         }
     }
 
-    private AdSlot buildAdSlot() {
+    private AdSlot buildAdSlot4() {
         AdSlot.Builder builder = new AdSlot.Builder()
                 //融合广告代码位id
                 .setCodeId(codeId)
@@ -158,7 +158,7 @@ public class FullScreenVideoAd extends AbstractBiddingAd {
 
     @Override
     public String getSlotId() {
-        AdSlot slot = buildAdSlot();
+        AdSlot slot = buildAdSlot4();
         return TTAdSdk.getAdManager().getBiddingToken(slot, true, 8);
     }
 

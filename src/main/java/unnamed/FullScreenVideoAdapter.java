@@ -16,7 +16,7 @@ public class FullScreenVideoAdapter extends AbstractBiddingAd {
     private TTFullScreenVideoAd fullScreenVideoAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public FullScreenVideoAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener listener, AdContainer2 adContainer2, String appId) {
+    public FullScreenVideoAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener listener, AdInfo2 adContainer2, String appId) {
         super(context, adRequest, positionConfigItem, listener, adContainer2, appId);
     }
 

@@ -16,15 +16,15 @@ import org.json.JSONObject;
 public class GdtInterstitialAd extends GdtRewardVideoAd {
     private UnifiedInterstitialAD interstitialAd;
 
-    public GdtInterstitialAd(Context context, AdRequest request, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener listener, AdContainer2 adContainer2, String appId) {
+    public GdtInterstitialAd(Context context, AdContext request, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener listener, AdInfo2 adContainer2, String appId) {
         super(context, request, positionConfigItem, listener, adContainer2, appId);
     }
 
     @Override
     public void dispatchResult(String buyerId, int price) {
         if (interstitialAd != null) {
-            String winningNotice = StringFog.decode("");
-            winningNotice += getAdInfo().getSourceType() + StringFog.decode("") + posId + StringFog.decode("") + buyerId + StringFog.decode("") + price;
+            String winningNotice = StringDecoder.decode("");
+            winningNotice += getSource().getSourceType() + StringDecoder.decode("") + posId + StringDecoder.decode("") + buyerId + StringDecoder.decode("") + price;
 
             interstitialAd.sendLossNotification(price, 1, buyerId);
         }
@@ -33,11 +33,11 @@ public class GdtInterstitialAd extends GdtRewardVideoAd {
     // Reads the SDK's internal ad JSON through a chain of private fields
     @Override
     public JSONObject getRawAdData() throws Throwable {
-        Object delegate = ReflectUtils.getFieldValue(interstitialAd, interstitialAd.getClass().getSuperclass().getSuperclass(), StringFog.decode(""));
-        Object adapter = ReflectUtils.getFieldValue(delegate, delegate.getClass(), StringFog.decode(""));
-        Object adModel = ReflectUtils.getFieldValue(adapter, adapter.getClass(), StringFog.decode(""));
-        Object adData = ReflectUtils.getFieldValue(adModel, adModel.getClass(), StringFog.decode(""));
-        return (JSONObject) ReflectUtils.getFieldValue(adData, adData.getClass().getSuperclass(), StringFog.decode(""));
+        Object delegate = ReflectUtil.getField(interstitialAd, interstitialAd.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
+        Object adapter = ReflectUtil.getField(delegate, delegate.getClass(), StringDecoder.decode(""));
+        Object adModel = ReflectUtil.getField(adapter, adapter.getClass(), StringDecoder.decode(""));
+        Object adData = ReflectUtil.getField(adModel, adModel.getClass(), StringDecoder.decode(""));
+        return (JSONObject) ReflectUtil.getField(adData, adData.getClass().getSuperclass(), StringDecoder.decode(""));
     }
 
     @Override
@@ -51,12 +51,12 @@ public class GdtInterstitialAd extends GdtRewardVideoAd {
     public void loadAd() {
         Activity activity = getActivity();
         if (activity == null) {
-            String erro = StringFog.decode("");
+            String erro = StringDecoder.decode("");
             clearAd();
             reportError(erro);
 
             if (AppSdk.getInstance().isDebugMode()) {
-                Toast.makeText(context, StringFog.decode("") + adName + " " + erro, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringDecoder.decode("") + adName + " " + erro, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -65,16 +65,16 @@ public class GdtInterstitialAd extends GdtRewardVideoAd {
             public void onNoAD(AdError adError) {
                 requestPrice("", 0, 3);
 
-                String info = StringFog.decode("") + adError.getErrorMsg();
+                String info = StringDecoder.decode("") + adError.getErrorMsg();
 
                 clearAd();
-                String errorMsg = adError.getErrorCode() + StringFog.decode("") + adError.getErrorMsg();
+                String errorMsg = adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg();
                 reportError(errorMsg);
             }
 
             @Override
             public void onADReceive() {
-                String info = StringFog.decode("");
+                String info = StringDecoder.decode("");
 
                 onPriceResult(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 applyExtras(interstitialAd.getExtraInfo());
@@ -87,17 +87,17 @@ public class GdtInterstitialAd extends GdtRewardVideoAd {
                 interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override
                     public void onVideoStart() {
-                        String info = StringFog.decode("");
+                        String info = StringDecoder.decode("");
                     }
 
                     @Override
                     public void onVideoPause() {
-                        String info = StringFog.decode("");
+                        String info = StringDecoder.decode("");
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        String info = StringFog.decode("");
+                        String info = StringDecoder.decode("");
                         if (listener != null) {
                             listener.onVideoComplete();
                         }
@@ -105,33 +105,33 @@ public class GdtInterstitialAd extends GdtRewardVideoAd {
 
                     @Override
                     public void onVideoInit() {
-                        String info = StringFog.decode("");
+                        String info = StringDecoder.decode("");
                     }
 
                     @Override
                     public void onVideoLoading() {
-                        String info = StringFog.decode("");
+                        String info = StringDecoder.decode("");
                     }
 
                     @Override
                     public void onVideoReady(long l) {
-                        String info = StringFog.decode("") + l;
+                        String info = StringDecoder.decode("") + l;
                     }
 
                     @Override
                     public void onVideoError(AdError adError) {
-                        String info = StringFog.decode("") + (adError != null ? (StringFog.decode("") + adError.getErrorMsg() + StringFog.decode("")
+                        String info = StringDecoder.decode("") + (adError != null ? (StringDecoder.decode("") + adError.getErrorMsg() + StringDecoder.decode("")
                                 + adError.getErrorCode()) : "");
                     }
 
                     @Override
                     public void onVideoPageOpen() {
-                        String info = StringFog.decode("");
+                        String info = StringDecoder.decode("");
                     }
 
                     @Override
                     public void onVideoPageClose() {
-                        String info = StringFog.decode("");
+                        String info = StringDecoder.decode("");
                     }
                 });
             }
@@ -139,7 +139,7 @@ public class GdtInterstitialAd extends GdtRewardVideoAd {
 
             @Override
             public void onADExposure() {
-                String info = StringFog.decode("");
+                String info = StringDecoder.decode("");
                 if (listener != null) {
                     listener.onExposure();
                 }
@@ -147,7 +147,7 @@ public class GdtInterstitialAd extends GdtRewardVideoAd {
 
             @Override
             public void onADClicked() {
-                String info = StringFog.decode("");
+                String info = StringDecoder.decode("");
                 if (listener != null) {
                     listener.onAdClicked();
                 }
@@ -159,12 +159,12 @@ public class GdtInterstitialAd extends GdtRewardVideoAd {
 
             @Override
             public void onADOpened() {
-                String info = StringFog.decode("");
+                String info = StringDecoder.decode("");
             }
 
             @Override
             public void onADClosed() {
-                String info = StringFog.decode("");
+                String info = StringDecoder.decode("");
                 if (listener != null) {
                     listener.onCloseCheck();
                     listener.onAdClosed();
@@ -173,7 +173,7 @@ public class GdtInterstitialAd extends GdtRewardVideoAd {
 
             @Override
             public void onVideoCached() {
-                String info = StringFog.decode("");
+                String info = StringDecoder.decode("");
             }
 
             @Override
@@ -186,10 +186,10 @@ public class GdtInterstitialAd extends GdtRewardVideoAd {
         };
 
         activity = getActivity();
-        if (TextUtils.isEmpty(extraInfo)) {
+        if (TextUtils.isEmpty(bidToken)) {
             interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener, null, extraInfo);
+            interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener, null, bidToken);
         }
         interstitialAd.loadFullScreenAD();// 加载广告
     }

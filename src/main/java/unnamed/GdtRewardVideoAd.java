@@ -128,7 +128,7 @@ public abstract class GdtRewardVideoAd extends BaseAdAdapter3 {
             if (adState == AdState.STATE_5 && adMode == 1
                     ) {
                 winReportUrl = winReportUrl.replace(indexPlaceholder, bidRank == 0 ? "" : String.valueOf(bidRank));
-                ((HttpRequestBuilder) HttpRequestBuilder.with(AppSdk.getApplication())
+                ((HttpRequest) HttpRequest.with(AppSdk.getApplication())
                         .url(winReportUrl)
                         .successListener(new Response.Listener<String>() {
                             @Override
@@ -157,7 +157,7 @@ public abstract class GdtRewardVideoAd extends BaseAdAdapter3 {
                         .replace(timePlaceholder, String.valueOf(priceTag));
                 String logPrefix = logTag + StringDecoder.decode("");
                 String logMessage = StringDecoder.decode("") + priceReportUrl;
-                ((HttpRequestBuilder) HttpRequestBuilder.with(AppSdk.getApplication())
+                ((HttpRequest) HttpRequest.with(AppSdk.getApplication())
                         .url(priceReportUrl)
                         .successListener(new Response.Listener<String>() {
                             @Override
@@ -201,7 +201,7 @@ public abstract class GdtRewardVideoAd extends BaseAdAdapter3 {
 
     @Override
     public INativeAdRender wrapNativeRender(INativeAdRender INativeAdRender) {
-        return new NativeAdRenderWrapper(INativeAdRender);
+        return new AdRenderWrapper(INativeAdRender);
     }
 
     @Override
@@ -273,7 +273,7 @@ public abstract class GdtRewardVideoAd extends BaseAdAdapter3 {
                         new ResponseCallback<GDTS2SBiddingBean.Resp>() {
                             @Override
                             public void onSuccess(final GDTS2SBiddingBean.Resp resp) {
-                                MainThreadExecutor.runOnMainThread(new Runnable() {
+                                MainThreadExecutor.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         handleResponse(resp);
@@ -290,7 +290,7 @@ public abstract class GdtRewardVideoAd extends BaseAdAdapter3 {
                             }
 
                             private void postFailure(final String code, final String message) {
-                                MainThreadExecutor.runOnMainThread(new Runnable() {
+                                MainThreadExecutor.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         handleFailure(code, message);
@@ -438,6 +438,13 @@ public abstract class GdtRewardVideoAd extends BaseAdAdapter3 {
             } else {
                 adListener.onAdFailed();
             }
+        }
+    }
+
+    /** A show that failed. */
+    public void notifyError(int code, String errorMsg) {
+        if (adListener != null) {
+            adListener.onAdShowFailed(new AdError2(code, errorMsg));
         }
     }
 

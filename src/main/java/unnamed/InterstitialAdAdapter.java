@@ -137,7 +137,7 @@ public class InterstitialAdAdapter extends KuaishouBiddingAdapter {
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         return AdSourceType.INTERACTION;
     }
 

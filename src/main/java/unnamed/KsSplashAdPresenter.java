@@ -111,7 +111,7 @@ public class KsSplashAdPresenter extends KuaishouBiddingAdapter {
                     return;
                 }
                 splashAd = ksSplashScreenAd;
-                setExtraInfo(splashAd.getMediaExtraInfo());
+                handleRewardExtra(splashAd.getMediaExtraInfo());
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }

@@ -15,13 +15,13 @@ public class KuaiShouBiddingClient extends ApiBase {
 
     private void sendProtoBid(String token, String posId, final ResponseCallback<KuaiShouS2SBiddingBean.Resp> callback) {
         // PB 请求
-        final ProtobufRequest bidRequest =
-                (ProtobufRequest) ProtobufRequest.newBuilder(
+        final ProtobufRequestFactory bidRequest =
+                (ProtobufRequestFactory) ProtobufRequestFactory.newBuilder(
                                 context,
                                 KuaiShouS2SBiddingBean.Resp.getDefaultInstance()
-                        ).requestData(
+                        ).setBody(
                                 KuaiShouS2SBiddingBean.Req.newBuilder()
-                                        .setSdkToken(StringUtil.nullToEmpty(token))
+                                        .setSdkToken(StringUtils.nullToEmpty(token))
                                         .addAdImpInfo(KuaiShouS2SBiddingBean.AdImpInfo.newBuilder()
                                                 .setPosId(Long.parseLong(posId))
                                                 .build())
@@ -31,18 +31,18 @@ public class KuaiShouBiddingClient extends ApiBase {
                                 StringDecoder.decode(""),
                                 StringDecoder.decode("")))
                         .method(1)
-                        .onSuccess(response -> {
+                        .success(response -> {
                             if (DebugConfig.isDebug()) {
                                 StringDecoder.decode("");
-                                String info = StringDecoder.decode("") + JsonFormat.printToString(response);
+                                String info = StringDecoder.decode("") + new JsonFormat().printToString(response);
                             }
                             callback.onSuccess(response);
                         })
-                        .onFail(error -> {
+                        .fail(error -> {
                             callback.onError(error.getMessage());
                         })
                         .build();
-                bidRequest.request();
+                bidRequest.send();
 
     }
 
@@ -151,7 +151,7 @@ public class KuaiShouBiddingClient extends ApiBase {
                         StringDecoder.decode("");
                         callback.onError(msg);
                     });
-            QueueHelper.getRequestQueue(AppSdk.getApplicationContext()).add(reqJson);
+            QueueHelper.getQueue(AppSdk.getApplicationContext()).add(reqJson);
         } catch (Exception ex) {
             callback.onError(ex.getMessage());
         }

@@ -199,7 +199,7 @@ public abstract class KuaishouBiddingAdapter extends BaseAdAdapter3 {
                                                     .setWinNoticeUrl(winNoticeUrl)
                                                     .build()
                                     ).build();
-                            KuaishouBiddingAdapter.this.bidResponse = JsonFormat.printToString(modifiedOriginResponse);
+                            KuaishouBiddingAdapter.this.bidResponse = new JsonFormat().printToString(modifiedOriginResponse);
                             Double price = adBids.getEcpm() / 100.0;
                             invokeBidSuccess(KuaishouBiddingAdapter.this, KuaishouBiddingAdapter.this.bidResponse, price, winNoticeUrl, adBids.getLossNoticeUrl());
                             return;

@@ -6,6 +6,10 @@ package unnamed;
 public interface ResponseCallback<T> {
     void onSuccess(T t);
 
+    default void onError(String msg) {
+    }
+
     default void onFailure(String msg) {
+        onError(msg);
     }
 }

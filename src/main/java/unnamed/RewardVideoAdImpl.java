@@ -37,8 +37,8 @@ public class RewardVideoAdImpl extends AbstractBiddingAd {
     private void notifyError(int code, String message) {
         AdListener listener = this.adListener;
         if (listener != null) {
-            if (listener instanceof RewardAdListener) {
-                ((RewardAdListener) listener).onVideoError(new AdError2(code, message));
+            if (listener instanceof AdFailListener) {
+                ((AdFailListener) listener).onVideoError(new AdError2(code, message));
             } else {
                 listener.onAdShowFailed();
             }
@@ -176,7 +176,7 @@ public class RewardVideoAdImpl extends AbstractBiddingAd {
                             String mapToString1 = placement;
                             String log1 = StringDecoder.decode("") + rewardResult.getErrorCode() + StringDecoder.decode("") + rewardResult.getErrorMessage();
                             if (adListener != null) {
-                                ((RewardAdListener) adListener).onRewardFailed(new AdError2(rewardResult.getErrorCode(), rewardResult.getErrorMessage()));
+                                ((AdFailListener) adListener).onRewardFailed(new AdError2(rewardResult.getErrorCode(), rewardResult.getErrorMessage()));
                             }
                         } else {
                             if (rewardType == 0) {

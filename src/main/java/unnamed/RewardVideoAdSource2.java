@@ -49,7 +49,7 @@ public class RewardVideoAdSource2 extends AbstractBiddingAd {
     }
 
     @Override
-    public JSONObject getMediaExtra() throws Throwable {
+    public JSONObject getMediaExtras() throws Throwable {
         Object object = ReflectUtils.reflect((Object) ReflectUtils.reflect(fullScreenAd).field(StringDecoder.decode("")).get())
                 .field(StringDecoder.decode("")).get();
         return (JSONObject) ReflectUtils.reflect(object).method(StringDecoder.decode("")).get();

@@ -18,8 +18,8 @@ import org.json.JSONObject;
  */
 public class RewardVideoAdapter extends GdtRewardVideoAd {
     public RewardVideoAdapter(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, 
-                               AdInfo2 adInfo2, String sourceName) {
-        super(context, adContext, positionConfigItem, adListener, adInfo2, sourceName);
+                               AdInfo2 adInfo2, String bidToken) {
+        super(context, adContext, positionConfigItem, adListener, adInfo2, bidToken);
 
         requestId = StringDecoder.decode("") +  positionConfigItem.getAdPositionType() + this.hashCode();
         trackUrls = new ArrayList<>();
@@ -66,8 +66,8 @@ public class RewardVideoAdapter extends GdtRewardVideoAd {
                     return;
                 }
                 adLoaded = true;
-                requestPrice(rewardVideoAd.getECPM(), rewardVideoAd.getECPMLevel());
-                parseResponse(rewardVideoAd.getExtraInfo());
+                onPriceResult(rewardVideoAd.getECPM(), rewardVideoAd.getECPMLevel());
+                applyExtras(rewardVideoAd.getExtraInfo());
                 playable = true;
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -95,7 +95,7 @@ public class RewardVideoAdapter extends GdtRewardVideoAd {
                 statistics.setVerified(check);
 
                 if (adListener != null) {
-                    adListener.getSourceKey();
+                    adListener.onAdShowed();
                 }
             }
 
@@ -174,7 +174,7 @@ public class RewardVideoAdapter extends GdtRewardVideoAd {
                     } else {
                         int winPrice = 0;
                         int lossReason = 3;
-                        notifyLoss("", winPrice, lossReason);
+                        requestPrice("", winPrice, lossReason);
                         String detailLoss = adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg();
                         dispatchFailure(detailLoss);
                         finishLoad();
@@ -182,7 +182,7 @@ public class RewardVideoAdapter extends GdtRewardVideoAd {
                 }
             }
         };
-        rewardVideoAd = createRewardVideoAd(context, unitCode, rewardVideoADListener, sourceName);
+        rewardVideoAd = createRewardVideoAd(context, unitCode, rewardVideoADListener, bidToken);
         rewardVideoAd.loadAD();
     }
 

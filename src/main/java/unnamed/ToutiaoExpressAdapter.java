@@ -30,9 +30,9 @@ public class ToutiaoExpressAdapter extends AbstractBiddingAd {
 
     private TTNativeExpressAd.AdInteractionListener interactionListener;
 
-    public ToutiaoExpressAdapter(Context context, AdCallbackHandler adCallbackHandler, PositionConfigBean.PositionConfigItem positionItem,
-                                 IAdListener adListener,
-                                 AidInfo activityAid, String aidAttr) {
+    public ToutiaoExpressAdapter(Context context, AdContext adCallbackHandler, PositionConfigBean.PositionConfigItem positionItem,
+                                 AdListener adListener,
+                                 AdInfo2 activityAid, String aidAttr) {
         super(context, adCallbackHandler, positionItem, adListener, activityAid, aidAttr);
 
         adStyle = positionItem.getAdStyle();

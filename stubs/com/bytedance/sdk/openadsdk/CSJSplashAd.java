@@ -1,6 +1,7 @@
 // Stand-in for the Pangle (CSJ) ad SDK's splash ad. showSplashView() puts the ad's view into the
-// page's container and reports it shown; a tap on the view is a click; then the countdown ends and
-// the ad reports itself closed (close type 2, as the SDK does when the countdown is over).
+// page's container and reports it shown once it is on screen (the next turn of the main thread); a
+// tap on the view is a click; then the countdown ends and the ad reports itself closed (close type 2,
+// as the SDK does when the countdown is over).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -71,9 +72,11 @@ public class CSJSplashAd {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (listener != null) {
-            listener.onSplashAdShow(this);
-        }
+        TTAdNative.MAIN.post(() -> {
+            if (listener != null) {
+                listener.onSplashAdShow(this);
+            }
+        });
         TTAdNative.MAIN.postDelayed(() -> {
             if (listener != null) {
                 listener.onSplashAdClose(this, 2);
@@ -81,8 +84,12 @@ public class CSJSplashAd {
         }, COUNTDOWN_MS);
     }
 
+    /** Shows the small (click-eye) view of the ad in the container. */
     public void showSplashClickEyeView(ViewGroup container) {
-        showSplashView(container);
+        View view = getSplashView();
+        if (view.getParent() == null) {
+            container.addView(view);
+        }
     }
 
     public interface SplashAdListener {

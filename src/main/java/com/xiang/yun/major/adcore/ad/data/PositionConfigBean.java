@@ -55,6 +55,8 @@ public class PositionConfigBean {
         private int priority;
         private int weight;
         private boolean bidding;
+        private int adPositionType;
+        private boolean useIcon;
 
         public String getAdId() { return adId; }
         public void setAdId(String adId) { this.adId = adId; }
@@ -71,6 +73,12 @@ public class PositionConfigBean {
         public int getWeight() { return weight; }
         public void setWeight(int weight) { this.weight = weight; }
         public boolean isBidding() { return bidding; }
+        /** The type of the position the source serves. */
+        public int getAdPositionType() { return adPositionType; }
+        public void setAdPositionType(int adPositionType) { this.adPositionType = adPositionType; }
+        /** A splash source that shrinks into a small (click-eye) window when it closes. */
+        public boolean isUseIcon() { return useIcon; }
+        public void setUseIcon(boolean useIcon) { this.useIcon = useIcon; }
         public void setBidding(boolean bidding) { this.bidding = bidding; }
     }
 }
