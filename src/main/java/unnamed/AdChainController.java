@@ -210,7 +210,7 @@ public abstract class AdChainController extends AdLoaderChain {
                 while (loader != null) {
                     String message = logTag + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSource().getSourceType() + StringDecoder.decode("");
                     traceLog.append(StringDecoder.decode("")).append(getLevel()).append(StringDecoder.decode(""));
-                    loader.startLoad();
+                    loader.load();
                     getHandler().markLoading(posId);
                     AdLoader next = loader.getNext();
                     if (next == null) {

@@ -39,6 +39,7 @@ import unnamed.AdContextFactory;
 import unnamed.AdPreloadManager;
 import unnamed.AdPreloader;
 import unnamed.AdResult;
+import unnamed.AdSessionBinder;
 import unnamed.AppSdk;
 import unnamed.ConfigHolder;
 import unnamed.KeyCountRegistry;
@@ -218,6 +219,7 @@ public class XYAdHandler {
         Collections.sort(items, (a, b) -> Integer.compare(a.getPriority(), b.getPriority()));
         long loadTime = config.getTimeout();
         CacheAdChain bidding = null;
+        AdSessionBinder sessionBinder = new AdSessionBinder(getKey());
         List<AdLoaderChain> levels = new ArrayList<>();
         AdLoaderChain first = null;
         AdLoaderChain last = null;
@@ -244,6 +246,7 @@ public class XYAdHandler {
             if (loader == null) {
                 continue;
             }
+            sessionBinder.bindLoader(loader);
             if (item.getPriority() != lastPriority) {
                 AdLoaderChain level = new AdShowHandler(chainContext(item.getPriority()));
                 level.setLoadTime(loadTime);
@@ -258,6 +261,7 @@ public class XYAdHandler {
             }
             last.appendLoader(loader);
         }
+        sessionBinder.bindChain(bidding != null ? bidding : first, getKey());
         if (bidding != null) {
             for (AdLoaderChain level : levels) {
                 level.addObserver(bidding);
