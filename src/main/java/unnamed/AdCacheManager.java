@@ -2,100 +2,56 @@ package unnamed;
 
 import com.xiang.yun.major.adcore.ad.loader.AdLoader;
 
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The pools of loaded ads that a chain may take instead of, or in place of, its own: the handlers'
- * cache (by position), the bottom pool and the high-price pool (by position type) and the preload
- * pool (by position). Each pool keeps its loaders by key, drops those gone stale or shown, and hands
- * out the best by ecpm, weight and order.
+ * The pools of loaded ads that a chain may take instead of, or in place of, its own, as the chain asks
+ * them: the handlers' cache (by position; getInstance), the bottom pool and the high-price pool (by
+ * position type) and the preload pool (by position). The pools are AdPoolManager's four strategies
+ * (getDefaultHandlerStrategy, getDefaultAdStrategy, getDefaultLoaderStrategy, getDefaultReportStrategy):
+ * each keeps its loaders by key in AdPoolManager's ordered sets, drops those gone stale or handed out,
+ * and hands out the best.
  */
-public class AdCacheManager {
-    /** How many ads a pool keeps for one key. */
+public abstract class AdCacheManager extends AdPoolManager {
+    /** How many ads a pool keeps for one key before it asks for no more. */
     public static final int CAPACITY = 2;
 
-    private static final AdCacheManager HANDLER_CACHE = new AdCacheManager();
-    private static final AdCacheManager BOTTOM_POOL = new AdCacheManager();
-    private static final AdCacheManager HIGH_ECPM_POOL = new AdCacheManager();
-    private static final AdCacheManager PRELOAD_POOL = new AdCacheManager();
-
-    private final Map<String, List<AdCandidate>> pools = new ConcurrentHashMap<>();
-
-    public static AdCacheManager getInstance() {
-        return HANDLER_CACHE;
+    public AdCacheManager() {
+        super();
     }
 
-    public static AdCacheManager getDefaultHandlerStrategy() {
-        return HANDLER_CACHE;
+    public AdCacheManager(String prefix) {
+        super(prefix);
     }
 
-    public static AdCacheManager getBottomInstance() {
-        return BOTTOM_POOL;
+    public static HandlerStrategy getInstance() {
+        return getDefaultHandlerStrategy();
     }
 
-    public static AdCacheManager getDefaultAdStrategy() {
-        return BOTTOM_POOL;
-    }
-
-    public static AdCacheManager getDefaultLoaderStrategy() {
-        return HIGH_ECPM_POOL;
-    }
-
-    public static AdCacheManager getDefaultReportStrategy() {
-        return PRELOAD_POOL;
+    public static AdStrategy getBottomInstance() {
+        return getDefaultAdStrategy();
     }
 
     // ---------------------------------------------------------------- keeping
 
-    public synchronized void put(String key, AdLoader loader) {
+    /** Keeps a loaded ad under the key; a loader handed out before and given back is available again. */
+    public void put(String key, AdLoader loader) {
         if (key == null || loader == null) {
             return;
         }
-        List<AdCandidate> list = prune(key);
-        for (AdCandidate candidate : list) {
-            if (candidate.adId == loader) {
-                return;
-            }
-        }
         loader.selected = false;
-        list.add(new AdCandidate(loader, System.currentTimeMillis()));
-        pools.put(key, list);
+        addLoader(key, loader);
     }
 
-    public synchronized void remove(String key, AdLoader loader) {
-        List<AdCandidate> list = pools.get(key);
-        if (list != null) {
-            for (Iterator<AdCandidate> it = list.iterator(); it.hasNext(); ) {
-                if (it.next().adId == loader) {
-                    it.remove();
-                }
-            }
+    public void remove(String key, AdLoader loader) {
+        if (loader != null) {
+            removeLoader(key, loader);
         }
     }
 
-    /** The key's loaders that may still be shown and were not handed out; the others are dropped. */
-    private List<AdCandidate> prune(String key) {
-        List<AdCandidate> list = pools.get(key);
-        if (list == null) {
-            return new ArrayList<>();
-        }
-        for (Iterator<AdCandidate> it = list.iterator(); it.hasNext(); ) {
-            AdLoader loader = it.next().adId;
-            if (!loader.loadSucceeded || loader.isInvalid() || loader.selected) {
-                it.remove();
-            }
-        }
-        return list;
-    }
-
-    public synchronized int getCount(String key, boolean includeShown) {
-        return prune(key).size();
+    public int getCount(String key, boolean includeShown) {
+        return countLoaders(key, true);
     }
 
     public boolean isCacheFull(String key) {
@@ -107,50 +63,30 @@ public class AdCacheManager {
         return isCacheFull(key);
     }
 
-    public synchronized Set<AdCandidate> getCachedLoaders(String key, boolean valid) {
-        return new LinkedHashSet<>(prune(key));
+    public Set<AdCandidate> getCachedLoaders(String key, boolean valid) {
+        Set<AdCandidate> set = getLoaders(key, valid);
+        return set == null ? new LinkedHashSet<>() : new LinkedHashSet<>(set);
     }
 
     // ---------------------------------------------------------------- handing out
 
-    /** The key's best loader other than the given one, and the next best. */
-    public synchronized AdLoader[] selectLoaders(String key, AdLoader currentLoader, boolean preloaded) {
-        AdLoader best = null;
-        AdLoader second = null;
-        for (AdCandidate candidate : prune(key)) {
-            AdLoader loader = candidate.adId;
-            if (loader == currentLoader) {
-                continue;
-            }
-            if (best == null || new LoaderCandidate(loader).compareTo(new LoaderCandidate(best)) < 0) {
-                second = best;
-                best = loader;
-            } else if (second == null || new LoaderCandidate(loader).compareTo(new LoaderCandidate(second)) < 0) {
-                second = loader;
-            }
-        }
-        return new AdLoader[]{best, second};
+    /** The key's best loader and the next best, left in the pool. */
+    public AdLoader[] selectLoaders(String key, AdLoader currentLoader, boolean preloaded) {
+        return fetchTopLoaders(new AdFetchRequest(key).current(currentLoader).peek(true).filter(true));
     }
 
     public AdLoader[] selectLoaders(String key, String posId, Object loadParams, AdLoader currentLoader, boolean preloaded) {
-        return selectLoaders(key, currentLoader, preloaded);
+        return fetchTopLoaders(new AdFetchRequest(key).prefer(posId, null).current(currentLoader).peek(true).filter(true));
     }
 
-    /** The key's best loader other than the given one; it leaves the pool once handed out (markSelected). */
-    public synchronized AdLoader selectLoader(String key, AdLoader currentLoader, boolean preloaded, boolean validOnly) {
-        return selectLoaders(key, currentLoader, preloaded)[0];
-    }
-
-    private synchronized AdLoader take(String key) {
-        AdLoader best = selectLoaders(key, null, false)[0];
-        if (best != null) {
-            remove(key, best);
-        }
-        return best;
+    /** The key's best loader, left in the pool: it leaves the pool once the chain takes it (markSelected). */
+    public AdLoader selectLoader(String key, AdLoader currentLoader, boolean preloaded, boolean validOnly) {
+        return fetchLoader(new AdFetchRequest(key).current(currentLoader).peek(true).filter(validOnly).allowIdle(preloaded));
     }
 
     public AdLoader selectByHandler(String key, String posId, Object loadParams, AdLoader currentLoader, boolean preloaded, boolean validOnly) {
-        return selectLoader(key, currentLoader, preloaded, validOnly);
+        return fetchLoader(new AdFetchRequest(key).prefer(posId, null).current(currentLoader).peek(true)
+                .filter(validOnly).allowIdle(preloaded));
     }
 
     public AdLoader selectReport(String key, AdLoader currentLoader, boolean preloaded, boolean validOnly) {
@@ -159,6 +95,11 @@ public class AdCacheManager {
 
     public AdLoader selectAd(String key, AdLoader currentLoader, boolean preloaded, boolean validOnly) {
         return selectLoader(key, currentLoader, preloaded, validOnly);
+    }
+
+    /** Takes the key's best loader out of the pool. */
+    private AdLoader take(String key) {
+        return fetchLoader(new AdFetchRequest(key).filter(true).allowIdle(true));
     }
 
     /** The position's best cached loader, taken out of the cache when asked. */

@@ -27,7 +27,7 @@ public class AdPicker {
         }
 
         @Override
-        public boolean accept(AdLoaderUtils item) {
+        public boolean accept(AdCandidate item) {
             boolean result = next == null || next.accept(item);
             if (result) {
                 result = !item.loader.isShown();
@@ -49,7 +49,7 @@ public class AdPicker {
         }
 
         @Override
-        public boolean accept(AdLoaderUtils item) {
+        public boolean accept(AdCandidate item) {
             boolean result = next == null || next.accept(item);
             if (result) {
                 int cacheMinutes = getConfig() != null
@@ -90,7 +90,7 @@ public class AdPicker {
         }
 
         @Override
-        public boolean accept(AdLoaderUtils item) {
+        public boolean accept(AdCandidate item) {
             boolean result = next == null || next.accept(item);
             if (result) {
                 int id = item.loader.getPlaceId();
@@ -135,17 +135,17 @@ public class AdPicker {
         private PrimaryPoolSelector() {}
 
         @Override
-        public HashMap<Integer, AdLoaderUtils> select(AdPredicate filter, boolean consume) {
-            Collection<? extends SortedSet<AdLoaderUtils>> items =
-                AdCacheManager.getDefaultHandlerStrategy().getCacheGroups();
+        public HashMap<Integer, AdCandidate> select(AdPredicate filter, boolean consume) {
+            Collection<? extends SortedSet<AdCandidate>> items =
+                AdPoolManager.getDefaultHandlerStrategy().getAllSets();
             if (items.size() == 0) {
                 StringDecoder.decode("");
                 StringDecoder.decode("");
             }
-            HashMap<Integer, AdLoaderUtils> selected = new HashMap<>();
-            for (SortedSet<AdLoaderUtils> cacheItems : items) {
+            HashMap<Integer, AdCandidate> selected = new HashMap<>();
+            for (SortedSet<AdCandidate> cacheItems : items) {
                 // Only the first accepted ad of each group is considered.
-                for (AdLoaderUtils cacheItem : cacheItems) {
+                for (AdCandidate cacheItem : cacheItems) {
                     if (filter.accept(cacheItem)) {
                         AdLoader loader = cacheItem.loader;
                         int id = loader.getPlaceId();
@@ -177,7 +177,7 @@ public class AdPicker {
             }
             if (selected.size() > 0) {
                 for (Integer id : selected.keySet()) {
-                    AdLoaderUtils item2 = selected.get(id);
+                    AdCandidate item2 = selected.get(id);
                     AdLoader loader = item2 != null ? item2.loader : null;
                     if (loader != null) {
                         StringDecoder.decode("");
@@ -200,17 +200,17 @@ public class AdPicker {
         private SecondaryPoolSelector() {}
 
         @Override
-        public HashMap<Integer, AdLoaderUtils> select(AdPredicate filter, boolean consume) {
-            Collection<? extends SortedSet<AdLoaderUtils>> items =
-                AdCacheManager.getDefaultLoaderStrategy().getCacheGroups();
+        public HashMap<Integer, AdCandidate> select(AdPredicate filter, boolean consume) {
+            Collection<? extends SortedSet<AdCandidate>> items =
+                AdPoolManager.getDefaultLoaderStrategy().getAllSets();
             if (items.size() == 0) {
                 StringDecoder.decode("");
                 StringDecoder.decode("");
             }
-            HashMap<Integer, AdLoaderUtils> selected = new HashMap<>();
-            for (SortedSet<AdLoaderUtils> cacheItems : items) {
+            HashMap<Integer, AdCandidate> selected = new HashMap<>();
+            for (SortedSet<AdCandidate> cacheItems : items) {
                 // Only the first accepted ad of each group is considered.
-                for (AdLoaderUtils cacheItem : cacheItems) {
+                for (AdCandidate cacheItem : cacheItems) {
                     if (filter.accept(cacheItem)) {
                         AdLoader loader = cacheItem.loader;
                         int id = loader.getPlaceId();
@@ -242,7 +242,7 @@ public class AdPicker {
             }
             if (selected.size() > 0) {
                 for (Integer id : selected.keySet()) {
-                    AdLoaderUtils item2 = selected.get(id);
+                    AdCandidate item2 = selected.get(id);
                     AdLoader loader = item2 != null ? item2.loader : null;
                     if (loader != null) {
                         StringDecoder.decode("");
@@ -268,13 +268,13 @@ public class AdPicker {
             this.selectors = Arrays.asList(filters);
         }
 
-        private void putBest(HashMap<Integer, AdLoaderUtils> result,
-                Integer placeId, AdLoaderUtils next,
+        private void putBest(HashMap<Integer, AdCandidate> result,
+                Integer placeId, AdCandidate next,
                 boolean consume) {
             if (!result.containsKey(placeId)) {
                 result.put(placeId, next);
             } else {
-                AdLoaderUtils prev = result.get(placeId);
+                AdCandidate prev = result.get(placeId);
                 AdLoader loader = prev != null ? prev.loader : null;
                 double prevPrice = loader != null ? loader.getPrice() : 0d;
                 int cmp = Double.compare(next.loader.getPrice(), prevPrice);
@@ -294,17 +294,17 @@ public class AdPicker {
             }
         }
 
-        private void removeMarked(HashMap<Integer, AdLoaderUtils> result) {
+        private void removeMarked(HashMap<Integer, AdCandidate> result) {
             if (result != null && result.size() > 0) {
                 List<Integer> removes = new ArrayList<>();
-                for (Map.Entry<Integer, AdLoaderUtils> entry : result.entrySet()) {
+                for (Map.Entry<Integer, AdCandidate> entry : result.entrySet()) {
                     if (entry.getValue().isMarked()) {
                         removes.add(entry.getKey());
                     }
                 }
                 if (removes.size() > 0) {
                     for (Integer placeId : removes) {
-                        AdLoaderUtils item = result.remove(placeId);
+                        AdCandidate item = result.remove(placeId);
                         if (item != null) {
                             AdLoader loader = item.loader;
                             String type = StringDecoder.decode(loader.isBanner() ? ""
@@ -324,12 +324,12 @@ public class AdPicker {
         }
 
         @Override
-        public HashMap<Integer, AdLoaderUtils> select(AdPredicate predicate, boolean consume) {
-            HashMap<Integer, AdLoaderUtils> result = new HashMap<>();
+        public HashMap<Integer, AdCandidate> select(AdPredicate predicate, boolean consume) {
+            HashMap<Integer, AdCandidate> result = new HashMap<>();
             for (Selector selector : selectors) {
-                HashMap<Integer, AdLoaderUtils> curr = selector.select(predicate, consume);
+                HashMap<Integer, AdCandidate> curr = selector.select(predicate, consume);
                 if (curr != null) {
-                    for (Map.Entry<Integer, AdLoaderUtils> entry : curr.entrySet()) {
+                    for (Map.Entry<Integer, AdCandidate> entry : curr.entrySet()) {
                         putBest(result, entry.getKey(), entry.getValue(), consume);
                     }
                 }
@@ -343,13 +343,13 @@ public class AdPicker {
     }
 
     public interface Selector {
-        HashMap<Integer, AdLoaderUtils> select(AdPredicate predicate, boolean consume);
+        HashMap<Integer, AdCandidate> select(AdPredicate predicate, boolean consume);
     }
 
-    private static void logSelected(HashMap<Integer, AdLoaderUtils> selected) {
+    private static void logSelected(HashMap<Integer, AdCandidate> selected) {
         if (selected.size() > 0) {
             for (Integer placeId : selected.keySet()) {
-                AdLoaderUtils cacheItem = selected.get(placeId);
+                AdCandidate cacheItem = selected.get(placeId);
                 AdLoader loader = cacheItem != null ? cacheItem.loader : null;
                 if (loader != null) {
                     String type = StringDecoder.decode(loader.isBanner() ? "" : (loader.isNative() ? "" : ""));
@@ -367,12 +367,12 @@ public class AdPicker {
         }
     }
 
-    public static void logResults(HashMap<Integer, AdLoaderUtils> result) {
+    public static void logResults(HashMap<Integer, AdCandidate> result) {
         logSelected(result);
     }
 
     public interface AdPredicate {
-        boolean accept(AdLoaderUtils item);
+        boolean accept(AdCandidate item);
     }
 
     public abstract static class BaseFilter implements AdPredicate {
@@ -383,7 +383,7 @@ public class AdPicker {
         }
 
         public AdSourceManager.SwitchItem getConfig() {
-            return ConfigHolder.current() != null ? ConfigHolder.current().config : null;
+            return ConfigHolder.getAdSourceManager() != null ? ConfigHolder.getAdSourceManager().switchItem : null;
         }
     }
 
@@ -404,7 +404,7 @@ public class AdPicker {
 
     @WorkerThread
     public void selectAndNotify() {
-        HashMap<Integer, AdLoaderUtils> selected = selector.select(filter, true /* consume */);
+        HashMap<Integer, AdCandidate> selected = selector.select(filter, true /* consume */);
         if (callback != null) {
             if (selected == null) {
                 selected = new HashMap<>();
@@ -415,7 +415,7 @@ public class AdPicker {
 
     @WorkerThread
     public void loadAd(final int placeId, final AdRequest2 callback) {
-        AdLoaderUtils item = selector.select(filter, false).get(placeId);
+        AdCandidate item = selector.select(filter, false).get(placeId);
         if (item == null) {
             new StringBuilder()
                 .append(StringDecoder.decode("")).append(placeId)

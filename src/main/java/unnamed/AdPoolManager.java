@@ -96,7 +96,7 @@ public abstract class AdPoolManager {
 	}
 
 	public boolean isEnabled() {
-		return AdConfig.getInstance().isForceEnabled();
+		return AdConfigManager.getInstance().isForceEnabled();
 	}
 
 	public void pruneExpired(NavigableSet<AdCandidate> candidateSet) {
@@ -341,7 +341,7 @@ public abstract class AdPoolManager {
 		if (l == null) {
 			l = nalist.first().loader;
 		}
-		int count = AdConfig.getInstance().getIntervalCount();
+		int count = AdConfigManager.getInstance().intervalCount;
 		if (nalist.size() <= count) {
 			return;
 		}
@@ -544,7 +544,7 @@ public abstract class AdPoolManager {
 
 			if (list != null && !list.isEmpty()) {
 				boolean test = slid.startsWith(StringDecoder.decode(""));
-				if (test && AdConfig.getInstance().isInWhiteList(productId)) {
+				if (test && AdConfigManager.getInstance().isInWhiteList(productId)) {
 					for (AdCandidate candidate : list) {
 						AdLoader loader = candidate.loader;
 						if (ignoreForceEnabled || !isIdle(loader)) {
@@ -773,7 +773,7 @@ public abstract class AdPoolManager {
 			if (candidateSet.isEmpty()) {
 				return null;
 			}
-			boolean whiteListed = slid.startsWith(StringDecoder.decode("")) && AdConfig.getInstance().isInWhiteList(productId);
+			boolean whiteListed = slid.startsWith(StringDecoder.decode("")) && AdConfigManager.getInstance().isInWhiteList(productId);
 			int sizeAfter = candidateSet.size();
 			Iterator<AdCandidate> iterator = candidateSet.iterator();
 			boolean changed = sizeAfter < sizeBefore;
@@ -1194,7 +1194,7 @@ public abstract class AdPoolManager {
 
 	private void logLoaderEvent(AdLoader from, AdLoader to) {
 
-		if (!AdConfig.getInstance().isForceEnabled()) {
+		if (!AdConfigManager.getInstance().isForceEnabled()) {
 			StringDecoder.decode("");
 			String msg = StringDecoder.decode("") + from.getSource().getSourceType()
 					+ StringDecoder.decode("") + from.getProductId() + " " + from.getPositionId() + " "

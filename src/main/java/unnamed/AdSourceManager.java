@@ -37,6 +37,8 @@ public class AdSourceManager {
         public String priceKey;
         public String extra;
         public List<SwitchItemEntry> entries;
+        /** How long an ad waits in a pool before the cached-ad report (AdPicker) takes it, in minutes. */
+        public int cacheMinutes;
     }
 
     /** A source id and the lowest price at which its ads are taken. */

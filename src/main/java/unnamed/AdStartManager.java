@@ -78,7 +78,7 @@ public class AdStartManager implements ProcessStateCallback, ResultCallback6 {
     }
 
     private static boolean isSwitchOn() {
-        AdSourceManager config = ConfigHolder.getConfig();
+        AdSourceManager config = ConfigHolder.getAdSourceManager();
         AdSourceManager.SwitchItem switchItem;
         return config != null
                 && (switchItem = config.switchItem) != null
@@ -166,7 +166,7 @@ public class AdStartManager implements ProcessStateCallback, ResultCallback6 {
 
     @Override
     public void onForegroundChanged(boolean foreground) {
-        AdSourceManager config = ConfigHolder.getConfig();
+        AdSourceManager config = ConfigHolder.getAdSourceManager();
         AdSourceManager.SwitchItem switchItem;
         boolean status = config != null
                 && (switchItem = config.switchItem) != null
@@ -186,12 +186,12 @@ public class AdStartManager implements ProcessStateCallback, ResultCallback6 {
     }
 
     @Override
-    public void onResult(HashMap<Integer, AdLoaderUtils> map) {
+    public void onResult(HashMap<Integer, AdCandidate> map) {
         if (map.size() == 0) {
             return;
         }
-        for (Map.Entry<Integer, AdLoaderUtils> entry : map.entrySet()) {
-            AdLoaderUtils adLoader = entry.getValue();
+        for (Map.Entry<Integer, AdCandidate> entry : map.entrySet()) {
+            AdCandidate adLoader = entry.getValue();
             adLoader.setShown(true);
             StringDecoder.decode("");
             String message = StringDecoder.decode("")

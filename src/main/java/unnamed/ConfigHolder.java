@@ -27,6 +27,8 @@ public class ConfigHolder {
     private static final String KEY_PRODUCT_IDS = "product_position_ids";
     private static final String KEY_HIGH_ECPM = "high_ecpm_config";
 
+    private static final String KEY_STRATEGY = "ad_strategy";
+    private static AdStrategyData strategyData;
     private static final Map<String, PositionConfigBean> positions = new HashMap<>();
     private static Map<String, AdSourceIDConfig> adSourceConfigs;
     private static DailyTimer dailyTimer;
@@ -68,6 +70,35 @@ public class ConfigHolder {
     public static synchronized void saveAdSourceConfigs(Map<String, AdSourceIDConfig> configs) {
         adSourceConfigs = new HashMap<>(configs);
         prefs().edit().putString(KEY_SOURCES, JSON.toJSONString(configs)).apply();
+    }
+
+    /** The positions' auto strategies held (AdStrategyManager), kept in the preferences as JSON. */
+    public static synchronized AdStrategyData getStrategyData() {
+        if (strategyData == null) {
+            String json = prefs().getString(KEY_STRATEGY, null);
+            strategyData = json == null ? new AdStrategyData() : JSON.parseObject(json, AdStrategyData.class);
+        }
+        return strategyData;
+    }
+
+    /** A strategy read from its downloaded file: it replaces the remote one of the same key. */
+    public static synchronized void saveEntry(AdStrategyData.StrategyEntry entry) {
+        putEntry(getStrategyData().getRemoteEntries(), entry);
+    }
+
+    /** A strategy of the list the program was given: it replaces the local one of the same key. */
+    public static synchronized void addEntry(AdStrategyData.StrategyEntry entry) {
+        putEntry(getStrategyData().getLocalEntries(), entry);
+    }
+
+    private static void putEntry(List<AdStrategyData.StrategyEntry> entries, AdStrategyData.StrategyEntry entry) {
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            if (entries.get(i).getKey() != null && entries.get(i).getKey().equals(entry.getKey())) {
+                entries.remove(i);
+            }
+        }
+        entries.add(entry);
+        prefs().edit().putString(KEY_STRATEGY, JSON.toJSONString(strategyData)).apply();
     }
 
     /** Keeps the global config (AdSourceManager) with the time it came, for a day. */
@@ -139,5 +170,6 @@ public class ConfigHolder {
         positions.clear();
         adSourceConfigs = null;
         dailyTimer = null;
+        strategyData = null;
     }
 }

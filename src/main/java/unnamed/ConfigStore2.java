@@ -8,8 +8,11 @@ import android.content.SharedPreferences;
 public class ConfigStore2 {
 
     public final SharedPreferences preferences;
+    /** The ad SDK's config, whose switch says whether what is kept here may be used. */
+    public final AdConfig settings;
 
     public ConfigStore2(SharedPreferences preferences) {
         this.preferences = preferences;
+        this.settings = AppSdk.getConfig();
     }
 }

@@ -24,13 +24,13 @@ public class DowngradeState {
         this.downgradeIndex = 0;
 
         String keyDown = TextUtil.join(new StringBuilder(), keyPrefix, "downgrade_time");
-        long since = agent.prefs.getLong(keyDown, 0L);
+        long since = agent.preferences.getLong(keyDown, 0L);
 
         // a stored downgrade is kept for 3 hours
         if (System.currentTimeMillis() - since < 10800000L) {
-            this.downgradeIndex = config.prefs.getInt(keyPrefix + "downgrade_index", 0);
+            this.downgradeIndex = config.preferences.getInt(keyPrefix + "downgrade_index", 0);
         } else {
-            this.config.prefs.edit()
+            this.config.preferences.edit()
                     .remove(keyPrefix + "downgrade_time")
                     .remove(keyPrefix + "downgrade_index")
                     .apply();

@@ -15,4 +15,11 @@ public class LoaderLinker {
             winner.setFallbackLoader(runnerUp);
         }
     }
+
+    /** A pool dropped a loader: it learns the pool's best that stands in its place. */
+    public static void link(AdLoader dropped, AdLoader replacement) {
+        if (dropped != null && replacement != null && replacement != dropped) {
+            dropped.setWinningLoader(replacement);
+        }
+    }
 }

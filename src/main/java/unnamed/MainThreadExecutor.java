@@ -15,6 +15,15 @@ public class MainThreadExecutor {
         MAIN.post(runnable);
     }
 
+    public static void postOnMain(Runnable runnable) {
+        post(runnable);
+    }
+
+    /** Runs on the main thread (at once when already there). */
+    public static void runOnMain(Runnable runnable) {
+        execute(runnable, false);
+    }
+
     public static void postDelayed(Runnable runnable, long delayMs) {
         MAIN.postDelayed(runnable, delayMs);
     }

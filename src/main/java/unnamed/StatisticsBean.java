@@ -57,4 +57,13 @@ public class StatisticsBean {
     public void setFinishTime(long finishTime) { this.finishTime = finishTime; }
     public long getCacheTime() { return cacheTime; }
     public void setCacheTime(long cacheTime) { this.cacheTime = cacheTime; }
+
+    private double price;
+    private String detail;
+
+    /** The price the loader was handed out at (-1 while a pool only lists it). */
+    public void setPrice(double price) { this.price = price; }
+    public double getPrice() { return price; }
+    public void setDetail(String detail) { this.detail = detail; }
+    public String getDetail() { return detail; }
 }

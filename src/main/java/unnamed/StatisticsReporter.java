@@ -52,4 +52,14 @@ public final class StatisticsReporter {
         }
         AppSdk.reportEvent(EVENT, params);
     }
+
+    /** A pool dropped a loader (1 stale, 2 handed out), with the pool's contents in the bean's detail. */
+    public static void report(StatisticsBean bean, String slotId, int reason, String positionId) {
+        report(bean, reason, "pool " + slotId + " dropped " + positionId + (bean.getDetail() == null ? "" : " " + bean.getDetail()));
+    }
+
+    /** A pool passed over a loader that its filter rejects. */
+    public static void reportFiltered(StatisticsBean bean, int count) {
+        report(bean, count, "filtered");
+    }
 }

@@ -475,6 +475,53 @@ public class XYAdHandler {
         }
     }
 
+    // ---------------------------------------------------------------- as the pools (AdPoolManager) ask
+
+    /** The position the page asked for: the key of its handlers' cache. */
+    public String getName() {
+        return getPositionId();
+    }
+
+    public String getSlotId() {
+        return getKey();
+    }
+
+    /** The key of the position type's pools (bottom, high price). */
+    public String getClassKey() {
+        return getBottomKey();
+    }
+
+    public String getInstanceKey() {
+        return getInnerRequestId();
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public boolean isCancelled() {
+        return destroyed;
+    }
+
+    /** It holds a loaded ad it has not yet done with. */
+    public boolean isCached() {
+        return loaded != null && !finished;
+    }
+
+    public boolean isWaiting() {
+        return loading;
+    }
+
+    /** It loads into a pool rather than for a page's show. */
+    public boolean isPreloadEnabled() {
+        return targetPool != null;
+    }
+
+    /** The loader is its loaded ad or one of its chain's. */
+    public boolean contains(AdLoader loader) {
+        return loader != null && (loader == loaded || (loader.getChain() != null && loader.getChain().handler == this));
+    }
+
     // ---------------------------------------------------------------- state the wrappers read
 
     /** the loaded ad */

@@ -254,6 +254,112 @@ public abstract class AdLoader {
         this.failReason = failReason;
     }
 
+    // ---------------------------------------------------------------- as the pools (AdPoolManager) keep it
+
+    private static final int HANDLER_FINISHED = 1;
+    private static final int HANDLER_CACHED = 2;
+    private static final int HANDLER_WAITING = 3;
+    /** What the handler that loaded this ad was doing when the ad went into a pool. */
+    private int handlerState;
+    /** Its place in its pool's order (0 first), or 1 on when the handler keeps a backup ahead of it. */
+    private int poolPosition;
+
+    /** The pool (position type) of the position this ad was loaded for. */
+    public int getPoolId() {
+        return getHandler() == null ? 0 : getHandler().getAdType();
+    }
+
+    /** The place the cached-ad report (AdPicker) keys it by: its position type. */
+    public int getPlaceId() {
+        return getPoolId();
+    }
+
+    /** The position the page asked for. */
+    public String getProductId() {
+        String position = getHandler() != null ? getHandler().getPositionId()
+                : adRequest != null ? adRequest.oo00oOoO() : null;
+        return position == null ? "" : position;
+    }
+
+    public String getName() {
+        return getSourceType();
+    }
+
+    /** Greater than 0 for an ad taken from a cache or preloaded, 0 for one loaded for its request. */
+    public int getCacheMode() {
+        return getCacheType();
+    }
+
+    public boolean isLoadSuccess() {
+        return loadSucceeded;
+    }
+
+    public boolean isLoaded() {
+        return loadSucceeded;
+    }
+
+    /** Handed out by a pool: it leaves the pool. */
+    public void markUsed() {
+        markSelected();
+    }
+
+    /** Handed out to a chain: a pool doesn't drop it for room. */
+    public int getLockCount() {
+        return selected ? 1 : 0;
+    }
+
+    public boolean isRewardType() {
+        return getAdSourceType() == AdSourceType.REWARD_VIDEO;
+    }
+
+    public boolean isFullScreenType() {
+        return getAdSourceType() == AdSourceType.FULL_VIDEO;
+    }
+
+    /** No source of this app delivers banners (AdSourceType has none). */
+    public boolean isBanner() {
+        return false;
+    }
+
+    public boolean isNative() {
+        return getAdSourceType() == AdSourceType.FEED;
+    }
+
+    public void markHandlerFinished() {
+        handlerState = HANDLER_FINISHED;
+    }
+
+    public void markHandlerCached() {
+        handlerState = HANDLER_CACHED;
+    }
+
+    public void markHandlerWaiting() {
+        handlerState = HANDLER_WAITING;
+    }
+
+    /** A pool may drop it for room unless its handler still keeps it (cached or waiting for it). */
+    public boolean canTrim() {
+        return handlerState != HANDLER_CACHED && handlerState != HANDLER_WAITING;
+    }
+
+    /** The handler whose chain loaded it. */
+    public XYAdHandler getParentHandler() {
+        return getChain() != null ? getChain().handler : getHandler();
+    }
+
+    /** The loader a pool keeps for this one. */
+    public AdLoader getTargetLoader() {
+        return toCacheLoader();
+    }
+
+    public AdLoader getBackupLoader() {
+        return fallbackLoader;
+    }
+
+    public void setPosition(int position) {
+        this.poolPosition = position;
+    }
+
     public XYAdHandler getHandler() {
         return handler;
     }
@@ -415,8 +521,9 @@ public abstract class AdLoader {
         return consumed;
     }
 
+    /** Shown, or handed out by a pool. */
     public boolean isUsed() {
-        return consumed;
+        return consumed || selected;
     }
 
     public boolean isFailed() {

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class DefaultLoaderStrategy extends LoaderStrategy {
+    public DefaultLoaderStrategy() {
+        super();
+    }
+
+    public DefaultLoaderStrategy(String prefix) {
+        super(prefix);
+    }
+}
