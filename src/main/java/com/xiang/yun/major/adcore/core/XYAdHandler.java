@@ -2,8 +2,6 @@ package com.xiang.yun.major.adcore.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.xiang.yun.common.base.common.ad.XYAdPath;
@@ -19,44 +17,43 @@ import java.util.List;
 import java.util.UUID;
 
 import unnamed.AdCacheManager;
-import unnamed.AdChainController;
 import unnamed.AdContext;
 import unnamed.AdContext2;
-import unnamed.AdLoadParam;
-import unnamed.AdLoadResult;
-import unnamed.AdLoaderChain;
-import unnamed.AdShowHandler;
-import unnamed.AuctionController;
-import unnamed.CacheAdChain;
-import unnamed.ChainedAdLoader2;
-import unnamed.WaterfallAdManager;
-import unnamed.XYAdReportData;
+import unnamed.AdContextFactory;
 import unnamed.AdError2;
 import unnamed.AdFailListener;
 import unnamed.AdInfo2;
 import unnamed.AdListener;
-import unnamed.AdContextFactory;
+import unnamed.AdLoadParam;
+import unnamed.AdLoadResult;
+import unnamed.AdLoaderChain;
 import unnamed.AdPreloadManager;
 import unnamed.AdPreloader;
 import unnamed.AdResult;
 import unnamed.AdSessionBinder;
+import unnamed.AdShowHandler;
 import unnamed.AppSdk;
+import unnamed.AuctionController;
+import unnamed.CacheAdChain;
+import unnamed.ChainedAdLoader2;
 import unnamed.ConfigHolder;
 import unnamed.KeyCountRegistry;
+import unnamed.WaterfallAdManager;
+import unnamed.XYAdReportData;
 
 /**
  * A page's ad at one position. {@link #load()} takes the position's config (held by ConfigHolder),
- * first looks for a cached ad of the position, else loads the position's sources one after the
- * other in their order - a source priced under the floor is skipped, a source that fails or does not
- * answer within the config's timeout passes on to the next - and tells the listener loaded or failed.
- * {@link #show(Activity)} shows the loaded ad; the network's show events reach the listener.
- * Loads and shows are counted (KeyCountRegistry); a position past its daily show limit loads nothing.
+ * takes a preloaded ad of the position if there is one, else builds the position's loader chain and
+ * starts it: the chain loads the sources level by level, falls back on failure and timeout, weighs
+ * bids against the waterfall and fills from the caches, and tells this handler loaded or failed, which
+ * the listener then hears. {@link #show(Activity)} has the chain show its ad; the network's show
+ * events reach the listener. Loads and shows are counted (KeyCountRegistry); a position past its daily
+ * show limit loads nothing. The handler also answers the chain: its keys, its cache and its hooks.
  */
 public class XYAdHandler {
     private final Context context;
     private final XYAdRequest request;
     private final AdInfo2 adInfo;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener listener;
     private String position;
     private String tag;
