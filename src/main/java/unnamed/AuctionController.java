@@ -1,14 +1,19 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.xiang.yun.major.adcore.ad.loader.AdLoader;
 
 /**
  * Runs the loads of a bidding chain (WaterfallAdManager): starts them, ends the wait at the chain's
- * load time with what has loaded, and falls back when all have failed.
+ * load time with what has loaded, and falls back when all have failed. The wait also ends at the load
+ * time when the chain has not answered by then (its downstream chain's events don't tell it apart).
  */
 public class AuctionController {
     protected final WaterfallAdManager manager;
     private final Runnable timeoutTask = this::onTimeout;
+    private final Handler guard = new Handler(Looper.getMainLooper());
     private boolean running;
 
     public AuctionController(WaterfallAdManager manager) {
@@ -17,6 +22,8 @@ public class AuctionController {
 
     public void start() {
         running = true;
+        guard.removeCallbacks(timeoutTask);
+        guard.postDelayed(timeoutTask, manager.loadTime);
         manager.release();
     }
 
@@ -31,6 +38,7 @@ public class AuctionController {
     public void cancel() {
         running = false;
         manager.mainHandler.removeCallbacks(timeoutTask);
+        guard.removeCallbacks(timeoutTask);
     }
 
     /**
@@ -38,7 +46,7 @@ public class AuctionController {
      * ecpm, the better one heads the chain, and the chain reports it (or its failure when neither loaded).
      */
     private void onTimeout() {
-        if (!running) {
+        if (!running || manager.isLoadingAd || manager.destroyed) {
             return;
         }
         running = false;

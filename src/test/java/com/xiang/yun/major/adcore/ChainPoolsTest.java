@@ -160,6 +160,18 @@ public class ChainPoolsTest {
     }
 
     @Test
+    public void aWaterfallAdPricierThanTheBidIsTakenAtTheLoadTimeAndNothingLoadedFails() {
+        XYAdHandler handler = loadBidding("water-wins", "ok-bid", 30, "ok-water", 50);
+        assertNull(handler.oOOooOoO());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("ok-water", handler.oooOoo00());
+
+        loadBidding("none-loads", "fail-bid", 30, "fail-water", 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("[loaded, failed]", events.toString());
+    }
+
+    @Test
     public void aBidThatDoesNotAnswerLeavesTheWaterfallsAdAtTheLoadTime() {
         XYAdHandler handler = loadBidding("bid-silent", "silent-bid", 30, "ok-water", 20);
         assertNull(handler.oOOooOoO());
