@@ -376,7 +376,7 @@ public class AdConfigManager {
             }
 
             @Override
-            public void onFailure(String err) {
+            public void onError(String err) {
                 statisticsEntity.setStatus(-1);
                 statisticsEntity.setEndTime(SystemClock.uptimeMillis());
                 StatisticsReporter.report(statisticsEntity);
@@ -487,7 +487,7 @@ public class AdConfigManager {
             }
 
             @Override
-            public void onFailure(String err) {
+            public void onError(String err) {
                 loadingFlag.set(false);
                 AdSourceManager config = ConfigHolder.getAdSourceManager();
                 applyConfig(config);
