@@ -116,13 +116,23 @@ public abstract class BaseAdAdapter3 extends BaseAdAdapter {
 
     // ---------------------------------------------------------------- the load
 
+    /** Set once the load has started (a later startLoad() is then the network's load of the ad). */
+    private boolean requesting;
+
+    @Override
+    public void load() {
+        requesting = false;
+        super.load();
+    }
+
     /** A bidding source bids first; any other loads at once. */
     @Override
     protected void requestAd() {
+        requesting = true;
         if (isBidding()) {
             startBidding();
         } else {
-            startLoad();
+            loadAd();
         }
     }
 
@@ -131,9 +141,14 @@ public abstract class BaseAdAdapter3 extends BaseAdAdapter {
         startLoad();
     }
 
+    /** The chain's start of this source (the whole load), or, once started, the load of the ad itself. */
     @Override
     public void startLoad() {
-        loadAd();
+        if (requesting) {
+            loadAd();
+        } else {
+            load();
+        }
     }
 
     /** Loads the ad through the network's SDK (each adapter overrides one of these steps). */
