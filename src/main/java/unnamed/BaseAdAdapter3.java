@@ -387,7 +387,7 @@ public abstract class BaseAdAdapter3 extends BaseAdAdapter {
         notifyPageResume();
     }
 
-    /** Lays a native ad's content out in the page's container. */
+    /** Lays a native ad's content out in the page's container; its show and click go to the loader's listener of now. */
     public void notifyPageResume() {
         if (renderer == null) {
             if (adListener != null) {
@@ -395,6 +395,7 @@ public abstract class BaseAdAdapter3 extends BaseAdAdapter {
             }
             return;
         }
+        renderer.setAdCallback(adListener);
         nativeAdData = renderer;
         adStatus = 2;
         onAdStatusChanged();

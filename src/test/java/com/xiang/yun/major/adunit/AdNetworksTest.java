@@ -108,6 +108,20 @@ public class AdNetworksTest {
     }
 
     @Test
+    public void kuaishouFeedIsLaidOutInThePagesContainerAndReportsShowAndClick() {
+        AdTestSupport.position("p-ks-feed", 0, AdTestSupport.source("KuaiShou", 2, "3003", 10, 1));
+        FrameLayout container = new FrameLayout(activity);
+        AdInfo2 adInfo = new AdInfo2();
+        adInfo.setContainer(container);
+        load("p-ks-feed", adInfo, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup layout = (android.view.ViewGroup) container.getChildAt(0);
+        assertEquals("Ad 3003", ((android.widget.TextView) layout.getChildAt(0)).getText().toString());
+        layout.getChildAt(0).performClick();
+        assertEquals("[loaded, showed, clicked]", events.toString());
+    }
+
+    @Test
     public void aSourceItsNetworkCannotServeFallsBackToTheNext() {
         // Kuaishou answers an invalid placement (0) with an error; a placement that is no number fails the request
         AdTestSupport.position("p-fallback", 0, AdTestSupport.source("KuaiShou", 5, "0", 30, 1),
