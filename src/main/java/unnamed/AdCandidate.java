@@ -40,8 +40,9 @@ public class AdCandidate implements Comparable<AdCandidate> {
         return SystemClock.elapsedRealtime() - cachedAt;
     }
 
+    /** Stale: kept in the pool, or loaded, longer than a loaded ad stays good (AdLoader.EXPIRE_MS). */
     public boolean isExpired() {
-        return loader.isExpired();
+        return SystemClock.elapsedRealtime() - cachedAt > AdLoader.EXPIRE_MS || loader.isExpired();
     }
 
     public boolean isStale() {

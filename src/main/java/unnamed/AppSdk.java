@@ -25,6 +25,8 @@ public class AppSdk {
     private static AdConfig config;
     private static List<String> sortKeys;
     private static boolean initialized;
+    /** Reports the pools' cached ads once the app has been in the foreground a while (AdPicker). */
+    private static AdStartManager startManager;
     private static final SdkParams sdkParams = new SdkParams();
 
     /** Called back with a result. */
@@ -49,6 +51,10 @@ public class AppSdk {
         initMainSdk(app, adConfig);
         AdPlatformManager.getInstance(adConfig);
         AdConfigManager.getInstance().init();
+        if (startManager == null) {
+            startManager = new AdStartManager();
+            startManager.start();
+        }
     }
 
     /** Starts what every process needs: the application and the config. */

@@ -517,9 +517,10 @@ public class XYAdHandler {
         return targetPool != null;
     }
 
-    /** The loader is its loaded ad or one of its chain's. */
+    /** It still holds the loader: its loaded ad or one of its chain's, while it is not destroyed. */
     public boolean contains(AdLoader loader) {
-        return loader != null && (loader == loaded || (loader.getChain() != null && loader.getChain().handler == this));
+        return loader != null && !destroyed
+                && (loader == loaded || (loader.getChain() != null && loader.getChain().handler == this));
     }
 
     // ---------------------------------------------------------------- state the wrappers read
