@@ -2,7 +2,6 @@ package com.xiang.yun.major.adcore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -138,7 +137,7 @@ public class ChainPoolsTest {
         handler.show(Robolectric.buildActivity(Activity.class).setup().get());
         assertEquals("[ok-high, ok-page]", requested.toString());
         assertEquals("[loaded, showed]", events.toString());
-        assertTrue("the page's own ad stays unshown", handler.isReady());
+        assertEquals("ok-high", handler.oooOoo00());
         assertEquals(0, AdCacheManager.getDefaultLoaderStrategy().getCount("81", false));
     }
 

@@ -479,13 +479,14 @@ public abstract class AdLoader {
         load();
     }
 
-    /** This loaded ad, now serving the request of the given handler and its chain's listener. */
+    /** This loaded ad, about to be shown for the request of the given handler, to its chain's listener. */
     public AdLoader attach(Context context, XYAdHandler handler, AdInfo2 adInfo, String posId, AdFailListener callback) {
         if (context != null) {
             this.context = context;
         }
         if (handler != null) {
-            setHandler(handler);
+            // the handler's ad is now this one
+            handler.oo0oooo0(this);
         }
         if (adInfo != null) {
             this.adInfo = adInfo;
