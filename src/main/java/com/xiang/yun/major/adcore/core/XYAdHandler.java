@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.UUID;
 
 import unnamed.AdCacheManager;
+import unnamed.AdConfigManager;
 import unnamed.AdContext;
 import unnamed.AdContext2;
 import unnamed.AdContextFactory;
@@ -214,7 +215,9 @@ public class XYAdHandler {
     private AdLoaderChain buildChain(PositionConfigBean config) {
         List<PositionConfigBean.PositionConfigItem> items = new ArrayList<>(config.getAdConfig());
         Collections.sort(items, (a, b) -> Integer.compare(a.getPriority(), b.getPriority()));
-        long loadTime = config.getTimeout();
+        // the load time the global config gives the position type, else the position's own
+        int typeLoadTime = AdConfigManager.getInstance().getPositionConfig(config.getAdPositionType()).loadTime;
+        long loadTime = typeLoadTime > 0 ? typeLoadTime : config.getTimeout();
         CacheAdChain bidding = null;
         AdSessionBinder sessionBinder = new AdSessionBinder(getKey());
         List<AdLoaderChain> levels = new ArrayList<>();
