@@ -223,6 +223,12 @@ public class AdConfigManager {
         return flagOn;
     }
 
+    /** The app's key that a JSON server-side bid carries (the config's bid key). */
+    public String getBiddingKey() {
+        AdConfig config = AppSdk.getConfig();
+        return config == null ? null : config.getBidKey();
+    }
+
     public static boolean isCachedFlagOn() {
         AdSourceManager config = ConfigHolder.getAdSourceManager();
         return config != null && config.switchItem != null ? config.switchItem.cachedFlagOn : false;
@@ -370,7 +376,7 @@ public class AdConfigManager {
             }
 
             @Override
-            public void onFailure(String err) {
+            public void onError(String err) {
                 statisticsEntity.setStatus(-1);
                 statisticsEntity.setEndTime(SystemClock.uptimeMillis());
                 StatisticsReporter.report(statisticsEntity);
@@ -481,7 +487,7 @@ public class AdConfigManager {
             }
 
             @Override
-            public void onFailure(String err) {
+            public void onError(String err) {
                 loadingFlag.set(false);
                 AdSourceManager config = ConfigHolder.getAdSourceManager();
                 applyConfig(config);

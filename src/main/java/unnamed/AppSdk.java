@@ -51,6 +51,7 @@ public class AppSdk {
         initMainSdk(app, adConfig);
         AdPlatformManager.getInstance(adConfig);
         AdConfigManager.getInstance().init();
+        AdPreloadManager.getInstance().requestPreloadNow();
         if (startManager == null) {
             startManager = new AdStartManager();
             startManager.start();
