@@ -762,6 +762,11 @@ public class AdConfig {
         return statisticsClass;
     }
 
+    /** Whether the ad requests are tracked (AdRequestTracker turns it on with its first request). */
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
     public boolean isSilent() {
         return silent;
     }

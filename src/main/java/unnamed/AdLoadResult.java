@@ -14,6 +14,8 @@ public class AdLoadResult {
         public double averagePrice;
         public String maxPriceSource;
         public String fallbackSource;
+        /** The auto strategy the price came under, when one did. */
+        public String strategyId;
 
         public static AdRequestInfo create(String sourceType, double maxPrice, double averagePrice, String maxPriceSource) {
             AdRequestInfo info = new AdRequestInfo();

@@ -92,6 +92,16 @@ public abstract class AdLoaderChain {
 
     public abstract AdLoader getNextLoader(boolean z);
 
+    /** Every loader of this link has finished loading (loaded or failed). */
+    public boolean isCompleted() {
+        for (AdLoader loader = head; loader != null; loader = loader.getNext()) {
+            if (!loader.loadFinished) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public boolean isWon() {
         return won;
     }

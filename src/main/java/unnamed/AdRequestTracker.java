@@ -91,7 +91,7 @@ public class AdRequestTracker {
     }
 
     private void notifyStatus(int type, String key) {
-        AppConfig config = AppSdk.getConfig();
+        AdConfig config = AppSdk.getConfig();
         if (config != null && AppSdk.isInitialized()) {
             config.setSilent(true);
             if (type == MODE_REQUEST && TextUtils.isEmpty(adRecord.getRequestId())) {
@@ -159,7 +159,7 @@ public class AdRequestTracker {
     }
 
     private String resolveKey(AdInfo2 adInfo) {
-        return adInfo != null ? adInfo.getKey() : null;
+        return adInfo != null ? adInfo.getAdId() : null;
     }
 
     public void applyAutoStrategy(PositionConfigBean posConfig) {
@@ -253,8 +253,8 @@ public class AdRequestTracker {
                 adRecord.setFloorPrice(chain.getStatisticsAdBean().getFloorPrice());
             }
             adRecord.setLoadFinished(false);
-            adRecord.setErrorCode(error.getErrorCode());
-            adRecord.setErrorMsg(error.getErrorMsg());
+            adRecord.setErrorCode(error.getCode());
+            adRecord.setErrorMsg(error.errorMessage());
             StringDecoder.decode("");
             handleLoadResult(adHandler);
         } else {

@@ -66,4 +66,16 @@ public class StatisticsBean {
     public double getPrice() { return price; }
     public void setDetail(String detail) { this.detail = detail; }
     public String getDetail() { return detail; }
+
+    /** A bidding load's floor, bid key, bid price and extra info, as the request tracking reads them. */
+    private double floorPrice;
+    private String bidKey;
+    private double bidPrice;
+    private String extraInfo;
+
+    public double getFloorPrice() { return floorPrice; }
+    public void setFloorPrice(double floorPrice) { this.floorPrice = floorPrice; }
+    public String getBidKey() { return bidKey; }
+    public double getBidPrice() { return bidPrice; }
+    public String getExtraInfo() { return extraInfo; }
 }

@@ -62,4 +62,27 @@ public final class StatisticsReporter {
     public static void reportFiltered(StatisticsBean bean, int count) {
         report(bean, count, "filtered");
     }
+
+    /** A position's request as AdRequestTracker records it: its result. */
+    public static void report(AdRequestRecord record) {
+        reportRecord("ad_request_result", record);
+    }
+
+    /** A position's request has started loading. */
+    public static void reportLoad(AdRequestRecord record) {
+        reportRecord("ad_request_start", record);
+    }
+
+    /** A position's request as it stands when its chain has run. */
+    public static void reportComplete(AdRequestRecord record) {
+        reportRecord("ad_request_complete", record);
+    }
+
+    private static void reportRecord(String event, AdRequestRecord record) {
+        try {
+            AppSdk.reportEvent(event, new JSONObject(com.alibaba.fastjson.JSON.toJSONString(record,
+                    new com.alibaba.fastjson.serializer.SerializeConfig(true))));
+        } catch (JSONException ignored) {
+        }
+    }
 }

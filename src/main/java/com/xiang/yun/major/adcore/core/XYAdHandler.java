@@ -13,10 +13,14 @@ import com.xiang.yun.major.adcore.global.AdSourceType;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import unnamed.AdCacheManager;
+import unnamed.AdRequestTracker;
+import unnamed.AdSlotState;
 import unnamed.AdContext;
 import unnamed.AdContext2;
 import unnamed.AdContextFactory;
@@ -85,6 +89,9 @@ public class XYAdHandler {
     private boolean destroyed;
     private boolean paused;
     private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmItem;
+    /** Records this request for the statistics (AdRequestTracker). */
+    private AdRequestTracker tracker;
+    private final Map<String, AdSlotState> slotStates = new HashMap<>();
 
     public XYAdHandler(Context context, XYAdRequest request) {
         this(context, request, null, null);
@@ -159,6 +166,14 @@ public class XYAdHandler {
             fail("daily show limit reached");
             return;
         }
+        tracker = new AdRequestTracker(position);
+        tracker.fillRecord(config, tag);
+        tracker.setStartTime(loadStart);
+        if (config.getAutoStrategyId() != null) {
+            tracker.applyAutoStrategy(config);
+        } else {
+            tracker.applyCacheStrategy(config);
+        }
         if (!adInfo.isForCache()) {
             AdLoader cached = AdPreloader.getInstance().pollLoader(position);
             if (cached != null && cached.isReady() && cached.getPrice() >= config.getFloorPrice()) {
@@ -166,6 +181,7 @@ public class XYAdHandler {
                 chain = ChainedAdLoader2.create(chainContext(0), cached);
                 chain.filled = true;
                 cached.setHandler(this);
+                tracker.performLoad(this);
                 onChainLoaded();
                 return;
             }
@@ -177,6 +193,7 @@ public class XYAdHandler {
         }
         loading = true;
         new LoadTracker(this).start();
+        tracker.performLoad(this);
         if (chain instanceof WaterfallAdManager) {
             WaterfallAdManager root = (WaterfallAdManager) chain;
             root.startBidding();
@@ -302,6 +319,9 @@ public class XYAdHandler {
         }
         KeyCountRegistry.getInstance().recordLoad(loader);
         loaded = loader;
+        if (tracker != null) {
+            tracker.onLoadCompleted(this, loader);
+        }
         if (targetPool != null) {
             targetPool.put(poolKey(), loader);
         }
@@ -314,6 +334,9 @@ public class XYAdHandler {
         loading = false;
         failed = true;
         finished = true;
+        if (tracker != null) {
+            tracker.onLoadSuccess(this, null, new AdError2(-1, msg));
+        }
         if (listener != null && !destroyed) {
             listener.onAdFailed(msg);
         }
@@ -474,6 +497,39 @@ public class XYAdHandler {
         @Override
         public void onStimulateSuccess() {
             if (listener != null) listener.onStimulateSuccess();
+        }
+    }
+
+    // ---------------------------------------------------------------- as the request tracking (AdRequestTracker) asks
+
+    public AdLoaderChain getChain() {
+        return chain;
+    }
+
+    public AdLoader getLoader() {
+        return loaded;
+    }
+
+    public synchronized AdSlotState getSlotState(String key) {
+        AdSlotState state = slotStates.get(key);
+        if (state == null) {
+            state = new AdSlotState();
+            slotStates.put(key, state);
+        }
+        return state;
+    }
+
+    /** Where a handler's request stands. */
+    public static class HandlerState {
+        private final XYAdHandler handler;
+
+        public HandlerState(XYAdHandler handler) {
+            this.handler = handler;
+        }
+
+        /** Still loading past its position's timeout. */
+        public boolean isTimeout() {
+            return handler.loading && handler.config != null && handler.getElapsedTime() > handler.config.getTimeout();
         }
     }
 

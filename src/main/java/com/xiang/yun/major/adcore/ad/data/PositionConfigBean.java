@@ -23,6 +23,14 @@ public class PositionConfigBean {
     private String vAdPosId;
     private boolean cacheEmptyAutoPush;
     private boolean cacheNotEmptyAutoBidding;
+    /** The position's names and its auto strategy, as the request tracking (AdRequestTracker) reports them. */
+    private String adPosName;
+    private String adPositionTypeName;
+    private String vadPosName;
+    private String stgName;
+    private String crowdId;
+    private String autoStrategyId;
+    private int autoStrategyType;
 
     public String getAdPosId() { return adPosId; }
     public void setAdPosId(String adPosId) { this.adPosId = adPosId; }
@@ -62,6 +70,21 @@ public class PositionConfigBean {
     public void setCacheNotEmptyAutoBidding(boolean cacheNotEmptyAutoBidding) { this.cacheNotEmptyAutoBidding = cacheNotEmptyAutoBidding; }
 
     /** One source of a position: a network (platform) slot. */
+    public String getAdPosName() { return adPosName; }
+    public void setAdPosName(String adPosName) { this.adPosName = adPosName; }
+    public String getAdPositionTypeName() { return adPositionTypeName; }
+    public void setAdPositionTypeName(String adPositionTypeName) { this.adPositionTypeName = adPositionTypeName; }
+    public String getVadPosName() { return vadPosName; }
+    public void setVadPosName(String vadPosName) { this.vadPosName = vadPosName; }
+    public String getStgName() { return stgName; }
+    public void setStgName(String stgName) { this.stgName = stgName; }
+    public String getCrowdId() { return crowdId; }
+    public void setCrowdId(String crowdId) { this.crowdId = crowdId; }
+    public String getAutoStrategyId() { return autoStrategyId; }
+    public void setAutoStrategyId(String autoStrategyId) { this.autoStrategyId = autoStrategyId; }
+    public int getAutoStrategyType() { return autoStrategyType; }
+    public void setAutoStrategyType(int autoStrategyType) { this.autoStrategyType = autoStrategyType; }
+
     public static class PositionConfigItem {
         private String adId;
         private String adPlatform;
@@ -85,6 +108,9 @@ public class PositionConfigBean {
         public double getEcpmPrice() { return ecpmPrice; }
         public void setEcpmPrice(double ecpmPrice) { this.ecpmPrice = ecpmPrice; }
         public int getPriority() { return priority; }
+
+        /** The priority level a source's chain link is grouped by. */
+        public int getPriorityS() { return priority; }
         public void setPriority(int priority) { this.priority = priority; }
         public int getWeight() { return weight; }
         public void setWeight(int weight) { this.weight = weight; }

@@ -360,6 +360,11 @@ public abstract class AdLoader {
         this.poolPosition = position;
     }
 
+    /** The code the request tracking reports for it: its place in its chain link. */
+    public int getLoaderCode() {
+        return getIndex();
+    }
+
     public XYAdHandler getHandler() {
         return handler;
     }
