@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import unnamed.AdCacheManager;
+import unnamed.AdConfigManager;
 import unnamed.AdRequestTracker;
 import unnamed.AdSlotState;
 import unnamed.AdContext;
@@ -231,7 +232,9 @@ public class XYAdHandler {
     private AdLoaderChain buildChain(PositionConfigBean config) {
         List<PositionConfigBean.PositionConfigItem> items = new ArrayList<>(config.getAdConfig());
         Collections.sort(items, (a, b) -> Integer.compare(a.getPriority(), b.getPriority()));
-        long loadTime = config.getTimeout();
+        // the load time the global config gives the position type, else the position's own
+        int typeLoadTime = AdConfigManager.getInstance().getPositionConfig(config.getAdPositionType()).loadTime;
+        long loadTime = typeLoadTime > 0 ? typeLoadTime : config.getTimeout();
         CacheAdChain bidding = null;
         AdSessionBinder sessionBinder = new AdSessionBinder(getKey());
         List<AdLoaderChain> levels = new ArrayList<>();
