@@ -2,6 +2,10 @@ package unnamed;
 
 import android.util.Log;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -9,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app's event tracking: each call records one event (its kind, name and values) for the
- * statistics reporter, and user properties are kept by name.
+ * The app's event tracking: each call records one event (its kind, name and values) and hands it to
+ * the statistics upload (StatUploader), and user properties are kept by name.
  */
 public final class Analytics2 {
     private static final String TAG = "Analytics2";
@@ -30,6 +34,14 @@ public final class Analytics2 {
             events.add(line);
         }
         Log.d(TAG, line);
+        JSONObject params = new JSONObject();
+        try {
+            params.put("kind", kind);
+            params.put("values", values == null ? new JSONArray() : new JSONArray(Arrays.asList(values)));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        StatUploader.getInstance().track(event, params);
     }
 
     /** The events recorded so far, oldest first. */

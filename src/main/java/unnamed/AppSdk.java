@@ -49,7 +49,7 @@ public class AppSdk {
         initMainSdk(app, adConfig);
     }
 
-    /** Starts what every process needs: the application and the config. */
+    /** Starts what every process needs: the application, the config and the OAID load. */
     public static void initMainSdk(Application app, AdConfig adConfig) {
         if (application != app) {
             app.registerActivityLifecycleCallbacks(new TopActivityTracker());
@@ -58,6 +58,8 @@ public class AppSdk {
         config = adConfig;
         initialized = true;
         AdSourceConfigCache.initialize();
+        // the device's OAID, whose answer (3: known, 4: none) starts the login flow
+        OaidLoader.getInstance(app).fetchOaid(app, null);
     }
 
     public static boolean isInitialized() {

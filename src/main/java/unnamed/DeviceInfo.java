@@ -19,4 +19,9 @@ public final class DeviceInfo {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** Whether a failure seen on this device is the device's own: it was online, so the network was not at fault. */
+    public static boolean checkDevice(Context context) {
+        return isNetworkAvailable(context);
+    }
 }

@@ -18,8 +18,6 @@ public final class EventListenerFactory implements EventListener.Factory {
 
   //将关联的 EventListener 返回给 Call
   @Override public final EventListener create(Call call) {
-      //将 Call 交给 EventListener 的静态方法处理
-      EventListener.ooO00Ooo(this.eventListener, call);
       //返回关联的 EventListener 给到不同的 Call
       return this.eventListener;
   }

@@ -1,9 +1,58 @@
 package unnamed;
 
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EventReporter {
+import java.util.List;
+
+public class EventReporter extends ApiBase {
+
+    public EventReporter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getPath() {
+        return StringDecoder.decode("");
+    }
+
+    /** Fetches the remote config's text. */
+    public void fetchKey(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        builder()
+                .url(buildUrl(StringDecoder.decode("")))
+                .jsonBody(new JSONObject())
+                .onSuccess(response -> listener.onResponse(response.toString()))
+                .onError(errorListener)
+                .method(Request.Method.POST)
+                .build()
+                .send();
+    }
+
+    /** Tells the server which server this device took and which of its hosts are here. */
+    public void requestConfig(String server, List<String> hosts, Response.Listener<JSONObject> listener,
+                              Response.ErrorListener errorListener) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("server", server);
+            body.put("hosts", hosts == null ? new JSONArray() : new JSONArray(hosts));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        builder()
+                .url(buildUrl(StringDecoder.decode("")))
+                .jsonBody(body)
+                .onSuccess(listener)
+                .onError(errorListener)
+                .method(Request.Method.POST)
+                .build()
+                .send();
+    }
 
     public static void reportTimedEvent(boolean isFirst, long mills, int styleId) {
         reportLongEvent(StringDecoder.decode(""), mills);

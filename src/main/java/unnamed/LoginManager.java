@@ -323,7 +323,7 @@ public class LoginManager {
                 boolean loginSuccess = userInfo.loginSuccess;
                 reportLoginEvent(StringDecoder.decode(""), token, loginSuccess, userInfo.statusCode, userInfo.loggedIn);
 
-                ServerKeyLoader.getInstance().load(AppSdk.getApplicationContext().getApplicationContext(), key -> {
+                RemoteConfigLoader.getInstance().load(AppSdk.getApplicationContext().getApplicationContext(), key -> {
                     if (!TextUtils.isEmpty(key)) {
                         userInfo.loginSuccess = true;
                     }
@@ -670,7 +670,7 @@ public class LoginManager {
                 }
 
                 Context appContext = AppSdk.getApplicationContext().getApplicationContext();
-                ServerKeyLoader.getInstance().load(appContext, key -> onConfigLoaded(serverResult, key));
+                RemoteConfigLoader.getInstance().load(appContext, key -> onConfigLoaded(serverResult, key));
             }
         };
 

@@ -52,7 +52,7 @@ public class OaidLoader {
 
     private void requestOaid(final Context context, final boolean persist, final Runnable callback) {
         final AdConfig config = AppSdk.getConfig();
-        if (isOaidDisabled() || config == null || TextUtils.isEmpty(config.getDebugInfoResolved())
+        if (isOaidDisabled() || config == null || TextUtils.isEmpty(config.getDebugInfo())
         ) {
             String manufacturer = Build.MANUFACTURER;
             if (manufacturer == null) {
@@ -64,7 +64,7 @@ public class OaidLoader {
                     || StringDecoder.decode("").equalsIgnoreCase(manufacturer)) {
                 if (!persist) {
                     reportResult(context, 1008611, "");
-                    LoginManager.getInstance().onOaidState(4);
+                    LoginManager.getInstance().scheduleLogin(4);
                 }
                 return;
             }
@@ -73,7 +73,7 @@ public class OaidLoader {
                 public void onFailed(int errorCode) {
                     if (!persist) {
                         reportResult(context, errorCode, "");
-                        LoginManager.getInstance().onOaidState(4);
+                        LoginManager.getInstance().scheduleLogin(4);
                     }
 
                 }
@@ -96,7 +96,7 @@ public class OaidLoader {
                 public void onError(int errorCode) {
                     if (!persist) {
                         reportResult(context, errorCode, "");
-                        LoginManager.getInstance().onOaidState(4);
+                        LoginManager.getInstance().scheduleLogin(4);
                     }
                 }
 
@@ -111,7 +111,7 @@ public class OaidLoader {
                         OaidLoader.deliverOaid(OaidLoader.this, oaid, callback);
                     }
                 }
-            }).start(context, config.getDebugInfoResolved());
+            }).start(context, config.getDebugInfo());
         }
 
     }
@@ -127,7 +127,7 @@ public class OaidLoader {
         }
         //缓存oaid
         storage.putString(StringDecoder.decode(""), result);
-        LoginManager.getInstance().onOaidState(3);
+        LoginManager.getInstance().scheduleLogin(3);
     }
 
     /**
@@ -144,7 +144,7 @@ public class OaidLoader {
         if(initFailed){
             StringDecoder.decode("");
             String result = StringDecoder.decode("");
-            LoginManager.getInstance().onOaidState(4);
+            LoginManager.getInstance().scheduleLogin(4);
             requestOaidOnce(context);
             return;
         }

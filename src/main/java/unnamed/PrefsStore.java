@@ -289,4 +289,16 @@ public class PrefsStore {
     public static long getWaitTimeout() {
         return Math.max(0, SpHelper.getLong(FINGERPRINT_WAIT_KEY));
     }
+
+    private static final String REMOTE_CONFIG_KEY = "remote_config";
+
+    /** Keeps the remote config's text ("" when there is none). */
+    public static void save(String content) {
+        SpHelper.putString(REMOTE_CONFIG_KEY, content);
+    }
+
+    /** The remote config's text last kept ("" when none). */
+    public static String load() {
+        return SpHelper.getString(REMOTE_CONFIG_KEY, "");
+    }
 }

@@ -11,7 +11,7 @@ public class ProtoJsonFormat extends JsonFormat {
 
     public static void mergeWithRegistry(Readable input, ExtensionRegistry extensionRegistry, Message.Builder builder)
             throws IOException {
-        mergeFromText(ooOO0o0o(input), extensionRegistry, builder);
+        mergeFromText(toStringBuilder(input), extensionRegistry, builder);
     }
 
     public static void mergeFromReadable(Readable input, Message.Builder builder)
@@ -21,10 +21,10 @@ public class ProtoJsonFormat extends JsonFormat {
 
     public static void mergeFromText(CharSequence input, ExtensionRegistry extensionRegistry, Message.Builder builder)
             throws ParseException {
-        JsonFormat.ooOO0ooO tokenizer = new IdRevParser(input);
-        tokenizer.oOOOooO0("{");
-        while (!tokenizer.ooOO0O0O("}")) {
-            oO0oooO0(tokenizer, extensionRegistry, builder);
+        JsonFormat.Tokenizer tokenizer = new IdRevParser(input);
+        tokenizer.consume("{");
+        while (!tokenizer.tryConsume("}")) {
+            mergeField(tokenizer, extensionRegistry, builder);
         }
     }
 
@@ -46,9 +46,9 @@ public class ProtoJsonFormat extends JsonFormat {
     public static void printUnknownFields(UnknownFieldSet unknownFields, Appendable output)
             throws IOException {
         IdRevPrinter generator = new IdRevPrinter(output);
-        generator.ooOO0ooO("{");
-        JsonFormat.oOoOo0o(unknownFields, generator);
-        generator.ooOO0ooO("}");
+        generator.print("{");
+        JsonFormat.printUnknownFields(unknownFields, generator);
+        generator.print("}");
     }
 
     public static String messageToString(Message message) {
@@ -64,19 +64,19 @@ public class ProtoJsonFormat extends JsonFormat {
     public static void printMessage(Message message, Appendable output)
             throws IOException {
         IdRevPrinter generator = new IdRevPrinter(output);
-        generator.ooOO0ooO("{");
-        JsonFormat.O0000OOO(message, generator);
-        generator.ooOO0ooO("}");
+        generator.print("{");
+        JsonFormat.print(message, generator);
+        generator.print("}");
     }
 
-    public static class IdRevParser extends JsonFormat.ooOO0ooO {
+    public static class IdRevParser extends JsonFormat.Tokenizer {
         public IdRevParser(CharSequence input) {
             super(input);
         }
 
         @Override
-        public String oO0o0OO() throws JsonFormat.ParseException {
-            final String name = super.oO0o0OO();
+        public String consumeIdentifier() throws JsonFormat.ParseException {
+            final String name = super.consumeIdentifier();
             if ("_id".equals(name)) {
                 return "id";
             } else if ("_rev".equals(name)) {
@@ -87,20 +87,20 @@ public class ProtoJsonFormat extends JsonFormat {
         }
     }
 
-    public static class IdRevPrinter extends JsonFormat.oOOOooO0 {
+    public static class IdRevPrinter extends JsonFormat.JsonGenerator {
 
         public IdRevPrinter(Appendable output) {
             super(output);
         }
 
         @Override
-        public void ooOO0ooO(CharSequence value) throws IOException {
+        public void print(CharSequence value) throws IOException {
             if ("id".equals(value)) {
-                super.ooOO0ooO("_id");
+                super.print("_id");
             } else if ("rev".equals(value)) {
-                super.ooOO0ooO("_rev");
+                super.print("_rev");
             } else {
-                super.ooOO0ooO(value);
+                super.print(value);
             }
         }
 

@@ -40,7 +40,7 @@ public class UserInfoResponseListener implements Response.Listener<JSONObject> {
         LoginManager.reportLoginEventStatic(manager, StringDecoder.decode(""), token, loginSuccess,
                 userInfo.statusCode, userInfo.loggedIn);
 
-        ServerKeyLoader.getInstance().load(AppSdk.getApplicationContext().getApplicationContext(),
+        RemoteConfigLoader.getInstance().load(AppSdk.getApplicationContext().getApplicationContext(),
                 key -> onUserInfoLoaded(userInfo, key));
     }
 }

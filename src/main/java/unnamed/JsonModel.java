@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A bean that fastjson writes; JsonFieldFilter keeps the fields its @JSONField names. */
+public class JsonModel {
+}

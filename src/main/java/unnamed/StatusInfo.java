@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A status, as a StatusListener hears it. */
+public class StatusInfo {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A view's state, as a StateListener hears it. */
+public class ViewState {
+}
