@@ -80,7 +80,7 @@ public class AccountTest {
             ShadowLooper.idleMainLooper();
             assertNull(api.lastPath);
             manager.setAppVisible(true);
-            ApiStandIn.await(() -> manager.getUserInfo() != null);
+            ApiStandIn.await(() -> "t2".equals(manager.getToken()));
             assertEquals(200, manager.getUserInfo().count);
             assertEquals("t2", manager.getToken());
             assertTrue(manager.isLoginEnabled());

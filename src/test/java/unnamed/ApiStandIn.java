@@ -26,6 +26,8 @@ final class ApiStandIn implements AutoCloseable {
     final Map<String, String> answers = new ConcurrentHashMap<>();
     volatile String lastPath;
     volatile String lastBody;
+    /** Every request body, in the order they came. */
+    final java.util.List<String> bodies = new java.util.concurrent.CopyOnWriteArrayList<>();
     volatile Map<String, java.util.List<String>> lastHeaders;
     private final HttpServer server;
 
@@ -38,6 +40,7 @@ final class ApiStandIn implements AutoCloseable {
             lastPath = exchange.getRequestURI().getPath();
             lastHeaders = exchange.getRequestHeaders();
             lastBody = read(exchange.getRequestBody());
+            bodies.add(lastBody);
             String answer = answers.get(lastPath);
             byte[] bytes = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
