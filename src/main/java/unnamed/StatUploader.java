@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.blankj.utilcode.util.Utils;
@@ -19,22 +20,28 @@ public final class StatUploader implements StatCacheSource, ResultListener {
     private static final String TAG = "StatUploader";
     private static volatile StatUploader instance;
 
+    private final Context app;
     private final SessionStore store = new SessionStore();
     private final StatDispatchHandler dispatcher;
 
-    private StatUploader() {
+    private StatUploader(Context app) {
+        this.app = app;
         dispatcher = new StatDispatchHandler(this, null);
     }
 
+    /** The running application's upload. */
     public static StatUploader getInstance() {
-        if (instance == null) {
+        Context app = Utils.getApp();
+        StatUploader current = instance;
+        if (current == null || current.app != app) {
             synchronized (StatUploader.class) {
-                if (instance == null) {
-                    instance = new StatUploader();
+                if (instance == null || instance.app != app) {
+                    instance = new StatUploader(app);
                 }
+                current = instance;
             }
         }
-        return instance;
+        return current;
     }
 
     /** Caches one event, then has the events waiting uploaded. */
@@ -58,7 +65,7 @@ public final class StatUploader implements StatCacheSource, ResultListener {
             JSONObject body = new JSONObject().put("list", list);
             SyncSettings settings = store.settings;
             new ReportUploadTask(settings.getUploadUrl(), settings.getApiKey(), body.toString(), this,
-                    Utils.getApp()).run();
+                    app).run();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -19,6 +19,7 @@ import android.app.Activity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
@@ -188,6 +189,11 @@ public class StatsTest {
     @Test
     public void statsUploadInBatchesAndFlush() throws Exception {
         AppSdk.initMainSdk(RuntimeEnvironment.getApplication(), new AdConfig.Builder().build());
+        // the app's own statistics upload shares the cache: let it finish what it has first
+        StatDispatchHandler program = ReflectionHelpers.getField(StatUploader.getInstance(), "dispatcher");
+        java.util.concurrent.CountDownLatch idle = new java.util.concurrent.CountDownLatch(1);
+        ((android.os.Handler) ReflectionHelpers.getField(program, "handler")).post(idle::countDown);
+        idle.await(5, TimeUnit.SECONDS);
         List<List<com.xiang.yun.common.statistics.cache.repository.Stat>> uploads = new java.util.concurrent.CopyOnWriteArrayList<>();
         List<Integer> states = new java.util.concurrent.CopyOnWriteArrayList<>();
         StatDispatchHandler stats = new StatDispatchHandler(uploads::add, states::add);
