@@ -70,8 +70,11 @@ public class NetStatsTest {
             ShadowLooper.idleMainLooper();
             assertNull(api.lastPath);
 
-            AppSdk.initMainSdk(RuntimeEnvironment.getApplication(), new AdConfig.Builder().build());
+            // the Application's start of the SDK (YourApplication -> SdkInitializer)
+            ReflectionHelpers.setStaticField(AppSdk.class, "initialized", false);
+            SdkInitializer.INSTANCE.init();
             ApiStandIn.await(() -> "t9".equals(manager.getToken()));
+            assertEquals("t9", manager.getToken());
             assertEquals(200, manager.getUserInfo().count);
         }
     }
