@@ -39,6 +39,7 @@ import unnamed.AdContextFactory;
 import unnamed.AdPreloadManager;
 import unnamed.AdPreloader;
 import unnamed.AdResult;
+import unnamed.AdSessionBinder;
 import unnamed.AppSdk;
 import unnamed.ConfigHolder;
 import unnamed.KeyCountRegistry;
@@ -218,6 +219,7 @@ public class XYAdHandler {
         Collections.sort(items, (a, b) -> Integer.compare(a.getPriority(), b.getPriority()));
         long loadTime = config.getTimeout();
         CacheAdChain bidding = null;
+        AdSessionBinder sessionBinder = new AdSessionBinder(getKey());
         List<AdLoaderChain> levels = new ArrayList<>();
         AdLoaderChain first = null;
         AdLoaderChain last = null;
@@ -244,6 +246,7 @@ public class XYAdHandler {
             if (loader == null) {
                 continue;
             }
+            sessionBinder.bindLoader(loader);
             if (item.getPriority() != lastPriority) {
                 AdLoaderChain level = new AdShowHandler(chainContext(item.getPriority()));
                 level.setLoadTime(loadTime);
@@ -258,6 +261,7 @@ public class XYAdHandler {
             }
             last.appendLoader(loader);
         }
+        sessionBinder.bindChain(bidding != null ? bidding : first, getKey());
         if (bidding != null) {
             for (AdLoaderChain level : levels) {
                 level.addObserver(bidding);
@@ -474,6 +478,53 @@ public class XYAdHandler {
         public void onStimulateSuccess() {
             if (listener != null) listener.onStimulateSuccess();
         }
+    }
+
+    // ---------------------------------------------------------------- as the pools (AdPoolManager) ask
+
+    /** The position the page asked for: the key of its handlers' cache. */
+    public String getName() {
+        return getPositionId();
+    }
+
+    public String getSlotId() {
+        return getKey();
+    }
+
+    /** The key of the position type's pools (bottom, high price). */
+    public String getClassKey() {
+        return getBottomKey();
+    }
+
+    public String getInstanceKey() {
+        return getInnerRequestId();
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public boolean isCancelled() {
+        return destroyed;
+    }
+
+    /** It holds a loaded ad it has not yet done with. */
+    public boolean isCached() {
+        return loaded != null && !finished;
+    }
+
+    public boolean isWaiting() {
+        return loading;
+    }
+
+    /** It loads into a pool rather than for a page's show. */
+    public boolean isPreloadEnabled() {
+        return targetPool != null;
+    }
+
+    /** The loader is its loaded ad or one of its chain's. */
+    public boolean contains(AdLoader loader) {
+        return loader != null && (loader == loaded || (loader.getChain() != null && loader.getChain().handler == this));
     }
 
     // ---------------------------------------------------------------- state the wrappers read
