@@ -79,6 +79,9 @@ public interface DownloadTask {
     boolean pause();
     int start();
 
+    /** Makes a finished task ready to run again. */
+    void reset();
+
     public interface DownloadLifecycleListener {
         void onProgress();
 
@@ -93,6 +96,9 @@ public interface DownloadTask {
 
     public interface TaskValueProvider {
         int getValue();
+
+        /** Puts the task in queue (DownloadManager), for the queue dispatcher to start. */
+        void prepare();
     }
 
     public interface DownloadTaskHandle {

@@ -3,11 +3,22 @@ package unnamed;
 import android.graphics.PointF;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.RectangleContent;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.content.RectangleShape;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.value.Keyframe;
 
-public class PositionedShapeData implements ContentModelFactory {
+import java.util.Collections;
+
+public class PositionedShapeData implements ContentModel {
 
     private final String name;
-    private final PointKeyframe<PointF, PointF> position;
+    private final AnimatableValue<PointF, PointF> position;
 
     private final ShapeTypeEnum shapeType;
 
@@ -16,7 +27,7 @@ public class PositionedShapeData implements ContentModelFactory {
     private final boolean reversed;
 
     public PositionedShapeData(String name,
-                              PointKeyframe<PointF, PointF> position,
+                              AnimatableValue<PointF, PointF> position,
                               ShapeTypeEnum shapeType,
                               boolean hidden,
                               boolean reversed) {
@@ -45,11 +56,14 @@ public class PositionedShapeData implements ContentModelFactory {
     }
 
     @Override
-    public Content toContent(LottieDrawable drawable, ContentLayer layer) {
-        return new RectangleContent(drawable, layer, this);
+    public Content toContent(LottieDrawable drawable, BaseLayer layer) {
+        // Lottie draws a rectangle from its size and corner radius, which this data doesn't hold: none.
+        AnimatablePointValue size = new AnimatablePointValue(Collections.singletonList(new Keyframe<>(new PointF())));
+        AnimatableFloatValue cornerRadius = new AnimatableFloatValue(Collections.singletonList(new Keyframe<>(0f)));
+        return new RectangleContent(drawable, layer, new RectangleShape(name, position, size, cornerRadius, hidden));
     }
 
-    public PointKeyframe<PointF, PointF> getPosition() {
+    public AnimatableValue<PointF, PointF> getPosition() {
         return position;
     }
 }
