@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.wk.wallpaper.bean.Preview4dData;
 import com.wk.wallpaper.bean.WallPaperSourceBean;
+import com.wk.wallpaper.realpage.details.view.real.LazyControlView;
 import com.wk.wallpaper.view.BaseWallpaperView;
 
 import unnamed.AccelerometerListener;
@@ -34,6 +35,7 @@ public class Lazy4dWallpaperView extends BaseWallpaperView<ViewBinding> {
     private AccelerometerListener tiltListener;
     private boolean started;
     private Preview4dData previewData;
+    private final LazyControlView controlView;
 
     public Lazy4dWallpaperView(@NonNull Context context) {
         this(context, null);
@@ -48,6 +50,10 @@ public class Lazy4dWallpaperView extends BaseWallpaperView<ViewBinding> {
         glView.setEGLContextClientVersion(2);
         glView.setRenderer(renderer);
         addView(glView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // the page's favourite, download and set buttons, as on the details pages
+        controlView = new LazyControlView(context);
+        addView(controlView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        bindLoadingView(controlView);
     }
 
     ScreenRenderer getRenderer() {
@@ -83,7 +89,13 @@ public class Lazy4dWallpaperView extends BaseWallpaperView<ViewBinding> {
     /** A pager page: the bound record's video is the source; a page that is left stops. */
     @Override
     public void bind(WallPaperSourceBean.RecordsBean record, int position, String tag) {
+        controlView.setData(record, tag);
         setSource(record.getSourceUrl());
+    }
+
+    @Override
+    public void applyFavorite(boolean favorite) {
+        controlView.setFavorite(favorite);
     }
 
     @Override

@@ -16,8 +16,10 @@ import com.wk.wallpaper.bean.WallPaperSourceBean;
 
 import org.greenrobot.eventbus.EventBus;
 
+import unnamed.CallSettingEvent;
 import unnamed.DownloadEvent;
 import unnamed.FavoriteEvent;
+import unnamed.SetWallpaperEvent;
 import unnamed.SettingRequest;
 
 /**
@@ -25,6 +27,9 @@ import unnamed.SettingRequest;
  * favourite, download and set buttons, which post their requests to the page on the event bus.
  */
 public class LazyControlView extends FrameLayout {
+
+    /** The record type of a 4D wallpaper. */
+    private static final int TYPE_4D = 10;
 
     private static boolean callShowEntrance;
 
@@ -47,12 +52,18 @@ public class LazyControlView extends FrameLayout {
         LinearLayout buttons = new LinearLayout(context);
         favoriteButton = addButton(buttons, R.string.details_favorite);
         favoriteButton.setOnClickListener(v -> EventBus.getDefault().post(new FavoriteEvent(!favorite)));
-        addButton(buttons, R.string.details_download)
-                .setOnClickListener(v -> EventBus.getDefault().post(new DownloadEvent()));
-        addButton(buttons, R.string.details_set).setOnClickListener(
-                v -> EventBus.getDefault().post(new SettingRequest(data == null ? 0 : data.getType())));
+        // a 4D wallpaper's page (Preview4dActivity) takes its own requests: download after the
+        // permission check, set after the vip/ad gate
+        addButton(buttons, R.string.details_download).setOnClickListener(v -> EventBus.getDefault().post(
+                is4d() ? new CallSettingEvent() : new DownloadEvent()));
+        addButton(buttons, R.string.details_set).setOnClickListener(v -> EventBus.getDefault().post(
+                is4d() ? new SetWallpaperEvent() : new SettingRequest(data == null ? 0 : data.getType())));
         addView(buttons, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+    }
+
+    private boolean is4d() {
+        return data != null && data.getType() == TYPE_4D;
     }
 
     private TextView addButton(LinearLayout row, int text) {

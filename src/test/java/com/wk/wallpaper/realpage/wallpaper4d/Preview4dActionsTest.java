@@ -1,0 +1,166 @@
+package com.wk.wallpaper.realpage.wallpaper4d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpServer;
+import com.wk.wallpaper.R;
+import com.wk.wallpaper.bean.WallPaperSourceBean.RecordsBean;
+import com.wk.wallpaper.realpage.details.view.real.LazyControlView;
+import com.wk.wallpaper.realpage.dialog.GuideLivePermissionOpenDialog;
+import com.wk.wallpaper.realpage.dialog.VipOrAdBottomDialog;
+import com.wp.host.module.main.MainActivity;
+import com.wp.host.module.main.MainViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import unnamed.StoragePaths2;
+import unnamed.WallpaperCache;
+import unnamed.WechatAccount;
+
+/** The 4D page's favourite, download and set buttons, as a user taps them on the page MainActivity opens. */
+@RunWith(RobolectricTestRunner.class)
+public class Preview4dActionsTest {
+
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void serveWallpapers() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "4d-video".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        WechatAccount.setUserId("");
+    }
+
+    private RecordsBean record(long id) {
+        RecordsBean record = new RecordsBean();
+        record.setId(id);
+        record.setType(10);
+        record.setSourceUrl(base + "wallpaper" + id + ".mp4");
+        return record;
+    }
+
+    private Preview4dActivity open() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        WallpaperCache.setHotRecordList(new ArrayList<>(Arrays.asList(record(41), record(42))));
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity.openRoute(main, "Preview4dActivity", MainViewModel.ROUTES.get("Preview4dActivity"));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Preview4dActivity page = Robolectric.buildActivity(Preview4dActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    /** The button of the first 4D page's overlay that shows the given word. */
+    private static TextView button(Preview4dActivity page, int word) {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        ViewGroup pageView = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
+        for (int i = 0; i < pageView.getChildCount(); i++) {
+            View child = pageView.getChildAt(i);
+            if (child instanceof LazyControlView) {
+                ViewGroup row = (ViewGroup) ((ViewGroup) child).getChildAt(1);
+                for (int j = 0; j < row.getChildCount(); j++) {
+                    TextView b = (TextView) row.getChildAt(j);
+                    if (page.getString(word).contentEquals(b.getText())) return b;
+                }
+            }
+        }
+        throw new AssertionError("no button " + page.getString(word));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void aSignedInUsersFavouriteShowsOnThe4dPage() throws InterruptedException {
+        WechatAccount.setUserId("user-4d");
+        Preview4dActivity page = open();
+        TextView favourite = button(page, R.string.details_favorite);
+        favourite.performClick();
+        await(() -> page.getString(R.string.details_favorited).contentEquals(favourite.getText()));
+        assertEquals(page.getString(R.string.details_favorited), favourite.getText().toString());
+
+        favourite.performClick();
+        await(() -> page.getString(R.string.details_favorite).contentEquals(favourite.getText()));
+        assertEquals(page.getString(R.string.details_favorite), favourite.getText().toString());
+    }
+
+    @Test
+    public void anUnpaidUserSettingA4dWallpaperIsAskedForVipOrAnAd() {
+        Preview4dActivity page = open();
+        button(page, R.string.details_set).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipOrAdBottomDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void downloadWithTheStoragePermissionSavesTheWallpaper() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File saved = new File(StoragePaths2.getDownloadFile("41_wallpaper41.mp4"));
+        saved.delete();
+        Preview4dActivity page = open();
+        button(page, R.string.details_download).performClick();
+        await(saved::isFile);
+        assertTrue(saved.isFile());
+        assertEquals("4d-video".length(), saved.length());
+    }
+
+    @Test
+    public void withoutTheStoragePermissionTheGuideDialogComesFirstAndNothingDownloads() {
+        File saved = new File(StoragePaths2.getDownloadFile("41_wallpaper41.mp4"));
+        saved.delete();
+        Preview4dActivity page = open();
+        button(page, R.string.details_download).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GuideLivePermissionOpenDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(saved.isFile());
+    }
+}
