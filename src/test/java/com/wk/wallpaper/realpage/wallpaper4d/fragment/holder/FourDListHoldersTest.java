@@ -2,18 +2,19 @@ package com.wk.wallpaper.realpage.wallpaper4d.fragment.holder;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.wk.wallpaper.R;
 import com.wk.wallpaper.bean.HomePosterBean;
 import com.wk.wallpaper.bean.WallPaperSourceBean;
-import com.wk.wallpaper.databinding.AdapterHolder4dMiddleChosenBinding;
 import com.wk.wallpaper.databinding.AdapterHolder4dMiddleListBigItemBinding;
+import com.wk.wallpaper.realpage.middlepage.adapter.MiddlePaperAdapter;
 import com.wk.wallpaper.realpage.middlepage.data.AdapterData;
 
 import org.junit.Before;
@@ -81,23 +82,32 @@ public class FourDListHoldersTest {
     }
 
     @Test
-    public void eachHolderShowsWhatItIsBoundWith() {
-        ChosenHolder chosen = new ChosenHolder(AdapterHolder4dMiddleChosenBinding.inflate(
-                LayoutInflater.from(activity), parent, false));
-        chosen.setListener(listener);
-        chosen.setViewMode(2);
-        chosen.bind(new AdapterData<>(1, new ArrayList<>(Arrays.asList(poster("a.png"), poster("b.png"))), ""));
+    public void theMiddleListCreatesEachHolderForItsTypeAndBindsIt() {
+        RecyclerView list = new RecyclerView(activity);
+        parent.addView(list);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        MiddlePaperAdapter adapter = new MiddlePaperAdapter(listener, 2);
+        list.setAdapter(adapter);
+        adapter.setData(Arrays.asList(
+                new AdapterData<>(MiddlePaperAdapter.TYPE_4D_CHOSEN,
+                        new ArrayList<>(Arrays.asList(poster("a.png"), poster("b.png"))), ""),
+                new AdapterData<>(MiddlePaperAdapter.TYPE_4D_LIST_BIG,
+                        new ArrayList<>(Arrays.asList(new AdapterData<>(1, record("gif", 1), ""),
+                                new AdapterData<>(1, record("hdr", 10), ""),
+                                new AdapterData<>(1, record("still", 0), ""))), ""),
+                new AdapterData<>(MiddlePaperAdapter.TYPE_EMPTY, null, "")));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+
+        ChosenHolder chosen = (ChosenHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals(2, chosen.getBinding().container.getChildCount());
         assertEquals(0, chosen.getBinding().container.getChildAt(0).getPaddingTop());
         assertEquals((int) activity.getResources().getDimension(R.dimen.base_dp_7),
                 chosen.getBinding().container.getChildAt(1).getPaddingTop());
         chosen.getBinding().container.getChildAt(1).performClick();
 
-        ListBigItemHolder big = new ListBigItemHolder(AdapterHolder4dMiddleListBigItemBinding.inflate(
-                LayoutInflater.from(activity), parent, false), 7);
-        big.setListener(listener);
-        big.bindList(new ArrayList<>(Arrays.asList(new AdapterData<>(1, record("gif", 1), ""),
-                new AdapterData<>(1, record("hdr", 10), ""), new AdapterData<>(1, record("still", 0), ""))));
+        ListBigItemHolder big = (ListBigItemHolder) list.findViewHolderForAdapterPosition(1);
         AdapterHolder4dMiddleListBigItemBinding b = big.getBinding();
         assertEquals("gif hdr still", b.tvTitle1.getText() + " " + b.tvTitle2.getText() + " " + b.tvTitle3.getText());
         assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE),
@@ -108,10 +118,9 @@ public class FourDListHoldersTest {
         big.setCoverHeight(300);
         assertEquals(300, b.coverLayout.getLayoutParams().height);
 
-        EmptyHolder empty = new EmptyHolder(activity, parent);
-        empty.bind(new AdapterData<>(0, null, ""));
+        EmptyHolder empty = (EmptyHolder) list.findViewHolderForAdapterPosition(2);
         assertEquals(activity.getString(R.string.empty_null_4d), ((TextView) empty.itemView).getText().toString());
 
-        assertEquals(Arrays.asList("poster 1 b.png", "show 0 gif", "click 1 hdr", "click 2 still"), heard);
+        assertEquals(Arrays.asList("show 0 gif", "poster 1 b.png", "click 1 hdr", "click 2 still"), heard);
     }
 }
