@@ -38,7 +38,7 @@ public class FileDownloadServiceProxy extends ServiceConnector<FileDownloadServi
             return ServiceFallback.isIdle();
         }
         try {
-            getService().isIdle();
+            return getService().isIdle();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloadServiceProxyTest {
@@ -54,6 +56,18 @@ public class FileDownloadServiceProxyTest {
                 out.write(body);
             }
         });
+        CountDownLatch release = new CountDownLatch(1);
+        server.createContext("/slow", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("sl".getBytes());
+                out.flush();
+                release.await(5, TimeUnit.SECONDS);
+                out.write("ow".getBytes());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         server.start();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/w.jpg";
@@ -65,6 +79,23 @@ public class FileDownloadServiceProxyTest {
                 Thread.sleep(10);
             }
             assertEquals(15, file.length());
+
+            // while a download runs the service isn't idle, and the proxy says so
+            String slowUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow";
+            File slow = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slow.jpg");
+            slow.delete();
+            assertTrue(proxy.startDownload(slowUrl, slow.getPath(), false, 0, 0, 0, true, null, false));
+            end = System.currentTimeMillis() + 5000;
+            while (proxy.isIdle() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            assertFalse(proxy.isIdle());
+            release.countDown();
+            end = System.currentTimeMillis() + 5000;
+            while (slow.length() != 4 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            assertEquals(4, slow.length());
         } finally {
             server.stop(0);
         }
