@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.provider.Settings;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -153,14 +157,26 @@ public class Preview4dActionsTest {
     }
 
     @Test
-    public void withoutTheStoragePermissionTheGuideDialogComesFirstAndNothingDownloads() {
+    public void withoutTheStoragePermissionTheGuideLeadsToTheSettingsAndTheDownloadFollowsTheReturn()
+            throws InterruptedException {
         File saved = new File(StoragePaths2.getDownloadFile("41_wallpaper41.mp4"));
         saved.delete();
         Preview4dActivity page = open();
         button(page, R.string.details_download).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof GuideLivePermissionOpenDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof GuideLivePermissionOpenDialog);
+        assertTrue(guide.isShowing());
         assertFalse(saved.isFile());
+
+        // the guide opens the app's settings page; the user grants the permission there and comes back
+        guide.findViewById(R.id.tv_live_permission_open).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals(7788, settings.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(page).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        await(saved::isFile);
+        assertTrue(saved.isFile());
     }
 }
