@@ -1,6 +1,5 @@
-// Stands in for the OAID SDK's helper (MiitHelper over the MSA OAID SDK), which no registry serves:
-// a plain stand-in with the members OaidLoader calls. It asks the system's identifier manager
-// through the app's DeviceIdentifier; where the device has none it fails with the SDK's
+// The app's OAID helper, with the members OaidLoader calls. It asks the system's identifier
+// manager through the app's DeviceIdentifier; where the device has none it fails with the
 // "device not supported" code.
 package com.xiang.yun.common.base.utils;
 
