@@ -10,8 +10,17 @@ public class AdActionCallback implements AdListener {
         this.extra = extra;
     }
 
+    /** The ad was shown: passed on through onAdAction and onAction, the names some adapters override. */
     @Override
     public void onAdShowed() {
+        onAdAction();
+    }
+
+    public void onAdAction() {
+        onAction();
+    }
+
+    public void onAction() {
         if (listener != null) listener.onAdShowed();
         if (extra != null) extra.onAdShowed();
     }

@@ -53,6 +53,18 @@ public abstract class AdContentWrapper<T> {
         this.adCallback = adCallback;
     }
 
+    public void setAdListener(AdListener adCallback) {
+        setAdCallback(adCallback);
+    }
+
+    public void setActionCallback(AdListener adCallback) {
+        setAdCallback(adCallback);
+    }
+
+    public void setAdActionCallback(AdListener adCallback) {
+        setAdCallback(adCallback);
+    }
+
     private AdListener target() {
         return adCallback != null ? adCallback : adListener;
     }

@@ -50,6 +50,11 @@ public class AdInfo2 {
         return container;
     }
 
+    /** What the ad is shown in: the page's container. */
+    public ViewGroup getData() {
+        return container;
+    }
+
     public void setNativeRenderFactory(NativeRenderFactory factory) {
         this.nativeRenderFactory = factory;
     }

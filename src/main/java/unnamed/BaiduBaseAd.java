@@ -11,13 +11,9 @@ import java.util.HashMap;
 
 /** BaseAdAdapter under the names the Baidu splash adapter calls it by. */
 public abstract class BaiduBaseAd extends BaseAdAdapter {
-    /** What the page gave with the request (its container). */
-    protected final AdInfo2 params;
-
     public BaiduBaseAd(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem configItem,
                        AdListener adListener, AdInfo2 params, String positionId) {
         super(context, adContext, configItem, adListener, params, positionId);
-        this.params = params == null ? new AdInfo2() : params;
     }
 
     /** Asks the network for the ad. */
@@ -35,9 +31,13 @@ public abstract class BaiduBaseAd extends BaseAdAdapter {
         return getSourceType2();
     }
 
-    /** Told that the bid lost to the given loader. */
+    /** Told that the bid lost to the given loader (reached from {@link #onBiddingFail(AdLoader)}). */
+    @Override
+    public void notifyBidLoss(AdLoader winner) {
+        loadAd(winner);
+    }
+
     public void loadAd(AdLoader winner) {
-        onBiddingFail(winner);
     }
 
     public HashMap<String, Object> buildBiddingFailInfo(AdLoader winner) {

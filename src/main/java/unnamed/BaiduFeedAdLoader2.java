@@ -21,7 +21,7 @@ public class BaiduFeedAdLoader2 extends BaseAdAdapter {
     private final BaiduNativeManager baiduNativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAdLoader2(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdInfo adInfo, String s) {
+    public BaiduFeedAdLoader2(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdInfo2 adInfo, String s) {
         super(context, adContext, positionConfigItem, adListener, adInfo, s);
         this.baiduNativeManager = new BaiduNativeManager(context, appId, true);
     }

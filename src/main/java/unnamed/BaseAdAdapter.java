@@ -19,18 +19,32 @@ import java.util.List;
 
 /** The base of the Baidu adapters: the load through {@link #startLoad()}, the bid price, the request's extras. */
 public abstract class BaseAdAdapter extends AdLoader {
-    /** The network's slot id of this source. */
+    /** The network's slot id of this source (appId and biddingSourceId: the same, as some adapters name it). */
     protected final String positionId;
+    protected final String appId;
+    protected final String biddingSourceId;
+    /** What the page gave with the request (its container). */
+    protected final AdInfo2 params;
 
     public BaseAdAdapter(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem positionConfigItem,
                          AdListener adListener, AdInfo2 adInfo, String positionId) {
         super(context, adContext, positionConfigItem, adListener, adInfo, positionId);
         this.positionId = positionId;
+        this.appId = positionId;
+        this.biddingSourceId = positionId;
+        this.params = adInfo == null ? new AdInfo2() : adInfo;
     }
 
-    /** A native ad's content, once loaded; shown through the page's render when {@link #adStatus} is 2. */
+    /**
+     * A native ad's content, once loaded (feedView, contentWrapper, adWrapper: the same, as some
+     * adapters name it); shown through the page's render when {@link #adStatus} is 2.
+     */
     protected AdContentWrapper<?> nativeAdData;
+    protected AdContentWrapper<?> feedView;
+    protected AdContentWrapper<?> contentWrapper;
+    protected AdContentWrapper<?> adWrapper;
     protected int adStatus;
+    protected int adState;
 
     /** Asks the network for the ad (an adapter overrides this, {@link #loadFeed()} or {@link #load()}). */
     public void startLoad() {
@@ -38,10 +52,15 @@ public abstract class BaseAdAdapter extends AdLoader {
     }
 
     public void loadFeed() {
+        loadAd();
+    }
+
+    public void loadAd() {
     }
 
     /** Status 2 (show): lays the native ad out in the page's container, through the page's render or the default one. */
     public void onAdStatusChanged() {
+        AdContentWrapper<?> nativeAdData = loadedContent();
         if (adStatus != 2 || nativeAdData == null) {
             return;
         }
@@ -86,15 +105,23 @@ public abstract class BaseAdAdapter extends AdLoader {
     }
 
     public void show(Activity activity) {
+        doShow(activity);
+    }
+
+    public void doShow(Activity activity) {
+        onShow(activity);
+    }
+
+    public void onShow(Activity activity) {
     }
 
     /** The network's own ad object, for reporting. */
     public Object getAdObject() throws Throwable {
-        return getNativeAdObject();
+        return getNativeObject();
     }
 
     public Object getNativeAdObject() throws Throwable {
-        return null;
+        return getRawAd();
     }
 
     public boolean supportsBidding() {
@@ -126,9 +153,13 @@ public abstract class BaseAdAdapter extends AdLoader {
         loadFailed(-1, getFailReason());
     }
 
-    /** Told that the bid lost to the given loader. */
+    /**
+     * Told that the bid lost to the given loader; passed on to the names the adapters override
+     * (reportBiddingFailure, reportBiddingFail, onBiddingLoss, notifyBidLoss).
+     */
     public void onBiddingFail(AdLoader winner) {
         this.winner = winner;
+        reportBiddingFailure(winner);
     }
 
     private AdLoader winner;
@@ -197,7 +228,7 @@ public abstract class BaseAdAdapter extends AdLoader {
     }
 
     public void reportBiddingFailure(AdLoader winner) {
-        onBiddingFail(winner);
+        reportBiddingFail(winner);
     }
 
     public String getBidInfo() {
@@ -225,7 +256,7 @@ public abstract class BaseAdAdapter extends AdLoader {
     }
 
     public void reportBiddingFail(AdLoader winner) {
-        onBiddingFail(winner);
+        onBiddingLoss(winner);
     }
 
     public String getBiddingFailCode() {
@@ -238,5 +269,134 @@ public abstract class BaseAdAdapter extends AdLoader {
 
     public Object getNativeObject() throws Throwable {
         return getNativeAdObject();
+    }
+
+    // ---- names the Baidu feed loaders call
+
+    /** The loaded native content, under whichever name the adapter set it. */
+    private AdContentWrapper<?> loadedContent() {
+        return nativeAdData != null ? nativeAdData : feedView != null ? feedView : contentWrapper != null ? contentWrapper : adWrapper;
+    }
+
+    public void onBiddingLoss(AdLoader winner) {
+        notifyBidLoss(winner);
+    }
+
+    public void notifyBidLoss(AdLoader winner) {
+    }
+
+    public Object getRawAd() throws Throwable {
+        return getNativeField();
+    }
+
+    public Object getNativeField() throws Throwable {
+        return getAdResponseField();
+    }
+
+    public Object getAdResponseField() throws Throwable {
+        return getReflectedNativeField();
+    }
+
+    public Object getReflectedNativeField() throws Throwable {
+        return null;
+    }
+
+    /** Shows the loaded native content in the page's container. */
+    public void renderAd() {
+        adStatus = 2;
+        onAdStatusChanged();
+    }
+
+    public void finishShow() {
+        renderAd();
+    }
+
+    public void notifyShowState() {
+        adStatus = adState;
+        onAdStatusChanged();
+    }
+
+    public void showFailed(int code, String reason) {
+        if (adListener != null) {
+            adListener.onAdShowFailed(new AdError2(code, reason));
+        }
+    }
+
+    public String getLossReason() {
+        return getBiddingFailReason();
+    }
+
+    public String getBiddingKey() {
+        return getBiddingFailReason();
+    }
+
+    public String getBidLossReason() {
+        return getBiddingFailReason();
+    }
+
+    /** The loss notice's reason, as BaiduFeedAdLoader3 names it. */
+    public String getRequestId() {
+        return getBiddingFailReason();
+    }
+
+    public HashMap<String, Object> getBiddingFailExtras(AdLoader winner) {
+        return getBiddingFailParams(winner);
+    }
+
+    public HashMap<String, Object> buildBiddingParams(AdLoader winner) {
+        return getBiddingFailParams(winner);
+    }
+
+    public HashMap<String, Object> buildBidLossParams(AdLoader winner) {
+        return getBiddingFailParams(winner);
+    }
+
+    /** The platform this source belongs to. */
+    public AdContext getAdInfo() {
+        return getAdSource();
+    }
+
+    public boolean isBiddingEnabled() {
+        return isBidding();
+    }
+
+    public double convertPrice(String ecpmLevel) {
+        return parseEcpm(ecpmLevel);
+    }
+
+    public void notifyBiddingPrice(double price) {
+        setBidPrice(price);
+    }
+
+    public void applyEcpm(double price) {
+        setBidPrice(price);
+    }
+
+    public RequestParameters.Builder createRequestBuilder() {
+        return getRequestParametersBuilder();
+    }
+
+    public RequestParameters.Builder buildRequestParameters() {
+        return getRequestParametersBuilder();
+    }
+
+    public void setFailMessage(String reason) {
+        recordLoadError(reason);
+    }
+
+    public void notifyLoadFailure(String reason) {
+        recordLoadError(reason);
+    }
+
+    public void loadFailStat(String reason) {
+        recordLoadError(reason);
+    }
+
+    public void loadNextAd() {
+        loadNext();
+    }
+
+    public void finishWithError() {
+        loadNext();
     }
 }

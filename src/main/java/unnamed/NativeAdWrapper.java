@@ -21,6 +21,10 @@ public class NativeAdWrapper extends AdContentWrapper<NativeResponse> {
         this.context = context;
     }
 
+    public NativeAdWrapper(NativeResponse ad, AdListener adListener) {
+        this(null, ad, adListener);
+    }
+
     public void setActivity(Activity activity) {
         this.activity = activity;
     }

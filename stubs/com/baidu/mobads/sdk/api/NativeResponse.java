@@ -11,10 +11,20 @@ import java.util.HashMap;
 import java.util.List;
 
 public class NativeResponse {
-    private final String adPlaceId;
+    /** The material styles of a feed ad: a picture, or a video. */
+    public static final int STYLE_IMAGE = 33;
+    public static final int STYLE_VIDEO = 37;
 
-    NativeResponse(String adPlaceId) {
+    private final String adPlaceId;
+    private final int styleType;
+
+    NativeResponse(String adPlaceId, int styleType) {
         this.adPlaceId = adPlaceId;
+        this.styleType = styleType;
+    }
+
+    public int getStyleType() {
+        return styleType;
     }
 
     public String getTitle() {

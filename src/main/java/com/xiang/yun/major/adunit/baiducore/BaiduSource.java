@@ -13,6 +13,16 @@ import unnamed.AdListener;
 public class BaiduSource extends AdContext {
     public static final String NAME = "BaiDu";
 
+    /**
+     * A feed source's style (its config's ad style) picks the Baidu feed loader: the SDK renders the
+     * ad (express), a video feed, a self-rendered ad sized to the page's container, a self-rendered
+     * ad; any other style is a self-rendered picture ad (BaiduFeedAd).
+     */
+    public static final int FEED_STYLE_EXPRESS = 1;
+    public static final int FEED_STYLE_VIDEO = 2;
+    public static final int FEED_STYLE_CONTAINER = 3;
+    public static final int FEED_STYLE_NATIVE = 4;
+
     @Override
     public String getSourceType() {
         return NAME;
@@ -27,7 +37,18 @@ public class BaiduSource extends AdContext {
             case FULL_VIDEO:
                 return new unnamed.FullVideoAdapter(context, adContext, item, callback, preAd, id);
             case FEED:
-                return new unnamed.BaiduFeedAd(context, adContext, item, callback, preAd, id);
+                switch (item.getAdStyle()) {
+                    case FEED_STYLE_EXPRESS:
+                        return new unnamed.BaiduFeedAdLoader(context, adContext, item, callback, preAd, id);
+                    case FEED_STYLE_VIDEO:
+                        return new unnamed.BaiduFeedAdLoader2(context, adContext, item, callback, preAd, id);
+                    case FEED_STYLE_CONTAINER:
+                        return new unnamed.BaiduFeedAdLoader3(context, adContext, item, callback, preAd, id);
+                    case FEED_STYLE_NATIVE:
+                        return new unnamed.BaiduNativeAdAdapter(context, adContext, item, callback, preAd, id);
+                    default:
+                        return new unnamed.BaiduFeedAd(context, adContext, item, callback, preAd, id);
+                }
             case SPLASH:
                 return new unnamed.BaiduSplashAd(context, adContext, item, callback, preAd, id);
             default:
