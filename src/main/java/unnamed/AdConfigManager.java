@@ -39,6 +39,7 @@ public class AdConfigManager {
     private final Map<String, String> assetIdMap = new HashMap<>();
     private final Map<Integer, AdSourceManager.AdSourceSnapshot> positionConfigs = new HashMap<>();
     private static final Set<String> markedProductIds = new HashSet<>();
+    private final Map<String, Integer> missingPrices = new java.util.concurrent.ConcurrentHashMap<>();
 
     public List<String> whiteList;
 
@@ -174,7 +175,7 @@ public class AdConfigManager {
         if (positionConfigs.containsKey(positionId)) {
             return positionConfigs.get(positionId);
         }
-        return ((AdSourceManager.AdSourceSnapshot) null).copy();
+        return new AdSourceManager.AdSourceSnapshot().copy();
     }
 
 
@@ -314,7 +315,7 @@ public class AdConfigManager {
             int minute = calendar.get(Calendar.MINUTE);
 
             // Skip the request between 00:00 and 00:10 on these devices
-            if (DeviceInfo.isSpecialDevice() && hour == 0 && minute >= 0 && minute <= 10) {
+            if (DeviceBrandChecker.isSpecialDevice() && hour == 0 && minute >= 0 && minute <= 10) {
                 isMatching = true;
             }
 
@@ -324,7 +325,7 @@ public class AdConfigManager {
                 return;
             }
 
-            long cachedTime = StorageFactory.getKv(StringDecoder.decode(""))
+            long cachedTime = MmkvProvider.get(StringDecoder.decode(""))
                     .decodeLong(StringDecoder.decode(""));
             boolean isCurrentDayAndValid = cachedTime > 0 && (System.currentTimeMillis() - cachedTime) < (2 * 60 * 60 * 1000);
 
@@ -369,7 +370,7 @@ public class AdConfigManager {
             }
 
             @Override
-            public void onError(String err) {
+            public void onFailure(String err) {
                 statisticsEntity.setStatus(-1);
                 statisticsEntity.setEndTime(SystemClock.uptimeMillis());
                 StatisticsReporter.report(statisticsEntity);
@@ -480,7 +481,7 @@ public class AdConfigManager {
             }
 
             @Override
-            public void onError(String err) {
+            public void onFailure(String err) {
                 loadingFlag.set(false);
                 AdSourceManager config = ConfigHolder.getAdSourceManager();
                 applyConfig(config);
@@ -513,5 +514,21 @@ public class AdConfigManager {
     }
 
     private AdConfigManager() {
+    }
+
+    /** Whether the ad layer runs in debug mode: the loader chains then take their debug paths. */
+    public boolean isDebugEnabled() {
+        return DebugConfig.isDebug();
+    }
+
+    /** A bidding chain got no price for a source of the position: counted, for the statistics. */
+    public void onPriceMissing(String placementKey) {
+        Integer count = missingPrices.get(placementKey);
+        missingPrices.put(placementKey, count == null ? 1 : count + 1);
+    }
+
+    public int getMissingPriceCount(String placementKey) {
+        Integer count = missingPrices.get(placementKey);
+        return count == null ? 0 : count;
     }
 }
