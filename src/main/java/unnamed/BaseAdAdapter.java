@@ -46,9 +46,20 @@ public abstract class BaseAdAdapter extends AdLoader {
     protected int adStatus;
     protected int adState;
 
-    /** Asks the network for the ad (an adapter overrides this, {@link #loadFeed()} or {@link #load()}). */
+    /** True while {@link #requestAd()} runs: startLoad is then the network's part, else the chain's start. */
+    private boolean requesting;
+
+    /**
+     * Asks the network for the ad (an adapter overrides this, {@link #loadFeed()}, {@link #loadAd()} or
+     * {@link #load()}). Called by the chain, it is the loader's load.
+     */
+    @Override
     public void startLoad() {
-        loadFeed();
+        if (requesting) {
+            loadFeed();
+        } else {
+            load();
+        }
     }
 
     public void loadFeed() {
@@ -90,7 +101,12 @@ public abstract class BaseAdAdapter extends AdLoader {
 
     @Override
     protected void requestAd() {
-        startLoad();
+        requesting = true;
+        try {
+            startLoad();
+        } finally {
+            requesting = false;
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.xiang.yun.common.base.common.ad.XYAdRequest;
 import com.xiang.yun.major.adcore.AdTestSupport;
 import com.xiang.yun.major.adcore.ad.data.PositionConfigBean;
+import com.xiang.yun.major.adcore.ad.loader.AdLoader;
 import com.xiang.yun.major.adcore.core.XYAdHandler;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ public class BaiduFeedLoadersTest {
     private final List<String> events = new ArrayList<>();
     private Activity activity;
     private FrameLayout container;
+    private AdLoader loaded;
 
     @Before
     public void setUp() {
@@ -48,7 +50,7 @@ public class BaiduFeedLoadersTest {
         activity.setContentView(container);
     }
 
-    private XYAdHandler request(String position, int style, ViewGroup pageContainer) {
+    private void request(String position, int style, ViewGroup pageContainer) {
         PositionConfigBean.PositionConfigItem item = AdTestSupport.source("BaiDu", 2, "slot-" + style, 10, 1);
         item.setAdStyle(style);
         AdTestSupport.position(position, 0, item);
@@ -57,21 +59,24 @@ public class BaiduFeedLoadersTest {
         XYAdHandler[] handler = new XYAdHandler[1];
         handler[0] = new XYAdHandler(activity, new XYAdRequest(position), adInfo);
         handler[0].setAdListener(new AdListener2() {
-            @Override public void onAdLoaded() { events.add("loaded"); handler[0].show(activity); }
-            @Override public void onAdFailed(String msg) { events.add("failed"); }
+            @Override public void onAdLoaded() {
+                events.add("loaded");
+                loaded = handler[0].oOOooOoO();
+                handler[0].show(activity);
+            }
+            @Override public void onAdFailed(String msg) { events.add("failed " + msg); }
             @Override public void onAdShowed() { events.add("showed"); }
             @Override public void onAdShowFailed(AdError2 error) { events.add("show failed"); }
             @Override public void onAdClicked() { events.add("clicked"); }
         });
         handler[0].load();
         shadowOf(Looper.getMainLooper()).idle();
-        return handler[0];
     }
 
     @Test
     public void anExpressFeedIsRenderedByTheSdkIntoThePagesContainer() {
-        XYAdHandler handler = request("p-express", BaiduSource.FEED_STYLE_EXPRESS, container);
-        assertTrue(handler.oOOooOoO() instanceof BaiduFeedAdLoader);
+        request("p-express", BaiduSource.FEED_STYLE_EXPRESS, container);
+        assertTrue(loaded instanceof BaiduFeedAdLoader);
         View adView = container.getChildAt(0);
         assertEquals("slot-1", ((TextView) adView).getText().toString());
         adView.performClick();
@@ -86,8 +91,8 @@ public class BaiduFeedLoadersTest {
             events.clear();
             FrameLayout box = new FrameLayout(activity);
             container.addView(box);
-            XYAdHandler handler = request("p-native-" + i, styles[i], box);
-            assertEquals(loaders[i], handler.oOOooOoO().getClass());
+            request("p-native-" + i, styles[i], box);
+            assertEquals(loaders[i], loaded.getClass());
             ViewGroup layout = (ViewGroup) box.getChildAt(0);
             assertEquals("slot-" + styles[i], ((TextView) layout.getChildAt(0)).getText().toString());
             layout.getChildAt(0).performClick();
