@@ -196,10 +196,15 @@ public class AppSdk {
         return sdkParams;
     }
 
-    /** Hands the ad layer's event on to the app's event tracking. */
+    /** Hands the ad layer's event on to the app's event tracking, and sends it to the ad server's tracking. */
     public static void reportEvent(String event, JSONObject params) {
         Analytics2.reportEvent(event, params);
+        if (getApplicationContext() != null && params != null) {
+            trackRequester.sendTrack(getApplicationContext(), event, params);
+        }
     }
+
+    private static final BaseTrackRequester trackRequester = new AdTrackRequester();
 
     /** Starts a new ad session (after the splash ad has loaded). */
     public static void resetLogin() {

@@ -4,12 +4,16 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-public abstract class BaseAdAdapter2 extends BaseModule implements OptionsApplier {
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.module.LibraryGlideModule;
+
+public abstract class BaseAdAdapter2 extends LibraryGlideModule implements GlideModule {
     public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void applyOptions(@NonNull Context context, @NonNull ComponentBuilder builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
     }
 }

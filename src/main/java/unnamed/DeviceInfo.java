@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** The device's id and network state. */
 public final class DeviceInfo {
@@ -12,6 +16,19 @@ public final class DeviceInfo {
 
     public static String getDeviceId(Context context) {
         return AppSdk.getDeviceId(context);
+    }
+
+    /** The device as a request describes it: its id, model, brand and system version. */
+    public static JSONObject getInfo(Context context) {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("device_id", getDeviceId(context));
+            info.put("model", Build.MODEL);
+            info.put("brand", Build.BRAND);
+            info.put("os_version", Build.VERSION.RELEASE);
+        } catch (JSONException ignored) {
+        }
+        return info;
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.module.GlideModule;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -20,7 +19,7 @@ import java.nio.ByteBuffer;
  * and the loaders, rewinder and decoder of this app in front of Glide's own.
  */
 @SuppressWarnings("deprecation")
-public class GlideSetup implements GlideModule {
+public class GlideSetup extends BaseAdAdapter2 {
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {

@@ -22,4 +22,10 @@ public interface IModuleSceneAdService extends IProvider {
 
     /** The app's net mode (see ConfigHelper.setMode). */
     int getNetMode();
+
+    /** The common header that the ad SDK's requests carry. */
+    JSONObject getRequestHeader();
+
+    /** Whether the ad SDK runs against its test server. */
+    boolean isTest();
 }

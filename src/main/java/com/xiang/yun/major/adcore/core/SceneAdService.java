@@ -8,6 +8,7 @@ import com.xiang.yun.common.base.services.IModuleSceneAdService;
 import org.json.JSONObject;
 
 import unnamed.AdConfig;
+import unnamed.ApiCreator;
 import unnamed.AppConfigHolder;
 import unnamed.AppSdk;
 import unnamed.StatisticsDelegate;
@@ -50,5 +51,16 @@ public class SceneAdService implements IModuleSceneAdService {
     @Override
     public int getNetMode() {
         return AppConfigHolder.getInstance().getNetMode();
+    }
+
+    @Override
+    public JSONObject getRequestHeader() {
+        return ApiCreator.create(AppSdk.getApplicationContext());
+    }
+
+    @Override
+    public boolean isTest() {
+        AdConfig config = AppSdk.getConfig();
+        return config != null && config.isTestMode();
     }
 }
