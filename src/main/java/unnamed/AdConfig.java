@@ -537,6 +537,11 @@ public class AdConfig {
         return quietMode;
     }
 
+    /** Whether apps downloaded from ads are watched until installed (PendingAppManager): not in quiet mode. */
+    public boolean resetState() {
+        return !quietMode;
+    }
+
     public String getSdkVersion() {
         return sdkVersion;
     }

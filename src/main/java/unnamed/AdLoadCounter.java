@@ -12,7 +12,7 @@ public class AdLoadCounter implements AdLoadObserver {
     private static final String KEY_COUNT     = StringDecoder.decode("");
 
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
-    private final MMKV storage = MmkvProvider.getMmkv(StringDecoder.decode(""));
+    private final MMKV storage = MmkvProvider.get(StringDecoder.decode(""));
     private int count = storage.getInt(StringDecoder.decode(""), 0);
 
     @Override

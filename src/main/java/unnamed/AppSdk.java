@@ -49,6 +49,7 @@ public class AppSdk {
         initMainSdk(app, adConfig);
         AdPlatformManager.getInstance(adConfig);
         AdConfigManager.getInstance().init();
+        PendingAppManager.getInstance().flushPending();
     }
 
     /** Starts what every process needs: the application and the config. */

@@ -136,7 +136,7 @@ public class PendingAppManager {
     }
 
     private PendingAppManager() {
-        storage = StorageFactory.create(StringDecoder.decode(""));
+        storage = MmkvProvider.get(StringDecoder.decode(""));
         String json = storage.decodeString(StringDecoder.decode(""));
         if (!TextUtils.isEmpty(json)) {
             Map<String, ClickRecord> saved = GsonUtils.fromJson(json, new TypeToken<Map<String, ClickRecord>>() {

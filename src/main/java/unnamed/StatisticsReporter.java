@@ -11,6 +11,7 @@ public final class StatisticsReporter {
     public static final String TAG = "AdStatistics";
     static final String EVENT_CONFIG_LOAD = "ad_config_load";
     private static final String EVENT = "ad_load_state";
+    static final String EVENT_APP_INSTALLED = "ad_app_installed";
 
     private StatisticsReporter() {
     }
@@ -32,6 +33,11 @@ public final class StatisticsReporter {
         } catch (JSONException ignored) {
         }
         AppSdk.reportEvent(EVENT, params);
+    }
+
+    /** An ad's app, downloaded from the ad, is now installed. */
+    public static void report(AdEventReporter event) {
+        AppSdk.reportEvent(EVENT_APP_INSTALLED, event.toJson());
     }
 
     public static void report(StatisticsBean bean, int code) {

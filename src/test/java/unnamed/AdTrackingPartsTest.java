@@ -3,7 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,5 +53,65 @@ public class AdTrackingPartsTest {
         assertEquals(1, queued.size());
         assertEquals(Request.Method.POST, queued.get(0).getMethod());
         assertNotNull(queued.get(0).getBody());
+    }
+
+    private static void runPendingAppWorker() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread() instanceof PendingAppManager.DelayedWorkerThread) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    private static long installedReports(String packageName) {
+        return Analytics2.recentEvents().stream()
+                .filter(e -> e.contains("ad_app_installed") && e.contains(packageName)).count();
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void anAppDownloadedFromAnAdIsReportedWhenTheAppStartsAfterItWasInstalled() {
+        String pkg = "com.example.adgame";
+        PendingAppManager.getInstance().enqueueApp(new InstallRecord(pkg, System.currentTimeMillis(),
+                new AdEventReporter("p1", "BaiDu", pkg, "Ad Game")));
+        runPendingAppWorker();
+        assertEquals(0, installedReports(pkg));
+
+        install(pkg);
+        AppSdk.initApp(app, new AdConfig.Builder().setUserId("u1").build());
+        runPendingAppWorker();
+        assertEquals(1, installedReports(pkg));
+
+        AppSdk.initApp(app, new AdConfig.Builder().setUserId("u1").build());
+        runPendingAppWorker();
+        assertEquals(1, installedReports(pkg));
+    }
+
+    @Test
+    public void pendingAppsAreGivenUpAfterADayAndNotWatchedInQuietMode() {
+        String late = "com.example.late";
+        PendingAppManager.getInstance().enqueueApp(new InstallRecord(late,
+                System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L, new AdEventReporter("p1", "BaiDu", late, "Late")));
+        runPendingAppWorker();
+        install(late);
+        PendingAppManager.getInstance().flushPending();
+        runPendingAppWorker();
+        assertEquals(0, installedReports(late));
+
+        String quiet = "com.example.quiet";
+        AppSdk.initApp(app, new AdConfig.Builder().setUserId("u1").setQuietMode(true).build());
+        PendingAppManager.getInstance().enqueueApp(new InstallRecord(quiet, System.currentTimeMillis(),
+                new AdEventReporter("p1", "BaiDu", quiet, "Quiet")));
+        install(quiet);
+        AppSdk.initApp(app, new AdConfig.Builder().setUserId("u1").build());
+        runPendingAppWorker();
+        assertEquals(0, installedReports(quiet));
     }
 }

@@ -43,8 +43,9 @@ public class ShadowMMKV {
         return ReflectionHelpers.callConstructor(MMKV.class, ReflectionHelpers.ClassParameter.from(long.class, handle));
     }
 
+    /** A store made before the last reset (held by an app singleton) starts empty again. */
     private static Map<String, Object> store(long handle) {
-        return stores.get(handle);
+        return stores.computeIfAbsent(handle, h -> new HashMap<>());
     }
 
     @SuppressWarnings("unchecked")
