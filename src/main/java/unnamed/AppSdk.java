@@ -25,6 +25,8 @@ public class AppSdk {
     private static AdConfig config;
     private static List<String> sortKeys;
     private static boolean initialized;
+    /** Reports the pools' cached ads once the app has been in the foreground a while (AdPicker). */
+    private static AdStartManager startManager;
     private static final SdkParams sdkParams = new SdkParams();
 
     /** Called back with a result. */
@@ -50,6 +52,11 @@ public class AppSdk {
         AdPlatformManager.getInstance(adConfig);
         AdConfigManager.getInstance().init();
         PendingAppManager.getInstance().flushPending();
+        AdPreloadManager.getInstance().requestPreloadNow();
+        if (startManager == null) {
+            startManager = new AdStartManager();
+            startManager.start();
+        }
     }
 
     /** Starts what every process needs: the application and the config. */

@@ -32,7 +32,7 @@ public class BaiduFeedAdLoader3 extends BaseAdAdapter {
         if (nativeResponse != null) {
             String requestId = getRequestId();
             HashMap<String, Object> bidParams = buildBiddingParams(adLoader);
-            String log = StringDecoder.decode("") + getAdInfo().getSourceType() + StringDecoder.decode("") + biddingSourceId + StringDecoder.decode("") + requestId + StringDecoder.decode("") + bidParams.toString();
+            String log = StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + biddingSourceId + StringDecoder.decode("") + requestId + StringDecoder.decode("") + bidParams.toString();
             nativeResponse.biddingFail(requestId, bidParams);
         }
     }
@@ -49,7 +49,7 @@ public class BaiduFeedAdLoader3 extends BaseAdAdapter {
                     super.onAction();
                     if (isBiddingEnabled()) {
                         if (nativeResponse != null) {
-                            String log = StringDecoder.decode("") + getAdInfo().getSourceType() + StringDecoder.decode("") + biddingSourceId + StringDecoder.decode("") + nativeResponse.getECPMLevel();
+                            String log = StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + biddingSourceId + StringDecoder.decode("") + nativeResponse.getECPMLevel();
                             nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                         }
                     }

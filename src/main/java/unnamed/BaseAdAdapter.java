@@ -367,11 +367,6 @@ public abstract class BaseAdAdapter extends AdLoader {
         return getBiddingFailParams(winner);
     }
 
-    /** The platform this source belongs to. */
-    public AdContext getAdInfo() {
-        return getAdSource();
-    }
-
     public boolean isBiddingEnabled() {
         return isBidding();
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
@@ -28,6 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,10 +65,10 @@ public class AdConfigManagerTest {
         try {
             AdConfigManager manager = AdConfigManager.getInstance();
             manager.loadFromServer();
-            ApiStandIn.await(manager::isReady);
+            ApiStandIn.await(() -> !manager.isLoading());
 
-            assertTrue(manager.isReady());
             assertFalse(manager.isLoading());
+            assertTrue(manager.isReady());
             GlobalConfigBeanPb.Req req = GlobalConfigBeanPb.Req.parseFrom(request[0]);
             assertFalse(req.getSupportGroupPackages());
             // switches and lists
@@ -106,7 +109,7 @@ public class AdConfigManagerTest {
             assertTrue(manager.isLoading());
             ApiStandIn.await(() -> !manager.isLoading());
 
-            // the stand-in answers JSON, not the protobuf envelope: the request fails
+            // the content stand-in serves JSON only and gives the protobuf request no envelope: it fails
             assertFalse(manager.isLoading());
             assertEquals(7, manager.getIntervalCount());
             assertTrue(manager.isInWhiteList("k1"));
@@ -114,6 +117,27 @@ public class AdConfigManagerTest {
         } finally {
             content.close();
         }
+    }
+
+    @Test
+    public void keptConfigStandsForHalfAnHourAndIsHeldForADay() throws Exception {
+        AdSourceManager kept = new AdSourceManager();
+        kept.intervalCount = 9;
+        ConfigHolder.saveConfig(kept);
+        AdConfigManager manager = AdConfigManager.getInstance();
+
+        manager.loadConfigFromCache();
+        assertFalse(manager.isLoading());          // no request
+        assertEquals(9, manager.getIntervalCount());
+
+        ConfigHolder.getDailyTimer().savedTimeMillis -= 31 * 60 * 1000L;
+        manager.loadConfigFromCache();
+        assertTrue(manager.isLoading());           // older than half an hour: asked again
+        ApiStandIn.await(() -> !manager.isLoading());
+        assertEquals(9, manager.getIntervalCount()); // failed (no server): the kept one again
+
+        ConfigHolder.getDailyTimer().savedTimeMillis -= DailyTimer.ONE_DAY_MILLIS;
+        assertNull(ConfigHolder.getAdSourceManager());
     }
 
     @Test
@@ -133,6 +157,23 @@ public class AdConfigManagerTest {
         assertTrue(manager.containsProductId("prod1"));
         assertEquals("pos9", manager.getPositionId("prod1"));
         assertEquals("prod2", manager.getPositionId("prod2"));
+    }
+
+    @Test
+    public void mappingLoadFromTheServerRecordsItsResult() throws Exception {
+        AdConfig previous = AppSdk.getConfig();
+        AppSdk.initMainSdk(RuntimeEnvironment.getApplication(), AdConfig.builder().autoStart(true).build());
+        ContentServer content = ContentServer.start(RuntimeEnvironment.getApplication());
+        try {
+            AdConfigManager.getInstance().init();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            // the content stand-in's answer carries no mappings: the load is recorded as failed
+            ApiStandIn.await(() -> Analytics2.recentEvents().toString().contains(StatisticsReporter.EVENT_CONFIG_LOAD + "|[-1,"));
+            assertTrue(Analytics2.recentEvents().toString().contains(StatisticsReporter.EVENT_CONFIG_LOAD + "|[-1,"));
+        } finally {
+            content.close();
+            AppSdk.initMainSdk(RuntimeEnvironment.getApplication(), previous);
+        }
     }
 
     /**

@@ -2,8 +2,6 @@ package com.xiang.yun.major.adcore.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.xiang.yun.common.base.common.ad.XYAdPath;
@@ -19,42 +17,43 @@ import java.util.List;
 import java.util.UUID;
 
 import unnamed.AdCacheManager;
-import unnamed.AdChainController;
 import unnamed.AdContext;
 import unnamed.AdContext2;
-import unnamed.AdLoadParam;
-import unnamed.AdLoadResult;
-import unnamed.AdLoaderChain;
-import unnamed.AdShowHandler;
-import unnamed.AuctionController;
-import unnamed.CacheAdChain;
-import unnamed.ChainedAdLoader2;
-import unnamed.WaterfallAdManager;
-import unnamed.XYAdReportData;
+import unnamed.AdContextFactory;
 import unnamed.AdError2;
 import unnamed.AdFailListener;
 import unnamed.AdInfo2;
 import unnamed.AdListener;
-import unnamed.AdContextFactory;
+import unnamed.AdLoadParam;
+import unnamed.AdLoadResult;
+import unnamed.AdLoaderChain;
+import unnamed.AdPreloadManager;
 import unnamed.AdPreloader;
 import unnamed.AdResult;
+import unnamed.AdSessionBinder;
+import unnamed.AdShowHandler;
 import unnamed.AppSdk;
+import unnamed.AuctionController;
+import unnamed.CacheAdChain;
+import unnamed.ChainedAdLoader2;
 import unnamed.ConfigHolder;
 import unnamed.KeyCountRegistry;
+import unnamed.WaterfallAdManager;
+import unnamed.XYAdReportData;
 
 /**
  * A page's ad at one position. {@link #load()} takes the position's config (held by ConfigHolder),
- * first looks for a cached ad of the position, else loads the position's sources one after the
- * other in their order - a source priced under the floor is skipped, a source that fails or does not
- * answer within the config's timeout passes on to the next - and tells the listener loaded or failed.
- * {@link #show(Activity)} shows the loaded ad; the network's show events reach the listener.
- * Loads and shows are counted (KeyCountRegistry); a position past its daily show limit loads nothing.
+ * takes a preloaded ad of the position if there is one, else builds the position's loader chain and
+ * starts it: the chain loads the sources level by level, falls back on failure and timeout, weighs
+ * bids against the waterfall and fills from the caches, and tells this handler loaded or failed, which
+ * the listener then hears. {@link #show(Activity)} has the chain show its ad; the network's show
+ * events reach the listener. Loads and shows are counted (KeyCountRegistry); a position past its daily
+ * show limit loads nothing. The handler also answers the chain: its keys, its cache and its hooks.
  */
 public class XYAdHandler {
     private final Context context;
     private final XYAdRequest request;
     private final AdInfo2 adInfo;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener listener;
     private String position;
     private String tag;
@@ -217,6 +216,7 @@ public class XYAdHandler {
         Collections.sort(items, (a, b) -> Integer.compare(a.getPriority(), b.getPriority()));
         long loadTime = config.getTimeout();
         CacheAdChain bidding = null;
+        AdSessionBinder sessionBinder = new AdSessionBinder(getKey());
         List<AdLoaderChain> levels = new ArrayList<>();
         AdLoaderChain first = null;
         AdLoaderChain last = null;
@@ -243,6 +243,7 @@ public class XYAdHandler {
             if (loader == null) {
                 continue;
             }
+            sessionBinder.bindLoader(loader);
             if (item.getPriority() != lastPriority) {
                 AdLoaderChain level = new AdShowHandler(chainContext(item.getPriority()));
                 level.setLoadTime(loadTime);
@@ -257,6 +258,7 @@ public class XYAdHandler {
             }
             last.appendLoader(loader);
         }
+        sessionBinder.bindChain(bidding != null ? bidding : first, getKey());
         if (bidding != null) {
             for (AdLoaderChain level : levels) {
                 level.addObserver(bidding);
@@ -473,6 +475,54 @@ public class XYAdHandler {
         public void onStimulateSuccess() {
             if (listener != null) listener.onStimulateSuccess();
         }
+    }
+
+    // ---------------------------------------------------------------- as the pools (AdPoolManager) ask
+
+    /** The position the page asked for: the key of its handlers' cache. */
+    public String getName() {
+        return getPositionId();
+    }
+
+    public String getSlotId() {
+        return getKey();
+    }
+
+    /** The key of the position type's pools (bottom, high price). */
+    public String getClassKey() {
+        return getBottomKey();
+    }
+
+    public String getInstanceKey() {
+        return getInnerRequestId();
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public boolean isCancelled() {
+        return destroyed;
+    }
+
+    /** It holds a loaded ad it has not yet done with. */
+    public boolean isCached() {
+        return loaded != null && !finished;
+    }
+
+    public boolean isWaiting() {
+        return loading;
+    }
+
+    /** It loads into a pool rather than for a page's show. */
+    public boolean isPreloadEnabled() {
+        return targetPool != null;
+    }
+
+    /** It still holds the loader: its loaded ad or one of its chain's, while it is not destroyed. */
+    public boolean contains(AdLoader loader) {
+        return loader != null && !destroyed
+                && (loader == loaded || (loader.getChain() != null && loader.getChain().handler == this));
     }
 
     // ---------------------------------------------------------------- state the wrappers read
@@ -826,9 +876,11 @@ public class XYAdHandler {
         notifyUpdated(key);
     }
 
-    /** The loads are over: the position's cache may take the next ad. */
+    /** The loads are over: the position's next ad is loaded ahead into its cache (when its config asks so). */
     public void startPreload(String posId) {
-        addLog("preload " + posId);
+        if (chain != null) {
+            AdPreloadManager.getInstance().preload(chain);
+        }
     }
 
     public void addLog(String line) {
