@@ -4,6 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.xiang.yun.major.adcore.ad.loader.AdLoader;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class KeyCountRegistry {
@@ -126,7 +129,15 @@ public class KeyCountRegistry {
         return getSourceCount(StringDecoder.decode(""));
     }
 
+    /** What else watches each load, in their priority order (AdLoadCounter keeps the count of all loads). */
+    private final List<AdLoadObserver> loadObservers = new ArrayList<>(Collections.singletonList(new AdLoadCounter()));
+
     public void recordLoad(AdLoader adLoader) {
+        Collections.sort(loadObservers, (a, b) -> Integer.compare(a.getPriority(), b.getPriority()));
+        for (AdLoadObserver observer : loadObservers) {
+            observer.onLoadResult(adLoader, result -> {
+            });
+        }
         int type = adLoader.getAdType();
         CacheFactory.TypeCounts typeCounts = getTypeCounts();
         ConcurrentHashMap<Integer, Integer> loadCounts = typeCounts.loadCounts;

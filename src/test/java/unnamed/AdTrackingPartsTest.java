@@ -13,6 +13,10 @@ import android.os.Looper;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
+import com.xiang.yun.common.base.common.ad.XYAdRequest;
+import com.xiang.yun.major.adcore.AdTestSupport;
+import com.xiang.yun.major.adcore.core.XYAdHandler;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,5 +117,29 @@ public class AdTrackingPartsTest {
         AppSdk.initApp(app, new AdConfig.Builder().setUserId("u1").build());
         runPendingAppWorker();
         assertEquals(0, installedReports(quiet));
+    }
+
+    private static int storedLoadCount() {
+        return MmkvProvider.get(StringDecoder.decode("")).decodeInt(StringDecoder.decode(""), 0);
+    }
+
+    private void loadOnce(String position) {
+        AdTestSupport.position(position, 0, AdTestSupport.source("BaiDu", 5, "slot-" + position, 10, 1));
+        List<String> events = new ArrayList<>();
+        XYAdHandler handler = new XYAdHandler(app, new XYAdRequest(position), new AdInfo2());
+        handler.setAdListener(new AdListener2() {
+            @Override public void onAdLoaded() { events.add("loaded"); }
+        });
+        handler.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[loaded]", events.toString());
+    }
+
+    @Test
+    public void eachAdLoadIsCountedAndTheCountKept() {
+        loadOnce("p-count-1");
+        int first = storedLoadCount();
+        loadOnce("p-count-2");
+        assertEquals(first + 1, storedLoadCount());
     }
 }

@@ -51,7 +51,7 @@ public class ShadowMMKV {
     @SuppressWarnings("unchecked")
     private static <T> T get(long handle, String key, T def) {
         Object value = store(handle).get(key);
-        return value == null ? def : (T) value;
+        return value == null || (def != null && !def.getClass().isInstance(value)) ? def : (T) value;
     }
 
     private static boolean put(long handle, String key, Object value) {
@@ -106,7 +106,8 @@ public class ShadowMMKV {
 
     @Implementation
     protected String decodeString(long handle, String key, String def) {
-        return get(handle, key, def);
+        Object value = store(handle).get(key);
+        return value instanceof String ? (String) value : def;
     }
 
     @Implementation

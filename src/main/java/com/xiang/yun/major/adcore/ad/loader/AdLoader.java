@@ -122,6 +122,17 @@ public abstract class AdLoader {
         adListener = null;
     }
 
+    /** The load's state as a load observer (AdLoadCounter) reads it: 0 not done, 2 failed, 4 loaded, 6 loaded and shown. */
+    public int getStatus() {
+        if (!loadFinished) {
+            return 0;
+        }
+        if (!loadSucceeded) {
+            return 2;
+        }
+        return consumed ? 6 : 4;
+    }
+
     public boolean isExpired() {
         return loadSucceeded && System.currentTimeMillis() - loadedAt > EXPIRE_MS;
     }
