@@ -21,9 +21,9 @@ public class ShadowMMKV {
     private static final Map<String, Long> handles = new HashMap<>();
     private static final Map<Long, Map<String, Object>> stores = new HashMap<>();
 
+    /** Empties every store; a store's id keeps its handle, so a store opened before (by an app singleton) is the same store. */
     @Resetter
     public static void reset() {
-        handles.clear();
         stores.clear();
     }
 
@@ -43,7 +43,6 @@ public class ShadowMMKV {
         return ReflectionHelpers.callConstructor(MMKV.class, ReflectionHelpers.ClassParameter.from(long.class, handle));
     }
 
-    /** A store made before the last reset (held by an app singleton) starts empty again. */
     private static Map<String, Object> store(long handle) {
         return stores.computeIfAbsent(handle, h -> new HashMap<>());
     }
