@@ -105,4 +105,19 @@ public class BaiduFeedLoadersTest {
         request("p-express-nobox", BaiduSource.FEED_STYLE_EXPRESS, null);
         assertEquals("[loaded, show failed]", events.toString());
     }
+
+    @Test
+    public void aFeedSlotTheSdkHasNoAdForReportsTheLoadFailedWithTheSdksReason() {
+        PositionConfigBean.PositionConfigItem item = AdTestSupport.source("BaiDu", 2, "", 10, 1);
+        item.setAdStyle(BaiduSource.FEED_STYLE_EXPRESS);
+        BaiduSource source = new BaiduSource();
+        BaiduFeedAdLoader loader = (BaiduFeedAdLoader) source.createLoader(activity, source, item, new AdListener2() {
+            @Override public void onAdLoaded() { events.add("loaded"); }
+            @Override public void onAdFailed(String msg) { events.add("failed " + msg); }
+        }, new AdInfo2(), "");
+        loader.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("failed") && events.get(0).contains("invalid placement id"));
+    }
 }
