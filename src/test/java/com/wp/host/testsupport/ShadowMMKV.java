@@ -21,9 +21,9 @@ public class ShadowMMKV {
     private static final Map<String, Long> handles = new HashMap<>();
     private static final Map<Long, Map<String, Object>> stores = new HashMap<>();
 
+    /** Empties every store; a store's id keeps its handle, so a store opened before (by an app singleton) is the same store. */
     @Resetter
     public static void reset() {
-        handles.clear();
         stores.clear();
     }
 
@@ -44,13 +44,13 @@ public class ShadowMMKV {
     }
 
     private static Map<String, Object> store(long handle) {
-        return stores.get(handle);
+        return stores.computeIfAbsent(handle, h -> new HashMap<>());
     }
 
     @SuppressWarnings("unchecked")
     private static <T> T get(long handle, String key, T def) {
         Object value = store(handle).get(key);
-        return value == null ? def : (T) value;
+        return value == null || (def != null && !def.getClass().isInstance(value)) ? def : (T) value;
     }
 
     private static boolean put(long handle, String key, Object value) {
@@ -105,7 +105,8 @@ public class ShadowMMKV {
 
     @Implementation
     protected String decodeString(long handle, String key, String def) {
-        return get(handle, key, def);
+        Object value = store(handle).get(key);
+        return value instanceof String ? (String) value : def;
     }
 
     @Implementation
