@@ -3,7 +3,6 @@ package unnamed;
 import android.net.Uri;
 
 import com.blankj.utilcode.util.Utils;
-import com.sun.net.httpserver.HttpServer;
 import com.wp.host.R;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -11,7 +10,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,6 +21,7 @@ import java.util.function.BooleanSupplier;
 /**
  * A small stand-in for the API server on a free loopback port, which it writes into the app's API host
  * setting: answers each path with the text set for it and keeps the last request's body and headers.
+ * Like the real server, it takes the common header that the app sends under a hidden (here empty) name.
  */
 final class ApiStandIn implements AutoCloseable {
 
@@ -29,35 +31,61 @@ final class ApiStandIn implements AutoCloseable {
     /** Every request body, in the order they came. */
     final java.util.List<String> bodies = new java.util.concurrent.CopyOnWriteArrayList<>();
     volatile Map<String, java.util.List<String>> lastHeaders;
-    private final HttpServer server;
+    private final ServerSocket server;
 
     ApiStandIn() throws Exception {
         Uri host = Uri.parse(Utils.getApp().getString(R.string.net_api_host));
-        server = HttpServer.create(new InetSocketAddress(host.getHost(), 0), 0);
-        SpHelper.putString(UrlBuilder.HOST_KEY,
-                "http://" + host.getHost() + ":" + server.getAddress().getPort() + "/");
-        server.createContext("/", exchange -> {
-            lastPath = exchange.getRequestURI().getPath();
-            lastHeaders = exchange.getRequestHeaders();
-            lastBody = read(exchange.getRequestBody());
-            bodies.add(lastBody);
-            String answer = answers.get(lastPath);
-            byte[] bytes = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+        server = new ServerSocket(0, 16, InetAddress.getByName(host.getHost()));
+        SpHelper.putString(UrlBuilder.HOST_KEY, "http://" + host.getHost() + ":" + server.getLocalPort() + "/");
+        Thread thread = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket client = server.accept()) {
+                    answer(client);
+                } catch (Exception ignored) {
+                    // a broken connection ends that request only
+                }
             }
-        });
-        server.start();
+        }, "api-stand-in");
+        thread.setDaemon(true);
+        thread.start();
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+    private void answer(Socket client) throws java.io.IOException {
+        InputStream in = client.getInputStream();
+        String path = Uri.parse(readLine(in).split(" ")[1]).getPath();
+        Map<String, java.util.List<String>> headers = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        int length = 0;
+        for (String line; !(line = readLine(in)).isEmpty(); ) {
+            int colon = line.indexOf(':');
+            String name = line.substring(0, colon).trim();
+            String value = line.substring(colon + 1).trim();
+            headers.computeIfAbsent(name, k -> new java.util.ArrayList<>()).add(value);
+            if (name.equalsIgnoreCase("Content-Length")) {
+                length = Integer.parseInt(value);
+            }
         }
-        return out.toString("UTF-8");
+        byte[] body = new byte[length];
+        for (int read = 0, n; read < length && (n = in.read(body, read, length - read)) > 0; read += n) { }
+        lastPath = path;
+        lastHeaders = headers;
+        lastBody = new String(body, StandardCharsets.UTF_8);
+        bodies.add(lastBody);
+        String answer = answers.get(path);
+        byte[] bytes = (answer == null ? "no answer" : answer).getBytes(StandardCharsets.UTF_8);
+        OutputStream out = client.getOutputStream();
+        out.write(("HTTP/1.1 " + (answer == null ? "404 Not Found" : "200 OK") + "\r\nContent-Length: "
+                + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        out.write(bytes);
+        out.flush();
+    }
+
+    private static String readLine(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) throw new java.io.EOFException();
+            if (c != '\r') line.write(c);
+        }
+        return line.toString("UTF-8");
     }
 
     String header(String name) {
@@ -77,6 +105,10 @@ final class ApiStandIn implements AutoCloseable {
 
     @Override
     public void close() {
-        server.stop(0);
+        try {
+            server.close();
+        } catch (java.io.IOException ignored) {
+            // already closed
+        }
     }
 }

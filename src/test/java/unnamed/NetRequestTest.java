@@ -48,28 +48,34 @@ public class NetRequestTest {
     }
 
     /**
-     * A page's call goes out through ApiJsonRequest2. Its common header's name is a hidden (empty) string,
-     * which the stand-in server refuses (400): the refusal reaches the caller's onFailure.
+     * A page's call goes out through ApiJsonRequest2 and its data is parsed into the caller's type; an answer
+     * without the success flag (its key is a hidden, empty string) is a server error for the caller's onFailure.
      */
     @Test
-    public void apiRequestReachesServerAndMapsItsRefusal() throws Exception {
-        server.answers.put("/wallpaper/list", "{\"data\":[3,5,8]}");
-        AtomicReference<String> failure = new AtomicReference<>();
-        ApiRequest.post(ApiCreator.buildUrl("wallpaper/list"))
-                .addParam("page", 2)
-                .execute(new IResponse<List<Integer>>() {
-                    @Override
-                    public void onSuccess(List<Integer> list) {
-                        failure.set("success " + list);
-                    }
+    public void apiRequestParsesAnswerOrMapsServerError() throws Exception {
+        server.answers.put("/wallpaper/list", "{\"\":true,\"data\":[3,5,8]}");
+        AtomicReference<String> result = new AtomicReference<>();
+        IResponse<List<Integer>> response = new IResponse<List<Integer>>() {
+            @Override
+            public void onSuccess(List<Integer> list) {
+                result.set("success " + list);
+            }
 
-                    @Override
-                    public void onFailure(String code, String msg) {
-                        failure.set(code + "|" + msg);
-                    }
-                });
-        ApiStandIn.await(() -> failure.get() != null);
-        assertEquals("400|", failure.get());
+            @Override
+            public void onFailure(String code, String msg) {
+                result.set(code + "|" + msg);
+            }
+        };
+        ApiRequest.post(ApiCreator.buildUrl("wallpaper/list")).addParam("page", 2).execute(response);
+        ApiStandIn.await(() -> result.get() != null);
+        assertEquals("success [3, 5, 8]", result.get());
+        assertEquals(2, new org.json.JSONObject(server.lastBody).getInt("page"));
+
+        server.answers.put("/wallpaper/list", "{\"data\":[3]}");
+        result.set(null);
+        ApiRequest.post(ApiCreator.buildUrl("wallpaper/list")).execute(response);
+        ApiStandIn.await(() -> result.get() != null);
+        assertEquals("0|{\"data\":[3]}", result.get());
     }
 
     /** ApiClient2 -> JsonRequestFactory -> ApiRequest2: the signed common body goes in the header. */
@@ -128,14 +134,14 @@ public class NetRequestTest {
         request.deliverResponse(NetProtobuf.Response.newBuilder().setCode(5).setMsg("no").build().toByteArray());
         assertEquals(5, ((StarbabaServerError) got.get()).getErrorCode());
 
-        // sent for real, its header under a hidden (empty) name is refused by the server
+        // sent for real to a path the server has no answer for
         got.set(null);
         ProtobufRequestFactory.Builder<NetProtobuf.Response> builder = ProtobufRequestFactory.newBuilder(
                 Utils.getApp(), NetProtobuf.Response.getDefaultInstance()).setBody(inner);
         builder.url(ApiCreator.buildUrl("pb")).success(got::set).fail(got::set);
         builder.build().send();
         ApiStandIn.await(() -> got.get() != null);
-        assertEquals(400, ((VolleyError) got.get()).networkResponse.statusCode);
+        assertEquals(404, ((VolleyError) got.get()).networkResponse.statusCode);
     }
 
     /** Config parsing: each switch keeps its name; with the private key hidden (empty) no value decrypts. */
