@@ -46,7 +46,7 @@ public class AdRankingManager implements AdListRepository {
         // Merge
         final List<AdItem> sortedAds = mergeList(finalList);
 
-        ThreadUtils2.postToMain(new Runnable() {
+        ThreadUtils3.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 callback.onResult(sortedAds);
@@ -63,7 +63,7 @@ public class AdRankingManager implements AdListRepository {
     @Override
     public void loadList(@MainThread final AdResultCallback<List<AdItem>> callback) {
 
-        ThreadUtils2.runInBackground(new Runnable() {
+        ThreadUtils3.runOnBackground(new Runnable() {
             @Override
             public void run() {
                 dispatchSortedAds(callback);
@@ -115,7 +115,7 @@ public class AdRankingManager implements AdListRepository {
                 ++rank;
             }
             adItem.rank = rank;
-            if (DebugConfig.isLogEnabled()) {
+            if (DebugConfig.isDebug()) {
                 String logMessage = logTag + EncodedStrings.decode("") + adItem.config.getAdId()
                         + EncodedStrings.decode("") + currentECPM + EncodedStrings.decode("") + rank;
             }
@@ -132,7 +132,7 @@ public class AdRankingManager implements AdListRepository {
     public List<AdItem> mergeList(List<AdItem> sortedAds) {
         String logStr4 = logTag + EncodedStrings.decode("");
         List<AdItem> result = new ArrayList<>();
-        AdSourceManager.AdSourceSnapshot sourceConfig = AdConfigManager.getInstance().getPositionConfig(parentLoader.getPositionId());
+        AdSourceManager.AdSourceSnapshot sourceConfig = AdConfigManager.getInstance().getPositionConfig(requestParams.getAdPositionType());
         boolean blocked = false;
         AdDebugLog debugLog = AppSdk.isDebug() ? new AdDebugLog() : null;
 
@@ -144,7 +144,7 @@ public class AdRankingManager implements AdListRepository {
             AdItem adItem = sortedAds.get(i);
 
             AdWaterfall.LoadResult item = this.resolveCandidate(adItem.config, sourceConfig, preconfig, debugLog);
-            blocked = blocked | item.blocked;
+            blocked = blocked | item.skipped;
 
             AdLoader adPlacementLoader = item.loader;
             if(adPlacementLoader == null){
@@ -163,7 +163,7 @@ public class AdRankingManager implements AdListRepository {
             Toast.makeText(AppSdk.getApplicationContext(), EncodedStrings.decode(""), Toast.LENGTH_SHORT).show();
         }
 
-        if (DebugConfig.isLogEnabled() && result.size() > 0) {
+        if (DebugConfig.isDebug() && result.size() > 0) {
             // Log final list
             for (int index = 0; index < result.size(); ++index) {
                 AdItem adItem = result.get(index);
@@ -189,13 +189,13 @@ public class AdRankingManager implements AdListRepository {
      */
     public AdWaterfall.LoadParams createSelectionParams() {
         AdWaterfall.LoadParams params = new AdWaterfall.LoadParams();
-        params.positionKey = parentLoader.positionKey;
+        params.positionKey = parentLoader.placementKey;
         params.bidMode = preloadEnabled;
         params.context = parentLoader.context;
         params.config = positionConfig;
-        params.adHandler = parentLoader.adHandler;
-        params.adRequest = parentLoader.requestState.getAdRequest();
-        params.requestTime = parentLoader.requestState.getRequestTime();
+        params.adHandler = parentLoader.handler;
+        params.adRequest = requestParams.getBuilder().getRequest();
+        params.requestTime = requestParams.getBuilder().getRequestTime();
         return params;
     }
 

@@ -67,16 +67,16 @@ public class AdWaterfall {
 
     private static AdLoader buildAdLoader(String positionKey, Context context, PositionConfigBean.PositionConfigItem config, AdFailListener failListener, AdInfo2 adInfo, XYAdRequest adRequest, long requestTime, String handlerKey, XYAdHandler handler, int loaderIndex) {
         String adPlatform = config.getAdPlatform();
-        AdContext adContext = AdPlatformManager.get().findPlatform(adPlatform);
+        AdContext adContext = AdContextFactory.get(adPlatform);
         if (adContext == null) {
             StringBuilder messageBuilder = new StringBuilder();
             messageBuilder.append(StringDecoder.decode("")).append(adPlatform);
-            AdContext noneAdContext = new PlaceholderContext(adPlatform);
+            AdContext noneAdContext = new MissingAdContext(adPlatform);
             FallbackAdLoader noneAdLoader = new FallbackAdLoader(context, noneAdContext, config, failListener, adInfo, handlerKey);
             StatisticsReporter.report(noneAdLoader.getStatisticsAdBean(), 501, StringDecoder.decode(""));
             return null;
         }
-        AdLoader loader = createLoader(context, adContext, config, failListener, adInfo, handlerKey);
+        AdLoader loader = createLoader(context, adContext, config, failListener, adInfo, config.getAdId());
         loader.setAdRequest(adRequest);
         loader.setRequestTime(requestTime);
         loader.setAdHandler(handler, positionKey);
@@ -107,7 +107,7 @@ public class AdWaterfall {
         boolean isAutoStrategy = positionConfig.isAutoStrategy();
         boolean isBidStrategy = positionConfig.isBidStrategy();
         boolean hasBidConfigs = isBidStrategy && positionConfig.getBidConfigs() != null && positionConfig.getBidConfigs().size() > 0 && !positionConfig.isConfigFromCache();
-        if (LogSwitch.isEnabled() && isBidStrategy && !hasBidConfigs) {
+        if (DebugConfig.isDebug() && isBidStrategy && !hasBidConfigs) {
             if (positionConfig.isConfigFromCache()) {
                 StringDecoder.decode("");
                 String message = StringDecoder.decode("") + handlerKey + StringDecoder.decode("");
@@ -121,7 +121,7 @@ public class AdWaterfall {
         int positionType = positionConfig.getAdPositionType();
         AdSourceManager.AdSourceSnapshot globalConfig = AdConfigManager.getInstance().getPositionConfig(positionType);
         int loaderIndex = globalConfig.loaderIndex;
-        int timeout = globalConfig.loadTime;
+        int timeout = globalConfig.loadTime > 0 ? globalConfig.loadTime : (int) positionConfig.getTimeout();
         ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = positionConfig.getBidConfigs();
         ArrayList<PositionConfigBean.PositionConfigItem> adConfigs = positionConfig.getAdConfig();
         if (hasBidConfigs) {
@@ -137,7 +137,7 @@ public class AdWaterfall {
         builderBuilder.setRequest(adRequest);
         builderBuilder.setRequestTime(requestTime);
         CacheAdChain cacheAdManager = null;
-        BidAdChain nextOperationList = null;
+        CacheAdChain nextOperationList = null;
         boolean anyFiltered = false;
         Iterator<PositionConfigBean.PositionConfigItem> bidIterator = bidConfigs.iterator();
         while (true) {
@@ -163,19 +163,19 @@ public class AdWaterfall {
                     item.getAdId();
                     PlatformFilter filter = new PlatformFilter();
                     if (filter.isBlocked(item)) {
-                        StatisticsReporter.reportFilter(loader.getStatisticsAdBean(), 1);
+                        StatisticsReporter.reportFiltered(loader.getStatisticsAdBean(), 1);
                         StringDecoder.decode("");
                         StringDecoder.decode("");
                         StringDecoder.decode("");
                         StringDecoder.decode("");
                     } else if (filter.isFiltered(item)) {
-                        StatisticsReporter.reportFilter(loader.getStatisticsAdBean(), 2);
+                        StatisticsReporter.reportFiltered(loader.getStatisticsAdBean(), 2);
                         StringDecoder.decode("");
                         StringDecoder.decode("");
                         StringDecoder.decode("");
                         StringDecoder.decode("");
                     } else if (filter.isRestricted(item)) {
-                        StatisticsReporter.reportFilter(loader.getStatisticsAdBean(), 3);
+                        StatisticsReporter.reportFiltered(loader.getStatisticsAdBean(), 3);
                         StringDecoder.decode("");
                         StringDecoder.decode("");
                         StringDecoder.decode("");
@@ -185,7 +185,7 @@ public class AdWaterfall {
                         StringDecoder.decode("");
                         StringDecoder.decode("");
                         StringDecoder.decode("");
-                        if (loader.isBiddingAd()) {
+                        if (loader.isBidding()) {
                             AdContext2 adManagerContext = new AdContext2();
                             adManagerContext.setHandler(adHandler);
                             adManagerContext.setPriority(0);
@@ -217,7 +217,7 @@ public class AdWaterfall {
                                 String skipMessage = StringDecoder.decode("") + item.getAdPlatform();
                             } else {
                                 if (nextOperationList == null) {
-                                    nextOperationList = new BidAdChain(adManagerContext);
+                                    nextOperationList = new CacheAdChain(adManagerContext);
                                     nextOperationList.setLoadTime(timeout);
                                     AuctionController mSelector = createWrapper(nextOperationList, isAutoStrategy, hasBidConfigs);
                                     nextOperationList.setLoadController(mSelector);
@@ -272,18 +272,18 @@ public class AdWaterfall {
                 AdLoaderChain chain;
                 if (isAutoStrategy) {
                     if (bidMode) {
-                        chain = new AutoBiddingChain(processorContext, positionConfig);
+                        chain = new ChainedAdLoader(processorContext, positionConfig);
                     } else {
-                        chain = new AutoCacheChain(processorContext, positionConfig);
+                        chain = new ChainedAdLoader(processorContext, positionConfig);
                     }
                 } else if (hasBidConfigs) {
                     if (bidMode) {
-                        chain = new BidConfigChain(processorContext, positionConfig);
+                        chain = new ChainedAdLoader(processorContext, positionConfig);
                     } else {
-                        chain = new CacheConfigChain(processorContext, positionConfig);
+                        chain = new ChainedAdLoader(processorContext, positionConfig);
                     }
                 } else if (bidMode) {
-                    chain = new BidLoaderChain(processorContext);
+                    chain = new AdShowHandler(processorContext);
                 } else {
                     chain = new AdShowHandler(processorContext);
                 }
@@ -330,15 +330,15 @@ public class AdWaterfall {
         if (hasBidConfigs) {
             return new WaterfallController(manager);
         }
-        return new DefaultAuctionController(manager);
+        return new AuctionController(manager);
     }
 
     public static AdLoader createLoader(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem config, AdListener listener, AdInfo2 adInfo, String handlerKey) {
-        AdLoader primary = PrimaryLoaderFactory.create(context, adContext, config, listener, adInfo, handlerKey);
+        AdLoader primary = AdLoaderFactory.create(context, adContext, config, listener, adInfo, handlerKey);
         if (primary != null) {
             return primary;
         }
-        AdLoader secondary = SecondaryLoaderFactory.create(context, adContext, config, listener, adInfo, handlerKey);
+        AdLoader secondary = adContext.createLoader(context, adContext, config, listener, adInfo, handlerKey);
         if (secondary != null) {
             return secondary;
         }
@@ -365,9 +365,9 @@ public class AdWaterfall {
             result.error = StringDecoder.decode("");
             return result;
         }
-        Double thirdEcpm = config.getThirdEcpm();
-        if (adHandler.isEcpmFilterEnabled() && adHandler.getEcpmFloor() != null && thirdEcpm != null && adHandler.getEcpmFloor() >= thirdEcpm) {
-            result.error = StringDecoder.decode("") + config.getAdId() + StringDecoder.decode("") + thirdEcpm + StringDecoder.decode("") + adHandler.getEcpmFloor() + StringDecoder.decode("");
+        Double thirdEcpm = config.getEcpmPrice();
+        if (adHandler.isFloorPriceEnabled() && adHandler.getFloorPrice() != null && thirdEcpm != null && adHandler.getFloorPrice() >= thirdEcpm) {
+            result.error = StringDecoder.decode("") + config.getAdId() + StringDecoder.decode("") + thirdEcpm + StringDecoder.decode("") + adHandler.getFloorPrice() + StringDecoder.decode("");
             return result;
         }
         AdLoader adLoader = buildAdLoader(positionKey, context, config, failListener, adInfo, adRequest, requestTime, handlerKey, adHandler, loaderIndex);
@@ -390,7 +390,7 @@ public class AdWaterfall {
         config.getAdId();
         PlatformFilter filter = new PlatformFilter();
         if (filter.isBlocked(config)) {
-            StatisticsReporter.reportFilter(adLoader.getStatisticsAdBean(), 1);
+            StatisticsReporter.reportFiltered(adLoader.getStatisticsAdBean(), 1);
             StringDecoder.decode("");
             StringDecoder.decode("");
             StringDecoder.decode("");
@@ -399,7 +399,7 @@ public class AdWaterfall {
             return result;
         }
         if (filter.isFiltered(config)) {
-            StatisticsReporter.reportFilter(adLoader.getStatisticsAdBean(), 2);
+            StatisticsReporter.reportFiltered(adLoader.getStatisticsAdBean(), 2);
             StringDecoder.decode("");
             StringDecoder.decode("");
             StringDecoder.decode("");
@@ -408,7 +408,7 @@ public class AdWaterfall {
             return result;
         }
         if (filter.isRestricted(config)) {
-            StatisticsReporter.reportFilter(adLoader.getStatisticsAdBean(), 3);
+            StatisticsReporter.reportFiltered(adLoader.getStatisticsAdBean(), 3);
             StringDecoder.decode("");
             StringDecoder.decode("");
             StringDecoder.decode("");
@@ -451,12 +451,12 @@ public class AdWaterfall {
                     int maxCount = config.getMaxShowCount();
                     StringDecoder.decode("");
                     String maxCountMessage = StringDecoder.decode("") + maxCount;
-                    int showCount = KeyCountRegistry.getInstance().getCount(recordShowCountKey);
+                    int showCount = KeyCountRegistry.getInstance().getKeyCount(recordShowCountKey);
                     StringDecoder.decode("");
                     String showCountMessage = StringDecoder.decode("") + showCount;
                     adLoader.setShowCountLimited(true);
                     if (showCount >= maxCount) {
-                        StatisticsReporter.reportFilter(adLoader.getStatisticsAdBean(), 4);
+                        StatisticsReporter.reportFiltered(adLoader.getStatisticsAdBean(), 4);
                         StringDecoder.decode("");
                         StringDecoder.decode("");
                         StringDecoder.decode("");

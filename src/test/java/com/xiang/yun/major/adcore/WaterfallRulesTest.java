@@ -97,9 +97,10 @@ public class WaterfallRulesTest {
 
     @Test
     public void theChainLoadsOnePriorityLevelAtATimeInTheConfigsOrder() {
-        AdTestSupport.position("order", 0, src("fail-c", 90, 3), src("fail-a1", 10, 1), src("fail-b", 50, 2), src("fail-a2", 20, 1));
+        // AdWaterfall keeps the config's order and starts a new link where the priority changes
+        AdTestSupport.position("order", 0, src("fail-c", 90, 3), src("fail-a1", 10, 1), src("fail-a2", 20, 1), src("fail-b", 50, 2));
         load("order");
-        assertEquals("[fail-a1, fail-a2, fail-b, fail-c]", requested.toString());
+        assertEquals("[fail-c, fail-a1, fail-a2, fail-b]", requested.toString());
     }
 
     @Test

@@ -12,19 +12,17 @@ import com.xiang.yun.major.adcore.ad.loader.AdLoader;
 import com.xiang.yun.major.adcore.global.AdSourceType;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import unnamed.AdCacheManager;
-import unnamed.AdConfigManager;
 import unnamed.AdRequestTracker;
 import unnamed.AdSlotState;
+import unnamed.AdWaterfall;
 import unnamed.AdContext;
 import unnamed.AdContext2;
-import unnamed.AdContextFactory;
 import unnamed.AdError2;
 import unnamed.AdFailListener;
 import unnamed.AdInfo2;
@@ -35,11 +33,7 @@ import unnamed.AdLoaderChain;
 import unnamed.AdPreloadManager;
 import unnamed.AdPreloader;
 import unnamed.AdResult;
-import unnamed.AdSessionBinder;
-import unnamed.AdShowHandler;
 import unnamed.AppSdk;
-import unnamed.AuctionController;
-import unnamed.CacheAdChain;
 import unnamed.ChainedAdLoader2;
 import unnamed.ConfigHolder;
 import unnamed.KeyCountRegistry;
@@ -187,7 +181,15 @@ public class XYAdHandler {
                 return;
             }
         }
-        chain = buildChain(config);
+        AdWaterfall.LoadParams params = new AdWaterfall.LoadParams();
+        params.adHandler = this;
+        params.config = config;
+        params.positionKey = getKey();
+        params.adPosition = position;
+        params.context = context;
+        params.adRequest = request;
+        params.requestTime = loadStart;
+        chain = AdWaterfall.buildAdChain(params);
         if (chain == null) {
             fail("no source above the floor price");
             return;
@@ -221,89 +223,6 @@ public class XYAdHandler {
             adContext2.setAdPositionType(config.getAdPositionType());
         }
         return adContext2;
-    }
-
-    /**
-     * The position's loader chain, as AdWaterfall joins it: one waterfall link (AdShowHandler) per
-     * priority level, in the config's order, each link's parent the next level; the bidding sources
-     * (getBidConfigs) in a CacheAdChain above them that weighs its pick against them. Waterfall sources
-     * at or under the floor are left out.
-     */
-    private AdLoaderChain buildChain(PositionConfigBean config) {
-        List<PositionConfigBean.PositionConfigItem> items = new ArrayList<>(config.getAdConfig());
-        Collections.sort(items, (a, b) -> Integer.compare(a.getPriority(), b.getPriority()));
-        // the load time the global config gives the position type, else the position's own
-        int typeLoadTime = AdConfigManager.getInstance().getPositionConfig(config.getAdPositionType()).loadTime;
-        long loadTime = typeLoadTime > 0 ? typeLoadTime : config.getTimeout();
-        CacheAdChain bidding = null;
-        AdSessionBinder sessionBinder = new AdSessionBinder(getKey());
-        List<AdLoaderChain> levels = new ArrayList<>();
-        AdLoaderChain first = null;
-        AdLoaderChain last = null;
-        int lastPriority = Integer.MIN_VALUE;
-        if (config.getBidConfigs() != null) {
-            for (PositionConfigBean.PositionConfigItem item : config.getBidConfigs()) {
-                AdLoader loader = createLoader(item);
-                if (loader == null) {
-                    continue;
-                }
-                if (bidding == null) {
-                    bidding = new CacheAdChain(chainContext(0));
-                    bidding.setLoadTime(loadTime);
-                    bidding.setLoadController(new AuctionController(bidding));
-                }
-                bidding.appendLoader(loader);
-            }
-        }
-        for (PositionConfigBean.PositionConfigItem item : items) {
-            if (isFloorPriceEnabled() && getFloorPrice() >= item.getEcpmPrice()) {
-                continue;
-            }
-            AdLoader loader = createLoader(item);
-            if (loader == null) {
-                continue;
-            }
-            sessionBinder.bindLoader(loader);
-            if (item.getPriority() != lastPriority) {
-                AdLoaderChain level = new AdShowHandler(chainContext(item.getPriority()));
-                level.setLoadTime(loadTime);
-                levels.add(level);
-                if (last == null) {
-                    first = level;
-                } else {
-                    last.setParent(level);
-                }
-                last = level;
-                lastPriority = item.getPriority();
-            }
-            last.appendLoader(loader);
-        }
-        sessionBinder.bindChain(bidding != null ? bidding : first, getKey());
-        if (bidding != null) {
-            for (AdLoaderChain level : levels) {
-                level.addObserver(bidding);
-            }
-            if (first != null) {
-                bidding.setDownstream(first);
-            }
-            return bidding;
-        }
-        return first;
-    }
-
-    private AdLoader createLoader(PositionConfigBean.PositionConfigItem item) {
-        AdContext platform = AdContextFactory.get(item.getAdPlatform());
-        if (platform == null) {
-            return null;
-        }
-        SourceRelay relay = new SourceRelay();
-        AdLoader loader = platform.createLoader(context, platform, item, relay, adInfo, item.getAdId());
-        if (loader != null) {
-            relay.loader = loader;
-            loader.setHandler(this);
-            loader.setAdRequest(request);
-        }
-        return loader;
     }
 
     /** The bottom and high-price pools keep ads by position type, the others by position. */
@@ -415,22 +334,6 @@ public class XYAdHandler {
             loaded.destroy();
         }
         loaded = null;
-    }
-
-    /** Relays one source's load result to its loader, which hands it on to the loader's chain. */
-    private static class SourceRelay implements AdFailListener {
-        AdLoader loader;
-
-        @Override
-        public void onAdLoaded() {
-            loader.markLoaded(true);
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            loader.setFailReason(msg);
-            loader.markLoaded(false);
-        }
     }
 
     /** The chain's listener: its loaded or failed, then the shown ad's events, on to the page. */

@@ -14,10 +14,6 @@ public class HighEcpmPositionConfigBean {
 
     /** A high-price position: its pool position (adPoolId), position type and sources. */
     public static class HighEcpmPositionConfigItem extends PositionConfigBean {
-        private double ecpmLimit;
-
-        public double getEcpmLimit() { return ecpmLimit; }
-        public void setEcpmLimit(double ecpmLimit) { this.ecpmLimit = ecpmLimit; }
     }
 
     public static class SuccessPositionConfigItem extends HighEcpmPositionConfigItem {

@@ -31,6 +31,8 @@ public class PositionConfigBean {
     private String crowdId;
     private String autoStrategyId;
     private int autoStrategyType;
+    private boolean bidStrategy;
+    private int ecpmLimit = Integer.MAX_VALUE;
 
     public String getAdPosId() { return adPosId; }
     public void setAdPosId(String adPosId) { this.adPosId = adPosId; }
@@ -84,6 +86,14 @@ public class PositionConfigBean {
     public void setAutoStrategyId(String autoStrategyId) { this.autoStrategyId = autoStrategyId; }
     public int getAutoStrategyType() { return autoStrategyType; }
     public void setAutoStrategyType(int autoStrategyType) { this.autoStrategyType = autoStrategyType; }
+    /** A position on an auto strategy: its sources are ranked by ecpm when it loads (AdRankingManager). */
+    public boolean isAutoStrategy() { return autoStrategyId != null; }
+    /** The config says the position's bidding sources decide: its waterfall then only takes cached ads. */
+    public boolean isBidStrategy() { return bidStrategy; }
+    public void setBidStrategy(boolean bidStrategy) { this.bidStrategy = bidStrategy; }
+    /** Sources priced at or above this have their shows counted against their own daily limit. */
+    public int getEcpmLimit() { return ecpmLimit; }
+    public void setEcpmLimit(int ecpmLimit) { this.ecpmLimit = ecpmLimit; }
 
     public static class PositionConfigItem {
         private String adId;
@@ -96,6 +106,8 @@ public class PositionConfigBean {
         private boolean bidding;
         private int adPositionType;
         private boolean useIcon;
+        private String recordShowCountKey;
+        private int maxShowCount;
 
         public String getAdId() { return adId; }
         public void setAdId(String adId) { this.adId = adId; }
@@ -122,5 +134,10 @@ public class PositionConfigBean {
         public boolean isUseIcon() { return useIcon; }
         public void setUseIcon(boolean useIcon) { this.useIcon = useIcon; }
         public void setBidding(boolean bidding) { this.bidding = bidding; }
+        /** The key a source's shows are counted under (KeyCountRegistry), and how many a day it may show. */
+        public String getRecordShowCountKey() { return recordShowCountKey; }
+        public void setRecordShowCountKey(String recordShowCountKey) { this.recordShowCountKey = recordShowCountKey; }
+        public int getMaxShowCount() { return maxShowCount; }
+        public void setMaxShowCount(int maxShowCount) { this.maxShowCount = maxShowCount; }
     }
 }

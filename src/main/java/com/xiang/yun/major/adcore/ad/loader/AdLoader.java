@@ -79,6 +79,7 @@ public abstract class AdLoader {
         loadSucceeded = false;
         dispatched = false;
         timedOut = false;
+        started = true;
         if (TextUtils.isEmpty(codeId)) {
             loadFailed(-1, "empty slot id");
             return;
@@ -773,5 +774,84 @@ public abstract class AdLoader {
             statisticsBean.setAdSource(getSourceType());
         }
         return statisticsBean;
+    }
+
+    // ---------------------------------------------------------------- as the position's chain builder (AdWaterfall) sets it up
+
+    /** The rank by ecpm that AdRankingManager gave the source (equal prices share a rank). */
+    public int rank;
+    private long requestTime;
+    private String positionKey;
+    private int loaderIndex;
+    private PositionConfigBean positionConfig;
+    private boolean bidMode = true;
+    private boolean showCountLimited;
+    private boolean started;
+
+    public void setRequestTime(long requestTime) {
+        this.requestTime = requestTime;
+    }
+
+    /** The handler that asked for this load: the adapter's load result marks this loader, which hands it to its chain. */
+    public void setAdHandler(XYAdHandler handler, String positionKey) {
+        setHandler(handler);
+        this.positionKey = positionKey;
+        setAdListener(new LoadRelay(this));
+    }
+
+    public void setPositionKey(String positionKey) {
+        this.positionKey = positionKey;
+    }
+
+    public void setLoaderIndex(int loaderIndex) {
+        this.loaderIndex = loaderIndex;
+    }
+
+    public void setPositionConfig(PositionConfigBean positionConfig) {
+        this.positionConfig = positionConfig;
+    }
+
+    /** Whether the source may load in bid (ahead-for-the-cache) mode; cleared for one that may not. */
+    public boolean supportsBidMode() {
+        return bidMode;
+    }
+
+    public void setBidMode(boolean bidMode) {
+        this.bidMode = bidMode;
+    }
+
+    /** The source's shows count against its own daily limit (AdWaterfall.tryLoadItem). */
+    public void setShowCountLimited(boolean showCountLimited) {
+        this.showCountLimited = showCountLimited;
+    }
+
+    /** Whether this loader has been asked to load (AdLoadScheduler drops the ones never started). */
+    public boolean hasStarted() {
+        return started;
+    }
+
+    /** The scheduler's wait for this load is over. */
+    public void markTimeout() {
+        timedOut = true;
+    }
+
+    /** Relays an adapter's load result to its loader. */
+    private static class LoadRelay implements AdFailListener {
+        private final AdLoader loader;
+
+        LoadRelay(AdLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onAdLoaded() {
+            loader.markLoaded(true);
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            loader.setFailReason(msg);
+            loader.markLoaded(false);
+        }
     }
 }
