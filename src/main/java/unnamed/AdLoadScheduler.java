@@ -102,7 +102,7 @@ public class AdLoadScheduler implements AdScheduleCallback {
         startLoad(eLoader, false);
         tryLoadNext(eLoader);
         String doneLine = logPrefix + StringDecoder.decode("");
-        host.onLoaderTimeout(eLoader);
+        host.handlePendingLoader(eLoader);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AdLoadScheduler implements AdScheduleCallback {
     @Override
     public void onLoadFailed(AdLoader eLoader, int msgType) {
         if (eLoader.loadFinished) {
-            int priority = eLoader.priority;
+            int priority = eLoader.getPriority();
         }
         LogUtils.e(appId, logPrefix
                 + StringDecoder.decode(""));
@@ -153,7 +153,7 @@ public class AdLoadScheduler implements AdScheduleCallback {
 
     @Override
     public boolean comparePriority(AdLoader a, AdLoader b) {
-        if (a.priority == b.priority) {
+        if (a.getPriority() == b.getPriority()) {
             int posA = 0;
             int posB = 0;
             int i = 0;
@@ -165,7 +165,7 @@ public class AdLoadScheduler implements AdScheduleCallback {
             }
             return posA > posB;
         }
-        return a.priority > b.priority;
+        return a.getPriority() > b.getPriority();
     }
 
     private Handler getHandler() {
@@ -180,7 +180,7 @@ public class AdLoadScheduler implements AdScheduleCallback {
         if (target == null) {
             if (isDebug()) {
                 int displayLevel = highestRequested == -1 ?
-                    entries.get(entries.size() - 1).level : highestRequested;
+                    entries.get(entries.size() - 1).rank : highestRequested;
                 String detail = highestRequested > 0 ? StringDecoder.decode("")
                     + displayLevel
                     + StringDecoder.decode("") : StringDecoder.decode("");
@@ -191,17 +191,17 @@ public class AdLoadScheduler implements AdScheduleCallback {
         }
 
         if (highestRequested > 0) {
-            range[0] = target.level;
+            range[0] = target.rank;
             range[1] = highestRequested;
             return range;
         }
 
-        int start = target.level;
-        SchedulerConfig cfg = CacheFactory.getConfig();
+        int start = target.rank;
+        AdSourceManager cfg = ConfigHolder.getAdSourceManager();
         int offset = cfg != null ? cfg.rangeOffset : 3;
 
         int highest = start + offset;
-        int maxLevel = entries.get(entries.size() - 1).level;
+        int maxLevel = entries.get(entries.size() - 1).rank;
         int end = Math.min(maxLevel, highest);
 
         if (isDebug()) {
@@ -218,10 +218,10 @@ public class AdLoadScheduler implements AdScheduleCallback {
     }
 
     public void maybeFlush() {
-        if (host.hasPendingLoaders()) {
+        if (!host.isLoadComplete()) {
             String line = logPrefix
                     + StringDecoder.decode("");
-            host.requestDone();
+            host.requestAds();
         }
     }
 
@@ -230,9 +230,9 @@ public class AdLoadScheduler implements AdScheduleCallback {
             AdLoader ol = item.loader;
             if (ol.loadFinished && ol.loadSucceeded && !ol.isExpired()) {
                 String line = logPrefix + StringDecoder.decode("")
-                        + item.loader.getEcpm() + StringDecoder.decode("") + item.level
+                        + item.loader.getEcpm() + StringDecoder.decode("") + item.rank
                         + StringDecoder.decode("");
-                return item.level;
+                return item.rank;
             }
         }
         return -1;
@@ -243,7 +243,7 @@ public class AdLoadScheduler implements AdScheduleCallback {
             if (!item.requested.get()) return item;
             if (!item.loader.loadFinished) return item;
 
-            if (highestPlayed > 0 && item.level > highestPlayed) {
+            if (highestPlayed > 0 && item.rank > highestPlayed) {
                 String line = logPrefix + StringDecoder.decode("");
                 break;
             }
@@ -252,18 +252,18 @@ public class AdLoadScheduler implements AdScheduleCallback {
     }
 
     public boolean isAlreadyLoaded(AdLoader loader) {
-        return loadedIds.contains(loader.getLoaderKey());
+        return loadedIds.contains(loader.getLoaderId());
     }
 
     public void loadInRange(int startLevel, int endLevel) {
         for (AdItem item : entries) {
-            int level = item.level;
+            int level = item.rank;
             if (level < startLevel || level > endLevel) continue;
             if (item.requested.get()) {
                 if (isDebug()) {
                     String msg = describeLoader(item.loader);
                     String line = logPrefix + StringDecoder.decode("") + item.loader.getPositionId()
-                            + StringDecoder.decode("") + item.level
+                            + StringDecoder.decode("") + item.rank
                             + StringDecoder.decode("") + msg
                             + StringDecoder.decode("");
                 }
@@ -272,16 +272,17 @@ public class AdLoadScheduler implements AdScheduleCallback {
             AdChannel handler = getChannel(item.loader);
             if (!handler.canLoad(item.loader)) {
                 String line = logPrefix + StringDecoder.decode("") + item.loader.getPositionId()
-                        + StringDecoder.decode("") + item.level
+                        + StringDecoder.decode("") + item.rank
                         + StringDecoder.decode("") + handler.getChannelName()
                         + StringDecoder.decode("");
                 continue;
             }
-            host.getCounter().increment(host.eventFlag);
+            host.getHandler().markLoading(host.posId);
             item.requested.set(true);
             postLoadDelayed(item.loader);
+            getHandler().post(() -> handler.load(item.loader, false));
             String line = logPrefix + StringDecoder.decode("") + item.loader.getPositionId()
-                    + StringDecoder.decode("") + item.level
+                    + StringDecoder.decode("") + item.rank
                     + StringDecoder.decode("") + handler.getChannelName()
                     + StringDecoder.decode("");
         }
@@ -305,7 +306,7 @@ public class AdLoadScheduler implements AdScheduleCallback {
         boolean started = false;
         int groupPriority = 0;
         for (AdItem item : entries) {
-            int level = item.level;
+            int level = item.rank;
             if (started) {
                 if (isDebug()) {
                     String line = logPrefix + StringDecoder.decode("") + groupPriority
@@ -361,17 +362,17 @@ public class AdLoadScheduler implements AdScheduleCallback {
             loading.set(true);
             String winnerLine = logPrefix + userId
                     + StringDecoder.decode("")
-                    + winner.getPositionId() + StringDecoder.decode("") + winner.priority
+                    + winner.getPositionId() + StringDecoder.decode("") + winner.getPriority()
                     + StringDecoder.decode("") + winner.getEcpm()
                     + StringDecoder.decode("");
             AdLoader head = host.head;
             while (head != null) {
-                AdLoader next = head.getNextLoader();
+                AdLoader next = head.getNext();
                 if (!head.hasStarted()) {
                     host.logAndRemove(head, true);
                     if (isDebug()) {
                         String line = logPrefix + StringDecoder.decode("")
-                                + head.getPositionId() + StringDecoder.decode("") + head.priority
+                                + head.getPositionId() + StringDecoder.decode("") + head.getPriority()
                                 + StringDecoder.decode("");
                     }
                 }
@@ -405,7 +406,7 @@ public class AdLoadScheduler implements AdScheduleCallback {
             String line = logPrefix + StringDecoder.decode("") + posId
                     + StringDecoder.decode("") + priorityInfo;
         }
-        ThreadUtils2.execute(() -> {
+        ThreadUtils3.executeInThreadPool(() -> {
             try {
                 if (AdLoadScheduler.this.loading.get()) {
                     if (isDebug()) {
@@ -449,17 +450,17 @@ public class AdLoadScheduler implements AdScheduleCallback {
 
     public void startLoad(AdLoader eLoader, boolean history) {
         if (isAlreadyLoaded(eLoader)) return;
-        loadedIds.add(eLoader.getLoaderKey());
+        loadedIds.add(eLoader.getLoaderId());
         AdChannel loadHandler = getChannel(eLoader);
         loadHandler.load(eLoader, history);
-        handler.obtainMessage(2, history ? 2 : 1, eLoader.priority, eLoader.getPositionId()).sendToTarget();
+        handler.obtainMessage(2, history ? 2 : 1, eLoader.getPriority(), eLoader.getPositionId()).sendToTarget();
     }
 
     @Override
     public String describeLoader(AdLoader ol) {
         String ttag = ol.isExpired() ? StringDecoder.decode("") : "";
         String stag = ol.loadFinished ?
-                (ol.loadSucceeded ? StringDecoder.decode("") : (ol.isTimedOut() ?
+                (ol.loadSucceeded ? StringDecoder.decode("") : (ol.isTimeout() ?
                         StringDecoder.decode("") : StringDecoder.decode(""))) :
                 (!ol.hasStarted() ?
                         StringDecoder.decode("") : StringDecoder.decode(""));

@@ -20,7 +20,7 @@ public abstract class AdPositionController extends AdChainController {
 
     private void onAdsLoaded(List ads) {
         adItems = ads;
-        strategy2.setAdItems(ads);
+        strategy2.setEntries(ads);
         startLoad();
     }
 
@@ -34,19 +34,19 @@ public abstract class AdPositionController extends AdChainController {
             startBidding();
         } else {
             traceLog.append(sourceId).append(StringDecoder.decode(""));
-            strategy2.start();
-            loadState.firstLoader = head;
+            strategy2.requestLoad();
+            loadState.first = head;
         }
     }
 
     @Override
     public boolean isHigherPriority(AdLoader newLoader, AdLoader oldLoader) {
-        return strategy2.isHigherPriority(newLoader, oldLoader);
+        return strategy2.comparePriority(newLoader, oldLoader);
     }
 
     @Override
     public void onReset() {
-        strategy2.reset();
+        strategy2.clearAll();
     }
 
     @Override
@@ -54,7 +54,6 @@ public abstract class AdPositionController extends AdChainController {
 
     }
 
-    @Override
     public void releaseLoaders(boolean parallelEndSuccess) {
 
     }
@@ -77,12 +76,12 @@ public abstract class AdPositionController extends AdChainController {
 
     @Override
     public boolean isPrefixAvailable(AdLoader adLoader) {
-        return strategy2.isPrefixAvailable(adLoader);
+        return strategy2.tryLoadNext(adLoader);
     }
 
     public void prepareRequest() {
-        strategy2.clear();
-        strategy2.prepare(cacheKey, logTag, getLogTag());
+        strategy2.clearAll();
+        strategy2.init(cacheKey, logTag, getLogTag());
         requester.saveRecord(getLogTag(), logTag);
     }
 
@@ -98,7 +97,7 @@ public abstract class AdPositionController extends AdChainController {
     }
 
     public boolean isEnabled() {
-        return DebugLog.isDebug();
+        return DebugConfig.isDebug();
     }
 
     @Override
@@ -108,16 +107,16 @@ public abstract class AdPositionController extends AdChainController {
 
     @Override
     public void onParallelLoad(AdLoader adLoader) {
-        strategy2.beforeLoad(adLoader, false);
+        strategy2.loadAd(adLoader, false);
         super.onParallelLoad(adLoader);
-        strategy2.afterLoad(adLoader, false);
+        strategy2.onLoadComplete(adLoader, false);
     }
 
     @Override
     public void onAdLoad(AdLoader adLoader) {
-        strategy2.beforeLoad(adLoader, true);
+        strategy2.loadAd(adLoader, true);
         super.onAdLoad(adLoader);
-        strategy2.afterLoad(adLoader, true);
+        strategy2.onLoadComplete(adLoader, true);
     }
 
     public abstract boolean isCacheReady();
@@ -138,13 +137,13 @@ public abstract class AdPositionController extends AdChainController {
             getLogTag();
             String string = logTag + StringDecoder.decode("");
             for (AdLoader current = head; current != null; current = current.getNext()) {
-                String s = strategy2.describe(current);
+                String s = strategy2.describeLoader(current);
                 getLogTag();
-                String string2 = logTag + StringDecoder.decode("") + current.getAdId() + StringDecoder.decode("") + current.priorityIndex + StringDecoder.decode("") + s;
+                String string2 = logTag + StringDecoder.decode("") + current.getAdId() + StringDecoder.decode("") + current.getIndex() + StringDecoder.decode("") + s;
             }
             if (currentLoader != null) {
                 getLogTag();
-                String string3 = logTag + StringDecoder.decode("") + currentLoader.getAdId() + StringDecoder.decode("") + currentLoader.priorityIndex + StringDecoder.decode("") + currentLoader.getState() + StringDecoder.decode("");
+                String string3 = logTag + StringDecoder.decode("") + currentLoader.getAdId() + StringDecoder.decode("") + currentLoader.getIndex() + StringDecoder.decode("") + currentLoader.getStatus() + StringDecoder.decode("");
             }
             getLogTag();
             String string4 = logTag + StringDecoder.decode("");

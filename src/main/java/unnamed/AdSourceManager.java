@@ -21,6 +21,8 @@ public class AdSourceManager {
     public int intervalCount;
     public List<PositionRule> positionRules;
     public List<SourceItem> sources;
+    /** How many levels past the first unfinished one a ranked position (AdLoadScheduler) loads at once. */
+    public int rangeOffset = 3;
 
     /** The switches of the ad layer and the values they come with. */
     public static class SwitchItem {

@@ -272,9 +272,9 @@ public class AdWaterfall {
                 AdLoaderChain chain;
                 if (isAutoStrategy) {
                     if (bidMode) {
-                        chain = new ChainedAdLoader(processorContext, positionConfig);
+                        chain = new AutoBiddingChain(processorContext, positionConfig);
                     } else {
-                        chain = new ChainedAdLoader(processorContext, positionConfig);
+                        chain = new AutoCacheChain(processorContext, positionConfig);
                     }
                 } else if (hasBidConfigs) {
                     if (bidMode) {

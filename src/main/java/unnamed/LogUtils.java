@@ -10,4 +10,12 @@ public final class LogUtils {
     public static void setDebug(boolean value) {
         debug = value;
     }
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag, msg);
+    }
 }
