@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,13 +65,21 @@ public class AdWaterfallTest {
     }
 
     @Test
-    public void theSchedulerLoadsFourRankLevelsAtATimeWithEqualPricesSharingALevel() throws Exception {
+    public void theSchedulerLoadsFourRankLevelsAtATimeWithEqualPricesSharingALevelAndMovesOnAtTimeout() throws Exception {
         PositionConfigBean bean = AdTestSupport.position("range", 0, src("silent-20", 20), src("silent-90a", 90),
                 src("silent-50", 50), src("silent-90b", 90), src("silent-40", 40), src("silent-30", 30));
         bean.setAutoStrategyId("s1");
         load("range");
         // ranks 1 (both 90s), 2, 3, 4 load; rank 5 waits
         assertEquals("[silent-90a, silent-90b, silent-50, silent-40, silent-30]", WaterfallRulesTest.requested.toString());
+
+        // once their wait (the position's timeout) is over, the next level loads
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(bean.getTimeout()));
+        for (int i = 0; i < 100 && WaterfallRulesTest.requested.size() < 6; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("silent-20", WaterfallRulesTest.requested.get(5));
     }
 
     @Test

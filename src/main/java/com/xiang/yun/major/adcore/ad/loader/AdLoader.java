@@ -830,9 +830,10 @@ public abstract class AdLoader {
         return started;
     }
 
-    /** The scheduler's wait for this load is over. */
+    /** The scheduler's wait for this load is over: it counts as finished, failed by timeout. */
     public void markTimeout() {
         timedOut = true;
+        loadFinished = true;
     }
 
     /** Relays an adapter's load result to its loader. */
