@@ -22,6 +22,11 @@ public final class DownloadManager {
         }
     }
 
+    /** The task is over: it leaves the queue. */
+    public synchronized void remove(DownloadTask.DownloadTaskHandle handle) {
+        handles.remove(handle);
+    }
+
     public synchronized DownloadTask.DownloadTaskHandle getTaskById(int id) {
         for (DownloadTask.DownloadTaskHandle handle : handles) {
             if (handle.getOrigin().getId() == id) {

@@ -3,8 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.wk.wallpaper.bean.WallPaperSourceBean;
@@ -12,13 +10,6 @@ import com.wk.wallpapersdk.activity.LiveWallpaperSettingDelegateActivity;
 import com.wk.wallpapersdk.service.VideoWallpaperService;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Sets wallpapers: fetches a wallpaper's file (a local file as it is, a remote one downloaded into
@@ -32,8 +23,6 @@ public class WallpaperStore {
     public static final int REQUEST_SET_LIVE = 0x5702;
 
     private static volatile WallpaperStore instance;
-    private final ExecutorService downloads = Executors.newSingleThreadExecutor();
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static WallpaperStore getInstance() {
         if (instance == null) {
@@ -124,9 +113,9 @@ public class WallpaperStore {
     }
 
     /**
-     * The wallpaper's file: a local file as it is, else downloaded (within timeoutMillis) into the
-     * downloads folder, where an earlier download is used again. The callback runs on the main
-     * thread.
+     * The wallpaper's file: a local file as it is, else downloaded through the download queue into
+     * the downloads folder, where an earlier download is used again unless forced. The callback runs
+     * on the main thread.
      */
     public void downloadRecord(WallPaperSourceBean.RecordsBean record, DownloadCallback callback,
                                boolean force, int timeoutMillis) {
@@ -140,47 +129,24 @@ public class WallpaperStore {
             callback.onComplete(record, local);
             return;
         }
-        downloads.execute(() -> {
-            File file = new File(StoragePaths2.getDownloadFile(record.getId() + "_" + Uri.parse(source).getLastPathSegment()));
-            boolean ok = (!force && file.isFile() && file.length() > 0) || fetch(source, file, timeoutMillis);
-            main.post(() -> {
-                if (ok) {
-                    callback.onComplete(record, file);
-                } else {
-                    callback.fail();
-                }
-            });
-        });
-    }
+        DownloadTask task = new QueuedDownloadTask(source)
+                .setPath(StoragePaths2.getDownloadFile(record.getId() + "_" + Uri.parse(source).getLastPathSegment()));
+        new DownloadQueueSet(new TaskListenerAdapter(new TaskHelper()) {
+            @Override
+            public TaskBlock createTask(DownloadTask task) {
+                return null;  // a page's download shows no notification
+            }
 
-    private static boolean fetch(String source, File file, int timeoutMillis) {
-        File part = new File(file.getPath() + ".part");
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(source).openConnection();
-            connection.setConnectTimeout(timeoutMillis);
-            connection.setReadTimeout(timeoutMillis);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
+            @Override
+            public void completed(DownloadTask task) {
+                callback.onComplete(record, new File(task.getTargetFilePath()));
             }
-            File dir = file.getParentFile();
-            if (dir != null) {
-                dir.mkdirs();
+
+            @Override
+            public void error(DownloadTask task, Throwable e) {
+                super.error(task, e);
+                callback.fail();
             }
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-            }
-            return part.renameTo(file);
-        } catch (Exception e) {
-            part.delete();
-            return false;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
+        }).setForceDownload(force).setTasksSerial(task).applySettingsAndStart();
     }
 }

@@ -3,12 +3,20 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -144,5 +152,66 @@ public class DownloadQueueSetTest {
         target.error(task, new RuntimeException("gone"));
         assertEquals(true, block.released);
         assertNull(target.getHelper().findBlock(999));
+    }
+
+    @Test
+    public void aQueuedTaskRunsInTheDownloadServiceAndReportsItsProgressOnTheMainThread() throws Exception {
+        byte[] chunk = new byte[16 * 1024];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, chunk.length * 8L);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int i = 0; i < 8; i++) {
+                    out.write(chunk);
+                    out.flush();
+                }
+            }
+        });
+        server.start();
+        try {
+            DownloadServiceBinding.install();
+            List<String> reports = new ArrayList<>();
+            Thread main = Thread.currentThread();
+            TaskListenerAdapter target = new TaskListenerAdapter(new TaskHelper()) {
+                @Override
+                public TaskBlock createTask(DownloadTask task) {
+                    return null;
+                }
+
+                @Override
+                public void connected(DownloadTask task, int soFarBytes, int totalBytes) {
+                    reports.add("connected");
+                }
+
+                @Override
+                public void progress(DownloadTask task, int soFarBytes, int totalBytes) {
+                    assertSame(main, Thread.currentThread());
+                    reports.add("progress");
+                    assertTrue(soFarBytes > 0);
+                }
+
+                @Override
+                public void completed(DownloadTask task) {
+                    reports.add("completed " + task.getSmallFileSoFarBytes());
+                }
+            };
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "queued.bin");
+            file.delete();
+            DownloadTask task = new QueuedDownloadTask("http://127.0.0.1:" + server.getAddress().getPort() + "/q.bin")
+                    .setPath(file.getPath());
+            new DownloadQueueSet(target).setCallbackInterval(0).setTasksSerial(task).applySettingsAndStart();
+            long end = System.currentTimeMillis() + 5000;
+            while (!reports.contains("completed " + chunk.length * 8) && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(5);
+            }
+            assertEquals("connected", reports.get(0));
+            assertEquals("progress", reports.get(1));
+            assertEquals("completed " + chunk.length * 8, reports.get(reports.size() - 1));
+            assertEquals(chunk.length * 8, file.length());
+            assertNull(DownloadManager.getInstance().getTaskById(task.getId()));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -54,6 +54,7 @@ public class WallpaperStoreTest {
             }
         });
         server.start();
+        DownloadServiceBinding.install();
     }
 
     @After
@@ -101,8 +102,9 @@ public class WallpaperStoreTest {
         File file = download(record(id, url("1.png"), 1));
         assertArrayEquals(picture, Files.readAllBytes(file.toPath()));
         assertTrue(file.getPath().startsWith(new File(StoragePaths2.getDownloadFile("x")).getParent()));
+        int fetched = hits.get();
         assertEquals(file, download(record(id, url("1.png"), 1)));
-        assertEquals(1, hits.get());
+        assertEquals(fetched, hits.get());
     }
 
     @Test

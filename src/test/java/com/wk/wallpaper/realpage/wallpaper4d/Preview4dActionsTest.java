@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import unnamed.DownloadServiceBinding;
 import unnamed.StoragePaths2;
 import unnamed.WallpaperCache;
 import unnamed.WechatAccount;
@@ -68,6 +69,7 @@ public class Preview4dActionsTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        DownloadServiceBinding.install();
     }
 
     @After

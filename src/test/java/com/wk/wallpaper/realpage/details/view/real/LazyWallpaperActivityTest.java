@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.wk.wallpaper.R;
 import com.wk.wallpaper.bean.WallPaperSourceBean.RecordsBean;
+import com.wk.wallpaper.realpage.dialog.AdAskDialog;
 import com.wk.wallpaper.realpage.dialog.VipOrAdBottomDialog;
 import com.wp.host.module.main.MainActivity;
 import com.wp.host.module.main.MainViewModel;
@@ -22,12 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
+import unnamed.DownloadServiceBinding;
+import unnamed.NameCache;
+import unnamed.StoragePaths2;
 import unnamed.WallpaperCache;
 import unnamed.WechatAccount;
 
@@ -50,8 +60,12 @@ public class LazyWallpaperActivityTest {
 
     /** The page as MainActivity's entry opens it, with the hot list the page reads from the cache. */
     private static LazyWallpaperActivity open() {
+        return open(record(1, 1), record(2, 2), record(3, 1));
+    }
+
+    private static LazyWallpaperActivity open(RecordsBean... records) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        WallpaperCache.setHotRecordList(Arrays.asList(record(1, 1), record(2, 2), record(3, 1)));
+        WallpaperCache.setHotRecordList(Arrays.asList(records));
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         MainActivity.openRoute(main, "LazyWallpaperActivity", MainViewModel.ROUTES.get("LazyWallpaperActivity"));
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -118,5 +132,43 @@ public class LazyWallpaperActivityTest {
         favourite.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(page.getString(R.string.details_favorite), favourite.getText().toString());
+    }
+
+    /** A paid user's download (an unpaid one's ad names its position by a hidden string, so it stops there). */
+    @Test
+    public void aPaidUsersWallpaperDownloadsThroughTheQueueAndTheAskDialogFollows() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "picture-bytes".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        Field vip = NameCache.class.getDeclaredField("vipExpiry");
+        vip.setAccessible(true);
+        vip.set(null, System.currentTimeMillis() + 3_600_000L);
+        try {
+            DownloadServiceBinding.install();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");  // the permission's name is hidden
+            RecordsBean record = record(61, 1);
+            record.setSourceUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/media/61.png");
+            File saved = new File(StoragePaths2.getDownloadFile("61_61.png"));
+            saved.delete();
+            LazyWallpaperActivity page = open(record, record(62, 1));
+
+            button(page, R.string.details_download).performClick();
+            long end = System.currentTimeMillis() + 5000;
+            while (!(ShadowDialog.getLatestDialog() instanceof AdAskDialog) && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(5);
+            }
+            assertTrue(ShadowDialog.getLatestDialog() instanceof AdAskDialog);
+            assertEquals("picture-bytes".length(), saved.length());
+        } finally {
+            vip.set(null, 0L);
+            server.stop(0);
+        }
     }
 }
