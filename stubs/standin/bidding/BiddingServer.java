@@ -3,12 +3,14 @@
 // that setting. The real server's paths are hidden strings in the app (empty), so every POST is a
 // bid request: it is answered in the protobuf envelope (NetProtobuf) with one bid at the price the
 // server was started with, in the answer form of the network it was started for (GDT or Kuaishou),
-// whose win and loss notice addresses point back here. Every GET (a notice) is recorded.
+// whose win and loss notice addresses point back here. Every GET (a notice) is recorded. Priced for
+// both networks ({@link #also}), it answers a request in its own network's form (GDT's carries a device).
 package standin.bidding;
 
 import android.net.Uri;
 
 import com.google.protobuf.ByteString;
+import com.google.protobuf.UnknownFieldSet;
 import com.xiang.yun.component.beans.pb.GDTS2SBiddingBean;
 import com.xiang.yun.component.beans.pb.KuaiShouS2SBiddingBean;
 import com.xiang.yun.component.beans.pb.NetProtobuf;
@@ -21,7 +23,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.SpHelper;
@@ -31,7 +35,7 @@ public final class BiddingServer implements AutoCloseable {
     public enum Network { GDT, KUAISHOU }
 
     private final Network network;
-    private final double price;
+    private final Map<Network, Double> prices = new EnumMap<>(Network.class);
     private final ServerSocket socket;
     private final String base;
     private final List<String> notices = new CopyOnWriteArrayList<>();
@@ -39,7 +43,7 @@ public final class BiddingServer implements AutoCloseable {
 
     private BiddingServer(Network network, double price, Uri host) throws IOException {
         this.network = network;
-        this.price = price;
+        prices.put(network, price);
         socket = new ServerSocket(0, 16, InetAddress.getByName(host.getHost()));
         base = "http://" + host.getHost() + ":" + socket.getLocalPort() + "/";
         SpHelper.putString(UrlBuilder.HOST_KEY, base);
@@ -51,6 +55,12 @@ public final class BiddingServer implements AutoCloseable {
     /** Starts answering bids of the network at the price (in yuan) on the host of the net_api_host setting. */
     public static BiddingServer start(Network network, double price) throws IOException {
         return new BiddingServer(network, price, Uri.parse(UrlBuilder.getHost()));
+    }
+
+    /** Answers the other network's bids too, at its own price. */
+    public BiddingServer also(Network network, double price) {
+        prices.put(network, price);
+        return this;
     }
 
     /** How many bid requests were answered. */
@@ -95,7 +105,7 @@ public final class BiddingServer implements AutoCloseable {
             answer = new byte[0];
         } else {
             bids++;
-            answer = NetProtobuf.Response.newBuilder().setCode(0).setData(bid()).build().toByteArray();
+            answer = NetProtobuf.Response.newBuilder().setCode(0).setData(bid(body)).build().toByteArray();
         }
         OutputStream out = client.getOutputStream();
         out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/x-protobuf\r\nContent-Length: "
@@ -104,8 +114,16 @@ public final class BiddingServer implements AutoCloseable {
         out.flush();
     }
 
-    private ByteString bid() {
-        long cents = Math.round(price * 100);
+    private ByteString bid(byte[] body) {
+        Network network = this.network;
+        if (prices.size() > 1) {
+            try {
+                network = UnknownFieldSet.parseFrom(body).hasField(4) ? Network.GDT : Network.KUAISHOU;
+            } catch (IOException e) {
+                network = Network.KUAISHOU;
+            }
+        }
+        long cents = Math.round(prices.get(network) * 100);
         String id = "bid" + bids;
         if (network == Network.GDT) {
             return GDTS2SBiddingBean.Resp.newBuilder().setId(id).setToken("token-" + id)

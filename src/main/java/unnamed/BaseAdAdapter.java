@@ -178,6 +178,17 @@ public abstract class BaseAdAdapter extends AdLoader {
         reportBiddingFailure(winner);
     }
 
+    /** The chain tells a losing bidding source the winner: its loss notice goes out. */
+    @Override
+    public void setWinningLoader(AdLoader winner) {
+        super.setWinningLoader(winner);
+        handleLoaderResult(winner);
+    }
+
+    public void handleLoaderResult(AdLoader winner) {
+        onBiddingFail(winner);
+    }
+
     private AdLoader winner;
 
     /** Why the bid lost: 1 when the winner paid more, 2 otherwise. */

@@ -12,7 +12,6 @@ import com.xiang.yun.component.views.style.INativeAdRender;
 
 import org.json.JSONObject;
 
-import java.util.List;
 import java.util.UUID;
 
 /**
@@ -20,8 +19,9 @@ import java.util.UUID;
  * for a bid first ({@link #startBidding()}): the bid's price becomes the source's ecpm, its markup
  * or token loads the ad ({@link #notifyBidSuccess}); a source that doesn't bid loads at once
  * ({@link #startLoad()}). Each network's adapters call the same steps by their own names; they are
- * all here. Once the bids are compared ({@link #settleBids}) the winner is told of its win and each
- * loser of its loss with the winner's price ({@link #handleLoaderFinish}, {@link #handleLoaderResult}).
+ * all here. The chain tells each losing bidder the winner
+ * ({@link #setWinningLoader}: loss notice with the winner's price, {@link #handleLoaderResult}); the
+ * chosen ad, when shown, sends its win notice ({@link #handleLoaderFinish}).
  */
 public abstract class BaseAdAdapter3 extends BaseAdAdapter {
     protected final Application application = AppSdk.getApplication();
@@ -529,39 +529,15 @@ public abstract class BaseAdAdapter3 extends BaseAdAdapter {
 
     // ---------------------------------------------------------------- the auction's outcome
 
-    /**
-     * Compares the bids of the loaded sources: the highest ecpm wins. The winner is told of its win
-     * (with the runner-up), each other one of its loss (with the winner). Answers the winner, or null.
-     */
-    public static AdLoader settleBids(List<? extends AdLoader> loaders) {
-        AdLoader winner = null;
-        AdLoader runnerUp = null;
-        for (AdLoader loader : loaders) {
-            if (!loader.loadSucceeded) {
-                continue;
-            }
-            if (winner == null || loader.getEcpm() > winner.getEcpm()) {
-                runnerUp = winner;
-                winner = loader;
-            } else if (runnerUp == null || loader.getEcpm() > runnerUp.getEcpm()) {
-                runnerUp = loader;
-            }
-        }
-        for (AdLoader loader : loaders) {
-            if (!(loader instanceof BaseAdAdapter3) || !loader.loadSucceeded) {
-                continue;
-            }
-            if (loader == winner) {
-                ((BaseAdAdapter3) loader).handleLoaderFinish(runnerUp);
-            } else {
-                ((BaseAdAdapter3) loader).handleLoaderResult(winner);
-            }
-        }
-        return winner;
-    }
-
     private static int cents(double price) {
         return (int) Math.round(price * 100);
+    }
+
+    // the chosen ad is shown (once): it won, its network gets the win notice with the runner-up the chain kept
+    @Override
+    public void show(Activity activity, int sourceFrom) {
+        super.show(activity, sourceFrom);
+        handleLoaderFinish(getBackupLoader());
     }
 
     /** This source won: its network gets the win notice. */

@@ -30,6 +30,7 @@ import standin.bidding.BiddingServer;
 import unnamed.AdInfo2;
 import unnamed.AdListener2;
 import unnamed.BaseAdAdapter3;
+import unnamed.ConfigHolder;
 
 /** Server-side bids of the GDT and Kuaishou sources through the stand-in bidding server, and the auction's notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,13 +59,18 @@ public class BiddingTest {
         return item;
     }
 
-    private XYAdHandler load(String position) throws InterruptedException {
+    private XYAdHandler request(String position) {
         XYAdHandler handler = new XYAdHandler(activity, new XYAdRequest(position), new AdInfo2());
         handler.setAdListener(new AdListener2() {
             @Override public void onAdLoaded() { events.add("loaded"); }
             @Override public void onAdFailed(String msg) { events.add("failed"); }
         });
         handler.load();
+        return handler;
+    }
+
+    private XYAdHandler load(String position) throws InterruptedException {
+        XYAdHandler handler = request(position);
         waitFor(() -> !events.isEmpty());
         return handler;
     }
@@ -77,23 +83,36 @@ public class BiddingTest {
     }
 
     @Test
-    public void theGdtBidsPriceIsTheSourcesEcpmAndTheHighestBidWinsWithAWinNotice() throws Exception {
-        server = BiddingServer.start(BiddingServer.Network.GDT, 12.5);
-        AdTestSupport.position("p-gdt-bid", 0, bidding(AdTestSupport.source("GDT", 5, "gdt-bid", 1, 1)));
-        AdLoader gdt = load("p-gdt-bid").getLoadedAdLoader();
+    public void aPagesTwoBidsTheHigherIsShownWithOneWinNoticeAndTheLowerIsToldItsLoss() throws Exception {
+        server = BiddingServer.start(BiddingServer.Network.GDT, 12.5).also(BiddingServer.Network.KUAISHOU, 8);
+        PositionConfigBean bean = AdTestSupport.position("p-auction", 0, AdTestSupport.source("CSJ", 5, "csj-water", 1, 1));
+        bean.setBidConfigs(Arrays.asList(bidding(AdTestSupport.source("GDT", 5, "gdt-bid", 1, 1)),
+                bidding(AdTestSupport.source("KuaiShou", 5, "2004", 1, 2))));
+        ConfigHolder.savePositionConfig(bean);
+        XYAdHandler handler = request("p-auction");
+        // the page's auction (WaterfallAdManager) holds the two bidding sources
+        AdLoader ks = handler.getChain().head;
+        while (!"KuaiShou".equals(ks.getSourceType())) {
+            ks = ks.getNext();
+        }
+        waitFor(() -> !events.isEmpty());
+        AdLoader gdt = handler.getLoadedAdLoader();
         assertEquals("[loaded]", events.toString());
-        assertEquals(1, server.getBids());
+        assertEquals(2, server.getBids());
+        assertEquals("GDT", gdt.getSourceType());
         assertEquals(12.5, gdt.getEcpm(), 0.001);
-
-        events.clear();
-        AdTestSupport.position("p-csj", 0, AdTestSupport.source("CSJ", 5, "csj-reward", 10, 1));
-        BaseAdAdapter3 csj = (BaseAdAdapter3) load("p-csj").getLoadedAdLoader();
-
-        assertSame(gdt, BaseAdAdapter3.settleBids(Arrays.asList(csj, gdt)));
-        waitFor(() -> !server.getNotices().isEmpty());
-        assertEquals("[/win?id=bid1]", server.getNotices().toString());
         // the loser is told that the winner paid more
-        assertEquals("1", csj.getBiddingFailReason());
+        assertSame(gdt, ks.getWinningLoader());
+        assertEquals("1", ((BaseAdAdapter3) ks).getBiddingFailReason());
+        assertTrue(server.getNotices().toString(), server.getNotices().isEmpty());
+
+        // the winner's notice goes out when its ad is shown, once
+        handler.show(activity);
+        waitFor(() -> !server.getNotices().isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.getNotices().size());
+        assertTrue(server.getNotices().get(0), server.getNotices().get(0).startsWith("/win?id=bid"));
     }
 
     @Test
@@ -116,21 +135,5 @@ public class BiddingTest {
         XYAdHandler handler = load("p-no-bid");
         assertEquals("[loaded]", events.toString());
         assertEquals("CSJ", handler.getLoadedAdLoader().getSourceType());
-    }
-
-    @Test
-    public void aLoserOfTheAuctionSendsNoWinNotice() throws Exception {
-        server = BiddingServer.start(BiddingServer.Network.GDT, 3);
-        AdTestSupport.position("p-gdt-low", 0, bidding(AdTestSupport.source("GDT", 5, "gdt-low", 1, 1)));
-        BaseAdAdapter3 gdt = (BaseAdAdapter3) load("p-gdt-low").getLoadedAdLoader();
-        events.clear();
-        AdTestSupport.position("p-csj-high", 0, AdTestSupport.source("CSJ", 5, "csj-high", 10, 1));
-        AdLoader csj = load("p-csj-high").getLoadedAdLoader();
-
-        assertSame(csj, BaseAdAdapter3.settleBids(Arrays.asList(gdt, csj)));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(server.getNotices().toString(), server.getNotices().isEmpty());
-        assertEquals("1", gdt.getBiddingFailReason());
     }
 }

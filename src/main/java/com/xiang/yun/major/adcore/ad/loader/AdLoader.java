@@ -757,10 +757,10 @@ public abstract class AdLoader {
         return getReadyLoader();
     }
 
-    /** From this loader on, the first one still loading. */
+    /** From this loader on, the first one loaded or still loading: the auction's pick (WaterfallAdManager). */
     public AdLoader findPreloadable() {
         for (AdLoader loader = this; loader != null; loader = loader.getNext()) {
-            if (!loader.loadFinished) {
+            if (!loader.loadFinished || loader.loadSucceeded) {
                 return loader;
             }
         }
