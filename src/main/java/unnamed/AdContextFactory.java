@@ -4,12 +4,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The ad platforms the app carries, by the platform name a config gives; each is made once and
- * its SDK started on first use.
+ * The ad platforms the app carries, by the platform name a config gives: AdPlatformManager makes
+ * the one a config names (getPlatform) and holds it.
  */
 public class AdContextFactory {
     private static final Map<String, Class<? extends AdContext>> classes = new HashMap<>();
-    private static final Map<String, AdContext> instances = new HashMap<>();
 
     static {
         register(com.xiang.yun.major.adunit.baiducore.BaiduSource.NAME, com.xiang.yun.major.adunit.baiducore.BaiduSource.class);
@@ -34,25 +33,5 @@ public class AdContextFactory {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /** The started platform for the alias, made on first use. */
-    public static synchronized AdContext get(String alias) {
-        if (alias == null) {
-            return null;
-        }
-        String key = alias.toUpperCase();
-        AdContext ctx = instances.get(key);
-        if (ctx == null) {
-            ctx = create(alias);
-            if (ctx == null) {
-                return null;
-            }
-            instances.put(key, ctx);
-        }
-        if (!ctx.isReady() && AppSdk.getApplicationContext() != null) {
-            ctx.init(AppSdk.getApplicationContext(), AppSdk.getConfig());
-        }
-        return ctx;
     }
 }

@@ -67,7 +67,8 @@ public class AdWaterfall {
 
     private static AdLoader buildAdLoader(String positionKey, Context context, PositionConfigBean.PositionConfigItem config, AdFailListener failListener, AdInfo2 adInfo, XYAdRequest adRequest, long requestTime, String handlerKey, XYAdHandler handler, int loaderIndex) {
         String adPlatform = config.getAdPlatform();
-        AdContext adContext = AdContextFactory.get(adPlatform);
+        AdPlatformManager.get().initSingle(adPlatform);
+        AdContext adContext = AdPlatformManager.get().findPlatform(adPlatform);
         if (adContext == null) {
             StringBuilder messageBuilder = new StringBuilder();
             messageBuilder.append(StringDecoder.decode("")).append(adPlatform);

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.Utils;
 import com.wp.host.R;
 import com.xiang.yun.component.beans.pb.GlobalConfigBeanPb;
 import com.xiang.yun.component.beans.pb.NetProtobuf;
+import com.xiang.yun.major.adcore.AdTestSupport;
 import com.xiang.yun.major.adcore.ad.adsources.hudong_ad.HdAdSource;
 
 import org.junit.Before;
@@ -45,8 +46,8 @@ import standin.content.ContentServer;
 public class AdConfigManagerTest {
 
     @Before
-    public void forgetHeldConfig() {
-        ConfigHolder.clearMemory();
+    public void forgetHeldConfigAndPlatforms() {
+        AdTestSupport.start();
     }
 
     @Test

@@ -37,8 +37,8 @@ public class AdPoolsTest {
 
     @Before
     public void setUp() {
-        AdTestSupport.start();
         AdContextFactory.register("SCRIPTED", WaterfallRulesTest.ScriptedSource.class);
+        AdTestSupport.start("SCRIPTED");
         for (AdPoolManager pool : new AdPoolManager[]{AdPoolManager.getDefaultHandlerStrategy(), AdPoolManager.getDefaultAdStrategy(),
                 AdPoolManager.getDefaultLoaderStrategy(), AdPoolManager.getDefaultReportStrategy()}) {
             pool.loaderSets.clear();

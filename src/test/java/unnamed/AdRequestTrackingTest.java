@@ -25,8 +25,8 @@ import java.util.List;
 public class AdRequestTrackingTest {
     @Before
     public void setUp() {
-        AdTestSupport.start();
         AdContextFactory.register("SCRIPTED", WaterfallRulesTest.ScriptedSource.class);
+        AdTestSupport.start("SCRIPTED");
     }
 
     private List<String> requestEvents(String pos) {

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -35,8 +34,7 @@ public class AdTrackingPartsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppSdk.initApp(app, new AdConfig.Builder().setUserId("u1").build());
+        app = AdTestSupport.start("BaiDu");
     }
 
     @Test

@@ -31,8 +31,8 @@ public class AdWaterfallTest {
 
     @Before
     public void setUp() {
-        AdTestSupport.start();
         AdContextFactory.register("SCRIPTED", WaterfallRulesTest.ScriptedSource.class);
+        AdTestSupport.start("SCRIPTED");
         WaterfallRulesTest.requested.clear();
     }
 

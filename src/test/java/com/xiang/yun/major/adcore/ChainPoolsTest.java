@@ -42,8 +42,8 @@ public class ChainPoolsTest {
 
     @Before
     public void setUp() {
-        AdTestSupport.start();
         AdContextFactory.register("SCRIPTED", WaterfallRulesTest.ScriptedSource.class);
+        AdTestSupport.start("SCRIPTED");
         requested.clear();
     }
 

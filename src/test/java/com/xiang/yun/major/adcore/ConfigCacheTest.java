@@ -28,7 +28,7 @@ public class ConfigCacheTest {
 
     @Test
     public void theCachedConfigServesTheNextLaunch() {
-        AdTestSupport.start();
+        AdTestSupport.start("BaiDu");
         AdTestSupport.position("cached-pos", 0, AdTestSupport.source("BaiDu", 5, "bd-cached", 10, 1));
         ConfigHolder.saveAdSourceConfigs(Collections.singletonMap("BAIDU", new AdSourceIDConfig("BaiDu", "app-1", null, null)));
 

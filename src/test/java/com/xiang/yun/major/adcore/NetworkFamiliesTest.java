@@ -36,7 +36,7 @@ public class NetworkFamiliesTest {
 
     @Before
     public void setUp() {
-        AdTestSupport.start();
+        AdTestSupport.start("BaiDu");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

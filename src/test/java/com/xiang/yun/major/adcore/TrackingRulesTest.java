@@ -32,8 +32,8 @@ public class TrackingRulesTest {
 
     @Before
     public void setUp() {
-        AdTestSupport.start();
         AdContextFactory.register("SCRIPTED", WaterfallRulesTest.ScriptedSource.class);
+        AdTestSupport.start("SCRIPTED");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -23,7 +23,7 @@ public class WallpaperAdHelperTest {
 
     @Test
     public void theDialogAdsRewardUnlocksThePage() {
-        AdTestSupport.start();
+        AdTestSupport.start("BaiDu");
         AdTestSupport.position("3007", 0, AdTestSupport.source("BaiDu", 5, "bd-dialog", 10, 1));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> finished = new ArrayList<>();

@@ -75,8 +75,8 @@ public class WaterfallRulesTest {
 
     @Before
     public void setUp() {
-        AdTestSupport.start();
         AdContextFactory.register("SCRIPTED", ScriptedSource.class);
+        AdTestSupport.start("SCRIPTED");
         requested.clear();
     }
 

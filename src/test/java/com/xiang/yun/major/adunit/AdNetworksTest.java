@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.xiang.yun.major.adcore.AdTestSupport;
-import com.xiang.yun.major.adcore.ad.loader.config.AdSourceIDConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,15 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import unnamed.AdInfo2;
 import unnamed.AdListener2;
 import unnamed.AdLoaderFactory2;
 import unnamed.AdWrapper;
-import unnamed.ConfigHolder;
 
 /** A page's ad through AdLoaderFactory2 / XYAdHandler down to the Pangle, GDT and Kuaishou adapters and their stand-in SDKs. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,17 +32,8 @@ public class AdNetworksTest {
 
     @Before
     public void setUp() {
-        AdTestSupport.start();
-        platformIds();
+        AdTestSupport.start("CSJ", "GDT", "KuaiShou");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** The platforms' app ids, as the ad config gives them. */
-    static void platformIds() {
-        Map<String, AdSourceIDConfig> ids = new HashMap<>();
-        ids.put("GDT", new AdSourceIDConfig("GDT", "gdt-app", null, null));
-        ids.put("KUAISHOU", new AdSourceIDConfig("KuaiShou", "ks-app", null, null));
-        ConfigHolder.saveAdSourceConfigs(ids);
     }
 
     private AdWrapper load(String position, AdInfo2 adInfo, boolean showWhenLoaded) {

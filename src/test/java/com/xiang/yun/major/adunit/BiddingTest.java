@@ -42,8 +42,7 @@ public class BiddingTest {
 
     @Before
     public void setUp() {
-        AdTestSupport.start();
-        AdNetworksTest.platformIds();
+        AdTestSupport.start("CSJ", "GDT", "KuaiShou");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -44,7 +44,7 @@ public class BaiduFeedLoadersTest {
 
     @Before
     public void setUp() {
-        AdTestSupport.start();
+        AdTestSupport.start("BaiDu");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
