@@ -44,10 +44,11 @@ import aiservice.AiCreationServer;
 import standin.content.ContentServer;
 import themeservice.ThemeServer;
 import unnamed.SpHelper;
+import unnamed.WallpaperCache;
 
 /**
  * The start command: starts the app from the manifest's launcher as a user would, taps Agree
- * when the protocol dialog shows, waits for the main screen, prints its visible texts and saves
+ * when the protocol dialog shows, waits for the main screen and its hot list, prints its visible texts and saves
  * a PNG of it under target/. With -Droute=/group/page it then opens that page from the main
  * screen's entry (a route path or a page name) and prints and saves it too.
  *
@@ -101,6 +102,13 @@ public class StartApp {
         if (!(current instanceof MainActivity)) {
             throw new AssertionError("main screen not reached; stuck at " + current.getClass().getName());
         }
+        // as a user would, wait (at most 5 s) for the main screen's hot list to come in
+        for (long end = System.currentTimeMillis() + 5000;
+             WallpaperCache.getHotRecordList().isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("[start] hot list: " + WallpaperCache.getHotRecordList().size() + " records");
         show(current, "main");
 
         String route = System.getProperty("route");

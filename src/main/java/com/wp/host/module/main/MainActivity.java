@@ -49,7 +49,9 @@ public class MainActivity extends AppCompatActivity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(list);
         setContentView(scroll);
-        new ViewModelProvider(this).get(MainViewModel.class).preload();
+        MainViewModel model = new ViewModelProvider(this).get(MainViewModel.class);
+        model.preload();
+        model.loadHotList(this);
     }
 
     private void addEntry(LinearLayout list, String name, View.OnClickListener listener) {

@@ -1,5 +1,7 @@
 package com.wp.host.module.main;
 
+import android.content.Context;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -8,14 +10,19 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.wk.wallpaper.realpage.details.vm.WallpaperViewModel;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import unnamed.StringDecoder;
+import unnamed.WallpaperCache;
+
 /**
  * The main screen's pages: the routed ones by path, the theme pages by class name.
  * {@link #preload()} loads the route groups of the routed pages ahead of the first tap and
- * tells which of them this build holds.
+ * tells which of them this build holds. {@link #loadHotList} loads the home's hot list and hands
+ * it on to the wallpaper pages, which read it from {@link WallpaperCache}.
  */
 public class MainViewModel extends ViewModel {
     /** Routed pages: name shown on the entry -> route path. */
@@ -44,6 +51,7 @@ public class MainViewModel extends ViewModel {
     }
 
     private final MutableLiveData<Map<String, Boolean>> available = new MutableLiveData<>();
+    private WallpaperViewModel hotList;
 
     /** Route path -> whether this build holds the page (after {@link #preload()}). */
     public LiveData<Map<String, Boolean>> getAvailable() {
@@ -64,5 +72,14 @@ public class MainViewModel extends ViewModel {
             result.put(path, found);
         }
         available.postValue(result);
+    }
+
+    /** Loads the first page of the hot list through the pages' own list request and hands it on. */
+    public void loadHotList(Context context) {
+        if (hotList != null) return;
+        hotList = new WallpaperViewModel(context.getApplicationContext(), 0);
+        hotList.recordsLiveData.observeForever(WallpaperCache::setHotRecordList);
+        // the home list's path is a hidden string (empty); the content stand-in answers every path
+        hotList.loadMore(StringDecoder.decode(""), 0, 0, 0, 1, 0, 20);
     }
 }

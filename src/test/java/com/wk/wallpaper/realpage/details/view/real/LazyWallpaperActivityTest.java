@@ -35,6 +35,8 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 
+import standin.content.ContentServer;
+
 import unnamed.DownloadServiceBinding;
 import unnamed.NameCache;
 import unnamed.StoragePaths2;
@@ -58,15 +60,19 @@ public class LazyWallpaperActivityTest {
         return record;
     }
 
-    /** The page as MainActivity's entry opens it, with the hot list the page reads from the cache. */
+    /** The page as MainActivity's entry opens it, with a hand-made hot list in the cache. */
     private static LazyWallpaperActivity open() {
         return open(record(1, 1), record(2, 2), record(3, 1));
     }
 
     private static LazyWallpaperActivity open(RecordsBean... records) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         WallpaperCache.setHotRecordList(Arrays.asList(records));
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        return openFrom(Robolectric.setupActivity(MainActivity.class));
+    }
+
+    /** Taps the page's entry on the main screen and opens the page it starts. */
+    private static LazyWallpaperActivity openFrom(MainActivity main) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         MainActivity.openRoute(main, "LazyWallpaperActivity", MainViewModel.ROUTES.get("LazyWallpaperActivity"));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LazyWallpaperActivity.class.getName(), intent.getComponent().getClassName());
@@ -75,23 +81,33 @@ public class LazyWallpaperActivityTest {
         return page;
     }
 
+    /** The hot list comes as in the app: the main screen loads it from the content server and hands it on. */
     @Test
-    public void thePageListsTheCachedWallpapersInTheirViews() {
-        LazyWallpaperActivity page = open();
-        RecyclerView list = page.findViewById(R.id.recyclerView);
-        assertEquals(3, list.getAdapter().getItemCount());
+    public void thePageListsTheHotWallpapersTheMainScreenLoaded() throws Exception {
+        try (ContentServer server = ContentServer.start(RuntimeEnvironment.getApplication())) {
+            MainActivity main = Robolectric.setupActivity(MainActivity.class);
+            // as a user would, wait for the main screen's list before tapping the entry
+            long end = System.currentTimeMillis() + 5000;
+            while (WallpaperCache.getHotRecordList().isEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+                ShadowLooper.idleMainLooper();
+            }
+            LazyWallpaperActivity page = openFrom(main);
+            RecyclerView list = page.findViewById(R.id.recyclerView);
+            assertEquals(10, list.getAdapter().getItemCount());
 
-        // the first page is selected as it is attached: a video page, which gets the page's player
-        LazyDynamicWallpaperView first = (LazyDynamicWallpaperView) list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(1, first.getData().getId());
-        assertTrue(first.getVideoPlayView().getParent() != null);
+            // the first page is selected as it is attached: a video page, which gets the page's player
+            LazyDynamicWallpaperView first = (LazyDynamicWallpaperView) list.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals(1001, first.getData().getId());
+            assertTrue(first.getVideoPlayView().getParent() != null);
 
-        list.scrollToPosition(1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
-        LazyStaticWallpaperView second = (LazyStaticWallpaperView) list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals(2, second.getData().getId());
+            list.scrollToPosition(2);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            ShadowLooper.idleMainLooper();
+            LazyStaticWallpaperView third = (LazyStaticWallpaperView) list.findViewHolderForAdapterPosition(2).itemView;
+            assertEquals(1003, third.getData().getId());
+        }
     }
 
     /** The button of the first page's overlay that shows the given word. */
