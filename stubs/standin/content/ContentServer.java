@@ -1,9 +1,13 @@
 // Stand-in for the wallpaper content server, which can't be had: a small HTTP server on a free
 // port of the loopback host that the net_api_host setting names, whose address it then writes into
-// that setting. It serves the records of the data file shipped
-// with it (res/raw/details_content.json) page by page, and the user's setting count. The real
-// server's paths and its answer's success key are hidden strings in the app (empty), so every
-// path is answered and the answer carries its fields under those same keys.
+// that setting. It serves the records of the data file shipped with it (res/raw/details_content.json)
+// page by page, and the user's setting count. The real server's paths and its answer's success key
+// are hidden strings in the app (empty), so every path is answered and the answer carries its fields
+// under those same keys. The records' media addresses stand in the data file relative
+// ("media/1.png") and are given out resolved against the server's own address. GET /media/<name>.png
+// answers one of three plain solid-colour placeholders shipped beside the data (res/raw/media_*.png,
+// chosen by the name's number); any other name there (a video record's .mp4) answers 404: there is
+// no video to play, and the app takes its own failure path (the player's error, the download's fail).
 package standin.content;
 
 import android.content.Context;
@@ -24,21 +28,27 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
 
 import unnamed.SpHelper;
 import unnamed.UrlBuilder;
 
 public final class ContentServer implements AutoCloseable {
     static final int PAGE_SIZE = 10;
+    private static final String MEDIA = "media/";
 
     private final JSONObject data;
+    private final byte[][] pictures;
     private final ServerSocket socket;
+    private final String address;
     private volatile int requests;
 
-    private ContentServer(JSONObject data, Uri host) throws IOException {
+    private ContentServer(JSONObject data, byte[][] pictures, Uri host) throws IOException {
         this.data = data;
+        this.pictures = pictures;
         socket = new ServerSocket(0, 16, InetAddress.getByName(host.getHost()));
-        SpHelper.putString(UrlBuilder.HOST_KEY, "http://" + host.getHost() + ":" + socket.getLocalPort() + "/");
+        address = "http://" + host.getHost() + ":" + socket.getLocalPort() + "/";
+        SpHelper.putString(UrlBuilder.HOST_KEY, address);
         Thread thread = new Thread(this::serve, "content-server");
         thread.setDaemon(true);
         thread.start();
@@ -48,7 +58,14 @@ public final class ContentServer implements AutoCloseable {
     public static ContentServer start(Context context) throws Exception {
         try (InputStream in = context.getResources().openRawResource(R.raw.details_content)) {
             JSONObject data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
-            return new ContentServer(data, Uri.parse(UrlBuilder.getHost()));
+            int[] ids = {R.raw.media_blue, R.raw.media_orange, R.raw.media_green};
+            byte[][] pictures = new byte[ids.length][];
+            for (int i = 0; i < ids.length; i++) {
+                try (InputStream picture = context.getResources().openRawResource(ids[i])) {
+                    pictures[i] = readAll(picture);
+                }
+            }
+            return new ContentServer(data, pictures, Uri.parse(UrlBuilder.getHost()));
         }
     }
 
@@ -70,7 +87,8 @@ public final class ContentServer implements AutoCloseable {
     private void answer(Socket client) throws Exception {
         InputStream in = client.getInputStream();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-        String line = reader.readLine();
+        String[] request = reader.readLine().split(" ");
+        String line;
         int length = 0;
         while ((line = reader.readLine()) != null && !line.isEmpty()) {
             if (line.toLowerCase().startsWith("content-length:")) {
@@ -83,15 +101,35 @@ public final class ContentServer implements AutoCloseable {
             if (n < 0) break;
             read += n;
         }
-        JSONObject params = length > 0 ? new JSONObject(new String(body)) : new JSONObject();
-        JSONObject answer = new JSONObject().put("", true).put("data", params.has("page") ? page(params) : count());
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         OutputStream out = client.getOutputStream();
-        out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+        String path = Uri.parse(request[1]).getPath();
+        if (request[0].equals("GET") && path.startsWith("/" + MEDIA)) {
+            byte[] picture = picture(path.substring(1 + MEDIA.length()));
+            if (picture == null) {
+                write(out, "404 Not Found", "text/plain", new byte[0]);
+            } else {
+                write(out, "200 OK", "image/png", picture);
+            }
+        } else {
+            JSONObject params = length > 0 ? new JSONObject(new String(body)) : new JSONObject();
+            JSONObject answer = new JSONObject().put("", true).put("data", params.has("page") ? page(params) : count());
+            write(out, "200 OK", "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        requests++;
+    }
+
+    private static void write(OutputStream out, String status, String type, byte[] bytes) throws IOException {
+        out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: "
                 + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
         out.write(bytes);
         out.flush();
-        requests++;
+    }
+
+    /** The placeholder for a picture ("7_small.png": by 7), else null. */
+    private byte[] picture(String name) {
+        if (!name.endsWith(".png")) return null;
+        String number = name.replaceAll("\\D.*", "");
+        return pictures[number.isEmpty() ? 0 : Integer.parseInt(number) % pictures.length];
     }
 
     private JSONObject page(JSONObject params) throws Exception {
@@ -100,9 +138,22 @@ public final class ContentServer implements AutoCloseable {
         int page = Math.max(1, params.getInt("page"));
         JSONArray records = new JSONArray();
         for (int i = (page - 1) * size; i < Math.min(all.length(), page * size); i++) {
-            records.put(all.get(i));
+            records.put(resolved(all.getJSONObject(i)));
         }
         return new JSONObject().put("pages", (all.length() + size - 1) / size).put("records", records);
+    }
+
+    /** A copy of the record with its relative media addresses resolved against this server's. */
+    private JSONObject resolved(JSONObject record) throws Exception {
+        JSONObject copy = new JSONObject(record.toString());
+        for (Iterator<String> keys = record.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = record.get(key);
+            if (value instanceof String && ((String) value).startsWith(MEDIA)) {
+                copy.put(key, address + value);
+            }
+        }
+        return copy;
     }
 
     private JSONObject count() throws Exception {
