@@ -42,9 +42,40 @@ public class WallpaperStore {
         }
     }
 
-    /** Sets a picture wallpaper. */
+    /**
+     * Sets a record as the wallpaper: a dynamic one (type 1, a video) as the app's live wallpaper,
+     * any other through the static setting page. The details page sends its dynamic records here,
+     * the household page all of its own.
+     */
     public void showWallpaper(Activity activity, WallPaperSourceBean.RecordsBean record, boolean autoUpdate,
                               int sourceType, Object options, boolean isFavorite, int from, int isVideo) {
+        if (record != null && record.getType() == 1) {
+            setVideo(activity, record);
+        } else {
+            setPicture(activity, record);
+        }
+    }
+
+    /** Sets a static record (type 2, a picture) through the static setting page. */
+    public void showDetail(Activity activity, WallPaperSourceBean.RecordsBean record, int sourceType,
+                           Object options, boolean isFavorite, int from) {
+        setPicture(activity, record);
+    }
+
+    /** Sets a picture wallpaper from a details page (the page's hash as its source). */
+    public void setStaticWallpaper(Activity activity, WallPaperSourceBean.RecordsBean record, int sourceType,
+                                   Object options, boolean isFavorite, int from) {
+        setPicture(activity, record);
+    }
+
+    /** Sets a video as the live wallpaper from a details page. */
+    public void setDynamicWallpaper(Activity activity, WallPaperSourceBean.RecordsBean record, boolean withSound,
+                                    int sourceType, Object options, boolean isFavorite, int from) {
+        PrefsStore.setMute(!withSound, activity);
+        setVideo(activity, record);
+    }
+
+    private void setPicture(Activity activity, WallPaperSourceBean.RecordsBean record) {
         prepare(activity);
         downloadRecord(record, new DownloadCallback() {
             @Override
@@ -59,9 +90,7 @@ public class WallpaperStore {
         }, false, (int) defaultValue);
     }
 
-    /** Sets a video as the live wallpaper. */
-    public void showDetail(Activity activity, WallPaperSourceBean.RecordsBean record, int sourceType,
-                           Object options, boolean isFavorite, int from) {
+    private void setVideo(Activity activity, WallPaperSourceBean.RecordsBean record) {
         prepare(activity);
         downloadRecord(record, new DownloadCallback() {
             @Override
@@ -77,19 +106,6 @@ public class WallpaperStore {
                 onSetFailed(activity);
             }
         }, false, (int) defaultValue);
-    }
-
-    /** Sets a picture wallpaper from a details page (the page's hash as its source). */
-    public void setStaticWallpaper(Activity activity, WallPaperSourceBean.RecordsBean record, int sourceType,
-                                   Object options, boolean isFavorite, int from) {
-        showWallpaper(activity, record, false, sourceType, options, isFavorite, from, 0);
-    }
-
-    /** Sets a video as the live wallpaper from a details page. */
-    public void setDynamicWallpaper(Activity activity, WallPaperSourceBean.RecordsBean record, boolean withSound,
-                                    int sourceType, Object options, boolean isFavorite, int from) {
-        PrefsStore.setMute(!withSound, activity);
-        showDetail(activity, record, sourceType, options, isFavorite, from);
     }
 
     /** A setting was cancelled: the record noted for it (recordView) is no longer the one being set. */

@@ -122,7 +122,7 @@ public class WallpaperStoreTest {
     public void aVideoIsSetAsTheAppsLiveWallpaper() throws Exception {
         File video = File.createTempFile("wallpaper", ".mp4");
         Activity page = Robolectric.setupActivity(Activity.class);
-        WallpaperStore.getInstance().showDetail(page, record(4, video.getPath(), 2), 1, null, false, 3);
+        WallpaperStore.getInstance().showWallpaper(page, record(4, video.getPath(), 1), true, 1, null, false, 1, 0);
         Intent next = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(LiveWallpaperSettingDelegateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(VideoWallpaperService.class.getName(), next.getStringExtra(LiveWallpaperSettingDelegateActivity.EXTRA_COMPONENT));
@@ -137,7 +137,7 @@ public class WallpaperStoreTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Activity page = Robolectric.setupActivity(Activity.class);
-        WallpaperStore.getInstance().showWallpaper(page, record(5, png.getPath(), 1), true, 1, null, false, 1, 0);
+        WallpaperStore.getInstance().showDetail(page, record(5, png.getPath(), 2), 1, null, false, 3);
         org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(StaticWallpaperSettingDelegateActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(WallpaperStore.REQUEST_SET_STATIC, next.requestCode);

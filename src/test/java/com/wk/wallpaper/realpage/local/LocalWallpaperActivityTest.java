@@ -52,7 +52,7 @@ public class LocalWallpaperActivityTest {
         }
         RecordsBean record = new RecordsBean();
         record.setId(7);
-        record.setType(2);
+        record.setType(1);
         record.setSourceUrl(video.getPath());
         record.setSourceUrlSmall(video.getPath());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
