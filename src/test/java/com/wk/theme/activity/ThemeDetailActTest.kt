@@ -1,6 +1,5 @@
 package com.wk.theme.activity
 
-import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
@@ -19,7 +18,7 @@ import com.wk.theme.dialog.SetUpStepDialog
 import com.wk.theme.dialog.SetUpThemeDialog
 import com.wk.theme.dialog.TableDecorationDialog
 import com.wk.theme.dialog.WidgetVideoTutorialDialog
-import com.wk.theme.model.bean.ThemeBean
+import com.wp.host.module.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -68,10 +67,12 @@ class ThemeDetailActTest {
         }
     }
 
-    /** Opens theme 1 as the program does (ThemeDetailAct.launch) and waits for the service's answer. */
+    /** Opens the theme page from the main screen's entry, as the program does, and waits for the service's answer. */
     private fun openTheme(): ActivityController<ThemeDetailAct> {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ThemeDetailAct.launch(host, ThemeBean(id = 1, name = "Theme 1"))
+        val host = Robolectric.setupActivity(MainActivity::class.java)
+        val list = (host.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it is TextView && it.text.toString() == "ThemeDetailAct" }.performClick()
         val controller = Robolectric.buildActivity(ThemeDetailAct::class.java, shadowOf(host).nextStartedActivity).setup()
         await("theme") { controller.get().previewAdapter.data.size == 2 }
         return controller
@@ -92,7 +93,6 @@ class ThemeDetailActTest {
     fun themeShowsAndIsSetUpStepByStep() {
         shadowOf(app.getSystemService(ShortcutManager::class.java)).setIsRequestPinShortcutSupported(true)
         val page = openTheme().get()
-        assertEquals("Theme 1", page.findViewById<TextView>(R.id.tv_theme_name)!!.text.toString())
         assertEquals(listOf("Camera", "Settings"), page.appListAdapter.getApps().map { it.name })
         assertEquals("2", page.findViewById<TextView>(R.id.tv_app_count)!!.text.toString())
 

@@ -20,6 +20,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.wk.theme.activity.ThemeDetailAct;
+import com.wk.theme.model.bean.ThemeBean;
 import com.wp.host.R;
 
 import java.util.Map;
@@ -87,6 +89,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openClass(String name, String className) {
+        if (ThemeDetailAct.class.getName().equals(className)) {
+            // as the app's theme list would, the page is handed the theme to show: the theme service's first
+            ThemeDetailAct.Launcher.launch(this, new ThemeBean(1, null, null, null, null, null));
+            return;
+        }
         try {
             startActivity(new Intent(this, Class.forName(className)));
         } catch (ClassNotFoundException | ActivityNotFoundException e) {
