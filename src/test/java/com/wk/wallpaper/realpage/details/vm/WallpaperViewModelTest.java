@@ -23,7 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.content.ContentServer;
 
-/** The details page's list rules, against the content server stand-in (25 records, 10 a page). */
+/** The details page's list rules, against the content server stand-in (28 records, 10 a page). */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperViewModelTest {
 
@@ -69,7 +69,7 @@ public class WallpaperViewModelTest {
             assertTrue(r.isNewUser());
         }
         List<RecordsBean> again = load(3);
-        assertEquals(5, again.size());
+        assertEquals(8, again.size());
         assertFalse(again.get(0).isNewUser());
     }
 
@@ -89,15 +89,15 @@ public class WallpaperViewModelTest {
         await(() -> viewModel.recordsLiveData.getValue() != null);
         assertEquals(2, viewModel.currentPage);
         assertTrue(viewModel.hasMore);
-        assertEquals(1011, viewModel.recordsLiveData.getValue().get(0).getId());
+        assertEquals(1008, viewModel.recordsLiveData.getValue().get(0).getId());
 
         viewModel.loadMore("list", 15, 20, 0, 1, 0, 0);
-        await(() -> viewModel.recordsLiveData.getValue().size() == 5);
+        await(() -> viewModel.recordsLiveData.getValue().size() == 8);
         assertEquals(3, viewModel.currentPage);
-        assertEquals(1021, viewModel.recordsLiveData.getValue().get(0).getId());
+        assertEquals(1018, viewModel.recordsLiveData.getValue().get(0).getId());
 
         int atLast = server.getRequests();
-        viewModel.loadMore("list", 24, 25, 0, 1, 0, 0);
+        viewModel.loadMore("list", 27, 28, 0, 1, 0, 0);
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
         assertEquals(atLast, server.getRequests());

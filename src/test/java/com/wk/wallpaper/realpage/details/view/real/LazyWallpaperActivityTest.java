@@ -94,7 +94,8 @@ public class LazyWallpaperActivityTest {
             }
             LazyWallpaperActivity page = openFrom(main);
             RecyclerView list = page.findViewById(R.id.recyclerView);
-            assertEquals(10, list.getAdapter().getItemCount());
+            // the first page's 10 records less its three 4D ones: this page keeps videos and pictures
+            assertEquals(7, list.getAdapter().getItemCount());
 
             // the first page is selected as it is attached: a video page, which gets the page's player
             LazyDynamicWallpaperView first = (LazyDynamicWallpaperView) list.findViewHolderForAdapterPosition(0).itemView;
