@@ -15,7 +15,6 @@ import com.wk.wallpaper.realpage.details.vm.WallpaperViewModel;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.StringDecoder;
 import unnamed.WallpaperCache;
 
 /**
@@ -79,7 +78,7 @@ public class MainViewModel extends ViewModel {
         if (hotList != null) return;
         hotList = new WallpaperViewModel(context.getApplicationContext(), 0);
         hotList.recordsLiveData.observeForever(WallpaperCache::setHotRecordList);
-        // the home list's path is a hidden string (empty); the content stand-in answers every path
-        hotList.loadMore(StringDecoder.decode(""), 0, 0, 0, 1, 0, 20);
+        // the home list's path is a hidden string in the app; the content stand-in answers every path
+        hotList.loadMore("", 0, 0, 0, 1, 0, 20);
     }
 }
