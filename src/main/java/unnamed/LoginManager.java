@@ -126,7 +126,7 @@ public class LoginManager {
             StringDecoder.decode("");
             String logMsg = StringDecoder.decode("") + statusCode
                     + StringDecoder.decode("");
-            AppLog.log(logMsg);
+            SdkLogger.logAdType(statusCode, remark, true, false);
             return;
         }
 
@@ -343,7 +343,7 @@ public class LoginManager {
                     } else {
                         applyLoginSuccess(userInfo, null);
                     }
-                    AppLog.log(String.valueOf(key));
+                    SdkLogger.logErrorInfo(userInfo, key);
                 });
             }
         };
