@@ -454,6 +454,13 @@ public class AdConfig {
         this.userId = userId;
     }
 
+    // The login server's token for this device (LoginManager keeps it here)
+    private String userToken;
+
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+
     public String getDeviceIdResolved() {
         return deviceIdResolved;
     }

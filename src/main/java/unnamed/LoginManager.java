@@ -102,7 +102,7 @@ public class LoginManager {
         }
 
         if (!TextUtils.isEmpty(token) && AppSdk.getConfig() != null) {
-            AppSdk.getConfig().setUserId(token);
+            AppSdk.getConfig().setUserToken(token);
         }
     }
 
@@ -788,7 +788,7 @@ public class LoginManager {
         this.loginOverride = loginOverride;
 
         if (!TextUtils.isEmpty(token) && AppSdk.getConfig() != null) {
-            AppSdk.getConfig().setUserId(token);
+            AppSdk.getConfig().setUserToken(token);
         }
 
         if (shouldPersist) {
