@@ -10,6 +10,7 @@ import com.wk.wallpapersdk.activity.LiveWallpaperSettingDelegateActivity;
 import com.wk.wallpapersdk.service.VideoWallpaperService;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 /**
  * Sets wallpapers: fetches a wallpaper's file (a local file as it is, a remote one downloaded into
@@ -23,6 +24,9 @@ public class WallpaperStore {
     public static final int REQUEST_SET_LIVE = 0x5702;
 
     private static volatile WallpaperStore instance;
+    // The page setting a wallpaper and the record it sets
+    private WeakReference<Activity> settingPage = new WeakReference<>(null);
+    private WallPaperSourceBean.RecordsBean settingRecord;
 
     public static WallpaperStore getInstance() {
         if (instance == null) {
@@ -76,7 +80,7 @@ public class WallpaperStore {
     }
 
     private void setPicture(Activity activity, WallPaperSourceBean.RecordsBean record) {
-        prepare(activity);
+        prepare(activity, record);
         downloadRecord(record, new DownloadCallback() {
             @Override
             public void onComplete(WallPaperSourceBean.RecordsBean bean, File file) {
@@ -91,7 +95,7 @@ public class WallpaperStore {
     }
 
     private void setVideo(Activity activity, WallPaperSourceBean.RecordsBean record) {
-        prepare(activity);
+        prepare(activity, record);
         downloadRecord(record, new DownloadCallback() {
             @Override
             public void onComplete(WallPaperSourceBean.RecordsBean bean, File file) {
@@ -116,9 +120,18 @@ public class WallpaperStore {
         }
     }
 
-    private static void prepare(Activity activity) {
+    private void prepare(Activity activity, WallPaperSourceBean.RecordsBean record) {
+        settingPage = new WeakReference<>(activity);
+        settingRecord = record;
         if (activity instanceof WallpaperPageListener) {
             ((WallpaperPageListener) activity).resetWallpaperType();
+        }
+    }
+
+    /** The setting page answered that the record's setting failed: the page setting it hears so. */
+    public void onSetFailed(WallPaperSourceBean.RecordsBean record) {
+        if (record == settingRecord) {
+            onSetFailed(settingPage.get());
         }
     }
 

@@ -417,7 +417,7 @@ class WallPaperHouseholdAct : AbstractActivity<ActivityWallpaperHouseholdBinding
         AdTracker.reset()
         ErrorLogger.log(StringDecoder.decode(""))
         selectedRecord?.let {
-            WallpaperStore.getInstance().onSetFailed(this)
+            WallpaperStore.getInstance().onSetFailed(it)
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -145,6 +147,10 @@ public class WallPaperHouseholdActTest {
         assertNotNull(field(adFirst, "splashAdHandler"));
         Intent setting = shadowOf(adFirst).getNextStartedActivity();
         assertEquals(StaticWallpaperSettingDelegateActivity.class.getName(), setting.getComponent().getClassName());
+        // Cancelled: the page logs it, and the store hands the record's failure back to the page (logged again)
+        int logged = ShadowLog.getLogsForTag("ErrorLogger").size();
+        shadowOf(adFirst).receiveResult(setting, Activity.RESULT_CANCELED, null);
+        assertEquals(logged + 2, ShadowLog.getLogsForTag("ErrorLogger").size());
 
         java.lang.reflect.Field vip = NameCache.class.getDeclaredField("vipExpiry");
         vip.setAccessible(true);
