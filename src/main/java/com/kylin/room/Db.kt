@@ -56,6 +56,15 @@ object Db {
         executor.execute { block(settingDao()) }
     }
 
+    private val settingListeners = java.util.concurrent.CopyOnWriteArrayList<() -> Unit>()
+
+    /** The listener runs after each change of the setting table, on the changing thread. */
+    fun addSettingListener(listener: () -> Unit) { settingListeners.add(listener) }
+
+    fun removeSettingListener(listener: () -> Unit) { settingListeners.remove(listener) }
+
+    internal fun settingChanged() = settingListeners.forEach { it() }
+
     private class Helper(val app: Context) : SQLiteOpenHelper(app, "wallpaper.db", null, 1) {
         override fun onCreate(db: SQLiteDatabase) {
             db.execSQL("CREATE TABLE favorite (id INTEGER PRIMARY KEY, type INTEGER, data TEXT)")

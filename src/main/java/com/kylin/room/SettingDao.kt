@@ -19,6 +19,7 @@ class SettingDao internal constructor(private val db: SQLiteDatabase) {
 
     fun update(info: SettingInfo) {
         db.update("setting", toValues(info), "id = ?", arrayOf(info.id.toString()))
+        Db.settingChanged()
     }
 
     fun findByTypes(types: List<Int>): List<SettingInfo> {

@@ -9,25 +9,22 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.Utils
 import com.kylin.room.Db
 import com.kylin.room.data.SettingInfo
 import com.wk.wallpaper.R
 import com.wk.wallpaper.bean.WallPaperSourceBean
-import com.wk.wallpaper.realpage.home.vm.WallPaperCommonViewModel
 import unnamed.ColorPalette
 import unnamed.ImageLoader
 import unnamed.ListConverter
 import unnamed.WallpaperCache
 
 /**
- * The hot wallpapers (as last fetched); a tap adds one to the household wallpapers and refreshes
- * the household list of the page that opened the dialog.
+ * The hot wallpapers (as last fetched); a tap adds one to the household wallpapers (the household
+ * list follows the setting table).
  */
-class HotWallPaperDialog(private val activity: FragmentActivity) : AppCompatDialog(activity) {
+class HotWallPaperDialog(activity: FragmentActivity) : AppCompatDialog(activity) {
 
     init {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -49,14 +46,7 @@ class HotWallPaperDialog(private val activity: FragmentActivity) : AppCompatDial
         val info = ListConverter.convert(record, SettingInfo::class.java)
         info.state = 1
         info.wheelState = 1
-        val viewModel = ViewModelProvider(
-            activity.viewModelStore,
-            ViewModelProvider.AndroidViewModelFactory.getInstance(Utils.getApp())
-        )[WallPaperCommonViewModel::class.java]
-        Db.withDao { dao ->
-            dao.insert(info)
-            viewModel.loadHouseholdList()
-        }
+        Db.withDao { dao -> dao.insert(info) }
         dismiss()
     }
 

@@ -331,7 +331,6 @@ class WallPaperHouseholdAct : AbstractActivity<ActivityWallpaperHouseholdBinding
                 Db.withDao {
                     info.wheelState = 0
                     it.update(info)
-                    viewModel.loadHouseholdList()
                     runOnUiThread {
                         ToastUtils.showShort(StringDecoder.decode(""))
                     }

@@ -13,7 +13,12 @@ import com.kylin.room.data.SettingInfo
  */
 class WallPaperCommonViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val householdList = MutableLiveData<List<SettingInfo>>()
+    // Reloaded while observed whenever the setting table changes (a wallpaper added or taken out)
+    private val householdList = object : MutableLiveData<List<SettingInfo>>() {
+        private val reload: () -> Unit = { loadHouseholdList() }
+        override fun onActive() = Db.addSettingListener(reload)
+        override fun onInactive() = Db.removeSettingListener(reload)
+    }
 
     fun getHouseholdList(): LiveData<List<SettingInfo>> = householdList
 
