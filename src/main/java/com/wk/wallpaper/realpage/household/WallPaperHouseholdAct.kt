@@ -278,7 +278,7 @@ class WallPaperHouseholdAct : AbstractActivity<ActivityWallpaperHouseholdBinding
                 if (isDestroyed || isFinishing) {
                     return
                 }
-                findViewById<View>(R.id.fl_ad_container)?.visibility = View.VISIBLE
+                findViewById<View>(R.id.fl_ad_container).visibility = View.VISIBLE
                 super.onAdLoaded()
                 adContainerHandler?.show(this@WallPaperHouseholdAct)
             }
@@ -288,7 +288,7 @@ class WallPaperHouseholdAct : AbstractActivity<ActivityWallpaperHouseholdBinding
                 if (isDestroyed || isFinishing) {
                     return
                 }
-                findViewById<View>(R.id.fl_ad_container)?.visibility = View.GONE
+                findViewById<View>(R.id.fl_ad_container).visibility = View.GONE
             }
         })
         adContainerHandler?.load()
