@@ -30,5 +30,6 @@ public interface WallpaperItem {
 
     void refresh();
 
-    void download(DownloadCallback callback);
+    /** The record's file; force downloads it again; sourceType: the list the page came from (the file doesn't depend on it). */
+    void download(DownloadCallback callback, boolean force, int sourceType);
 }

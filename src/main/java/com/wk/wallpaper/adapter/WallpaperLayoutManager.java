@@ -36,6 +36,12 @@ public class WallpaperLayoutManager extends LinearLayoutManager implements Recyc
         this.listener = listener;
     }
 
+    /** The page is gone: the pager stops snapping and tells its listener nothing more. */
+    public void release() {
+        listener = null;
+        snapHelper.attachToRecyclerView(null);
+    }
+
     public void startCurrentWallpaper() {
         try {
             Lazy4dWallpaperView View = (Lazy4dWallpaperView) findViewByPosition(currentPosition);

@@ -160,7 +160,7 @@ public abstract class BaseWallpaperView<T extends ViewBinding> extends FrameLayo
     }
 
     @Override
-    public void download(DownloadCallback callback) {
-        WallpaperStore.getInstance().downloadRecord(getData(), callback, false, (int) WallpaperStore.defaultValue);
+    public void download(DownloadCallback callback, boolean force, int sourceType) {
+        WallpaperStore.getInstance().downloadRecord(getData(), callback, force, (int) WallpaperStore.defaultValue);
     }
 }

@@ -166,7 +166,7 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
         Analytics2.trackPageShow(StringDecoder.decode(""), StringDecoder.decode(""))
 
         StatusBarUtils.setLightMode(this, true)
-        permissionHelper = PermissionHelper()
+        permissionHelper = PermissionHelper(this, 3)
         layoutManager = WallpaperLayoutManager(this, RecyclerView.VERTICAL)
         layoutManager!!.setListener(this)
         wallpaperAdapter = LazyWallpaperAdapter(this, sourceType, StringDecoder.decode(""))
@@ -252,6 +252,7 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
     public override fun onDestroy() {
         NavigationGuard.release()
         EventBus.getDefault().unregister(this)
+        wallpaperViewModel!!.release()
         val mmvk = MMVK.INSTANCE
         if (mmvk.getBoolean(StringDecoder.decode(""))) {
             mmvk.putBoolean(StringDecoder.decode(""), false)
@@ -259,6 +260,7 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
             SettingsStore.putBoolean(StringDecoder.decode(""), true)
         }
         unregisterReceiver(receiver)
+        layoutManager?.release()
         handler.removeCallbacks(hideHintRunnable)
         super.onDestroy()
     }
@@ -298,9 +300,9 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
             if (!DeviceBrandChecker.isVipOnlyMode()) {
                 showVipOrAdDialog()
             } else {
-                PageNavigator.openPage(
+                PageNavigator.launchPage(
                     binding.root.context,
-                    WallPaperUrlBuilder.buildDeviceKey(StringDecoder.decode(""), null),
+                    WallPaperUrlBuilder.buildCacheKey(StringDecoder.decode(""), null),
                     true
                 )
             }
@@ -341,12 +343,12 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
                 pendingPageIndex = -1
                 settingChanged = false
             }
-        })
+        }, false, sourceType)
     }
 
     private fun applyCurrentWallpaper() {
         Analytics2.trackWallpaper(StringDecoder.decode(""), currentItem!!.data.sourceId, currentItem!!.data.id)
-        wallpaperViewModel!!.cacheItem(currentItem?.data?.id, currentItem?.data?.type.toString())
+        wallpaperViewModel!!.saveSource(currentItem?.data)
 
         if (currentItem?.data?.id == noAdPaperId) {
             noAdPaperId = -1
@@ -390,7 +392,10 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
         currentIndex = position
         currentItem = item
         item.data.wpEntry = wpEntry
-        WallpaperOperateModel.syncLikeData(item.data.type)
+        wallpaperViewModel!!.cacheItem(
+            item.data.id,
+            StringDecoder.decode(if (item.data.type == 2) "" else "")
+        )
         wallpaperViewModel?.loadMore(categoryId, position, wallpapers.size, 10, 1, pageStep, 20)
 
         item.setActive(true)
@@ -446,7 +451,7 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
         dialog.setOnChoiceListener(object : AdCallback2 {
             override fun onClose() {
                 NavigationGuard.guard(this@Preview4dActivity)
-                actionHelper.loadRewardAd(PermissionCallback(this@Preview4dActivity))
+                actionHelper.loadDialogAd(StringDecoder.decode(""), PermissionCallback(this@Preview4dActivity))
             }
 
             override fun onShow() {

@@ -249,6 +249,14 @@ public class WallpaperViewModel extends ViewModel {
         ConfigStore.putInt(StringDecoder.decode("") + retrieveUrl, 0);
     }
 
+    /** The page is gone: the items waiting for an ad, and the ad, go with it. */
+    public void release() {
+        pendingItems.clear();
+        if (adView != null) {
+            adView.release();
+        }
+    }
+
     private static String getCategoryName(WallpaperViewModel wallpaperViewModel) {
         return wallpaperViewModel.categoryName;
     }
