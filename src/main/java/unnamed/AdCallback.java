@@ -17,7 +17,9 @@ public interface AdCallback {
         onFinished(event == null ? 0 : event);
     }
 
+    /** The ad let the action through; a page that names it onAllowed hears it there. */
     default void onFinished(int event) {
+        onAllowed(event);
     }
 
     default void onCancelled(int event) {
