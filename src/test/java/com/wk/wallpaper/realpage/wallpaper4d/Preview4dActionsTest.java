@@ -2,6 +2,8 @@ package com.wk.wallpaper.realpage.wallpaper4d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,6 +60,7 @@ public class Preview4dActionsTest {
 
     private HttpServer server;
     private String base;
+    private ActivityController<Preview4dActivity> controller;
 
     @Before
     public void serveWallpapers() throws Exception {
@@ -92,9 +97,9 @@ public class Preview4dActionsTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         MainActivity.openRoute(main, "Preview4dActivity", MainViewModel.ROUTES.get("Preview4dActivity"));
         Intent intent = shadowOf(main).getNextStartedActivity();
-        Preview4dActivity page = Robolectric.buildActivity(Preview4dActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Preview4dActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        return page;
+        return controller.get();
     }
 
     /** The button of the first 4D page's overlay that shows the given word. */
@@ -134,6 +139,16 @@ public class Preview4dActionsTest {
         favourite.performClick();
         await(() -> page.getString(R.string.details_favorite).contentEquals(favourite.getText()));
         assertEquals(page.getString(R.string.details_favorite), favourite.getText().toString());
+    }
+
+    @Test
+    public void closingThePageLetsGoOfItsPagerAndItsEvents() {
+        Preview4dActivity page = open();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertNotNull(list.getOnFlingListener());
+        controller.destroy();
+        assertNull(list.getOnFlingListener());
+        assertFalse(EventBus.getDefault().isRegistered(page));
     }
 
     @Test
