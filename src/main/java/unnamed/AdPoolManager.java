@@ -341,7 +341,7 @@ public abstract class AdPoolManager {
 		if (l == null) {
 			l = nalist.first().loader;
 		}
-		int count = AdConfigManager.getInstance().intervalCount;
+		int count = AdConfigManager.getInstance().getIntervalCount();
 		if (nalist.size() <= count) {
 			return;
 		}
