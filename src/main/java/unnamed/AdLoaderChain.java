@@ -417,8 +417,7 @@ public abstract class AdLoaderChain {
                 adLoader2.setNext(null);
             }
             if (z) {
-                // taken out of its chain; a loader removed and then cached or put back stays showable
-                adLoader.setChain(null);
+                adLoader.destroy();
                 return;
             }
             return;

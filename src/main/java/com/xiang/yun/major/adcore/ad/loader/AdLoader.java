@@ -522,9 +522,9 @@ public abstract class AdLoader {
         return attach(context, handler, adInfo, posId, callback);
     }
 
-    /** A shown or stale ad, or one destroyed: not to be shown. */
+    /** A shown or stale ad: not to be shown (a destroyed loader has only let go of its listener). */
     public boolean isInvalid() {
-        return consumed || isExpired() || (loadSucceeded && adListener == null);
+        return consumed || isExpired();
     }
 
     public boolean canLoad() {
