@@ -344,7 +344,7 @@ public abstract class AdChainController extends AdLoaderChain {
                 mainHandler.removeCallbacksAndMessages(null);
                 filled = false;
                 onReset();
-                clearChain(true);
+                releaseLoaders(true);
 
                 // 瀑布流耗尽
                 if (!shown) {

@@ -229,6 +229,10 @@ public abstract class AdLoaderChain {
         this.head = null;
     }
 
+    public void releaseLoaders(boolean z) {
+        clearChain(z);
+    }
+
     public void loadAsync(final AdLoader adLoader) {
         MainThreadExecutor.execute(() -> startLoading(adLoader), false);
     }

@@ -54,6 +54,7 @@ public abstract class AdPositionController extends AdChainController {
 
     }
 
+    @Override
     public void releaseLoaders(boolean parallelEndSuccess) {
 
     }

@@ -652,7 +652,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
                             }
                         }
                     }
-                    clearChain(false);
+                    releaseLoaders(false);
                     filled = true;
                     needsRefresh = false;
                     AdLoader current = this.currentLoader;
@@ -834,7 +834,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
                 }
             }
         }
-        clearChain(false);
+        releaseLoaders(false);
         insertLoader(next);
         String log1 = logTag + StringDecoder.decode("");
         cleanupDone = true;
@@ -1316,7 +1316,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
         if (isChainExhausted()) {
             mainHandler.removeCallbacksAndMessages(null);
             String log = logTag + StringDecoder.decode("");
-            clearChain(true);
+            releaseLoaders(true);
             startBidding();
         }
     }
