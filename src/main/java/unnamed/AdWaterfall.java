@@ -77,7 +77,7 @@ public class AdWaterfall {
             StatisticsReporter.report(noneAdLoader.getStatisticsAdBean(), 501, StringDecoder.decode(""));
             return null;
         }
-        AdLoader loader = createLoader(context, adContext, config, failListener, adInfo, config.getAdId());
+        AdLoader loader = createLoader(context, adContext, config, failListener, adInfo, handlerKey);
         loader.setAdRequest(adRequest);
         loader.setRequestTime(requestTime);
         loader.setAdHandler(handler, positionKey);

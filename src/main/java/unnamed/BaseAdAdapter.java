@@ -27,11 +27,11 @@ public abstract class BaseAdAdapter extends AdLoader {
     protected final AdInfo2 params;
 
     public BaseAdAdapter(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem positionConfigItem,
-                         AdListener adListener, AdInfo2 adInfo, String positionId) {
-        super(context, adContext, positionConfigItem, adListener, adInfo, positionId);
-        this.positionId = positionId;
-        this.appId = positionId;
-        this.biddingSourceId = positionId;
+                         AdListener adListener, AdInfo2 adInfo, String handlerKey) {
+        super(context, adContext, positionConfigItem, adListener, adInfo, handlerKey);
+        this.positionId = codeId;
+        this.appId = codeId;
+        this.biddingSourceId = codeId;
         this.params = adInfo == null ? new AdInfo2() : adInfo;
     }
 

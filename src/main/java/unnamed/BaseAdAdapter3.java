@@ -90,8 +90,8 @@ public abstract class BaseAdAdapter3 extends BaseAdAdapter {
     protected final AdShowStats adStats = reporter;
 
     public BaseAdAdapter3(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem item,
-                          AdListener listener, AdInfo2 adInfo, String codeId) {
-        super(context, (AdContext) adRequest, item, listener, adInfo == null ? new AdInfo2() : adInfo, codeId);
+                          AdListener listener, AdInfo2 adInfo, String handlerKey) {
+        super(context, (AdContext) adRequest, item, listener, adInfo == null ? new AdInfo2() : adInfo, handlerKey);
         this.listener = listener;
         this.appContext = context;
         this.containerInfo = this.adInfo;

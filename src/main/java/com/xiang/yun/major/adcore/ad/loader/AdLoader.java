@@ -52,15 +52,16 @@ public abstract class AdLoader {
     private XYAdHandler handler;
     private XYAdRequest adRequest;
 
+    /** handlerKey: the key of the page's handler the loader is built for (AdWaterfall); the network's slot id is the source's ad id. */
     public AdLoader(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem positionConfigItem,
-                    AdListener adListener, AdInfo2 adInfo, String codeId) {
+                    AdListener adListener, AdInfo2 adInfo, String handlerKey) {
         this.context = context;
         this.adContext = adContext;
         this.positionConfigItem = positionConfigItem;
         this.adListener = adListener;
         this.adInfo = adInfo;
-        this.codeId = codeId;
         if (positionConfigItem != null) {
+            this.codeId = positionConfigItem.getAdId();
             this.ecpm = positionConfigItem.getEcpmPrice();
         }
         this.sourceId = codeId;

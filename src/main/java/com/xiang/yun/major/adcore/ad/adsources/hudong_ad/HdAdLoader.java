@@ -21,8 +21,8 @@ public class HdAdLoader extends AdLoader {
     private HdAdData data;
 
     public HdAdLoader(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem item,
-                      AdListener adListener, AdInfo2 adInfo, String codeId) {
-        super(context, adContext, item, adListener, adInfo, codeId);
+                      AdListener adListener, AdInfo2 adInfo, String handlerKey) {
+        super(context, adContext, item, adListener, adInfo, handlerKey);
     }
 
     @Override
