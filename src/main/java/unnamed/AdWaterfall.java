@@ -138,7 +138,7 @@ public class AdWaterfall {
         builderBuilder.setRequest(adRequest);
         builderBuilder.setRequestTime(requestTime);
         CacheAdChain cacheAdManager = null;
-        CacheAdChain nextOperationList = null;
+        BidAdChain nextOperationList = null;
         boolean anyFiltered = false;
         Iterator<PositionConfigBean.PositionConfigItem> bidIterator = bidConfigs.iterator();
         while (true) {
@@ -218,7 +218,7 @@ public class AdWaterfall {
                                 String skipMessage = StringDecoder.decode("") + item.getAdPlatform();
                             } else {
                                 if (nextOperationList == null) {
-                                    nextOperationList = new CacheAdChain(adManagerContext);
+                                    nextOperationList = new BidAdChain(adManagerContext);
                                     nextOperationList.setLoadTime(timeout);
                                     AuctionController mSelector = createWrapper(nextOperationList, isAutoStrategy, hasBidConfigs);
                                     nextOperationList.setLoadController(mSelector);
@@ -279,12 +279,12 @@ public class AdWaterfall {
                     }
                 } else if (hasBidConfigs) {
                     if (bidMode) {
-                        chain = new ChainedAdLoader(processorContext, positionConfig);
+                        chain = new BidConfigChain(processorContext, positionConfig);
                     } else {
-                        chain = new ChainedAdLoader(processorContext, positionConfig);
+                        chain = new CacheConfigChain(processorContext, positionConfig);
                     }
                 } else if (bidMode) {
-                    chain = new AdShowHandler(processorContext);
+                    chain = new BidLoaderChain(processorContext);
                 } else {
                     chain = new AdShowHandler(processorContext);
                 }
