@@ -229,6 +229,10 @@ public abstract class AdLoaderChain {
         this.head = null;
     }
 
+    public void releaseLoaders(boolean z) {
+        clearChain(z);
+    }
+
     public void loadAsync(final AdLoader adLoader) {
         MainThreadExecutor.execute(() -> startLoading(adLoader), false);
     }
@@ -417,8 +421,7 @@ public abstract class AdLoaderChain {
                 adLoader2.setNext(null);
             }
             if (z) {
-                // taken out of its chain; a loader removed and then cached or put back stays showable
-                adLoader.setChain(null);
+                adLoader.destroy();
                 return;
             }
             return;
