@@ -1,9 +1,13 @@
 package com.wk.wallpaper.realpage.details.view.real;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +20,10 @@ import com.wk.wallpaper.R;
 import com.wk.wallpaper.bean.WallPaperSourceBean.RecordsBean;
 import com.wk.wallpaper.realpage.dialog.AdAskDialog;
 import com.wk.wallpaper.realpage.dialog.VipOrAdBottomDialog;
+import com.wk.wallpapersdk.activity.StaticWallpaperSettingDelegateActivity;
 import com.wp.host.module.main.MainActivity;
 import com.wp.host.module.main.MainViewModel;
+import com.wp.host.testsupport.ShadowWallpaperManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -151,9 +158,12 @@ public class LazyWallpaperActivityTest {
         assertEquals(page.getString(R.string.details_favorite), favourite.getText().toString());
     }
 
-    /** A paid user's download (an unpaid one's ad names its position by a hidden string, so it stops there). */
+    /**
+     * A paid user's picture: its download, then its set through the static setting page, each
+     * followed by the ask dialog (an unpaid one's ad names its position by a hidden string, so it stops there).
+     */
     @Test
-    public void aPaidUsersWallpaperDownloadsThroughTheQueueAndTheAskDialogFollows() throws Exception {
+    public void aPaidUsersPictureDownloadsAndIsSetAsTheWallpaperWithTheAskDialogAfterEach() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = "picture-bytes".getBytes();
@@ -169,7 +179,7 @@ public class LazyWallpaperActivityTest {
         try {
             DownloadServiceBinding.install();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");  // the permission's name is hidden
-            RecordsBean record = record(61, 1);
+            RecordsBean record = record(61, 2);
             record.setSourceUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/media/61.png");
             File saved = new File(StoragePaths2.getDownloadFile("61_61.png"));
             saved.delete();
@@ -181,8 +191,32 @@ public class LazyWallpaperActivityTest {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(5);
             }
-            assertTrue(ShadowDialog.getLatestDialog() instanceof AdAskDialog);
+            Dialog downloaded = ShadowDialog.getLatestDialog();
+            assertTrue(downloaded instanceof AdAskDialog);
             assertEquals("picture-bytes".length(), saved.length());
+            downloaded.dismiss();
+
+            // Set: the static setting page sets the file as the wallpaper of both screens and answers RESULT_OK
+            // the starts so far (the page itself, from the main screen) are not the set's
+            while (shadowOf(page).getNextStartedActivityForResult() != null) {
+            }
+            button(page, R.string.details_set).performClick();
+            ShadowActivity.IntentForResult set = null;
+            for (end = System.currentTimeMillis() + 5000; set == null && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(5);
+                set = shadowOf(page).getNextStartedActivityForResult();
+            }
+            assertEquals(StaticWallpaperSettingDelegateActivity.class.getName(), set.intent.getComponent().getClassName());
+            Activity setting = Robolectric.buildActivity(StaticWallpaperSettingDelegateActivity.class, set.intent).create().get();
+            assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+            assertArrayEquals("picture-bytes".getBytes(), ShadowWallpaperManager.getPicture());
+            assertEquals(WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK, ShadowWallpaperManager.getWhich());
+
+            shadowOf(page).receiveResult(set.intent, Activity.RESULT_OK, null);
+            ShadowLooper.idleMainLooper();
+            assertTrue(ShadowDialog.getLatestDialog() != downloaded && ShadowDialog.getLatestDialog() instanceof AdAskDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             vip.set(null, 0L);
             server.stop(0);
