@@ -1,19 +1,17 @@
 // Stand-in for the wallpaper content server, which can't be had: a small HTTP server on a free
 // port of the loopback host that the net_api_host setting names, whose address it then writes into
-// that setting. It serves the records of the data file shipped with it (res/raw/details_content.json)
-// page by page, and the user's setting count. The real server's paths and its answer's success key
-// are hidden strings in the app (empty), so every path is answered and the answer carries its fields
-// under those same keys. The records' media addresses stand in the data file relative
-// ("media/1.png") and are given out resolved against the server's own address. GET /media/<name>.png
-// answers one of three plain solid-colour placeholders shipped beside the data (res/raw/media_*.png,
-// chosen by the name's number); any other name there (a video record's .mp4) answers 404: there is
-// no video to play, and the app takes its own failure path (the player's error, the download's fail).
+// that setting. It serves the records of the data file beside it on the class path
+// (details_content.json) page by page, and the user's setting count. The real server's paths and
+// its answer's success key are hidden strings in the app (empty), so every path is answered and the
+// answer carries its fields under those same keys. The records' media addresses stand in the data
+// file relative ("media/1.png") and are given out resolved against the server's own address.
+// GET /media/<name>.png answers one of three plain solid-colour placeholders beside the data
+// (media_*.png, chosen by the name's number), GET /media/<name>.mp4 a one-frame placeholder video
+// (media_video.mp4, 16x16 H.264); any other name there answers 404.
 package standin.content;
 
 import android.content.Context;
 import android.net.Uri;
-
-import com.wp.host.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,13 +37,15 @@ public final class ContentServer implements AutoCloseable {
 
     private final JSONObject data;
     private final byte[][] pictures;
+    private final byte[] video;
     private final ServerSocket socket;
     private final String address;
     private volatile int requests;
 
-    private ContentServer(JSONObject data, byte[][] pictures, Uri host) throws IOException {
+    private ContentServer(JSONObject data, byte[][] pictures, byte[] video, Uri host) throws IOException {
         this.data = data;
         this.pictures = pictures;
+        this.video = video;
         socket = new ServerSocket(0, 16, InetAddress.getByName(host.getHost()));
         address = "http://" + host.getHost() + ":" + socket.getLocalPort() + "/";
         SpHelper.putString(UrlBuilder.HOST_KEY, address);
@@ -54,18 +54,21 @@ public final class ContentServer implements AutoCloseable {
         thread.start();
     }
 
-    /** Starts serving the shipped data file on the host of the net_api_host setting. */
+    /** Starts serving the data file beside it on the host of the net_api_host setting. */
     public static ContentServer start(Context context) throws Exception {
-        try (InputStream in = context.getResources().openRawResource(R.raw.details_content)) {
-            JSONObject data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
-            int[] ids = {R.raw.media_blue, R.raw.media_orange, R.raw.media_green};
-            byte[][] pictures = new byte[ids.length][];
-            for (int i = 0; i < ids.length; i++) {
-                try (InputStream picture = context.getResources().openRawResource(ids[i])) {
-                    pictures[i] = readAll(picture);
-                }
-            }
-            return new ContentServer(data, pictures, Uri.parse(UrlBuilder.getHost()));
+        JSONObject data = new JSONObject(new String(read("details_content.json"), StandardCharsets.UTF_8));
+        String[] names = {"media_blue.png", "media_orange.png", "media_green.png"};
+        byte[][] pictures = new byte[names.length][];
+        for (int i = 0; i < names.length; i++) {
+            pictures[i] = read(names[i]);
+        }
+        return new ContentServer(data, pictures, read("media_video.mp4"), Uri.parse(UrlBuilder.getHost()));
+    }
+
+    /** A file beside this class on the class path. */
+    private static byte[] read(String name) throws IOException {
+        try (InputStream in = ContentServer.class.getResourceAsStream(name)) {
+            return readAll(in);
         }
     }
 
@@ -104,11 +107,14 @@ public final class ContentServer implements AutoCloseable {
         OutputStream out = client.getOutputStream();
         String path = Uri.parse(request[1]).getPath();
         if (request[0].equals("GET") && path.startsWith("/" + MEDIA)) {
-            byte[] picture = picture(path.substring(1 + MEDIA.length()));
-            if (picture == null) {
-                write(out, "404 Not Found", "text/plain", new byte[0]);
-            } else {
+            String name = path.substring(1 + MEDIA.length());
+            byte[] picture = picture(name);
+            if (picture != null) {
                 write(out, "200 OK", "image/png", picture);
+            } else if (name.endsWith(".mp4")) {
+                write(out, "200 OK", "video/mp4", video);
+            } else {
+                write(out, "404 Not Found", "text/plain", new byte[0]);
             }
         } else {
             JSONObject params = length > 0 ? new JSONObject(new String(body)) : new JSONObject();
