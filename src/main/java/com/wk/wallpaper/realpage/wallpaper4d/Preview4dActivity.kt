@@ -43,6 +43,7 @@ import unnamed.AdCallback
 import unnamed.AdCallback2
 import unnamed.DeviceBrandChecker
 import unnamed.Analytics2
+import unnamed.AppInfo
 import unnamed.CallSettingEvent
 import unnamed.CloseEvent
 import unnamed.DownloadCallback
@@ -358,7 +359,7 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
         WallpaperOperateModel.reportOperation(
             currentItem!!.data.id,
             currentItem!!.data.type,
-            SettingsStore.getChannel(),
+            AppInfo.getChannel(),
             null
         )
     }
