@@ -99,10 +99,7 @@ public class WallpaperStore {
         downloadRecord(record, new DownloadCallback() {
             @Override
             public void onComplete(WallPaperSourceBean.RecordsBean bean, File file) {
-                VideoWallpaperService.setVideo(activity, file.getPath(), true);
-                Intent intent = new Intent(activity, LiveWallpaperSettingDelegateActivity.class)
-                        .putExtra(LiveWallpaperSettingDelegateActivity.EXTRA_COMPONENT, VideoWallpaperService.class.getName());
-                activity.startActivityForResult(intent, REQUEST_SET_LIVE);
+                setLiveWallpaper(activity, file);
             }
 
             @Override
@@ -110,6 +107,17 @@ public class WallpaperStore {
                 onSetFailed(activity);
             }
         }, false, (int) defaultValue);
+    }
+
+    /**
+     * Makes the video file the app's live wallpaper (VideoWallpaperService) through the live setting
+     * page, which answers the page's onActivityResult.
+     */
+    public void setLiveWallpaper(Activity activity, File video) {
+        VideoWallpaperService.setVideo(activity, video.getPath(), true);
+        Intent intent = new Intent(activity, LiveWallpaperSettingDelegateActivity.class)
+                .putExtra(LiveWallpaperSettingDelegateActivity.EXTRA_COMPONENT, VideoWallpaperService.class.getName());
+        activity.startActivityForResult(intent, REQUEST_SET_LIVE);
     }
 
     /** A setting was cancelled: the record noted for it (recordView) is no longer the one being set. */

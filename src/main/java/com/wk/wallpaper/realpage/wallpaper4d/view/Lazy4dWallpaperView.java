@@ -16,10 +16,14 @@ import com.wk.wallpaper.bean.WallPaperSourceBean;
 import com.wk.wallpaper.realpage.details.view.real.LazyControlView;
 import com.wk.wallpaper.view.BaseWallpaperView;
 
+import java.io.File;
+
 import unnamed.AccelerometerListener;
+import unnamed.DownloadCallback;
 import unnamed.ScreenRenderer;
 import unnamed.SensorSupport;
 import unnamed.VideoPlayer;
+import unnamed.WallpaperStore;
 
 /**
  * One page of the 4D wallpaper preview: the wallpaper's video drawn by the GL renderer, moved by the
@@ -101,6 +105,26 @@ public class Lazy4dWallpaperView extends BaseWallpaperView<ViewBinding> {
     @Override
     public int getWallpaperType() {
         return 10;
+    }
+
+    /**
+     * Downloads the record's video and, once it is there, sets it as the live wallpaper: the live
+     * setting page answers the page's onActivityResult.
+     */
+    @Override
+    public void download(DownloadCallback callback, boolean force, int sourceType) {
+        super.download(new DownloadCallback() {
+            @Override
+            public void onComplete(WallPaperSourceBean.RecordsBean data, File file) {
+                callback.onComplete(data, file);
+                WallpaperStore.getInstance().setLiveWallpaper((Activity) getContext(), file);
+            }
+
+            @Override
+            public void fail() {
+                callback.fail();
+            }
+        }, force, sourceType);
     }
 
     @Override
