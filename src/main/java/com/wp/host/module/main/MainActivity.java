@@ -1,7 +1,6 @@
 package com.wp.host.module.main;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,15 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.wk.theme.activity.ThemeDetailAct;
 import com.wk.theme.model.bean.ThemeBean;
@@ -28,7 +24,7 @@ import java.util.Map;
 
 /**
  * The main screen: one entry for each page of the app, opened as the app opens it (routed
- * pages through ARouter by path, theme pages by class name). A page not in the build says so.
+ * pages through ARouter by path, theme pages by class).
  */
 public class MainActivity extends AppCompatActivity {
     public static final String EXTRA_PATH = "path";
@@ -45,8 +41,8 @@ public class MainActivity extends AppCompatActivity {
         for (Map.Entry<String, String> e : MainViewModel.ROUTES.entrySet()) {
             addEntry(list, e.getKey(), v -> openRoute(this, e.getKey(), e.getValue()));
         }
-        for (Map.Entry<String, String> e : MainViewModel.CLASSES.entrySet()) {
-            addEntry(list, e.getKey(), v -> openClass(e.getKey(), e.getValue()));
+        for (Map.Entry<String, Class<?>> e : MainViewModel.CLASSES.entrySet()) {
+            addEntry(list, e.getKey(), v -> openClass(e.getValue()));
         }
         ScrollView scroll = new ScrollView(this);
         scroll.addView(list);
@@ -64,11 +60,6 @@ public class MainActivity extends AppCompatActivity {
         list.addView(button);
     }
 
-    static void notInBuild(Activity activity, String name) {
-        Toast.makeText(activity, activity.getString(R.string.launch_page_missing, name),
-                Toast.LENGTH_SHORT).show();
-    }
-
     /** Opens a routed page; a fragment's route opens in {@link FragmentPageActivity}. */
     public static void openRoute(Activity activity, String name, String path) {
         if (MainViewModel.TEXT2IMG_ROUTE.equals(path)) {
@@ -76,29 +67,16 @@ public class MainActivity extends AppCompatActivity {
                     .putExtra(EXTRA_PATH, path));
             return;
         }
-        ARouter.getInstance().build(path).navigation(activity, new NavCallback() {
-            @Override
-            public void onLost(Postcard postcard) {
-                notInBuild(activity, name);
-            }
-
-            @Override
-            public void onArrival(Postcard postcard) {
-            }
-        });
+        ARouter.getInstance().build(path).navigation(activity);
     }
 
-    private void openClass(String name, String className) {
-        if (ThemeDetailAct.class.getName().equals(className)) {
+    private void openClass(Class<?> page) {
+        if (page == ThemeDetailAct.class) {
             // as the app's theme list would, the page is handed the theme to show: the theme service's first
             ThemeDetailAct.Launcher.launch(this, new ThemeBean(1, null, null, null, null, null));
             return;
         }
-        try {
-            startActivity(new Intent(this, Class.forName(className)));
-        } catch (ClassNotFoundException | ActivityNotFoundException e) {
-            notInBuild(this, name);
-        }
+        startActivity(new Intent(this, page));
     }
 
     /** Hosts a routed fragment page, found by the route path in {@link #EXTRA_PATH}. */
@@ -113,22 +91,9 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
             String path = getIntent().getStringExtra(EXTRA_PATH);
-            Object page = ARouter.getInstance().build(path).navigation(this, new NavCallback() {
-                @Override
-                public void onLost(Postcard postcard) {
-                }
-
-                @Override
-                public void onArrival(Postcard postcard) {
-                }
-            });
-            if (page instanceof Fragment) {
-                getSupportFragmentManager().beginTransaction()
-                        .add(R.id.fragment_container, (Fragment) page).commitNow();
-            } else {
-                notInBuild(this, path);
-                finish();
-            }
+            Fragment page = (Fragment) ARouter.getInstance().build(path).navigation(this);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, page).commitNow();
         }
     }
 }

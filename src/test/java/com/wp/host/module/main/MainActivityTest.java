@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -45,13 +44,6 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.quavetix.wallpaper.localwp.AlbumActivity", next.getComponent().getClassName());
-    }
-
-    @Test
-    public void aPageNotInTheBuildSaysSo() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        MainActivity.openRoute(activity, "NoSuchPage", "/nosuch/page");
-        assertEquals("NoSuchPage is not in this build yet", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
