@@ -6,34 +6,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * The app's event tracking: each call records one event (its kind, name and values) and hands it to
+ * The app's event tracking: each call logs one event (its kind, name and values) and hands it to
  * the statistics upload (StatUploader), and user properties are kept by name.
  */
 public final class Analytics2 {
     private static final String TAG = "Analytics2";
-    private static final int MAX_EVENTS = 200;
-    private static final List<String> events = new ArrayList<>();
     private static final Map<String, Object> properties = new HashMap<>();
 
     private Analytics2() {
     }
 
     private static void record(String kind, String event, Object... values) {
-        String line = kind + "|" + event + "|" + Arrays.toString(values);
-        synchronized (events) {
-            if (events.size() >= MAX_EVENTS) {
-                events.remove(0);
-            }
-            events.add(line);
-        }
-        Log.d(TAG, line);
+        Log.d(TAG, kind + "|" + event + "|" + Arrays.toString(values));
         JSONObject params = new JSONObject();
         try {
             params.put("kind", kind);
@@ -42,13 +31,6 @@ public final class Analytics2 {
             e.printStackTrace();
         }
         StatUploader.getInstance().track(event, params);
-    }
-
-    /** The events recorded so far, oldest first. */
-    public static List<String> recentEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
     }
 
     public static void setProperty(String name, Object value) {

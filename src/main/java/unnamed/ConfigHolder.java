@@ -53,11 +53,6 @@ public class ConfigHolder {
         return bean;
     }
 
-    public static synchronized void savePositionConfig(PositionConfigBean bean) {
-        positions.put(bean.getAdPosId(), bean);
-        prefs().edit().putString(KEY_POSITION + bean.getAdPosId(), JSON.toJSONString(bean)).apply();
-    }
-
     public static synchronized Map<String, AdSourceIDConfig> getAdSourceConfigs() {
         if (adSourceConfigs == null) {
             String json = prefs().getString(KEY_SOURCES, null);
@@ -173,13 +168,5 @@ public class ConfigHolder {
 
     public static synchronized void saveHighEcpmConfig(HighEcpmPositionConfigBean config) {
         prefs().edit().putString(KEY_HIGH_ECPM, JSON.toJSONString(config)).apply();
-    }
-
-    /** Forgets what is held in memory (the cached copy stays). */
-    public static synchronized void clearMemory() {
-        positions.clear();
-        adSourceConfigs = null;
-        dailyTimer = null;
-        strategyData = null;
     }
 }

@@ -22,10 +22,6 @@ public abstract class TaskBlock {
         return flag;
     }
 
-    public int getSoFarBytes() {
-        return soFarBytes;
-    }
-
     public int getTotalBytes() {
         return totalBytes;
     }

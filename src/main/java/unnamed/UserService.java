@@ -22,10 +22,6 @@ public class UserService implements IUserService {
         manager = new WxUserLoginManager(context.getApplicationContext());
     }
 
-    public WxUserLoginManager getManager() {
-        return manager;
-    }
-
     /** Binds the WeChat sign-in to the app's user. */
     @Override
     public void bindWeChatInfoToAccount(WxLoginResult result, Response.Listener<WxUserLoginResult> listener,

@@ -103,9 +103,7 @@ public class AccountTest {
     public void weChatSignInBindsThroughUserService() throws Exception {
         try (ApiStandIn api = new ApiStandIn()) {
             ARouter.init(Utils.getApp());
-            UserService service = (UserService) ModuleManager.getService(IUserService.class);
-            WxUserLoginManager manager = service.getManager();
-            assertFalse(manager.isBindWeixin());
+            IUserService service = ModuleManager.getService(IUserService.class);
 
             api.answers.put("/", "{\"bindWeixinFlag\":true,\"ctime\":5}");
             List<String> heard = new ArrayList<>();
@@ -116,9 +114,12 @@ public class AccountTest {
             signIn.setOpenId("open1");
             router.getListener(2).onLoginResult(signIn);
             ApiStandIn.await(() -> heard.size() >= 2);
-            assertTrue(manager.isBindWeixin());
-            assertEquals(5, manager.getCtime());
             assertEquals(List.of("primary:0", "bind:0"), heard);
+            // the user service now answers with the bound user
+            WxUserLoginResult[] user = new WxUserLoginResult[1];
+            service.loginByAdHead(result -> user[0] = result, null);
+            assertTrue(user[0].isBindWeixinFlag());
+            assertEquals(5, user[0].getCtime());
 
             // Another manager gets the user from the server (its cache keys are hidden strings, so the
             // cache can't be read back); with no cached user taken, no refresh is pending.

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataInputStream;
@@ -169,8 +170,10 @@ public class AdConfigManagerTest {
             AdConfigManager.getInstance().init();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             // the content stand-in's answer carries no mappings: the load is recorded as failed
-            ApiStandIn.await(() -> Analytics2.recentEvents().toString().contains(StatisticsReporter.EVENT_CONFIG_LOAD + "|[-1,"));
-            assertTrue(Analytics2.recentEvents().toString().contains(StatisticsReporter.EVENT_CONFIG_LOAD + "|[-1,"));
+            ApiStandIn.await(() -> ShadowLog.getLogsForTag("Analytics2").stream()
+                    .anyMatch(l -> l.msg.contains(StatisticsReporter.EVENT_CONFIG_LOAD + "|[-1,")));
+            assertTrue(ShadowLog.getLogsForTag("Analytics2").stream()
+                    .anyMatch(l -> l.msg.contains(StatisticsReporter.EVENT_CONFIG_LOAD + "|[-1,")));
         } finally {
             content.close();
             AppSdk.initMainSdk(RuntimeEnvironment.getApplication(), previous);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,8 @@ public class AdRequestTrackingTest {
 
     private List<String> requestEvents(String pos) {
         List<String> found = new ArrayList<>();
-        for (String line : Analytics2.recentEvents()) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics2")) {
+            String line = item.msg;
             if (line.contains("ad_request_") && line.contains("\"posName\":\"" + pos + "\"")) {
                 found.add(line.substring(line.indexOf("ad_request_"), line.indexOf('|', line.indexOf("ad_request_"))));
             }
@@ -41,7 +43,8 @@ public class AdRequestTrackingTest {
 
     private String lastResult(String pos) {
         String result = null;
-        for (String line : Analytics2.recentEvents()) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics2")) {
+            String line = item.msg;
             if (line.contains("ad_request_result") && line.contains("\"posName\":\"" + pos + "\"")) {
                 result = line;
             }

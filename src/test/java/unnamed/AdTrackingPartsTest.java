@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -66,8 +67,8 @@ public class AdTrackingPartsTest {
     }
 
     private static long installedReports(String packageName) {
-        return Analytics2.recentEvents().stream()
-                .filter(e -> e.contains("ad_app_installed") && e.contains(packageName)).count();
+        return ShadowLog.getLogsForTag("Analytics2").stream()
+                .filter(e -> e.msg.contains("ad_app_installed") && e.msg.contains(packageName)).count();
     }
 
     private void install(String packageName) {

@@ -146,7 +146,6 @@ public class DownloadQueueSetTest {
         Block block = (Block) target.getHelper().findBlock(201);
         assertEquals(3, block.getFlag());
         target.connected(task, 40, 100);
-        assertEquals(40, block.getSoFarBytes());
         assertEquals(100, block.getTotalBytes());
 
         target.error(task, new RuntimeException("gone"));

@@ -18,6 +18,7 @@ import android.app.Activity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -124,8 +125,8 @@ public class StatsTest {
 
     private static int sessionReports() {
         int n = 0;
-        for (String e : Analytics2.recentEvents()) {
-            if (e.startsWith("track|")) {
+        for (ShadowLog.LogItem e : ShadowLog.getLogsForTag("Analytics2")) {
+            if (e.msg.startsWith("track|")) {
                 n++;
             }
         }
@@ -233,11 +234,11 @@ public class StatsTest {
     /** A page's event reaches the statistics SDK (its stand-in logs it) with the running count. */
     @Test
     public void trackedEventReachesTheStatisticsSdk() {
-        org.robolectric.shadows.ShadowLog.clear();
+        ShadowLog.clear();
         AnalyticsReporter.trackEvent("open");
         AnalyticsReporter.trackEvent("open");
         List<String> sent = new ArrayList<>();
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("SensorsDataAPI")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SensorsDataAPI")) {
             sent.add(item.msg);
         }
         assertEquals(List.of(" {\"\":1}", " {\"\":2}"), sent);
@@ -267,6 +268,7 @@ public class StatsTest {
         assertNotEquals("", token);
         assertEquals(token, PrefsStore.getToken());
         assertEquals(token, DeviceFingerprint.getBlackBoxToken());
-        assertEquals(true, Analytics2.recentEvents().toString().contains("fingerprint_token|[" + token));
+        assertEquals(true, ShadowLog.getLogsForTag("Analytics2").stream()
+                .anyMatch(e -> e.msg.contains("fingerprint_token|[" + token)));
     }
 }

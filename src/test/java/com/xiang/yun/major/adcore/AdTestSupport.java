@@ -3,6 +3,7 @@ package com.xiang.yun.major.adcore;
 import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.xiang.yun.major.adcore.ad.data.PositionConfigBean;
 import com.xiang.yun.major.adcore.ad.loader.config.AdSourceIDConfig;
@@ -22,7 +23,8 @@ import unnamed.ConfigHolder;
 /**
  * Starts the ad layer as AppInitializer does, registers the named platforms as the ad server's global
  * config does (AdConfigManager: their app ids held, then AdPlatformManager.initConfiguredPlatforms),
- * and puts position configs where the program holds them.
+ * and puts position configs where the program holds them (ConfigHolder's memory, as a server's
+ * answer would leave them: the program has no request for them).
  */
 public final class AdTestSupport {
     private AdTestSupport() {
@@ -32,7 +34,7 @@ public final class AdTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         forgetPlatforms();
         AppSdk.initApp(app, new AdConfig.Builder().setUserId("u1").build());
-        ConfigHolder.clearMemory();
+        forgetHeldConfig();
         Map<String, AdSourceIDConfig> ids = new HashMap<>();
         for (String platform : platforms) {
             ids.put(platform.toUpperCase(), new AdSourceIDConfig(platform, platform.toLowerCase() + "-app", null, null));
@@ -57,6 +59,18 @@ public final class AdTestSupport {
         }
     }
 
+    /** ConfigHolder's memory is one per process too and outlives a test's Application. */
+    public static void forgetHeldConfig() {
+        heldPositions().clear();
+        for (String field : new String[]{"adSourceConfigs", "dailyTimer", "strategyData"}) {
+            ReflectionHelpers.setStaticField(ConfigHolder.class, field, null);
+        }
+    }
+
+    private static Map<String, PositionConfigBean> heldPositions() {
+        return ReflectionHelpers.getStaticField(ConfigHolder.class, "positions");
+    }
+
     public static PositionConfigBean.PositionConfigItem source(String platform, int adType, String slot, double ecpm, int priority) {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdPlatform(platform);
@@ -76,7 +90,7 @@ public final class AdTestSupport {
             list.add(item);
         }
         bean.setAdConfig(list);
-        ConfigHolder.savePositionConfig(bean);
+        heldPositions().put(pos, bean);
         return bean;
     }
 }

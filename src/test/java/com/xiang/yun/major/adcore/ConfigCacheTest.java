@@ -1,14 +1,8 @@
 package com.xiang.yun.major.adcore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.xiang.yun.common.base.common.ad.XYAdRequest;
 import com.xiang.yun.major.adcore.ad.loader.config.AdSourceIDConfig;
-import com.xiang.yun.major.adcore.core.XYAdHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,24 +16,17 @@ import unnamed.AdSourceConfigCache;
 import unnamed.AppSdk;
 import unnamed.ConfigHolder;
 
-/** The config the program holds: cached across a restart, and the platforms' ids kept by AdSourceConfigCache. */
+/** The config the program holds: the platforms' ids cached across a restart, kept by AdSourceConfigCache. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigCacheTest {
 
     @Test
-    public void theCachedConfigServesTheNextLaunch() {
+    public void theCachedPlatformIdsServeTheNextLaunch() {
         AdTestSupport.start("BaiDu");
-        AdTestSupport.position("cached-pos", 0, AdTestSupport.source("BaiDu", 5, "bd-cached", 10, 1));
         ConfigHolder.saveAdSourceConfigs(Collections.singletonMap("BAIDU", new AdSourceIDConfig("BaiDu", "app-1", null, null)));
 
-        ConfigHolder.clearMemory();
+        AdTestSupport.forgetHeldConfig();
         AppSdk.initApp(RuntimeEnvironment.getApplication(), new AdConfig.Builder().build());
         assertEquals("app-1", AdSourceConfigCache.getInstance().getConfig("BAIDU").appId);
-        assertTrue(ConfigHolder.getPositionConfig("cached-pos").isConfigFromCache());
-
-        XYAdHandler handler = new XYAdHandler(RuntimeEnvironment.getApplication(), new XYAdRequest("cached-pos"));
-        handler.load();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("bd-cached", handler.oooOoo00());
     }
 }

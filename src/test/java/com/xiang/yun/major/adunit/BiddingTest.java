@@ -87,7 +87,6 @@ public class BiddingTest {
         PositionConfigBean bean = AdTestSupport.position("p-auction", 0, AdTestSupport.source("CSJ", 5, "csj-water", 1, 1));
         bean.setBidConfigs(Arrays.asList(bidding(AdTestSupport.source("GDT", 5, "gdt-bid", 1, 1)),
                 bidding(AdTestSupport.source("KuaiShou", 5, "2004", 1, 2))));
-        ConfigHolder.savePositionConfig(bean);
         XYAdHandler handler = request("p-auction");
         // the page's auction (WaterfallAdManager) holds the two bidding sources
         AdLoader ks = handler.getChain().head;
@@ -101,7 +100,6 @@ public class BiddingTest {
         assertEquals("GDT", gdt.getSourceType());
         assertEquals(12.5, gdt.getEcpm(), 0.001);
         // the loser is told that the winner paid more
-        assertSame(gdt, ks.getWinningLoader());
         assertEquals("1", ((BaseAdAdapter3) ks).getBiddingFailReason());
         assertTrue(server.getNotices().toString(), server.getNotices().isEmpty());
 

@@ -720,10 +720,6 @@ public abstract class AdLoader {
         this.winningLoader = winningLoader;
     }
 
-    public AdLoader getWinningLoader() {
-        return winningLoader;
-    }
-
     /** The loader to show should this one turn out unusable. */
     public void setFallbackLoader(AdLoader fallbackLoader) {
         this.fallbackLoader = fallbackLoader;
