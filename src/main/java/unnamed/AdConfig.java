@@ -1373,15 +1373,6 @@ public class AdConfig {
         public Builder flavorId(int v) { flavorId = v; return this; }
         public Builder extraKey(String v) { extraKey = v; return this; }
         public Builder extraSecret(String v) { extraSecret = v; return this; }
-        private final String[] platformAppIds = new String[21];
-        private final String[] platformAppKeys = new String[21];
-        private boolean supportGroupPackages;
-
-        /** The app id of the ad platform of the given number (1 to 20). */
-        public Builder setPlatformAppId(int number, String appId) { platformAppIds[number] = appId; return this; }
-        public Builder setPlatformAppKey(int number, String appKey) { platformAppKeys[number] = appKey; return this; }
-        public Builder supportGroupPackages(boolean v) { supportGroupPackages = v; return this; }
-
 
         /**
          * 构建配置，未设置的带默认值字段使用默认值.
@@ -1486,11 +1477,8 @@ public class AdConfig {
                     quietModeValue,
                     extrasValue
             );
-            System.arraycopy(platformAppIds, 0, config.platformAppIds, 0, platformAppIds.length);
-            System.arraycopy(platformAppKeys, 0, config.platformAppKeys, 0, platformAppKeys.length);
             config.autoLoadEnabled = autoStart;
             config.useCache = useCache;
-            config.supportGroupPackages = supportGroupPackages;
             return config;
         }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.SystemClock;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -39,7 +40,6 @@ public class AdConfigManager {
     private final Map<String, String> assetIdMap = new HashMap<>();
     private final Map<Integer, AdSourceManager.AdSourceSnapshot> positionConfigs = new HashMap<>();
     private static final Set<String> markedProductIds = new HashSet<>();
-    private final Map<String, Integer> missingPrices = new java.util.concurrent.ConcurrentHashMap<>();
 
     public List<String> whiteList;
 
@@ -527,14 +527,8 @@ public class AdConfigManager {
         return DebugConfig.isDebug();
     }
 
-    /** A bidding chain got no price for a source of the position: counted, for the statistics. */
+    /** A bidding chain got no price for a source of the position: logged. */
     public void onPriceMissing(String placementKey) {
-        Integer count = missingPrices.get(placementKey);
-        missingPrices.put(placementKey, count == null ? 1 : count + 1);
-    }
-
-    public int getMissingPriceCount(String placementKey) {
-        Integer count = missingPrices.get(placementKey);
-        return count == null ? 0 : count;
+        Log.w(StatisticsReporter.TAG, "no bid price for " + placementKey);
     }
 }

@@ -202,14 +202,9 @@ public abstract class AdLoaderChain {
         return head == null;
     }
 
-    /** Every loader of the chain has finished loading. */
+    /** Every loader of the chain has finished loading (the name WaterfallAdManager asks by). */
     public boolean isLoadComplete() {
-        for (AdLoader adLoader = head; adLoader != null; adLoader = adLoader.getNext()) {
-            if (!adLoader.loadFinished) {
-                return false;
-            }
-        }
-        return true;
+        return isCompleted();
     }
 
     /** The first finished loader of the chain and the one after it, as getExtra() tells them. */

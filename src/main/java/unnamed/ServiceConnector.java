@@ -37,18 +37,6 @@ public abstract class ServiceConnector<CALLBACK, INTERFACE> implements ServiceCo
         context.bindService(new Intent(context, serviceClass), this, Context.BIND_AUTO_CREATE);
     }
 
-    public void unbind(Context context) {
-        if (service != null) {
-            try {
-                unregisterCallback(service, callback);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-            service = null;
-        }
-        context.unbindService(this);
-    }
-
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         service = createInterface(binder);

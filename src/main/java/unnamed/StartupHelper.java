@@ -11,7 +11,7 @@ import java.util.Locale;
 
 /**
  * The start-up ad limit: a remote switch and, stored as JSON, the limit settings (whitelisted
- * positions, daily show count...). Nothing is stored until the remote config gives it.
+ * positions, daily show count...). Nothing in the app stores them, so the limit stays off.
  */
 public class StartupHelper {
     private static AdPrefs prefs() {
@@ -25,10 +25,6 @@ public class StartupHelper {
     public static String getStoredValue(android.content.Context context) {
         String value = prefs().getString("limit_config");
         return value == null ? "" : value;
-    }
-
-    public static void setStoredValue(String json) {
-        prefs().putString("limit_config", json);
     }
 
     /** Today's date, the key under which the day's show count is kept. */

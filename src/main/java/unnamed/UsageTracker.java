@@ -9,8 +9,4 @@ public class UsageTracker {
     public static void onRequestEnd() {
         lastRequestEnd = SystemClock.elapsedRealtime();
     }
-
-    public static long getLastRequestEnd() {
-        return lastRequestEnd;
-    }
 }

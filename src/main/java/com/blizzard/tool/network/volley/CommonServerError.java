@@ -31,10 +31,6 @@ public class CommonServerError extends VolleyError {
         this.errorCode = errorCode;
     }
 
-    public String getToastMsg() {
-        return toastMsg;
-    }
-
     public void setToastMsg(String toastMsg) {
         this.toastMsg = toastMsg;
     }

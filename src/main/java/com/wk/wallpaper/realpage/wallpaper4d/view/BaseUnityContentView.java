@@ -68,10 +68,6 @@ public class BaseUnityContentView extends FrameLayout {
         }
     }
 
-    public boolean isPreviewing() {
-        return previewing;
-    }
-
     /** Takes the shared player view (the page's first child, under the controls). */
     public void setPlayerView(UnityPlayerView view) {
         if (view.getParent() instanceof ViewGroup) {

@@ -729,10 +729,6 @@ public abstract class AdLoader {
         this.priceInfo = priceInfo != null ? priceInfo : fallbackInfo;
     }
 
-    public AdLoadResult.AdRequestInfo getPriceInfo() {
-        return priceInfo;
-    }
-
     /** From this loader on, the first loaded one that may still be shown (else its fallback). */
     public AdLoader getReadyLoader() {
         for (AdLoader loader = this; loader != null; loader = loader.getNext()) {
