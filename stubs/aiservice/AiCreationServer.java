@@ -66,10 +66,6 @@ public final class AiCreationServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]));
-    }
-
     private Map<String, Object> config() {
         List<Map<String, Object>> sizes = new ArrayList<>();
         for (Object[] s : SIZES) {

@@ -4,13 +4,6 @@ package com.unity3d.player;
 
 public class MainViewModel {
 
-    private boolean iconAssetRequested;
-
     public void downloadAppIconAsset() {
-        iconAssetRequested = true;
-    }
-
-    public boolean isIconAssetRequested() {
-        return iconAssetRequested;
     }
 }

@@ -61,12 +61,6 @@ public class UnityPlayer {
         return running;
     }
 
-    public void quit() {
-        running = false;
-        surface = null;
-        scene = null;
-    }
-
     private void render() {
         if (surface == null || !surface.isValid()) {
             return;

@@ -1,20 +1,12 @@
-// Stand-in for the Pangle (CSJ) ad SDK's request of one slot: the slot id, the sizes and the bid
-// markup (the bid's answer) to load the ad of.
+// Stand-in for the Pangle (CSJ) ad SDK's request of one slot: the slot id the ad is loaded for; the
+// other settings (count, sizes, user, extra data, bid markup) are taken and not used.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
     private String codeId;
-    private String bidAdm;
-    private int adCount = 1;
-    private String userId;
-    private String mediaExtra;
 
     public String getCodeId() {
         return codeId;
-    }
-
-    public String getBidAdm() {
-        return bidAdm;
     }
 
     public static class Builder {
@@ -30,7 +22,6 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int count) {
-            slot.adCount = count;
             return this;
         }
 
@@ -43,12 +34,10 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userId) {
-            slot.userId = userId;
             return this;
         }
 
         public Builder setMediaExtra(String extra) {
-            slot.mediaExtra = extra;
             return this;
         }
 
@@ -69,7 +58,6 @@ public class AdSlot {
         }
 
         public Builder withBid(String adm) {
-            slot.bidAdm = adm;
             return this;
         }
 
