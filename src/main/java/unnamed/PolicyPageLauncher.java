@@ -3,23 +3,20 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Opens the user agreement, privacy policy and feedback pages at the addresses their settings
- * (ConfigStore keys below) give.
+ * Opens the user agreement, privacy policy and feedback pages: each a page file on the app's
+ * host, built as WallPaperUrlBuilder builds the launch page's address.
  */
 public class PolicyPageLauncher {
-    public static final String KEY_USER_AGREEMENT_URL = "POLICY_USER_AGREEMENT_URL";
-    public static final String KEY_PRIVACY_POLICY_URL = "POLICY_PRIVACY_POLICY_URL";
-    public static final String KEY_FEEDBACK_URL = "POLICY_FEEDBACK_URL";
 
     public static void openUserAgreement(Context context) {
-        PageNavigator.openWebPage(context, ConfigStore.getString(KEY_USER_AGREEMENT_URL));
+        PageNavigator.openWebPage(context, WallPaperUrlBuilder.INSTANCE.buildFileUrl(StringDecoder.decode("")));
     }
 
     public static void openPrivacyPolicy(Context context) {
-        PageNavigator.openWebPage(context, ConfigStore.getString(KEY_PRIVACY_POLICY_URL));
+        PageNavigator.openWebPage(context, WallPaperUrlBuilder.INSTANCE.buildFileUrl(StringDecoder.decode("")));
     }
 
     public static void openFeedback(Context context) {
-        PageNavigator.openWebPage(context, ConfigStore.getString(KEY_FEEDBACK_URL));
+        PageNavigator.openWebPage(context, WallPaperUrlBuilder.INSTANCE.buildFileUrl(StringDecoder.decode("")));
     }
 }

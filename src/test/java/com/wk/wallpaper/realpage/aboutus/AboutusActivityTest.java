@@ -1,6 +1,7 @@
 package com.wk.wallpaper.realpage.aboutus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,27 +14,24 @@ import com.wk.wallpaper.realpage.household.MainEntries;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import unnamed.ConfigStore;
-import unnamed.PolicyPageLauncher;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutusActivityTest {
 
     @Test
     public void aboutShowsTheAppAndOpensItsPages() throws Exception {
-        ConfigStore.putString(PolicyPageLauncher.KEY_USER_AGREEMENT_URL, "https://agreement.test/");
-        ConfigStore.putString(PolicyPageLauncher.KEY_PRIVACY_POLICY_URL, "https://privacy.test/");
-        ConfigStore.putString(PolicyPageLauncher.KEY_FEEDBACK_URL, "https://feedback.test/");
         AboutusActivity page = MainEntries.open("AboutusActivity");
         assertEquals(page.getString(R.string.app_name), ((TextView) page.findViewById(R.id.activity_aboutus_title)).getText().toString());
 
+        // the agreement, privacy and feedback pages' addresses are built of hidden (empty) strings: none opens
+        ShadowLog.clear();
         page.findViewById(R.id.user_agreement_item).performClick();
-        assertEquals("https://agreement.test/", shadowOf(page).getNextStartedActivity().getDataString());
         page.findViewById(R.id.privacy_policy_item).performClick();
-        assertEquals("https://privacy.test/", shadowOf(page).getNextStartedActivity().getDataString());
         page.findViewById(R.id.feedback_item).performClick();
-        assertEquals("https://feedback.test/", shadowOf(page).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals(3, ShadowLog.getLogsForTag("ErrorLogger").stream()
+                .filter(l -> l.msg.equals("PageNavigator: empty address")).count());
         page.findViewById(R.id.share_item).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
 
