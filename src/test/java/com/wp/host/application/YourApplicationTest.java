@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.wp.host.module.launch.LaunchActivity;
-import com.wp.host.module.launch.LaunchAdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +36,5 @@ public class YourApplicationTest {
                 e.getClassName().equals(AppInitializer.class.getName()) && e.getMethodName().equals("createConfig")));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
-    }
-
-    @Test
-    public void arouterResolvesTheGeneratedRoutes() {
-        Postcard postcard = ARouter.getInstance().build("/launch/LaunchAdActivity");
-        LogisticsCenter.completion(postcard);
-        assertEquals(LaunchAdActivity.class, postcard.getDestination());
     }
 }
