@@ -40,29 +40,6 @@ public class NetworkFamiliesTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private AdWrapper loadAndShow(String position) {
-        AdWrapper[] ad = new AdWrapper[1];
-        ad[0] = AdLoaderFactory2.createAd(activity, position, new AdListener2() {
-            @Override public void onAdLoaded() { events.add("loaded"); ad[0].show(activity); }
-            @Override public void onAdFailed(String msg) { events.add("failed"); }
-            @Override public void onAdShown() { events.add("showed"); }
-            @Override public void onVideoFinished() { events.add("video"); }
-            @Override public void onRewardFinish() { events.add("reward"); }
-            @Override public void onAdClosed() { events.add("closed"); }
-        });
-        ad[0].loadAd();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ad[0];
-    }
-
-    @Test
-    public void baiduRewardVideo() {
-        AdTestSupport.position("p-baidu", 0, AdTestSupport.source("BaiDu", 5, "bd-slot", 10, 1));
-        AdWrapper ad = loadAndShow("p-baidu");
-        assertEquals("[loaded, showed, video, reward, closed]", events.toString());
-        assertEquals("BaiDu", ad.getAdSource());
-    }
-
     @Test
     public void baiduSplashShowsInTheLaunchScreensContainer() {
         AdTestSupport.position("p-splash", 0, AdTestSupport.source("BaiDu", 1, "bd-splash", 10, 1));

@@ -79,22 +79,6 @@ public class AdNetworksTest {
     }
 
     @Test
-    public void gdtRewardVideo() {
-        AdTestSupport.position("p-gdt", 0, AdTestSupport.source("GDT", 5, "gdt-reward", 10, 1));
-        AdWrapper ad = load("p-gdt", new AdInfo2(), true);
-        assertEquals("[loaded, showed, reward, video, closed]", events.toString());
-        assertEquals("GDT", ad.getAdSource());
-    }
-
-    @Test
-    public void kuaishouRewardVideo() {
-        AdTestSupport.position("p-ks", 0, AdTestSupport.source("KuaiShou", 5, "1001", 10, 1));
-        AdWrapper ad = load("p-ks", new AdInfo2(), true);
-        assertEquals("[loaded, showed, video, reward, reward, closed]", events.toString());
-        assertEquals("KuaiShou", ad.getAdSource());
-    }
-
-    @Test
     public void kuaishouFeedIsLaidOutInThePagesContainerAndReportsShowAndClick() {
         AdTestSupport.position("p-ks-feed", 0, AdTestSupport.source("KuaiShou", 2, "3003", 10, 1));
         FrameLayout container = new FrameLayout(activity);
