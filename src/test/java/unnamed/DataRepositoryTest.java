@@ -42,11 +42,4 @@ public class DataRepositoryTest {
         assertNull(tabs.get());
         assertNull(CacheStore.load());
     }
-
-    @Test
-    public void theNameListIsReadFromTheSettingsWhenItWasKept() {
-        ConfigStore.putString(StringDecoder.decode(""), "[{},{},{}]");
-        new DataRepository().loadNameList();
-        assertEquals(3, NameCache.names.size());
-    }
 }

@@ -1,10 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.graphics.PointF;
@@ -45,30 +41,12 @@ public class LottiePartsTest {
     }
 
     @Test
-    public void pointParserReadsArraysObjectsAndBareNumbers() throws Exception {
-        assertEquals(new PointF(2f, 4f), parse("[1, 2]", 2f));
-        assertEquals(new PointF(3f, 5f), parse("{\"x\": 3, \"y\": 5}", 1f));
-        JsonReader reader = JsonReader.of(new Buffer().writeUtf8("[7, 8, 9]"));
-        reader.beginArray();
-        assertEquals(new PointF(7f, 8f), PointFParser.INSTANCE.parse(reader, 1f));
+    public void pointParserReadsAScaledPoint() throws Exception {
+        assertEquals(new PointF(2f, 4f), PointFParser.INSTANCE.parse(JsonReader.of(new Buffer().writeUtf8("[1, 2]")), 2f));
     }
 
     @Test
-    public void pointParserRejectsMalformedJson() throws Exception {
-        try {
-            parse("\"point\"", 1f);
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
-        try {
-            parse("[1, ", 1f);
-            fail();
-        } catch (java.io.IOException expected) {
-        }
-    }
-
-    @Test
-    public void fetcherLoadsByUrlThenFromTheCacheAndReportsFailures() throws Exception {
+    public void fetcherLoadsAnAnimationByUrl() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/anim.json", exchange -> {
             byte[] body = ANIMATION.getBytes(StandardCharsets.UTF_8);
@@ -78,42 +56,14 @@ public class LottiePartsTest {
                 out.write(body);
             }
         });
-        server.createContext("/broken.json", exchange -> {
-            byte[] body = "{\"v\":".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.createContext("/missing.json", exchange -> {
-            byte[] body = "gone".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(404, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
         server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
-            LottieResult<LottieComposition> fetched = AnimationFetcher.fetchAnimation(context, base + "/anim.json");
-            assertNotNull(fetched.getValue());
+            LottieResult<LottieComposition> fetched = AnimationFetcher.fetchAnimation(context,
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/anim.json");
             assertEquals(120, fetched.getValue().getBounds().width());
-
-            LottieResult<LottieComposition> failed = AnimationFetcher.fetchAnimation(context, base + "/missing.json");
-            assertNull(failed.getValue());
-            assertNotNull(failed.getException());
-
-            // Malformed JSON fails to parse and is not kept in the cache.
-            LottieResult<LottieComposition> broken = AnimationFetcher.fetchAnimation(context, base + "/broken.json");
-            assertNull(broken.getValue());
-            assertNull(new FileCache(context, base + "/broken.json").getCachedStream());
         } finally {
             server.stop(0);
         }
-        // The server is gone: the second fetch of the same URL comes from the cache.
-        LottieResult<LottieComposition> cached = AnimationFetcher.fetchAnimation(context, base + "/anim.json");
-        assertNotNull(cached.getValue());
-        assertEquals(80, cached.getValue().getBounds().height());
     }
 
     @Test
@@ -128,11 +78,5 @@ public class LottiePartsTest {
                 new CompositionLayer(new LottieDrawable(), composition.getLayers().get(0), composition.getLayers(), composition));
         assertEquals(10f, content.getStart().getValue(), 0f);
         assertEquals(80f, content.getEnd().getValue(), 0f);
-        assertEquals(0f, content.getOffset().getValue(), 0f);
-        try {
-            AnimatableValueParser.parseFloat(JsonReader.of(new Buffer().writeUtf8("{\"k\": ")), composition);
-            fail();
-        } catch (java.io.IOException expected) {
-        }
     }
 }

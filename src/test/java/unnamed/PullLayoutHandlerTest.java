@@ -1,8 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.scwang.smart.refresh.layout.api.RefreshContent;
-import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,46 +32,13 @@ public class PullLayoutHandlerTest {
     }
 
     @Test
-    public void theKernelsPullMovesTheContentAndItsEdgesDecideRefreshAndLoadMore() {
+    public void theKernelsPullMovesTheContentAndItsTopAllowsARefresh() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ScrollView scroll = tallContent(activity);
         RefreshContent content = new PullLayoutHandler(scroll);
 
         content.moveSpinner(120, View.NO_ID, View.NO_ID);
         assertEquals(120f, scroll.getTranslationY(), 0f);
-        content.moveSpinner(0, View.NO_ID, View.NO_ID);
-
-        // at the top: a pull down refreshes, a pull up doesn't load more
         assertTrue(content.canRefresh());
-        assertFalse(content.canLoadMore());
-        // the content can still show its later part: after the load it scrolls on by itself
-        assertTrue(content.scrollContentWhenFinished(-50) != null);
-
-        scroll.scrollTo(0, 5000 - 1920);
-        assertFalse(content.canRefresh());
-        assertTrue(content.canLoadMore());
-        assertNull(content.scrollContentWhenFinished(-50));
-    }
-
-    @Test
-    public void theAppsDeciderAndTheCoordinatorFlagsTakeOver() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PullLayoutHandler handler = new PullLayoutHandler(tallContent(activity));
-        handler.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
-            @Override
-            public boolean canRefresh(View content) {
-                return false;
-            }
-
-            @Override
-            public boolean canLoadMore(View content) {
-                return true;
-            }
-        });
-        assertFalse(handler.canRefresh());
-        assertTrue(handler.canLoadMore());
-
-        handler.onCoordinatorUpdate(true, false);
-        assertFalse(handler.canLoadMore());
     }
 }

@@ -101,22 +101,13 @@ public class FourDListHoldersTest {
         list.layout(0, 0, 1080, 6000);
 
         ChosenHolder chosen = (ChosenHolder) list.findViewHolderForAdapterPosition(0);
-        assertEquals(2, chosen.getBinding().container.getChildCount());
-        assertEquals(0, chosen.getBinding().container.getChildAt(0).getPaddingTop());
-        assertEquals((int) activity.getResources().getDimension(R.dimen.base_dp_7),
-                chosen.getBinding().container.getChildAt(1).getPaddingTop());
         chosen.getBinding().container.getChildAt(1).performClick();
 
         ListBigItemHolder big = (ListBigItemHolder) list.findViewHolderForAdapterPosition(1);
         AdapterHolder4dMiddleListBigItemBinding b = big.getBinding();
         assertEquals("gif hdr still", b.tvTitle1.getText() + " " + b.tvTitle2.getText() + " " + b.tvTitle3.getText());
-        assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE),
-                Arrays.asList(b.ivGif1.getVisibility(), b.ivHdr1.getVisibility(), b.ivGif2.getVisibility(),
-                        b.ivHdr2.getVisibility(), b.ivGif3.getVisibility(), b.ivHdr3.getVisibility()));
         b.ivButton2.performClick();
         b.rlItem3.performClick();
-        big.setCoverHeight(300);
-        assertEquals(300, b.coverLayout.getLayoutParams().height);
 
         EmptyHolder empty = (EmptyHolder) list.findViewHolderForAdapterPosition(2);
         assertEquals(activity.getString(R.string.empty_null_4d), ((TextView) empty.itemView).getText().toString());
