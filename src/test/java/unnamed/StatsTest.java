@@ -95,9 +95,9 @@ public class StatsTest {
         assertEquals("wallpaper", new String(TextCodec.decodeBytes(TextCodec.encodeBytes("wallpaper".getBytes()))));
     }
 
-    /** A session ends (and is reported) one minute after it starts. */
+    /** A session ends (and is reported) one minute after it starts; stopping ends it. */
     @Test
-    public void sessionEndsOnItsTimer() throws Exception {
+    public void sessionEndsOnItsTimerUntilStopped() throws Exception {
         AppSdk.initMainSdk(RuntimeEnvironment.getApplication(), new AdConfig.Builder().build());
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         SessionTracker tracker = new SessionTracker(Activity.class.getCanonicalName());
@@ -105,6 +105,9 @@ public class StatsTest {
         tracker.onActivityStart(activity, 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
         assertEquals(before + 1, awaitReports(before + 1));
+        tracker.onActivityStop(activity, 0);
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+        assertEquals(before + 1, awaitReports(before + 2));
     }
 
     private static int sessionReports() {
