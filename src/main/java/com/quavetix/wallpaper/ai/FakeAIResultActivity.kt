@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
 import com.beckonandroid.server.ctseligib.a.R
 import com.beckonandroid.server.ctseligib.a.databinding.FakeActivityAiresultBinding
 import com.blankj.utilcode.util.IntentUtils
@@ -103,7 +102,6 @@ class FakeAIResultActivity : AbstractActivity<FakeActivityAiresultBinding>() {
     var ratio = 0f
 
     override fun initView() {
-        ARouter.getInstance().inject(this)
         StatusBarUtils.setDarkMode(this, false)
 
         binding.previewView.setRatio(ratio)

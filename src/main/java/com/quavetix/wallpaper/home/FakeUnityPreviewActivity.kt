@@ -241,7 +241,6 @@ class FakeUnityPreviewActivity : AbstractActivity<FakeActivityUnityPreviewBindin
     }
 
     override fun initView() {
-        ARouter.getInstance().inject(this)
         StatusBarUtils.setLightStatusBar(this, false)
         playerView = UnityPlayerView(this)
         setupRecyclerView()

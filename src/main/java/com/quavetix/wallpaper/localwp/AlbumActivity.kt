@@ -214,7 +214,6 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
     }
 
     override fun initView() {
-        ARouter.getInstance().inject(this)
         StatusBarUtils.setStatusBarDarkText(this, false)
         if (!DeviceBrandChecker.isTargetBrand() && SettingsStore.isNatureMode()) {
             binding.ivBack.setImageResource(R.drawable.ic_sys_back_nature)

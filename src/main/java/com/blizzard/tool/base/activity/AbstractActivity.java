@@ -9,9 +9,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 /**
- * A page whose views come from a view binding: on create it inflates the binding, shows its
- * root, then calls initView(), initObservers() and initData() in that order.
+ * A page whose views come from a view binding: on create it takes its route's extras into its
+ * autowired fields (ARouter), inflates the binding, shows its root, then calls initView(),
+ * initObservers() and initData() in that order.
  */
 public abstract class AbstractActivity<VB extends ViewBinding> extends AppCompatActivity {
     protected VB binding;
@@ -22,6 +25,7 @@ public abstract class AbstractActivity<VB extends ViewBinding> extends AppCompat
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ARouter.getInstance().inject(this);
         binding = inflateBinding(getLayoutInflater());
         setContentView(binding.getRoot());
         initView();

@@ -9,7 +9,6 @@ import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blizzard.tool.base.activity.AbstractActivity
@@ -111,7 +110,6 @@ class LocalWallpaperActivity : AbstractActivity<ActivityLocalWallpaperBinding>()
             binding.tvDownload.setTextColor(Color.parseColor(StringDecoder.decode("")))
         }
 
-        ARouter.getInstance().inject(this)
         binding.ivBack.setOnClickListener { onBackPressed() }
         videoPlayView = VideoPlayView(this)
         if (wallpaper == null) {

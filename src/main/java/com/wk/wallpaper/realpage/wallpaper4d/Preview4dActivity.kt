@@ -14,7 +14,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.IntentUtils
 import com.blizzard.tool.base.activity.AbstractActivity
 import com.tools.base.utils.ARouterUtils
@@ -156,7 +155,6 @@ class Preview4dActivity : AbstractActivity<ActivityPreview4dBinding>(), Wallpape
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
     }

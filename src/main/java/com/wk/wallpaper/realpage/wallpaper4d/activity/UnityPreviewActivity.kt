@@ -441,7 +441,6 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(), Cu
     }
 
     override fun initView() {
-        ARouter.getInstance().inject(this)
         StatusBarUtils.setLightStatusBar(this, false)
         playerView = UnityPlayerView(this)
         initRecyclerView()
