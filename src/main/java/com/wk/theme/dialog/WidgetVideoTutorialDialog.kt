@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.wk.theme.R
+import com.wk.theme.activity.TutorialActivity
 
 /** Tells how to add widgets by hand, with the tutorial video a tap away. */
 class WidgetVideoTutorialDialog(context: Context) : Dialog(context) {
@@ -15,13 +16,8 @@ class WidgetVideoTutorialDialog(context: Context) : Dialog(context) {
         setContentView(R.layout.dialog_widget_video_tutorial)
         findViewById<View>(R.id.btn_watch)!!.setOnClickListener {
             dismiss()
-            context.startActivity(Intent().setClassName(context, TUTORIAL_PAGE))
+            context.startActivity(Intent(context, TutorialActivity::class.java))
         }
         findViewById<View>(R.id.btn_close)!!.setOnClickListener { dismiss() }
-    }
-
-    companion object {
-        /** TutorialActivity, named so the dialog builds without the video player. */
-        const val TUTORIAL_PAGE = "com.wk.theme.activity.TutorialActivity"
     }
 }
