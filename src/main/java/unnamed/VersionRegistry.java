@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * The ad platforms' SDK versions: the one each platform runs with and the one the app was built
- * against. No platform of the app records its versions here yet, so the debug check finds none.
+ * against. No platform of the app records its versions here, so the debug check finds none.
  */
 public final class VersionRegistry {
     private static final Map<String, VersionInfo> runtime = new HashMap<>();

@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.AdInfo3;
 import unnamed.DoubleValueComparator;
 
-/** The first commit's chain parts on their own: ranking of cached ads. */
+/** Chain parts on their own: ranking of cached ads. */
 public class ChainPartsTest {
 
     private static AdLoader loader(String slot, int adType, double ecpm, int priority) {
