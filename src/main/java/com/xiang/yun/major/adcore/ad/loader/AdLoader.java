@@ -720,10 +720,6 @@ public abstract class AdLoader {
         this.winningLoader = winningLoader;
     }
 
-    public AdLoader getWinningLoader() {
-        return winningLoader;
-    }
-
     /** The loader to show should this one turn out unusable. */
     public void setFallbackLoader(AdLoader fallbackLoader) {
         this.fallbackLoader = fallbackLoader;
@@ -731,10 +727,6 @@ public abstract class AdLoader {
 
     public void setPriceInfo(AdLoadResult.AdRequestInfo priceInfo, AdLoadResult.AdRequestInfo fallbackInfo) {
         this.priceInfo = priceInfo != null ? priceInfo : fallbackInfo;
-    }
-
-    public AdLoadResult.AdRequestInfo getPriceInfo() {
-        return priceInfo;
     }
 
     /** From this loader on, the first loaded one that may still be shown (else its fallback). */
