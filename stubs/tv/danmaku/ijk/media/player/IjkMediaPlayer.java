@@ -1,6 +1,6 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (not served): plays through Android's MediaPlayer and
-// passes its prepared, size, info and error events on as ijkplayer's; the native profiling hooks
-// have nothing to do here.
+// passes its prepared, size, info and error events on as ijkplayer's; a start with no source set
+// is reported as an error to the info listener; the native profiling hooks have nothing to do here.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -11,7 +11,12 @@ import android.view.Surface;
 import java.io.IOException;
 
 public class IjkMediaPlayer extends AbstractMediaPlayer {
+    /** MediaPlayer's MEDIA_ERROR_UNKNOWN, and the status of an operation in the wrong state. */
+    private static final int MEDIA_ERROR_UNKNOWN = 1;
+    private static final int INVALID_OPERATION = -38;
+
     private final MediaPlayer player = new MediaPlayer();
+    private boolean hasSource;
 
     public IjkMediaPlayer() {
         player.setOnPreparedListener(mp -> notifyOnPrepared());
@@ -35,6 +40,7 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
     @Override
     public void setDataSource(Context context, Uri uri) throws IOException {
         player.setDataSource(context, uri);
+        hasSource = true;
     }
 
     @Override
@@ -44,6 +50,10 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     public void start() {
+        if (!hasSource) {
+            notifyOnInfo(MEDIA_ERROR_UNKNOWN, INVALID_OPERATION);
+            return;
+        }
         player.start();
     }
 
@@ -60,6 +70,7 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
     @Override
     public void reset() {
         player.reset();
+        hasSource = false;
     }
 
     @Override

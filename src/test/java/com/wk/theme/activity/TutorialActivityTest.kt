@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class TutorialActivityTest {
@@ -25,10 +26,12 @@ class TutorialActivityTest {
         val started = shadowOf(host).nextStartedActivity!!
         assertEquals(TutorialActivity::class.java.name, started.component!!.className)
 
-        val controller = Robolectric.buildActivity(TutorialActivity::class.java, started).create().start()
+        val controller = Robolectric.buildActivity(TutorialActivity::class.java, started).setup()
         val content = controller.get().findViewById<ViewGroup>(R.id.content)!!
         assertTrue(content.getChildAt(0) is VideoPlayView)
-        // The video's address is a hidden string (""), so the player is given nothing to play
-        // (and Robolectric's player can't be started without a source, so the page isn't resumed).
+        // The video's address is a hidden string (""), so the player is given nothing to play: the
+        // page opens without a video, and the player's start reports an error to the page.
+        assertEquals(listOf(":1"), ShadowLog.getLogsForTag("ErrorLogger").map { it.msg })
+        controller.pause().stop().destroy()
     }
 }
