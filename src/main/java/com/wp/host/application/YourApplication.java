@@ -15,9 +15,9 @@ import unnamed.LifecycleCallbacks;
 import unnamed.SdkInitializer;
 
 /**
- * The app's Application: the utilities' context, MMKV, the app context holder (whose callback runs
- * AppInitializer: the ad SDK's config and start), ARouter's routes, and the two activity-lifecycle
- * trackers.
+ * The app's Application: the utilities' context, MMKV, ARouter's routes, the app context holder (whose
+ * callback runs AppInitializer: the ad SDK's config and start, whose statistics thread asks ARouter for
+ * services), and the two activity-lifecycle trackers.
  */
 public class YourApplication extends Application {
     private static YourApplication instance;
@@ -33,6 +33,8 @@ public class YourApplication extends Application {
         Utils.init(this);
         // PrefsStore and the other MMKV-backed stores need MMKV started before their first use
         MMKV.initialize(this);
+        // ARouter first: the ad SDK and the statistics that AppInitializer starts ask it for services
+        new ARouterInitializer(this).onInit();
         AppInitializer initializer = new AppInitializer();
         AppContextHolder.setCallback(app -> {
             try {
@@ -47,7 +49,6 @@ public class YourApplication extends Application {
             }
         });
         AppContextHolder.init(this);
-        new ARouterInitializer(this).onInit();
         LifecycleCallbacks.register(this, ActivityLifecycleTracker.getInstance());
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker2(null));
     }
