@@ -102,6 +102,10 @@ public class StartApp {
         if (!(current instanceof MainActivity)) {
             throw new AssertionError("main screen not reached; stuck at " + current.getClass().getName());
         }
+        // as a user stays on the main screen past the splash's 15 s timeout: nothing opens again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (again != null) throw new AssertionError("opened again after the splash: " + again.getComponent());
         // as a user would, wait (at most 5 s) for the main screen's hot list to come in
         for (long end = System.currentTimeMillis() + 5000;
              WallpaperCache.getHotRecordList().isEmpty() && System.currentTimeMillis() < end; ) {

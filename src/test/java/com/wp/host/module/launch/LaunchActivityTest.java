@@ -2,6 +2,7 @@ package com.wp.host.module.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,9 @@ public class LaunchActivityTest {
         assertNotNull("the splash opened nothing", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // the splash ad failed after the splash posted its 15 s timeout, so its end called the
+        // timeout off: past it, nothing opens a second main screen
+        assertNull(runSplash(activity));
     }
 
     @Test

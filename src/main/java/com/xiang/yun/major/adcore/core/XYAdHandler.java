@@ -2,6 +2,8 @@ package com.xiang.yun.major.adcore.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.xiang.yun.common.base.common.ad.XYAdPath;
@@ -153,12 +155,12 @@ public class XYAdHandler {
         loadStart = SystemClock.uptimeMillis();
         config = poolConfig != null ? poolConfig : ConfigHolder.getPositionConfig(position);
         if (config == null || config.getAdConfig() == null || config.getAdConfig().isEmpty()) {
-            fail("no config for position " + position);
+            failLater("no config for position " + position);
             return;
         }
         if (config.getMaxShowCount() > 0 && config.getRecordShowCountKey() != null
                 && KeyCountRegistry.getInstance().getKeyCount(config.getRecordShowCountKey()) >= config.getMaxShowCount()) {
-            fail("daily show limit reached");
+            failLater("daily show limit reached");
             return;
         }
         tracker = new AdRequestTracker(position);
@@ -191,7 +193,7 @@ public class XYAdHandler {
         params.requestTime = loadStart;
         chain = AdWaterfall.buildAdChain(params);
         if (chain == null) {
-            fail("no source above the floor price");
+            failLater("no source above the floor price");
             return;
         }
         loading = true;
@@ -250,6 +252,11 @@ public class XYAdHandler {
         if (listener != null && !destroyed) {
             listener.onAdLoaded();
         }
+    }
+
+    /** A load that ends before any network is asked reports it as a network does: later, on the main thread. */
+    private void failLater(String msg) {
+        new Handler(Looper.getMainLooper()).post(() -> fail(msg));
     }
 
     private void fail(String msg) {
