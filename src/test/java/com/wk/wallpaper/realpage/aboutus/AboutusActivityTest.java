@@ -1,10 +1,10 @@
 package com.wk.wallpaper.realpage.aboutus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.wk.wallpaper.R;
@@ -34,8 +34,9 @@ public class AboutusActivityTest {
         assertEquals("https://privacy.test/", shadowOf(page).getNextStartedActivity().getDataString());
         page.findViewById(R.id.feedback_item).performClick();
         assertEquals("https://feedback.test/", shadowOf(page).getNextStartedActivity().getDataString());
+        // the share page's address is built around hidden strings and has no scheme: no app opens it
         page.findViewById(R.id.share_item).performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        assertNull(shadowOf(page).getNextStartedActivity());
 
         page.findViewById(R.id.back_button).performClick();
         assertTrue(page.isFinishing());

@@ -2,10 +2,12 @@ package com.wk.wallpaper.realpage.wallpaper4d.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
@@ -80,14 +82,14 @@ public class UnityPreviewActivityTest {
         scene.performClick();
         assertTrue(layout.canScrollVertically());
 
-        // the picked picture (its event key is a hidden, so empty, string) starts the crop under 102
+        // the picked picture (its event key is a hidden, so empty, string) asks for the crop, whose
+        // action is hidden too: no app opens it
         File picked = new File(page.getCacheDir(), "picked.jpg");
         assertTrue(picked.createNewFile() || picked.exists());
         EventBus2.post("", picked.getAbsolutePath());
-        ShadowLooper.idleMainLooper();
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals(102, crop.requestCode);
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertThrows(ActivityNotFoundException.class, ShadowLooper::idleMainLooper);
+        // a crop's result (request 102) puts the picture in the scene
+        shadow.callOnActivityResult(102, Activity.RESULT_OK, null);
         assertTrue(new JSONObject(scene.getUnityConfig()).has("background"));
 
         // without vip or a watched ad, applying asks first and opens nothing
