@@ -2,6 +2,7 @@ package com.wp.host.application;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,7 +15,8 @@ import org.robolectric.shadows.ShadowPackageManager;
  * class named Test + the manifest's application class when there is one): YourApplication, with
  * Robolectric's check for started activities turned on, so that starting one that the manifest
  * doesn't declare throws ActivityNotFoundException as it does on a phone. The phone's own apps that
- * pages send the user to are there: a browser, Settings' app details and the gallery's crop.
+ * pages send the user to are there: a browser, Settings' app details, the gallery's crop and the
+ * live wallpaper picker.
  */
 public class TestYourApplication extends YourApplication {
 
@@ -28,6 +30,8 @@ public class TestYourApplication extends YourApplication {
         IntentFilter appDetails = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         appDetails.addDataScheme("package");
         systemActivity("com.android.settings", "InstalledAppDetails", appDetails);
+        systemActivity("com.android.wallpaper.livepicker", "LiveWallpaperChange",
+                new IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER));
         try {
             systemActivity("com.android.gallery3d", "CropActivity",
                     new IntentFilter("com.android.camera.action.CROP", "image/*"));
