@@ -1,6 +1,7 @@
 package com.xiang.yun.major.adcore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,6 @@ import unnamed.AdCacheManager;
 import unnamed.AdContextFactory;
 import unnamed.AdInfo2;
 import unnamed.AdListener;
-import unnamed.AdPreloadManager;
 import unnamed.BottomAdPoolManager;
 import unnamed.ConfigHolder;
 import unnamed.HighEcpmPositionLoader;
@@ -75,18 +75,28 @@ public class ChainPoolsTest {
     }
 
     @Test
-    public void aPositionThatAsksForItPreloadsItsNextAdIntoTheCacheAfterARequest() {
+    public void aCacheEnabledPositionPreloadsItsNextAdAfterEachRequestAndTheNextRequestTakesIt() {
+        // a bidding source puts the auction (WaterfallAdManager) at the chain's head: its requests end in the preload
         PositionConfigBean bean = AdTestSupport.position("push-pos", 0, src("ok-push", 10, 1));
-        bean.setCacheEmptyAutoPush(true);
-        XYAdHandler handler = load("push-pos");
-        AdPreloadManager.getInstance().preload(handler.getCurrentChain());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[ok-push, ok-push]", requested.toString());
-        assertEquals(1, AdCacheManager.getInstance().getCount("push-pos", false));
-
-        bean.setAdConfig(Collections.singletonList(src("fail-push", 10, 1)));
+        bean.setBidConfigs(Collections.singletonList(bid("fail-bid", 30)));
+        bean.setTimeout(2000);
         bean.setEnableCache(true);
-        assertEquals("ok-push", load("push-pos").oooOoo00());
+        bean.setCacheEmptyAutoPush(true);
+        XYAdHandler first = load("push-pos");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("ok-push", first.oooOoo00());
+        assertEquals("the request, then its preload", "[fail-bid, ok-push, fail-bid, ok-push]", requested.toString());
+        first.show(Robolectric.buildActivity(Activity.class).setup().get());
+
+        // the next request's own sources fail: it is served the preloaded ad, and preloads again
+        bean.setAdConfig(Collections.singletonList(src("fail-push", 10, 1)));
+        bean.setBidConfigs(Collections.singletonList(bid("fail-bid-2", 30)));
+        requested.clear();
+        XYAdHandler next = load("push-pos");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("ok-push", next.oooOoo00());
+        assertNotSame(first.oOOooOoO(), next.oOOooOoO());
+        assertEquals("[fail-bid-2, fail-push, fail-bid-2, fail-push]", requested.toString());
     }
 
     @Test
@@ -141,11 +151,15 @@ public class ChainPoolsTest {
         assertEquals(0, AdCacheManager.getDefaultLoaderStrategy().getCount("81", false));
     }
 
+    private static PositionConfigBean.PositionConfigItem bid(String slot, double ecpm) {
+        PositionConfigBean.PositionConfigItem bid = src(slot, ecpm, 1);
+        bid.setBidding(true);
+        return bid;
+    }
+
     private XYAdHandler loadBidding(String pos, String bidSlot, double bidEcpm, String waterSlot, double waterEcpm) {
         PositionConfigBean bean = AdTestSupport.position(pos, 0, src(waterSlot, waterEcpm, 1));
-        PositionConfigBean.PositionConfigItem bid = src(bidSlot, bidEcpm, 1);
-        bid.setBidding(true);
-        bean.setBidConfigs(Collections.singletonList(bid));
+        bean.setBidConfigs(Collections.singletonList(bid(bidSlot, bidEcpm)));
         bean.setTimeout(2000);
         return load(pos);
     }

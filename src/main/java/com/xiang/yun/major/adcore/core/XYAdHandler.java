@@ -199,6 +199,7 @@ public class XYAdHandler {
         tracker.performLoad(this);
         if (chain instanceof WaterfallAdManager) {
             WaterfallAdManager root = (WaterfallAdManager) chain;
+            root.cacheEnabled = isCacheEnabled();
             root.startBidding();
             if (root.getDownstream() != null) {
                 root.getDownstream().release();
