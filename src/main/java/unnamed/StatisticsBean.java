@@ -61,7 +61,7 @@ public class StatisticsBean {
     private double price;
     private String detail;
 
-    /** The price the loader was handed out at (-1 while a pool only lists it). */
+    /** The price the ad loaded at (-1 once a pool has picked it). */
     public void setPrice(double price) { this.price = price; }
     public double getPrice() { return price; }
     public void setDetail(String detail) { this.detail = detail; }

@@ -61,8 +61,9 @@ public class AdRequestTrackingTest {
         load("tracked");
         assertEquals("[ad_request_start, ad_request_complete, ad_request_result]", requestEvents("tracked").toString());
         String result = lastResult("tracked");
-        assertTrue("filled at level 2: " + result, result.contains("\"loadFinished\":true")
-                && result.contains("\"httpCode\":200") && result.contains("\"failCode\":2"));
+        assertTrue("filled at level 2 at its price: " + result, result.contains("\"loadFinished\":true")
+                && result.contains("\"httpCode\":200") && result.contains("\"failCode\":2")
+                && result.contains("\"price\":20"));
     }
 
     @Test

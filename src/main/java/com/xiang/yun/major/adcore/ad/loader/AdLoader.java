@@ -98,6 +98,7 @@ public abstract class AdLoader {
         loadSucceeded = success;
         if (success) {
             loadedAt = System.currentTimeMillis();
+            getStatisticsAdBean().setPrice(getEcpm());
         }
         final AdLoaderChain owner = chain;
         if (owner != null) {
