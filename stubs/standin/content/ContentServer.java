@@ -3,7 +3,10 @@
 // that setting. It serves the records of the data file shipped with it (res/raw/details_content.json)
 // page by page, and the user's setting count. The real server's paths and its answer's success key
 // are hidden strings in the app (empty), so every path is answered and the answer carries its fields
-// under those same keys. The records' media addresses stand in the data file relative
+// under those same keys; it tells requests apart by what they carry: a list page by its page number,
+// the user request (the sign-in at the app's start) by carrying nothing but the login layer's common
+// header, whose device (Android id) it answers with that device's user record (404 for a header that
+// names no device). The records' media addresses stand in the data file relative
 // ("media/1.png") and are given out resolved against the server's own address. GET /media/<name>.png
 // answers one of three plain solid-colour placeholders shipped beside the data (res/raw/media_*.png,
 // chosen by the name's number); any other name there (a video record's .mp4) answers 404: there is
@@ -30,6 +33,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
+import unnamed.ApiJsonRequest;
 import unnamed.SpHelper;
 import unnamed.UrlBuilder;
 
@@ -90,9 +94,12 @@ public final class ContentServer implements AutoCloseable {
         String[] request = reader.readLine().split(" ");
         String line;
         int length = 0;
+        String commonHeader = null;
         while ((line = reader.readLine()) != null && !line.isEmpty()) {
             if (line.toLowerCase().startsWith("content-length:")) {
                 length = Integer.parseInt(line.substring(15).trim());
+            } else if (line.toLowerCase().startsWith(ApiJsonRequest.HEADER_BODY + ":")) {
+                commonHeader = line.substring(ApiJsonRequest.HEADER_BODY.length() + 1).trim();
             }
         }
         char[] body = new char[length];
@@ -112,8 +119,15 @@ public final class ContentServer implements AutoCloseable {
             }
         } else {
             JSONObject params = length > 0 ? new JSONObject(new String(body)) : new JSONObject();
-            JSONObject answer = new JSONObject().put("", true).put("data", params.has("page") ? page(params) : count());
-            write(out, "200 OK", "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+            if (commonHeader != null && params.length() == 0) {
+                // the user request: nothing but the common header, which names the device
+                JSONObject user = userRecord(commonHeader);
+                write(out, user == null ? "404 Not Found" : "200 OK", "application/json; charset=utf-8",
+                        (user == null ? "" : user.toString()).getBytes(StandardCharsets.UTF_8));
+            } else {
+                JSONObject answer = new JSONObject().put("", true).put("data", params.has("page") ? page(params) : count());
+                write(out, "200 OK", "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+            }
         }
         requests++;
     }
@@ -154,6 +168,17 @@ public final class ContentServer implements AutoCloseable {
             }
         }
         return copy;
+    }
+
+    /**
+     * The user of the device that a request's common header names (its Android id), as the user
+     * request reads it; null when the header names no device.
+     */
+    public static JSONObject userRecord(String commonHeader) throws Exception {
+        String device = new JSONObject(commonHeader).optString("androidId");
+        if (device.isEmpty()) return null;
+        long now = System.currentTimeMillis();
+        return new JSONObject().put("deviceId", device).put("ctime", now).put("currentTimeStamp", now);
     }
 
     private JSONObject count() throws Exception {

@@ -46,11 +46,16 @@ public class AppSdk {
         return INSTANCE;
     }
 
-    /** Starts the ad layer in the main process: the platforms and the position configs. */
+    /**
+     * Starts the ad layer in the main process: the platforms and the position configs, and the
+     * device's sign-in (LoginManager.requestLogin), posted to the main thread so that it goes out
+     * once the app's start has run.
+     */
     public static void initApp(Application app, AdConfig adConfig) {
         initMainSdk(app, adConfig);
         AdPlatformManager.getInstance(adConfig);
         AdConfigManager.getInstance().init();
+        MainThreadExecutor.post(() -> LoginManager.getInstance().requestLogin(result -> { }, false));
         PendingAppManager.getInstance().flushPending();
         AdPreloadManager.getInstance().requestPreloadNow();
         if (startManager == null) {

@@ -1,11 +1,14 @@
 package unnamed;
 
-/** Whether the login server's config has been loaded, and whether it lets the device log in by itself. */
+/**
+ * Whether the login server's config has been loaded, and whether it lets the device log in by itself
+ * (not before it has been loaded: the device then signs its user in through the user service).
+ */
 public final class ConfigManager {
 
     private static final ConfigManager INSTANCE = new ConfigManager();
 
-    private volatile boolean readyToLogin = true;
+    private volatile boolean readyToLogin;
     private volatile boolean loaded;
 
     public static ConfigManager getInstance() {
