@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
+
 import com.blankj.utilcode.util.Utils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -120,13 +122,18 @@ public class AccountTest {
             assertEquals(5, manager.getCtime());
             assertEquals(List.of("primary:0", "bind:0"), heard);
 
-            // Another manager gets the user from the server (its cache keys are hidden strings, so the
-            // cache can't be read back); with no cached user taken, no refresh is pending.
-            api.answers.put("/", "{\"bindWeixinFlag\":false}");
+            // Another manager gets the user of this device from the server (its cache keys are hidden
+            // strings, so the cache can't be read back), which signs the user in; with no cached user
+            // taken, no refresh is pending.
+            api.answers.clear();
+            Settings.Secure.putString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
+            LoginManager.getInstance().setLoggedIn(false);
             WxUserLoginManager next = new WxUserLoginManager(Utils.getApp());
             next.getUser(null, null);
             ApiStandIn.await(() -> next.getUserResult() != null);
             assertFalse(next.isBindWeixin());
+            assertTrue(next.getCtime() > 5);
+            assertTrue(LoginManager.getInstance().loggedIn);
             api.lastPath = null;
             next.refreshUserIfPending();
             ShadowLooper.idleMainLooper();

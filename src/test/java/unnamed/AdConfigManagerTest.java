@@ -48,6 +48,8 @@ public class AdConfigManagerTest {
     @Before
     public void forgetHeldConfigAndPlatforms() {
         AdTestSupport.start();
+        // the sign-in that the SDK start posts goes out before a test's server takes the API host
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

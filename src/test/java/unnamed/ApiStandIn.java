@@ -7,6 +7,8 @@ import com.wp.host.R;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.content.ContentServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +24,9 @@ import java.util.function.BooleanSupplier;
  * A small stand-in for the API server on a free loopback port, which it writes into the app's API host
  * setting: answers each path with the text set for it and keeps the last request's body and headers.
  * Like the real server, it takes the common header that the app sends under a hidden (here empty) name.
+ * The paths are hidden (all one), so a request with no text set is told apart by what it carries: the
+ * user request (nothing but the login layer's common header) gets the user record of the device that
+ * header names, as the content stand-in gives it; any other, 404.
  */
 final class ApiStandIn implements AutoCloseable {
 
@@ -50,7 +55,7 @@ final class ApiStandIn implements AutoCloseable {
         thread.start();
     }
 
-    private void answer(Socket client) throws java.io.IOException {
+    private void answer(Socket client) throws Exception {
         InputStream in = client.getInputStream();
         String path = Uri.parse(readLine(in).split(" ")[1]).getPath();
         Map<String, java.util.List<String>> headers = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
@@ -71,6 +76,11 @@ final class ApiStandIn implements AutoCloseable {
         lastBody = new String(body, StandardCharsets.UTF_8);
         bodies.add(lastBody);
         String answer = answers.get(path);
+        if (answer == null && headers.containsKey(ApiJsonRequest.HEADER_BODY) && lastBody.equals("{}")) {
+            // the user request carries nothing but the common header: the user of the device it names
+            org.json.JSONObject user = ContentServer.userRecord(headers.get(ApiJsonRequest.HEADER_BODY).get(0));
+            answer = user == null ? null : user.toString();
+        }
         byte[] bytes = (answer == null ? "no answer" : answer).getBytes(StandardCharsets.UTF_8);
         OutputStream out = client.getOutputStream();
         out.write(("HTTP/1.1 " + (answer == null ? "404 Not Found" : "200 OK") + "\r\nContent-Length: "

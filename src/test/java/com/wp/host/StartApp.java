@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,6 +72,8 @@ public class StartApp {
         ThemeServer theme = new ThemeServer("http://127.0.0.1:0/");
         theme.start();
         SpHelper.putString(ThemeViewModel.SERVICE_URL_KEY, theme.getUrl());
+        // a phone has an Android id (Robolectric's device has none): the sign-in at start names it
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "startapp-device");
         // Robolectric's media player plays a source only once it knows its length: give each 10 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         try {

@@ -28,6 +28,7 @@ import com.wk.wallpaper.realpage.dialog.GuideLivePermissionOpenDialog;
 import com.wk.wallpaper.realpage.dialog.VipOrAdBottomDialog;
 import com.wp.host.module.main.MainActivity;
 import com.wp.host.module.main.MainViewModel;
+import com.wp.host.testsupport.AppStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -49,10 +51,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import standin.content.ContentServer;
+
 import unnamed.DownloadServiceBinding;
 import unnamed.StoragePaths2;
 import unnamed.WallpaperCache;
-import unnamed.WechatAccount;
+import unnamed.LoginManager;
 
 /** The 4D page's favourite, download and set buttons, as a user taps them on the page MainActivity opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +84,7 @@ public class Preview4dActionsTest {
     @After
     public void tearDown() {
         server.stop(0);
-        WechatAccount.setUserId("");
+        ReflectionHelpers.setStaticField(LoginManager.class, "instance", null);
     }
 
     private RecordsBean record(long id) {
@@ -127,18 +131,22 @@ public class Preview4dActionsTest {
         }
     }
 
+    /** The user that the sign-in at start signed in (the API host's stand-in knows the device) favourites a 4D wallpaper. */
     @Test
-    public void aSignedInUsersFavouriteShowsOnThe4dPage() throws InterruptedException {
-        WechatAccount.setUserId("user-4d");
-        Preview4dActivity page = open();
-        TextView favourite = button(page, R.string.details_favorite);
-        favourite.performClick();
-        await(() -> page.getString(R.string.details_favorited).contentEquals(favourite.getText()));
-        assertEquals(page.getString(R.string.details_favorited), favourite.getText().toString());
+    public void aSignedInUsersFavouriteShowsOnThe4dPage() throws Exception {
+        try (ContentServer api = ContentServer.start(RuntimeEnvironment.getApplication())) {
+            AppStart.run("device-4d");
+            Preview4dActivity page = open();
+            await(() -> LoginManager.getInstance().loggedIn);
+            TextView favourite = button(page, R.string.details_favorite);
+            favourite.performClick();
+            await(() -> page.getString(R.string.details_favorited).contentEquals(favourite.getText()));
+            assertEquals(page.getString(R.string.details_favorited), favourite.getText().toString());
 
-        favourite.performClick();
-        await(() -> page.getString(R.string.details_favorite).contentEquals(favourite.getText()));
-        assertEquals(page.getString(R.string.details_favorite), favourite.getText().toString());
+            favourite.performClick();
+            await(() -> page.getString(R.string.details_favorite).contentEquals(favourite.getText()));
+            assertEquals(page.getString(R.string.details_favorite), favourite.getText().toString());
+        }
     }
 
     @Test

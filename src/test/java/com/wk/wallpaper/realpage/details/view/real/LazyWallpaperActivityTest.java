@@ -1,16 +1,22 @@
 package com.wk.wallpaper.realpage.details.view.real;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kylin.room.Db;
+import com.kylin.room.data.FavoriteInfo;
 import com.sun.net.httpserver.HttpServer;
 import com.wk.wallpaper.R;
 import com.wk.wallpaper.bean.WallPaperSourceBean.RecordsBean;
@@ -18,6 +24,7 @@ import com.wk.wallpaper.realpage.dialog.AdAskDialog;
 import com.wk.wallpaper.realpage.dialog.VipOrAdBottomDialog;
 import com.wp.host.module.main.MainActivity;
 import com.wp.host.module.main.MainViewModel;
+import com.wp.host.testsupport.AppStart;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,15 +32,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.content.ContentServer;
 
@@ -41,14 +54,23 @@ import unnamed.DownloadServiceBinding;
 import unnamed.NameCache;
 import unnamed.StoragePaths2;
 import unnamed.WallpaperCache;
-import unnamed.WechatAccount;
+import unnamed.LoginManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LazyWallpaperActivityTest {
 
+    /** The pages opened, closed after each test (EventBus, one for all tests, would hand them the next test's events). */
+    private static final List<ActivityController<LazyWallpaperActivity>> opened = new ArrayList<>();
+
     @After
-    public void signOut() {
-        WechatAccount.setUserId("");
+    public void closePagesAndSignOut() {
+        closePages();
+        ReflectionHelpers.setStaticField(LoginManager.class, "instance", null);
+    }
+
+    private static void closePages() {
+        for (ActivityController<LazyWallpaperActivity> page : opened) page.pause().stop().destroy();
+        opened.clear();
     }
 
     private static RecordsBean record(long id, int type) {
@@ -76,9 +98,10 @@ public class LazyWallpaperActivityTest {
         MainActivity.openRoute(main, "LazyWallpaperActivity", MainViewModel.ROUTES.get("LazyWallpaperActivity"));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LazyWallpaperActivity.class.getName(), intent.getComponent().getClassName());
-        LazyWallpaperActivity page = Robolectric.buildActivity(LazyWallpaperActivity.class, intent).setup().get();
+        ActivityController<LazyWallpaperActivity> page = Robolectric.buildActivity(LazyWallpaperActivity.class, intent).setup();
+        opened.add(page);
         ShadowLooper.idleMainLooper();
-        return page;
+        return page.get();
     }
 
     /** The hot list comes as in the app: the main screen loads it from the content server and hands it on. */
@@ -132,23 +155,69 @@ public class LazyWallpaperActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void aSignedInUsersFavouriteShowsOnThePage() throws InterruptedException {
-        WechatAccount.setUserId("user-1");
-        LazyWallpaperActivity page = open();
-        TextView favourite = button(page, R.string.details_favorite);
-        favourite.performClick();
-        long end = System.currentTimeMillis() + 3000;
-        while (!page.getString(R.string.details_favorited).contentEquals(favourite.getText())
-                && System.currentTimeMillis() < end) {
+    /** Opens the launcher's page and runs its splash (at most its 15 s timeout) to the main screen. */
+    private static MainActivity startFromTheLauncher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity launcher = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next = shadowOf(launcher).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        await(() -> !WallpaperCache.getHotRecordList().isEmpty());
+        return main;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(5);
         }
-        assertEquals(page.getString(R.string.details_favorited), favourite.getText().toString());
-
-        favourite.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(page.getString(R.string.details_favorite), favourite.getText().toString());
+    }
+
+    private static FavoriteInfo favourite(long id) {
+        return Db.INSTANCE.query(dao -> dao.findById(id));
+    }
+
+    /**
+     * Favourite asks for the user that the sign-in at start signed in: for a device without an Android
+     * id the API host knows no user, the sign-in fails and the tap does nothing; for a device with one
+     * the sign-in brings its user back, the Db keeps the wallpaper, and a second tap takes it out.
+     */
+    @Test
+    public void favouriteKeepsTheWallpaperOfTheUserSignedInAtStart() throws Exception {
+        WallpaperCache.setHotRecordList(new ArrayList<>());
+        try (ContentServer server = ContentServer.start(RuntimeEnvironment.getApplication())) {
+            AppStart.run(null);
+            await(() -> !LoginManager.getInstance().loggedIn);
+            LazyWallpaperActivity page = openFrom(startFromTheLauncher());
+            TextView tap = button(page, R.string.details_favorite);
+            tap.performClick();
+            ShadowLooper.idleMainLooper();
+            assertNull(favourite(1001));
+            assertEquals(page.getString(R.string.details_favorite), tap.getText().toString());
+            closePages();
+
+            AppStart.run("device-1");
+            MainActivity main = startFromTheLauncher();
+            await(() -> LoginManager.getInstance().loggedIn);
+            page = openFrom(main);
+            tap = button(page, R.string.details_favorite);
+            tap.performClick();
+            await(() -> favourite(1001) != null);
+            assertEquals(1001, favourite(1001).getId());
+            assertEquals(page.getString(R.string.details_favorited), tap.getText().toString());
+
+            tap.performClick();
+            ShadowLooper.idleMainLooper();
+            assertNull(favourite(1001));
+            assertEquals(page.getString(R.string.details_favorite), tap.getText().toString());
+        }
     }
 
     /** A paid user's download (an unpaid one's ad names its position by a hidden string, so it stops there). */
