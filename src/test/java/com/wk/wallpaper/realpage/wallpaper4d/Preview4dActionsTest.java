@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.provider.Settings;
 import android.content.Intent;
@@ -46,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +57,7 @@ import unnamed.DownloadServiceBinding;
 import unnamed.StoragePaths2;
 import unnamed.WallpaperCache;
 import unnamed.LoginManager;
+import unnamed.NameCache;
 
 /** The 4D page's favourite, download and set buttons, as a user taps them on the page MainActivity opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,34 +161,33 @@ public class Preview4dActionsTest {
     }
 
     @Test
-    public void anUnpaidUserSettingA4dWallpaperIsAskedForVipOrAnAd() {
+    public void anUnpaidUsersSetOrDownloadOfA4dWallpaperIsAskedForVipOrAnAd() {
         Preview4dActivity page = open();
-        button(page, R.string.details_set).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof VipOrAdBottomDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void downloadWithTheStoragePermissionSavesTheWallpaper() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File saved = new File(StoragePaths2.getDownloadFile("41_wallpaper41.mp4"));
-        saved.delete();
-        Preview4dActivity page = open();
-        button(page, R.string.details_download).performClick();
-        await(saved::isFile);
-        assertTrue(saved.isFile());
-        assertEquals("4d-video".length(), saved.length());
+        for (int word : new int[] {R.string.details_set, R.string.details_download}) {
+            button(page, word).performClick();
+            ShadowLooper.idleMainLooper();
+            Dialog gate = ShadowDialog.getLatestDialog();
+            assertTrue(gate instanceof VipOrAdBottomDialog);
+            assertTrue(gate.isShowing());
+            gate.dismiss();
+        }
     }
 
     @Test
     public void withoutTheStoragePermissionTheGuideLeadsToTheSettingsAndTheDownloadFollowsTheReturn()
-            throws InterruptedException {
+            throws Exception {
         File saved = new File(StoragePaths2.getDownloadFile("41_wallpaper41.mp4"));
         saved.delete();
         Preview4dActivity page = open();
-        button(page, R.string.details_download).performClick();
+        // a paid user: the download follows the vip/ad gate
+        Field vip = NameCache.class.getDeclaredField("vipExpiry");
+        vip.setAccessible(true);
+        vip.set(null, System.currentTimeMillis() + 3_600_000L);
+        try {
+            button(page, R.string.details_download).performClick();
+        } finally {
+            vip.set(null, 0L);
+        }
         ShadowLooper.idleMainLooper();
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide instanceof GuideLivePermissionOpenDialog);

@@ -16,7 +16,6 @@ import com.wk.wallpaper.bean.WallPaperSourceBean;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.CallSettingEvent;
 import unnamed.DownloadEvent;
 import unnamed.FavoriteEvent;
 import unnamed.SetWallpaperEvent;
@@ -52,10 +51,10 @@ public class LazyControlView extends FrameLayout {
         LinearLayout buttons = new LinearLayout(context);
         favoriteButton = addButton(buttons, R.string.details_favorite);
         favoriteButton.setOnClickListener(v -> EventBus.getDefault().post(new FavoriteEvent(!favorite)));
-        // a 4D wallpaper's page (Preview4dActivity) takes its own requests: download after the
-        // permission check, set after the vip/ad gate
+        // a 4D wallpaper's page (Preview4dActivity) takes its own request: its download is the set's,
+        // behind the vip/ad gate
         addButton(buttons, R.string.details_download).setOnClickListener(v -> EventBus.getDefault().post(
-                is4d() ? new CallSettingEvent() : new DownloadEvent()));
+                is4d() ? new SetWallpaperEvent() : new DownloadEvent()));
         addButton(buttons, R.string.details_set).setOnClickListener(v -> EventBus.getDefault().post(
                 is4d() ? new SetWallpaperEvent() : new SettingRequest(data == null ? 0 : data.getType())));
         addView(buttons, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
