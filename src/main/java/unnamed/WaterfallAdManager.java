@@ -759,6 +759,8 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
             }
             insertLoader(this.currentLoader);
         }
+        // the chain holds its pick (with the cache on, no load has marked the chain filled before it)
+        filled = true;
         finishSelection();
         if (needsRefresh) {
             String log1 = logTag + StringDecoder.decode("");

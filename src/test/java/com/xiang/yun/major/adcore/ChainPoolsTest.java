@@ -76,16 +76,17 @@ public class ChainPoolsTest {
 
     @Test
     public void aCacheEnabledPositionPreloadsItsNextAdAfterEachRequestAndTheNextRequestTakesIt() {
-        // a bidding source puts the auction (WaterfallAdManager) at the chain's head: its requests end in the preload
+        // a bidding source puts the auction (WaterfallAdManager) at the chain's head: its requests end in the preload;
+        // its bid beats the waterfall's ad and is the request's ad
         PositionConfigBean bean = AdTestSupport.position("push-pos", 0, src("ok-push", 10, 1));
-        bean.setBidConfigs(Collections.singletonList(bid("fail-bid", 30)));
+        bean.setBidConfigs(Collections.singletonList(bid("ok-bid", 30)));
         bean.setTimeout(2000);
         bean.setEnableCache(true);
         bean.setCacheEmptyAutoPush(true);
         XYAdHandler first = load("push-pos");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals("ok-push", first.oooOoo00());
-        assertEquals("the request, then its preload", "[fail-bid, ok-push, fail-bid, ok-push]", requested.toString());
+        assertEquals("ok-bid", first.oooOoo00());
+        assertEquals("the request, then its preload", "[ok-bid, ok-push, ok-bid, ok-push]", requested.toString());
         first.show(Robolectric.buildActivity(Activity.class).setup().get());
 
         // the next request's own sources fail: it is served the preloaded ad, and preloads again
@@ -94,7 +95,7 @@ public class ChainPoolsTest {
         requested.clear();
         XYAdHandler next = load("push-pos");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals("ok-push", next.oooOoo00());
+        assertEquals("ok-bid", next.oooOoo00());
         assertNotSame(first.oOOooOoO(), next.oOOooOoO());
         assertEquals("[fail-bid-2, fail-push, fail-bid-2, fail-push]", requested.toString());
     }
