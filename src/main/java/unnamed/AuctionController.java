@@ -43,7 +43,8 @@ public class AuctionController {
 
     /**
      * The wait is over: the best bid that loaded and the downstream chain's loaded ad are weighed by
-     * ecpm, the better one heads the chain, and the chain reports it (or its failure when neither loaded).
+     * ecpm, the better one is picked (as the chain's own picks are, so the pools hand it to no other
+     * request), heads the chain, and the chain reports it (or its failure when neither loaded).
      */
     private void onTimeout() {
         if (!running || manager.isLoadingAd || manager.destroyed) {
@@ -57,6 +58,7 @@ public class AuctionController {
             best = below;
         }
         if (best != null) {
+            best.markSelected();
             manager.insertLoader(best);
             manager.filled = true;
         }

@@ -179,6 +179,8 @@ public class ChainPoolsTest {
         assertNull(handler.oOOooOoO());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals("ok-water", handler.oooOoo00());
+        assertNull("the cache hands no other request the ad this page holds",
+                AdCacheManager.getInstance().peekCache(0, "water-wins", 0, false));
 
         loadBidding("none-loads", "fail-bid", 30, "fail-water", 50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
