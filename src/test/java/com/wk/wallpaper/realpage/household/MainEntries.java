@@ -11,6 +11,9 @@ import android.widget.Button;
 import com.wp.host.module.main.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.WallpaperCache;
 
 /** Opens a page as a user does: from its entry on the main screen. */
 public final class MainEntries {
@@ -24,6 +27,17 @@ public final class MainEntries {
         Intent next = shadowOf(main).getNextStartedActivity();
         Class<T> page = (Class<T>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(page, next).setup().get();
+    }
+
+    /** The main screen, once it has loaded the hot list and handed it on, as a user waits for it. */
+    public static MainActivity withHotList() throws InterruptedException {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        long end = System.currentTimeMillis() + 5000;
+        while (WallpaperCache.getHotRecordList().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper();
+        }
+        return main;
     }
 
     private static Button find(View view, String text) {

@@ -17,6 +17,7 @@ import com.wk.wallpaper.realpage.dialog.AdAskDialog;
 import com.wk.wallpaper.realpage.wallpaper4d.view.Lazy4dWallpaperView;
 import com.wk.wallpapersdk.activity.LiveWallpaperSettingDelegateActivity;
 import com.wk.wallpapersdk.service.VideoWallpaperService;
+import com.wk.wallpaper.realpage.household.MainEntries;
 import com.wp.host.module.main.MainActivity;
 import com.wp.host.module.main.MainViewModel;
 
@@ -51,13 +52,8 @@ public class Preview4dActivityTest {
     public void thePagePagesThroughTheHotList4dWallpapersTheMainScreenLoadedAndSetsOneLive() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         try (ContentServer server = ContentServer.start(RuntimeEnvironment.getApplication())) {
-            MainActivity main = Robolectric.setupActivity(MainActivity.class);
             // as a user would, wait for the main screen's list before tapping the entry
-            long end = System.currentTimeMillis() + 5000;
-            while (WallpaperCache.getHotRecordList().isEmpty() && System.currentTimeMillis() < end) {
-                Thread.sleep(5);
-                ShadowLooper.idleMainLooper();
-            }
+            MainActivity main = MainEntries.withHotList();
             MainActivity.openRoute(main, "Preview4dActivity", MainViewModel.ROUTES.get("Preview4dActivity"));
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(Preview4dActivity.class.getName(), intent.getComponent().getClassName());
@@ -97,7 +93,7 @@ public class Preview4dActivityTest {
                 }
                 set.get(0).performClick();
                 ShadowActivity.IntentForResult live = null;
-                for (end = System.currentTimeMillis() + 5000; live == null && System.currentTimeMillis() < end; ) {
+                for (long end = System.currentTimeMillis() + 5000; live == null && System.currentTimeMillis() < end; ) {
                     Thread.sleep(5);
                     ShadowLooper.idleMainLooper();
                     live = shadowOf(page).getNextStartedActivityForResult();

@@ -26,6 +26,7 @@ import com.wk.wallpaper.bean.WallPaperSourceBean.RecordsBean;
 import com.wk.wallpaper.realpage.dialog.AdAskDialog;
 import com.wk.wallpaper.realpage.dialog.VipOrAdBottomDialog;
 import com.wk.wallpapersdk.activity.StaticWallpaperSettingDelegateActivity;
+import com.wk.wallpaper.realpage.household.MainEntries;
 import com.wp.host.module.main.MainActivity;
 import com.wp.host.module.main.MainViewModel;
 import com.wp.host.testsupport.ShadowWallpaperManager;
@@ -114,13 +115,8 @@ public class LazyWallpaperActivityTest {
     @Test
     public void thePageListsTheHotWallpapersTheMainScreenLoaded() throws Exception {
         try (ContentServer server = ContentServer.start(RuntimeEnvironment.getApplication())) {
-            MainActivity main = Robolectric.setupActivity(MainActivity.class);
             // as a user would, wait for the main screen's list before tapping the entry
-            long end = System.currentTimeMillis() + 5000;
-            while (WallpaperCache.getHotRecordList().isEmpty() && System.currentTimeMillis() < end) {
-                Thread.sleep(5);
-                ShadowLooper.idleMainLooper();
-            }
+            MainActivity main = MainEntries.withHotList();
             LazyWallpaperActivity page = openFrom(main);
             RecyclerView list = page.findViewById(R.id.recyclerView);
             // the first page's 10 records less its three 4D ones: this page keeps videos and pictures
