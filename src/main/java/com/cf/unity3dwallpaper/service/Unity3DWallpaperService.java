@@ -25,6 +25,9 @@ public class Unity3DWallpaperService extends WallpaperService {
     public static final String EVENT_SET_SUCCESS = "EVENT_WALLPAPER_SET_SUCCESS";
     public static final String EVENT_UNITY_WALLPAPER = "UNITY_WALLPAPER_EVENT";
 
+    /** The engine whose surface the shared service player currently draws to. */
+    private static Engine surfaceOwner;
+
     @Override
     public Engine onCreateEngine() {
         UnityWallpaperManager.getServiceManager().init(this);
@@ -61,21 +64,31 @@ public class Unity3DWallpaperService extends WallpaperService {
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
+            surfaceOwner = this;
             UnityWallpaperManager.getServiceManager().setSurface(holder.getSurface());
         }
 
         @Override
         public void onSurfaceDestroyed(SurfaceHolder holder) {
-            UnityWallpaperManager.getServiceManager().setSurface(null);
+            if (surfaceOwner == this) {
+                surfaceOwner = null;
+                UnityWallpaperManager.getServiceManager().setSurface(null);
+            }
             super.onSurfaceDestroyed(holder);
         }
 
         @Override
         public void onVisibilityChanged(boolean visible) {
             if (visible) {
+                if (surfaceOwner != this && getSurfaceHolder().getSurface().isValid()) {
+                    surfaceOwner = this;
+                    UnityWallpaperManager.getServiceManager().setSurface(getSurfaceHolder().getSurface());
+                }
                 UnityWallpaperManager.getServiceManager().getPlayer().resume();
             } else {
-                UnityWallpaperManager.getServiceManager().getPlayer().pause();
+                if (surfaceOwner == this) {
+                    UnityWallpaperManager.getServiceManager().getPlayer().pause();
+                }
                 // the preview pages show their scene again once the wallpaper is hidden
                 WallpaperEvents.post(EVENT_UNITY_WALLPAPER, 0);
             }

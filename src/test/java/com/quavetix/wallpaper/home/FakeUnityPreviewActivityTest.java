@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.provider.MediaStore;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -265,5 +269,24 @@ public class FakeUnityPreviewActivityTest {
         assertTrue(started().isEmpty());
         assertEquals("Relax", UnityWallpaperManager.getServiceManager().getPlayer().getScene());
         assertEquals("设置成功", toastText());
+    }
+
+    /** Once set, the wallpaper keeps the service's player when the picker's preview of it goes away. */
+    @Test
+    public void theSetWallpaperKeepsDrawingWhenThePreviewGoesAway() {
+        Unity3DWallpaperService service = Robolectric.setupService(Unity3DWallpaperService.class);
+        WallpaperService.Engine preview = service.onCreateEngine();
+        WallpaperService.Engine wallpaper = service.onCreateEngine();
+        SurfaceHolder previewHolder = new SurfaceView(service).getHolder();
+        SurfaceHolder wallpaperHolder = new SurfaceView(service).getHolder();
+        preview.onSurfaceCreated(previewHolder);
+        preview.onVisibilityChanged(true);
+        wallpaper.onSurfaceCreated(wallpaperHolder);
+        wallpaper.onVisibilityChanged(true);
+
+        preview.onVisibilityChanged(false);
+        preview.onSurfaceDestroyed(previewHolder);
+        assertSame(wallpaperHolder.getSurface(), UnityWallpaperManager.getServiceManager().getPlayer().getSurface());
+        assertTrue(UnityWallpaperManager.getServiceManager().getPlayer().isRunning());
     }
 }
