@@ -262,7 +262,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
             ToastUtils.showShort("请选择素材")
         }
         if (v == binding.tvUpload) {
-            if (binding.tvUpload.getText().contains("请选择素材")) {
+            if (binding.tvUpload.getText().contains("请选择照片")) {
                 ToastUtils.showShort("请选择素材")
                 return@OnClickListener
             }

@@ -247,7 +247,13 @@ public class AlbumActivityTest {
         media(10);
         Intent extras = new Intent().putExtra("selectFile", true).putExtra("maxFileSize", 1024L * 1024);
         AlbumActivity album = open(extras);
-        tapSelect(album.findViewById(R.id.rv_album), 0);
+        RecyclerView grid = album.findViewById(R.id.rv_album);
+        tapSelect(grid, 0);
+        // the preview of another, unselected item doesn't hand back the selected one
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        album.findViewById(R.id.tv_upload).performClick();
+        assertEquals("请选择素材", toast());
+        assertFalse(album.isFinishing());
         album.findViewById(R.id.tv_select).performClick();
         assertTrue(album.isFinishing());
     }
