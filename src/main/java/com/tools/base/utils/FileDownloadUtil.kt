@@ -28,9 +28,14 @@ object FileDownloadUtil {
                 val saved = response.use {
                     val body = it.body()
                     if (!it.isSuccessful || body == null) return@use false
-                    file.parentFile?.mkdirs()
-                    file.outputStream().use { out -> body.byteStream().copyTo(out) }
-                    true
+                    try {
+                        file.parentFile?.mkdirs()
+                        file.outputStream().use { out -> body.byteStream().copyTo(out) }
+                        true
+                    } catch (e: IOException) {
+                        file.delete()
+                        false
+                    }
                 }
                 callback(if (saved) file else null)
             }
