@@ -7,6 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.wk.theme.R
 import com.wk.theme.model.bean.AppBean
 import com.wk.theme.model.bean.ThemeBean
@@ -40,7 +41,7 @@ class ThemeViewModel(application: Application) : AndroidViewModel(application) {
 
             override fun onResponse(call: Call, response: Response) {
                 val theme = response.use { if (it.isSuccessful) it.body()?.string() else null }
-                    ?.let { Gson().fromJson(it, ThemeBean::class.java) }
+                    ?.let { try { Gson().fromJson(it, ThemeBean::class.java) } catch (e: JsonSyntaxException) { null } }
                 detail.postValue(theme)
                 if (theme != null) apps.postValue(theme.icons ?: emptyList())
             }
@@ -76,7 +77,7 @@ class ThemeViewModel(application: Application) : AndroidViewModel(application) {
         private val client = OkHttpClient()
 
         fun iconFile(app: Application, icon: AppBean): File =
-            File(File(app.cacheDir, "theme_icons").apply { mkdirs() }, icon.package_name + ".png")
+            File(File(app.cacheDir, "theme_icons").apply { mkdirs() }, icon.package_name + "_" + icon.icon_url.hashCode() + ".png")
 
         /** The downloaded icon of an app, or null before prepareTheme fetched it. */
         fun iconBitmap(app: Application, icon: AppBean): Bitmap? =
