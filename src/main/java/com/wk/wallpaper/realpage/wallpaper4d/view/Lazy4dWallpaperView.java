@@ -17,6 +17,7 @@ import com.wk.wallpaper.realpage.details.view.real.LazyControlView;
 import com.wk.wallpaper.view.BaseWallpaperView;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import unnamed.AccelerometerListener;
 import unnamed.DownloadCallback;
@@ -50,7 +51,25 @@ public class Lazy4dWallpaperView extends BaseWallpaperView<ViewBinding> {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         tiltSupported = new SensorSupport(sensorManager).isAccelerometerSupported();
         renderer = new ScreenRenderer(context);
-        glView = new GLSurfaceView(context);
+        glView = new GLSurfaceView(context) {
+            @Override
+            protected void onDetachedFromWindow() {
+                CountDownLatch released = new CountDownLatch(1);
+                queueEvent(() -> {
+                    try {
+                        renderer.release();
+                    } finally {
+                        released.countDown();
+                    }
+                });
+                try {
+                    released.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                super.onDetachedFromWindow();
+            }
+        };
         glView.setEGLContextClientVersion(2);
         glView.setRenderer(renderer);
         addView(glView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -187,7 +206,6 @@ public class Lazy4dWallpaperView extends BaseWallpaperView<ViewBinding> {
 
     @Override
     protected void onDetachedFromWindow() {
-        glView.queueEvent(renderer::release);
         stopWallpaper();
         if (player != null) {
             player.release2();
