@@ -48,7 +48,11 @@ public class HdAdLoader extends AdLoader {
         if (data == null || activity == null) {
             return;
         }
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getBean().getJumpProtocol())));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getBean().getJumpProtocol())));
+        } catch (RuntimeException e) {
+            // no app handles the link, or there is no link
+        }
         if (adListener != null) {
             adListener.onAdShowed();
         }
