@@ -553,7 +553,7 @@ public abstract class BaseAdAdapter3 extends BaseAdAdapter {
     public void handleLoaderResult(AdLoader winner) {
         adLoader = winner;
         onBiddingFail(winner);
-        adIndex = winner == null ? 0 : cents(winner.getEcpm());
+        winPrice = adIndex = winner == null ? 0 : cents(winner.getEcpm());
         lossReason = getBiddingFailReason();
         sendLossNotices();
         reportLossNotice();
