@@ -146,6 +146,9 @@ public class ConfigHolder {
         } catch (RuntimeException e) {
             return;
         }
+        if (list == null) {
+            return;
+        }
         Map<String, AdSourceIDConfig> configs = new HashMap<>();
         for (AdSourceIDConfig config : list) {
             if (config != null && config.platform != null) {
