@@ -13,6 +13,8 @@ public class FilteringIterator extends PrimitiveIterators.AbstractIntIterator {
     @Override
     public void computeNext() {
         // nextValue is assigned before the predicate runs, so it holds the candidate being tested.
-        hasNextValue = source.hasNext() && predicate.accept(nextValue = source.next());
+        do {
+            hasNextValue = source.hasNext() && predicate.accept(nextValue = source.next());
+        } while (!hasNextValue && source.hasNext());
     }
 }
