@@ -380,6 +380,16 @@ public class QueuedDownloadTask implements DownloadTask, DownloadTask.DownloadTa
 
     @Override
     public boolean pause() {
+        boolean wasWaiting;
+        synchronized (QueuedDownloadTask.class) {
+            wasWaiting = waiting.remove(this);
+        }
+        if (wasWaiting) {
+            status = FileDownloadStatus.paused;
+            deliver(() -> listener.paused(this, soFar, total));
+            onFinished(null);
+            return true;
+        }
         return service != null && service.pause(getId());
     }
 
@@ -616,7 +626,7 @@ public class QueuedDownloadTask implements DownloadTask, DownloadTask.DownloadTa
     public void onFinished(MessageSnapshot snapshot) {
         endTime = SystemClock.uptimeMillis();
         free();
-        deliver(() -> {
+        dispatch(() -> {
             if (lifecycle != null) {
                 lifecycle.onCompleted();
             }
@@ -648,10 +658,14 @@ public class QueuedDownloadTask implements DownloadTask, DownloadTask.DownloadTa
                 report.run();
             }
         };
+        dispatch(guarded);
+    }
+
+    private void dispatch(Runnable report) {
         if (callbackOnUiThread) {
-            new Handler(Looper.getMainLooper()).post(guarded);
+            new Handler(Looper.getMainLooper()).post(report);
         } else {
-            guarded.run();
+            report.run();
         }
     }
 
