@@ -5,6 +5,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import java.io.File;
+
 import com.liulishuo.filedownloader.i.IFileDownloadIPCService;
 import com.liulishuo.filedownloader.model.FileDownloadHeader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
@@ -103,7 +105,7 @@ public interface RemoteServiceInterface extends IInterface {
 
         @Override
         public boolean checkFileExists(String url, String path) throws RemoteException {
-            return service.checkDownloading(url, path);
+            return new File(path).exists();
         }
 
         @Override
