@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.beckonandroid.server.ctseligib.a.R
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.wk.ai.model.bean.AiConfigBean
 import com.wk.ai.model.bean.AiResultBean
@@ -80,7 +81,12 @@ class AIViewModel : ViewModel() {
             override fun onFailure(call: Call, e: IOException) = onBody(null)
 
             override fun onResponse(call: Call, response: Response) {
-                response.use { onBody(if (it.isSuccessful) it.body()?.string() else null) }
+                val body = response.use { if (it.isSuccessful) it.body()?.string() else null }
+                try {
+                    onBody(body)
+                } catch (e: JsonSyntaxException) {
+                    onBody(null)
+                }
             }
         })
     }
