@@ -19,15 +19,15 @@ import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** The download queue set with tasks as a downloader hands them in (here: recording doubles). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadQueueSetTest {
 
-    private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> calls = new CopyOnWriteArrayList<>();
 
     private DownloadTask task(int id) {
         Object[] listener = new Object[1];
