@@ -90,8 +90,8 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
         }
 
         @Override
-        public void onProtocolResult(boolean z) {
-            LaunchActivity.this.onProtocolAccepted(z);
+        public void onProtocolResult(boolean agreed) {
+            LaunchActivity.this.onProtocolAccepted(agreed);
         }
 
         @Override
@@ -131,18 +131,18 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
     public void onFinish() {
     }
 
-    public void onProtocolAccepted(boolean z) {
-        ConfigStore.putBoolean(StringDecoder.decode(""), z);
+    public void onProtocolAccepted(boolean agreed) {
+        ConfigStore.putBoolean(StringDecoder.decode(""), agreed);
         if (!TextUtils.isEmpty(WechatAccount.getUserId())) {
             AccountSyncer.INSTANCE.sync(null);
         }
         new MainViewModel().preload();
-        ConfigStore.putBoolean(StringDecoder.decode(""), z);
+        ConfigStore.putBoolean(StringDecoder.decode(""), agreed);
         if (DeviceBrandChecker.isPrimaryBrand() && !SettingsStore.isReviewMode() && !NameCache.isAvailable()) {
             if (!WechatAccount.isLoggedIn()) {
                 ConfigRequester.fetch(new IResponse<Object>() {
                     @Override
-                    public void onFailure(String str, String str2) {
+                    public void onFailure(String code, String msg) {
                         if (DeviceBrandChecker.isPrimaryBrand() || (DeviceBrandChecker.isSecondaryBrand() && ConfigStore.getInt(StringDecoder.decode("")) == 0)) {
                             LaunchActivity.startLaunchFlow(LaunchActivity.this);
                         } else {
@@ -151,7 +151,7 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
                     }
 
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(Object result) {
                         if (NameCache.isAvailable() || !(DeviceBrandChecker.isPrimaryBrand() || (DeviceBrandChecker.isSecondaryBrand() && ConfigStore.getInt(StringDecoder.decode("")) == 0))) {
                             LaunchActivity.getStartupView(LaunchActivity.this).start2();
                         } else {
@@ -171,7 +171,7 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
         LocalNotificationJudge.startTimer();
         Analytics2.setProperty(StringDecoder.decode(""), AppUtils.isAppInstalled(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""));
         Analytics2.setProperty(StringDecoder.decode(""), AppUtils.isAppInstalled(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""));
-        if (!z) {
+        if (!agreed) {
             initStatistics();
             SdkInitializer.INSTANCE.init();
             ServiceInitializer.INSTANCE.init();
@@ -179,8 +179,8 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
     }
 
     @Override
-    public void onCreate(@Nullable Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         StatusBarUtils.setLightStatusBar(this, false);
         ARouter.getInstance().inject(this);
         setContentView(R.layout.activity_launch);
@@ -195,8 +195,7 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
         } else {
             Analytics2.track(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        StartupView startupView = (StartupView) findViewById(R.id.startupview);
-        this.startupView = startupView;
+        this.startupView = findViewById(R.id.startupview);
         getLifecycle().addObserver(this.startupView);
         this.startupView.setFinishCallback(new StartupView.FinishCallback() {
             @Override
@@ -213,8 +212,8 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
     }
 
     @Override
-    public void onPointerCaptureChanged(boolean z) {
-        super.onPointerCaptureChanged(z);
+    public void onPointerCaptureChanged(boolean hasCapture) {
+        super.onPointerCaptureChanged(hasCapture);
     }
 
     @Override
