@@ -38,8 +38,7 @@ public class LaunchAdActivity extends AppCompatActivity {
     public AdWrapper adWrapper;
 
     private void onStartupFinished() {
-        String str = this.launchPage;
-        if (!str.isEmpty()) {
+        if (!this.launchPage.isEmpty()) {
             ARouter.getInstance().build(Uri.parse(this.launchPage)).navigation();
         } else {
             int count = ConfigStore.getIntOrDefault(StringDecoder.decode(""), 0);
@@ -52,8 +51,7 @@ public class LaunchAdActivity extends AppCompatActivity {
     }
 
     private void navigateAndFinish() {
-        String str = this.launchPage;
-        if (!str.isEmpty()) {
+        if (!this.launchPage.isEmpty()) {
             ARouter.getInstance().build(Uri.parse(this.launchPage)).navigation();
         }
         finish();
@@ -103,8 +101,7 @@ public class LaunchAdActivity extends AppCompatActivity {
             }, 1000L);
             return;
         }
-        StartupView startupView = (StartupView) findViewById(R.id.startupview);
-        this.startupView = startupView;
+        this.startupView = findViewById(R.id.startupview);
         getLifecycle().addObserver(this.startupView);
         this.startupView.setFinishCallback(new StartupView.FinishCallback() {
             @Override
@@ -124,8 +121,8 @@ public class LaunchAdActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch_ad);
         ARouter.getInstance().inject(this);
         initView();
