@@ -32,7 +32,7 @@ public class HZXProtocolDialog extends ProtocolDialog {
     }
 
     private void initViews() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(StringDecoder.decode(""));
 
         TextView tv_detail = findViewById(R.id.tv_detail);
@@ -79,7 +79,7 @@ public class HZXProtocolDialog extends ProtocolDialog {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private CharSequence buildProtocolText(TextView textView, String str) {
+    private CharSequence buildProtocolText(TextView textView, String textColor) {
         String appName = AppUtils.getAppName();
         SpannableStringBuilder builder = SpanUtils.with(null)
                 .append(StringDecoder.decode("") + appName + StringDecoder.decode(""))
@@ -105,7 +105,7 @@ public class HZXProtocolDialog extends ProtocolDialog {
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
                         super.updateDrawState(ds);
-                        ds.setColor(Color.parseColor(str));
+                        ds.setColor(Color.parseColor(textColor));
                     }
                 })
                 .create())
@@ -127,7 +127,7 @@ public class HZXProtocolDialog extends ProtocolDialog {
                             @Override
                             public void updateDrawState(@NonNull TextPaint ds) {
                                 super.updateDrawState(ds);
-                                ds.setColor(Color.parseColor(str));
+                                ds.setColor(Color.parseColor(textColor));
                             }
                         })
                         .create()

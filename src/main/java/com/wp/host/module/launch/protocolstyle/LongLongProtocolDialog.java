@@ -67,7 +67,7 @@ public class LongLongProtocolDialog extends ProtocolDialog {
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
-    private CharSequence buildProtocolText(TextView textView, String str) {
+    private CharSequence buildProtocolText(TextView textView, String textColor) {
         SpannableStringBuilder builder = SpanUtils.with(null)
                 .append(StringDecoder.decode("")).create();
         builder.append(StringDecoder.decode(""));
@@ -88,7 +88,7 @@ public class LongLongProtocolDialog extends ProtocolDialog {
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
                         super.updateDrawState(ds);
-                        ds.setColor(Color.parseColor(str));
+                        ds.setColor(Color.parseColor(textColor));
                     }
                 })
                 .create())
@@ -110,7 +110,7 @@ public class LongLongProtocolDialog extends ProtocolDialog {
                             @Override
                             public void updateDrawState(@NonNull TextPaint ds) {
                                 super.updateDrawState(ds);
-                                ds.setColor(Color.parseColor(str));
+                                ds.setColor(Color.parseColor(textColor));
                             }
                         })
                         .create()
