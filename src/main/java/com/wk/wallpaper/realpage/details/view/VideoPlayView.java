@@ -49,7 +49,7 @@ public class VideoPlayView extends ConstraintLayout {
 
         void onBufferingEnd(int currentPosition);
 
-        void onError(int what, String s);
+        void onError(int what, String errorMessage);
 
         void onFirstFrame(int currentPosition);
 
@@ -153,20 +153,19 @@ public class VideoPlayView extends ConstraintLayout {
         bottomMask = findViewById(R.id.view_mask_bottom);
         mediaPlayer = new IjkMediaPlayer();
         mediaPlayer.setOnVideoSizeChangedListener(this::onVideoSizeChanged);
-        TextureView.SurfaceTextureListener surfaceTextureListener = getSurfaceTextureListener();
-        textureView.setSurfaceTextureListener(surfaceTextureListener);
+        textureView.setSurfaceTextureListener(getSurfaceTextureListener());
         mediaPlayer.setOnPreparedListener(this::onPrepared);
 
         mediaPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
                 StringDecoder.decode("");
                 String s = StringDecoder.decode("");
-                s += i;
+                s += what;
                 if (getVideoStateListener(VideoPlayView.this) == null) {
                     return false;
                 }
-                switch (i) {
+                switch (what) {
                     case -1010:
                     case -1007:
                     case -1004:
@@ -174,9 +173,9 @@ public class VideoPlayView extends ConstraintLayout {
                     case 1:
                     case 100:
                     case 200:
-                        getVideoStateListener(VideoPlayView.this).onError(i, StringDecoder.decode(""));
+                        getVideoStateListener(VideoPlayView.this).onError(what, StringDecoder.decode(""));
                         break;
-                    case 3:
+                    case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         getVideoStateListener(VideoPlayView.this).onFirstFrame(currentPosition);
                         break;
                     case 10004:
@@ -185,10 +184,10 @@ public class VideoPlayView extends ConstraintLayout {
                     case 10005:
                         getVideoStateListener(VideoPlayView.this).onAudioRender(currentPosition);
                         break;
-                    case 701:
+                    case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                         getVideoStateListener(VideoPlayView.this).onBufferingStart(currentPosition);
                         break;
-                    case 702:
+                    case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                         getVideoStateListener(VideoPlayView.this).onBufferingEnd(currentPosition);
                         break;
                 }
@@ -323,8 +322,8 @@ public class VideoPlayView extends ConstraintLayout {
         }
     }
 
-    public void setPlayEnabled(boolean b) {
-        this.locked = !b;
+    public void setPlayEnabled(boolean enabled) {
+        this.locked = !enabled;
         resumeIfUnlocked();
     }
 
@@ -373,20 +372,20 @@ public class VideoPlayView extends ConstraintLayout {
 
     private Runnable loadCompleteCallback;
 
-    public void setLoadCompleteListener(@Nullable Runnable o) {
-        this.loadCompleteCallback = o;
+    public void setLoadCompleteListener(@Nullable Runnable callback) {
+        this.loadCompleteCallback = callback;
     }
 
-    public void setMaskVisible(boolean b) {
-        this.maskVisible = b;
+    public void setMaskVisible(boolean visible) {
+        this.maskVisible = visible;
     }
 
-    public void setOnVideoStateListener(@Nullable VideoStateListener o) {
-        this.videoStateListener = o;
+    public void setOnVideoStateListener(@Nullable VideoStateListener listener) {
+        this.videoStateListener = listener;
     }
 
-    public void setPauseBtnVisible(boolean b) {
-        playButton.setVisibility(b ? VISIBLE : GONE);
+    public void setPauseBtnVisible(boolean visible) {
+        playButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void unlockPlayback() {
@@ -409,21 +408,21 @@ public class VideoPlayView extends ConstraintLayout {
     }
 
     @Nullable
-    public static AbstractMediaPlayer getMediaPlayer(VideoPlayView $this) {
-        return $this.mediaPlayer;
+    public static AbstractMediaPlayer getMediaPlayer(VideoPlayView view) {
+        return view.mediaPlayer;
     }
 
     @Nullable
-    public static VideoStateListener getVideoStateListener(VideoPlayView $this) {
-        return $this.videoStateListener;
+    public static VideoStateListener getVideoStateListener(VideoPlayView view) {
+        return view.videoStateListener;
     }
 
-    public static int getCurrentPosition(VideoPlayView $this) {
-        return $this.currentPosition;
+    public static int getCurrentPosition(VideoPlayView view) {
+        return view.currentPosition;
     }
 
     @Nullable
-    public static CallTextureView getTextureView(VideoPlayView $this) {
-        return $this.textureView;
+    public static CallTextureView getTextureView(VideoPlayView view) {
+        return view.textureView;
     }
 }
