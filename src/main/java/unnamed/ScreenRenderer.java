@@ -292,17 +292,16 @@ public class ScreenRenderer extends BaseGlView implements GLSurfaceView.Renderer
 
         frameFilter.setTransform(transformMatrix);
 
-        int i = frameFilter.draw(textures[0]);
+        int texture = frameFilter.draw(textures[0]);
         if (!paused && PrefsStore.isPushEnabled(context) && !Build.BRAND.equalsIgnoreCase(SdkDecTool.decode("")) && !SettingsStore.isFeatureEnabled()) {
             if (touchOverlay == null) {
                 initOverlay();
             }
 
-            int j = touchOverlay.draw(i);
-            i = j;
+            texture = touchOverlay.draw(texture);
         }
 
-        frameDrawer.draw(i);
+        frameDrawer.draw(texture);
     }
 
     @Override
@@ -338,8 +337,7 @@ public class ScreenRenderer extends BaseGlView implements GLSurfaceView.Renderer
     @Override
     public void onSurfaceReady(@NonNull BasePlayer player) {
         createSurfaceTexture();
-        Surface surface = new Surface(surfaceTexture);
-        player.setSurface(surface);
+        player.setSurface(new Surface(surfaceTexture));
     }
 
     public void setActive(boolean active) {

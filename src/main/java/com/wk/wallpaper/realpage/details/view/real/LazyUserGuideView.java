@@ -175,7 +175,7 @@ public class LazyUserGuideView extends ConstraintLayout {
         binding.maskView.setOnTouchListener(new OnTouchListener() {
 
             @Override
-            public boolean onTouch(View p1, MotionEvent p2) {
+            public boolean onTouch(View view, MotionEvent event) {
                 if (LazyUserGuideView.this.getVisibility() == VISIBLE) {
                     stateListener.onStateChanged(-1);
                     LazyUserGuideView.this.setVisibility(GONE);
