@@ -4,9 +4,9 @@ public interface DownloadTask {
     int DEFAULT_PRIORITY = 10;
     String SPEED_LIMIT_KEY = "SpeedLimit";
 
-    DownloadTask setPath(String str);
-    DownloadTask setAutoRetry(boolean z);
-    DownloadTask addHeader(String str, String str2);
+    DownloadTask setPath(String path);
+    DownloadTask setAutoRetry(boolean force);
+    DownloadTask addHeader(String name, String value);
     boolean cancel();
     String getFilename();
     int getId();
@@ -22,7 +22,7 @@ public interface DownloadTask {
     int getTotalBytes();
     String getUrl();
     boolean isRunning();
-    DownloadTask setTag(Object obj);
+    DownloadTask setTag(Object tag);
     boolean isAttached();
 
     boolean isFinished();
@@ -37,16 +37,16 @@ public interface DownloadTask {
     DownloadTask setTaskCallback(TaskChangeCallback taskChangeCallback);
     int getStatus();
     Throwable getThrowable();
-    DownloadTask setTempDirectory(String str);
+    DownloadTask setTempDirectory(String dir);
     int getSoFarBytesCache();
     boolean isResumable();
     int getPriority();
-    DownloadTask setTagByKey(int i, Object obj);
-    DownloadTask setBufferSize(int i);
+    DownloadTask setTagByKey(int key, Object value);
+    DownloadTask setBufferSize(int retryTimes);
     boolean isPreAllocated();
-    DownloadTask setAutoRename(String str, boolean z);
+    DownloadTask setAutoRename(String path, boolean asDirectory);
     boolean isCallbackOnUiThread();
-    DownloadTask setMinIntervalMs(int i);
+    DownloadTask setMinIntervalMs(int ms);
     int getSyncBufferSize();
     String getEtagValue();
 
@@ -56,22 +56,22 @@ public interface DownloadTask {
 
     boolean isAsyncCallback();
     DownloadTask setListener(DownloadTarget downloadTarget);
-    DownloadTask setUrl(String str);
+    DownloadTask setUrl(String url);
     DownloadTask setCallbackListener(TaskChangeCallback taskChangeCallback);
     byte getFlag();
-    DownloadTask setSyncBufferSize(int i);
+    DownloadTask setSyncBufferSize(int size);
     int getBufferSize();
     boolean isAutoRenamed();
 
     boolean isPreAllocationRequired();
 
-    DownloadTask setWifiRequired(boolean z);
-    Object getTagByKey(int i);
+    DownloadTask setWifiRequired(boolean required);
+    Object getTagByKey(int key);
 
     long getStartTime();
 
-    DownloadTask setCallbackProgressTimes(int i);
-    DownloadTask setAutoCallbackToUIThread(boolean z);
+    DownloadTask setCallbackProgressTimes(int times);
+    DownloadTask setAutoCallbackToUIThread(boolean onUiThread);
 
     Throwable getErrorCause();
 
