@@ -19,13 +19,13 @@ public class FileDownloadServiceProxy extends ServiceConnector<FileDownloadServi
     }
 
     @Override
-    public byte getStatus(int i) {
+    public byte getStatus(int id) {
         if (!isConnected()) {
-            return ServiceFallback.getStatus(i);
+            return ServiceFallback.getStatus(id);
         }
         byte status = 0;
         try {
-            status = getService().getStatus(i);
+            status = getService().getStatus(id);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -64,12 +64,12 @@ public class FileDownloadServiceProxy extends ServiceConnector<FileDownloadServi
     }
 
     @Override
-    public boolean isDownloading(int i) {
+    public boolean isDownloading(int id) {
         if (!isConnected()) {
-            return ServiceFallback.isDownloading(i);
+            return ServiceFallback.isDownloading(id);
         }
         try {
-            return getService().isDownloading(i);
+            return getService().isDownloading(id);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -77,13 +77,13 @@ public class FileDownloadServiceProxy extends ServiceConnector<FileDownloadServi
     }
 
     @Override
-    public long getSoFar(int i) {
+    public long getSoFar(int id) {
         if (!isConnected()) {
-            return ServiceFallback.getSoFar(i);
+            return ServiceFallback.getSoFar(id);
         }
         long sofar = 0;
         try {
-            sofar = getService().getSoFar(i);
+            sofar = getService().getSoFar(id);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -96,12 +96,12 @@ public class FileDownloadServiceProxy extends ServiceConnector<FileDownloadServi
     }
 
     @Override
-    public boolean checkFileExists(String str, String str2) {
+    public boolean checkFileExists(String url, String path) {
         if (!isConnected()) {
-            return ServiceFallback.checkFileExists(str, str2);
+            return ServiceFallback.checkFileExists(url, path);
         }
         try {
-            return getService().checkFileExists(str, str2);
+            return getService().checkFileExists(url, path);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -109,12 +109,12 @@ public class FileDownloadServiceProxy extends ServiceConnector<FileDownloadServi
     }
 
     @Override
-    public boolean startDownload(String str, String str2, boolean z, int i, int i2, int i3, boolean z2, FileDownloadHeader fileDownloadHeader, boolean z3) {
+    public boolean startDownload(String url, String path, boolean pathAsDirectory, int callbackProgressTimes, int callbackProgressMinIntervalMillis, int autoRetryTimes, boolean forceReDownload, FileDownloadHeader fileDownloadHeader, boolean isWifiRequired) {
         if (!isConnected()) {
-            return ServiceFallback.startDownload(str, str2, z);
+            return ServiceFallback.startDownload(url, path, pathAsDirectory);
         }
         try {
-            getService().startDownload(str, str2, z, i, i2, i3, z2, fileDownloadHeader, z3);
+            getService().startDownload(url, path, pathAsDirectory, callbackProgressTimes, callbackProgressMinIntervalMillis, autoRetryTimes, forceReDownload, fileDownloadHeader, isWifiRequired);
             return true;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -123,12 +123,12 @@ public class FileDownloadServiceProxy extends ServiceConnector<FileDownloadServi
     }
 
     @Override
-    public boolean isRunning(int i) {
+    public boolean isRunning(int id) {
         if (!isConnected()) {
-            return ServiceFallback.isRunning(i);
+            return ServiceFallback.isRunning(id);
         }
         try {
-            return getService().isRunning(i);
+            return getService().isRunning(id);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -141,13 +141,13 @@ public class FileDownloadServiceProxy extends ServiceConnector<FileDownloadServi
     }
 
     @Override
-    public long getTotal(int i) {
+    public long getTotal(int id) {
         if (!isConnected()) {
-            return ServiceFallback.getTotal(i);
+            return ServiceFallback.getTotal(id);
         }
         long total = 0;
         try {
-            total = getService().getTotal(i);
+            total = getService().getTotal(id);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -155,12 +155,12 @@ public class FileDownloadServiceProxy extends ServiceConnector<FileDownloadServi
     }
 
     @Override
-    public boolean pause(int i) {
+    public boolean pause(int id) {
         if (!isConnected()) {
-            return ServiceFallback.pause(i);
+            return ServiceFallback.pause(id);
         }
         try {
-            return getService().pause(i);
+            return getService().pause(id);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -181,26 +181,26 @@ public class FileDownloadServiceProxy extends ServiceConnector<FileDownloadServi
     }
 
     @Override
-    public void startForeground(int i, Notification notification) {
+    public void startForeground(int id, Notification notification) {
         if (!isConnected()) {
-            ServiceFallback.startForeground(i, notification);
+            ServiceFallback.startForeground(id, notification);
             return;
         }
         try {
-            getService().startForeground(i, notification);
+            getService().startForeground(id, notification);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void stopForeground(boolean z) {
+    public void stopForeground(boolean removeNotification) {
         if (!isConnected()) {
-            ServiceFallback.stopForeground(z);
+            ServiceFallback.stopForeground(removeNotification);
             return;
         }
         try {
-            getService().stopForeground(z);
+            getService().stopForeground(removeNotification);
         } catch (RemoteException e) {
             e.printStackTrace();
         } finally {
