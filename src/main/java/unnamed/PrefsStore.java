@@ -63,9 +63,9 @@ public class PrefsStore {
         return  getStringValue(userIdKey, context);
     }
 
-    public static void saveUserId(String str, Context context){
-        if (!TextUtils.equals(str, getUserId(context))) {
-            putStringValue(userIdKey, str, context);
+    public static void saveUserId(String userId, Context context){
+        if (!TextUtils.equals(userId, getUserId(context))) {
+            putStringValue(userIdKey, userId, context);
             setUserTime(System.currentTimeMillis(), context);
         }
     }
@@ -90,9 +90,9 @@ public class PrefsStore {
         return getIntValueOrZero(countKey, context);
     }
 
-    public static void setToken(String str, Context context){
-        if (!TextUtils.equals(str, getToken(context))) {
-            putStringValue(tokenKey, str, context);
+    public static void setToken(String token, Context context){
+        if (!TextUtils.equals(token, getToken(context))) {
+            putStringValue(tokenKey, token, context);
             setTokenTime(System.currentTimeMillis(), context);
         }
     }
