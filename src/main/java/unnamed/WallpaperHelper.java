@@ -20,9 +20,9 @@ import java.io.IOException;
 
 public class WallpaperHelper {
   // 通过裁剪的方式设置壁纸
-  public static boolean setWallpaperByCrop(String str, Activity ctx, int requestCode){
+  public static boolean setWallpaperByCrop(String filePath, Activity ctx, int requestCode){
     boolean result = false;
-    Uri uri = UriResolver.getUri(ctx, str);
+    Uri uri = UriResolver.getUri(ctx, filePath);
     WallpaperManager wallpaperManager = WallpaperManager.getInstance(ctx.getApplicationContext());
     try {
       if(wallpaperManager != null && uri != null){
@@ -68,10 +68,10 @@ public class WallpaperHelper {
   }
 
   // 静态壁纸设置
-  public static boolean openStaticWallpaperSettings(String str, int type, Activity activity, int requestCode){
+  public static boolean openStaticWallpaperSettings(String filePath, int type, Activity activity, int requestCode){
     Intent intent = new Intent(activity, StaticWallpaperSettingDelegateActivity.class);
     intent.putExtra(StringDecoder.decode(""), type);
-    intent.putExtra(StringDecoder.decode(""), str);
+    intent.putExtra(StringDecoder.decode(""), filePath);
     intent.setPackage(activity.getPackageName());
     activity.startActivityForResult(intent, requestCode);
     return true;
@@ -101,9 +101,9 @@ public class WallpaperHelper {
     return result;
   }
 
-  public static boolean setWallpaperWithFallback(String str, Activity ctx, int requestCode){
+  public static boolean setWallpaperWithFallback(String filePath, Activity ctx, int requestCode){
     boolean result = false;
-    Uri path = UriResolver.getUri(ctx, str);
+    Uri path = UriResolver.getUri(ctx, filePath);
     if(path != null){
       Intent intent= new Intent();
       if(RomChecker.isComponentPickerRom()){
@@ -122,7 +122,7 @@ public class WallpaperHelper {
         intent.setPackage(StringDecoder.decode(""));
       } else{
         // 其他机型默认使用裁剪的方式
-        return setWallpaperByCrop(str, ctx, requestCode);
+        return setWallpaperByCrop(filePath, ctx, requestCode);
       }
       intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
       intent.setDataAndType(path, StringDecoder.decode(""));
@@ -136,6 +136,6 @@ public class WallpaperHelper {
         e.printStackTrace();
       }
     }
-    return result ? result : setWallpaperByCrop(str, ctx, requestCode);
+    return result ? result : setWallpaperByCrop(filePath, ctx, requestCode);
   }
 }
