@@ -7,5 +7,5 @@ import android.os.Bundle;
  */
 public interface BundleCodec {
     Object decode(Bundle bundle) throws Exception;
-    boolean validate(Bundle bundle, Object obj) throws Exception;
+    boolean validate(Bundle bundle, Object value) throws Exception;
 }

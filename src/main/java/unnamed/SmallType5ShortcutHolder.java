@@ -11,7 +11,7 @@ public final class SmallType5ShortcutHolder extends BaseShortcutHolder {
         return com.wk.theme.R.layout.cf_wallpaper_shortcut_small_type5;
     }
 
-    public SmallType5ShortcutHolder(Context context, String str) {
-        super(context, str);
+    public SmallType5ShortcutHolder(Context context, String widgetName) {
+        super(context, widgetName);
     }
 }

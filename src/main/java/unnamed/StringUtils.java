@@ -1,7 +1,7 @@
 package unnamed;
 
 public class StringUtils {
-    public static String nullToEmpty(String str) {
-        return (str == null) ? "" : str;
+    public static String nullToEmpty(String string) {
+        return (string == null) ? "" : string;
     }
 }
