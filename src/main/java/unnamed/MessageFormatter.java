@@ -14,15 +14,15 @@ final public class MessageFormatter {
 	public static final char OPEN_BRACE = '{';
 	public static final String PLACEHOLDER = "{}";
 
-	final public static boolean isDoubleEscaped(String str, int pos) {
-		return (pos >= 2) && (str.charAt(pos - 2) == BACKSLASH);
+	final public static boolean isDoubleEscaped(String messagePattern, int pos) {
+		return (pos >= 2) && (messagePattern.charAt(pos - 2) == BACKSLASH);
 	}
 
-	final public static boolean isEscaped(String str, int pos) {
+	final public static boolean isEscaped(String messagePattern, int pos) {
 		if (pos == 0)
 			return false;
 		else
-			return (str.charAt(pos - 1) == BACKSLASH);
+			return (messagePattern.charAt(pos - 1) == BACKSLASH);
 	}
 
 	final public static Throwable getThrowableCandidate(Object[] argArray) {
@@ -251,18 +251,18 @@ final public class MessageFormatter {
 	}
 
 	private static void appendBooleanArray(final StringBuilder builder,
-			final boolean[] zArray) {
+			final boolean[] values) {
 		builder.append('[');
-		final int length = zArray.length;
+		final int length = values.length;
 		for (int i = 0; i < length; i++) {
-			builder.append(zArray[i]);
+			builder.append(values[i]);
 			if (i != length - 1)
 				builder.append(", ");
 		}
 		builder.append(']');
 	}
 
-	final public static FormattingTuple formatSingle(String s, Object value) {
-		return formatArray(s, new Object[] { value });
+	final public static FormattingTuple formatSingle(String messagePattern, Object value) {
+		return formatArray(messagePattern, new Object[] { value });
 	}
 }
