@@ -107,11 +107,11 @@ public interface OaidInterface extends IInterface {
             }
 
             // Decodes a hex-encoded string whose bytes are XOR-chained with a key.
-            private static String decodeString(String str, int offset) {
+            private static String decodeString(String encoded, int offset) {
                 try {
-                    int len = str.length() / 2;
+                    int len = encoded.length() / 2;
                     byte[] buf = new byte[len];
-                    char[] chars = str.toCharArray();
+                    char[] chars = encoded.toCharArray();
                     String hexChars = "";
                     for (int i = 0; i < len; i++) {
                         int b = hexChars.indexOf(chars[i * 2]) << 4;
@@ -134,11 +134,11 @@ public interface OaidInterface extends IInterface {
         }
 
         // Decodes a hex-encoded string whose bytes are XOR-chained with a key.
-        private static String decodeString(String str, int offset) {
+        private static String decodeString(String encoded, int offset) {
             try {
-                int len = str.length() / 2;
+                int len = encoded.length() / 2;
                 byte[] buf = new byte[len];
-                char[] chars = str.toCharArray();
+                char[] chars = encoded.toCharArray();
                 String hexChars = "";
                 for (int i = 0; i < len; i++) {
                     int b = hexChars.indexOf(chars[i * 2]) << 4;
