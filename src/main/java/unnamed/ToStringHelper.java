@@ -29,8 +29,8 @@ public final class ToStringHelper {
         return new Builder(name);
     }
 
-    public static Builder ofObject(Object obj) {
-        return new Builder(obj.getClass().getSimpleName());
+    public static Builder ofObject(Object self) {
+        return new Builder(self.getClass().getSimpleName());
     }
 
     private ToStringHelper() {}
@@ -141,9 +141,9 @@ public final class ToStringHelper {
         public String toString() {
             // Read once so a single rendering uses one setting throughout.
             boolean omitNullValuesSnapshot = this.omitNullValues;
-            StringBuilder s = new StringBuilder(32);
-            s.append(this.className);
-            s.append('{');
+            StringBuilder builder = new StringBuilder(32);
+            builder.append(this.className);
+            builder.append('{');
             // Starts empty so no comma precedes the first printed entry; skipped nulls add no
             // separator.
             String separator = "";
@@ -151,10 +151,10 @@ public final class ToStringHelper {
             while (valueHolder != null) {
                 Object value = valueHolder.value;
                 if (!omitNullValuesSnapshot || value != null) {
-                    s.append(separator);
+                    builder.append(separator);
                     String name = valueHolder.name;
                     if (name != null) {
-                        s.append(name).append('=');
+                        builder.append(name).append('=');
                     }
                     // Arrays print by content, nested ones included; an int[] of 1 and 2 prints as
                     // [1, 2].
@@ -162,16 +162,16 @@ public final class ToStringHelper {
                         // deepToString wraps the array in an extra pair of brackets; strip them
                         String arrayString = Arrays.deepToString(new Object[]{value});
                         // For example "[[1, 2]]" becomes "[1, 2]".
-                        s.append(arrayString, 1, arrayString.length() - 1);
+                        builder.append(arrayString, 1, arrayString.length() - 1);
                     } else {
-                        s.append(value);
+                        builder.append(value);
                     }
                     separator = ", ";
                 }
                 valueHolder = valueHolder.next;
             }
 
-            return s.append('}').toString();
+            return builder.append('}').toString();
         }
 
         private ToStringHelper.Builder.ValueHolder newHolder() {
