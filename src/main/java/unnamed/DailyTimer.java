@@ -21,9 +21,9 @@ public class DailyTimer {
     private void logNextDate() {
         Date date = new Date(savedTimeMillis + ONE_DAY_MILLIS);
         SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(""), Locale.SIMPLIFIED_CHINESE);
-        String str = sdf.format(date);
+        String nextDate = sdf.format(date);
         String logtag = StringDecoder.decode("");
-        logtag = StringDecoder.decode("") + str;
+        logtag = StringDecoder.decode("") + nextDate;
     }
 
     /**

@@ -36,8 +36,8 @@ public class DeviceIdentifier {
     private static String invokeString(Context context, Method method) {
         if (providerInstance != null && method != null) {
             try {
-                Object obj = method.invoke(providerInstance, context);
-                return obj != null ? (String)obj : null;
+                Object result = method.invoke(providerInstance, context);
+                return result != null ? (String)result : null;
             } catch (Exception e) {
                 return null;
             }

@@ -27,8 +27,8 @@ public class ReportUploadTask implements Runnable {
             headers.put("X-APIKEY", apiKey);
             HttpClient.getInstance().post(url, body.getBytes(), headers);
             MAIN_HANDLER.post(new UploadSuccessRunnable(this));
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable error) {
+            error.printStackTrace();
             MAIN_HANDLER.post(new NotifyRunnable(this, 1));
         }
     }
