@@ -52,7 +52,7 @@ public final class BiddingRequester extends ApiBase{
                 .newBuilder(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
                 .setBody(req)
                 .setUrl(UrlBuilder.buildUrl(UrlBuilder.getBaseUrl(), StringDecoder.decode(""), StringDecoder.decode("")))
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setSuccessListener(response -> {
                     if (DebugConfig.isDebug()) {
                         StringDecoder.decode("");
@@ -248,7 +248,7 @@ public final class BiddingRequester extends ApiBase{
                 .setBody(CSJS2SBiddingBean.Req.newBuilder().setToken(StringUtils.nullToEmpty(token)).setSceneId(StringUtils.nullToEmpty(sceneId))
                         .setCodeId(StringUtils.nullToEmpty(codeId)).setExtra(StringUtils.nullToEmpty(extra)).build())
                 .setUrl(UrlBuilder.buildUrl(UrlBuilder.getBaseUrl(), StringDecoder.decode(""), StringDecoder.decode("")))
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setSuccessListener(listener::onSuccess)
                 .setErrorListener(volleyError -> listener.onFailure(volleyError.getMessage()))
                 .build()
