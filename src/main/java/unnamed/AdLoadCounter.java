@@ -25,8 +25,8 @@ public class AdLoadCounter implements AdLoadObserver {
         if (loader == null) {
             return;
         }
-        int p = loader.getStatus();
-        if (p == 6 || p == 4) {
+        int status = loader.getStatus();
+        if (status == 6 || status == 4) {
             lock.writeLock().lock();
             try {
                 count++;
