@@ -18,16 +18,16 @@ public class KsNativeAdAdapter extends KuaishouBiddingAdapter {
 
     private KsNativeAd nativeAd;
 
-    public KsNativeAdAdapter(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdInfo2 adInfo2, String str) {
-        super(context, adContext, positionConfigItem, adListener, adInfo2, str);
+    public KsNativeAdAdapter(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdInfo2 adInfo2, String handlerKey) {
+        super(context, adContext, positionConfigItem, adListener, adInfo2, handlerKey);
     }
 
-    public static void reportError(KsNativeAdAdapter object, String str) {
-        object.finish(str);
+    public static void reportError(KsNativeAdAdapter adapter, String reason) {
+        adapter.finish(reason);
     }
 
-    public static void reportNoAd(KsNativeAdAdapter object, String str) {
-        object.finish(str);
+    public static void reportNoAd(KsNativeAdAdapter adapter, String reason) {
+        adapter.finish(reason);
     }
 
     @Override
