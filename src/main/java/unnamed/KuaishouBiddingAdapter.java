@@ -36,8 +36,7 @@ public abstract class KuaishouBiddingAdapter extends BaseAdAdapter3 {
     public void applyAdBaseInfo() {
         AdInfo adInfo;
         try {
-            Object obj = getAdData();
-            adInfo = (AdInfo) obj;
+            adInfo = (AdInfo) getAdData();
             if (adInfo == null) return;
         } catch (Throwable t) {
             t.printStackTrace();
@@ -93,7 +92,7 @@ public abstract class KuaishouBiddingAdapter extends BaseAdAdapter3 {
         String rawUrlMessage = StringDecoder.decode("") + winNoticeUrl;
         String urlTag = tagPrefix + StringDecoder.decode("");
         String urlMessage = StringDecoder.decode("") + url;
-        HttpRequest request = (HttpRequest) HttpRequest.create(AppSdk.getApplicationContext())
+        HttpRequest request = HttpRequest.create(AppSdk.getApplicationContext())
                 .url(url)
                 .onSuccess(this::onWinReportSuccess)
                 .onError(this::onWinReportError)
@@ -110,7 +109,7 @@ public abstract class KuaishouBiddingAdapter extends BaseAdAdapter3 {
                 .replace(StringDecoder.decode(""), String.valueOf(lossReason));
         String urlTag = tagPrefix + StringDecoder.decode("");
         String urlMessage = StringDecoder.decode("") + url;
-        HttpRequest request = (HttpRequest) HttpRequest.create(AppSdk.getApplicationContext())
+        HttpRequest request = HttpRequest.create(AppSdk.getApplicationContext())
                 .url(url)
                 .onSuccess(this::onLossReportSuccess)
                 .onError(this::onLossReportError)
@@ -152,9 +151,9 @@ public abstract class KuaishouBiddingAdapter extends BaseAdAdapter3 {
 
     public void handleRewardExtra(Map<String, Object> rewardExtraData) {
         if (rewardExtraData == null) return;
-        Object obj = rewardExtraData.get(StringDecoder.decode(""));
-        if (obj != null) {
-            adReportHelper.reportRewardExtra(obj.toString());
+        Object rewardExtra = rewardExtraData.get(StringDecoder.decode(""));
+        if (rewardExtra != null) {
+            adReportHelper.reportRewardExtra(rewardExtra.toString());
         }
     }
 
@@ -225,13 +224,13 @@ public abstract class KuaishouBiddingAdapter extends BaseAdAdapter3 {
         });
     }
 
-    public static void invokeBidSuccess(KuaishouBiddingAdapter _this, String bidResponse,
+    public static void invokeBidSuccess(KuaishouBiddingAdapter adapter, String bidResponse,
                                         Double bidPrice, String winNoticeUrl, String lossNoticeUrl) {
-        _this.notifyBidSuccess(bidResponse, bidPrice, winNoticeUrl, lossNoticeUrl);
+        adapter.notifyBidSuccess(bidResponse, bidPrice, winNoticeUrl, lossNoticeUrl);
     }
 
-    public static void invokeFailure(KuaishouBiddingAdapter _this, String code, String errorMsg) {
-        _this.postFailure(code, errorMsg);
+    public static void invokeFailure(KuaishouBiddingAdapter adapter, String code, String errorMsg) {
+        adapter.postFailure(code, errorMsg);
     }
 
     private void postFailure(final String code, final String errorMsg) {
