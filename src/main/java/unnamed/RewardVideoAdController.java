@@ -200,8 +200,7 @@ public class RewardVideoAdController extends KuaishouBiddingAdapter {
     public Object getAdInfo() throws Throwable {
         Field field = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
-        AdInfo adInfo = (AdInfo) field.get(rewardVideoAd);
-        return adInfo;
+        return (AdInfo) field.get(rewardVideoAd);
     }
 
     public void notifyError(int code, String msg) {
