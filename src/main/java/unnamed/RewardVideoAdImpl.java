@@ -24,9 +24,9 @@ public class RewardVideoAdImpl extends AbstractBiddingAd {
     private TTRewardVideoAd.RewardAdInteractionListener rewardListener;
     private final AtomicBoolean rewardGranted = new AtomicBoolean(false);
 
-    public RewardVideoAdImpl(Context context, AdContext app2, PositionConfigBean.PositionConfigItem config,
-                             AdListener provider, AdInfo2 func, String agentbean) {
-        super(context, app2, config, provider, func, agentbean);
+    public RewardVideoAdImpl(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem config,
+                             AdListener listener, AdInfo2 adInfo, String handlerKey) {
+        super(context, adContext, config, listener, adInfo, handlerKey);
 
         adTag = StringDecoder.decode("") + config.getAdPositionType() + hashCode();
         tagList = new ArrayList<>();
@@ -46,27 +46,26 @@ public class RewardVideoAdImpl extends AbstractBiddingAd {
     }
 
     @Override
-    public void showAd(Activity context) {
-        if (rewardVideoAd != null && context != null) {
+    public void showAd(Activity activity) {
+        if (rewardVideoAd != null && activity != null) {
             rewardVideoAd.setRewardAdInteractionListener(rewardListener);
             AdManager2.getInstance().registerTags(adTag, tagList);
-            rewardVideoAd.showRewardVideoAd(context);
+            rewardVideoAd.showRewardVideoAd(activity);
         }
     }
 
     @Override
     public void loadAd() {
-        TTAdNative adNative2 = createAdNative2();
-        adNative2.loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
+        createAdNative2().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 String mapToString = placement;
                 String log = RewardVideoAdImpl.this.getClass().getSimpleName() + StringDecoder.decode("")
-                        + slotUrl + StringDecoder.decode("") + slotId + StringDecoder.decode("") + i + StringDecoder.decode("") + s;
+                        + slotUrl + StringDecoder.decode("") + slotId + StringDecoder.decode("") + code + StringDecoder.decode("") + message;
 
                 doFinishLoad();
                 // 上报加载失败状态
-                reportMessage(i + StringDecoder.decode("") + s);
+                reportMessage(code + StringDecoder.decode("") + message);
             }
 
             @Override
@@ -95,17 +94,17 @@ public class RewardVideoAdImpl extends AbstractBiddingAd {
                         String log = StringDecoder.decode("") + slotUrl
                                 + StringDecoder.decode("") + slotId;
 
-                        boolean repotrId = AdManager2.getInstance().removeTags(adTag);
-                        reporter.setTagRemoved(repotrId);
-                        boolean goodsId = AdManager2.getInstance().hasTag(StringDecoder.decode(""), reporter.getPositionId());
-                        reporter.setTagMatched(goodsId);
+                        boolean tagRemoved = AdManager2.getInstance().removeTags(adTag);
+                        reporter.setTagRemoved(tagRemoved);
+                        boolean tagMatched = AdManager2.getInstance().hasTag(StringDecoder.decode(""), reporter.getPositionId());
+                        reporter.setTagMatched(tagMatched);
 
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
 
-                        String mEntity = adInfo != null ? adInfo.getAdId() : "";
-                        AdTracker2.getInstance(app).trackShow(mEntity);
+                        String adId = adInfo != null ? adInfo.getAdId() : "";
+                        AdTracker2.getInstance(app).trackShow(adId);
                     }
 
                     @Override
@@ -144,7 +143,7 @@ public class RewardVideoAdImpl extends AbstractBiddingAd {
 
                     @Override
                     public void onVideoError() {
-                        boolean removeId = AdManager2.getInstance().removeTags(adTag);
+                        boolean tagRemoved = AdManager2.getInstance().removeTags(adTag);
                         String mapToString = placement;
                         String log = RewardVideoAdImpl.this.getClass().getSimpleName()
                                 + StringDecoder.decode("") + slotUrl + StringDecoder.decode("") + slotId;
@@ -195,9 +194,9 @@ public class RewardVideoAdImpl extends AbstractBiddingAd {
 
                     @Override
                     @Deprecated
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                    public void onRewardVerify(boolean rewardVerify, int i, String s, int i1, String s1) {
                         String mapToString = placement;
-                        String log = StringDecoder.decode("") + b;
+                        String log = StringDecoder.decode("") + rewardVerify;
                     }
 
                     @Override
