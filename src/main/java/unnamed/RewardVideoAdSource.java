@@ -29,11 +29,11 @@ public class RewardVideoAdSource extends BaseAdAdapter {
         if (rewardVideoAd != null) {
             String sdkType = getBiddingFailReason();
             HashMap extraParams = getBiddingFailParams(adLoader);
-            String e = StringDecoder.decode("");
-            e += getAdSource().getSourceType();
-            String str = StringDecoder.decode("");
-            str += positionId;
-            e += str + StringDecoder.decode("") + sdkType + StringDecoder.decode("") + extraParams.toString();
+            String log = StringDecoder.decode("");
+            log += getAdSource().getSourceType();
+            String positionLog = StringDecoder.decode("");
+            positionLog += positionId;
+            log += positionLog + StringDecoder.decode("") + sdkType + StringDecoder.decode("") + extraParams.toString();
             rewardVideoAd.biddingFail(sdkType, extraParams);
         }
     }
@@ -45,26 +45,26 @@ public class RewardVideoAdSource extends BaseAdAdapter {
 
     @Override
     public void startLoad() {
-        RewardVideoAd.RewardVideoAdListener l = new RewardVideoAd.RewardVideoAdListener() {
+        RewardVideoAd.RewardVideoAdListener listener = new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
-                String e = StringDecoder.decode("");
+                String log = StringDecoder.decode("");
                 if (RewardVideoAdSource.this.adListener != null) {
                     RewardVideoAdSource.this.adListener.onAdShowed();
                 }
                 if (rewardVideoAd != null) {
-                    String e2 = StringDecoder.decode("");
-                    e2 += RewardVideoAdSource.this.getAdSource().getSourceType();
-                    String str = StringDecoder.decode("");
-                    str += positionId;
-                    e2 += str + StringDecoder.decode("") + RewardVideoAdSource.this.rewardVideoAd.getECPMLevel();
+                    String bidLog = StringDecoder.decode("");
+                    bidLog += RewardVideoAdSource.this.getAdSource().getSourceType();
+                    String positionLog = StringDecoder.decode("");
+                    positionLog += positionId;
+                    bidLog += positionLog + StringDecoder.decode("") + RewardVideoAdSource.this.rewardVideoAd.getECPMLevel();
                     RewardVideoAdSource.this.rewardVideoAd.biddingSuccess(RewardVideoAdSource.this.rewardVideoAd.getECPMLevel());
                 }
             }
 
             @Override
             public void onAdClick() {
-                String e = StringDecoder.decode("");
+                String log = StringDecoder.decode("");
                 if (RewardVideoAdSource.this.adListener != null) {
                     RewardVideoAdSource.this.adListener.onAdClicked();
                 }
@@ -72,7 +72,7 @@ public class RewardVideoAdSource extends BaseAdAdapter {
 
             @Override
             public void onAdClose(float v) {
-                String e = StringDecoder.decode("");
+                String log = StringDecoder.decode("");
                 if (RewardVideoAdSource.this.adListener != null) {
                     RewardVideoAdSource.this.adListener.onVideoClosed();
                     RewardVideoAdSource.this.adListener.onAdClosed();
@@ -80,19 +80,18 @@ public class RewardVideoAdSource extends BaseAdAdapter {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                String e = StringDecoder.decode("");
-                e += s;
-                RewardVideoAdSource.this.recordLoadError(s);
+            public void onAdFailed(String reason) {
+                String log = StringDecoder.decode("");
+                log += reason;
+                RewardVideoAdSource.this.recordLoadError(reason);
                 RewardVideoAdSource.this.loadNext();
             }
 
             @Override
             public void onAdLoaded() {
-                String e = StringDecoder.decode("");
+                String log = StringDecoder.decode("");
                 if (isBidding()) {
-                    double bidPriceDou = parseEcpm(rewardVideoAd.getECPMLevel());
-                    setBidPrice(bidPriceDou);
+                    setBidPrice(parseEcpm(rewardVideoAd.getECPMLevel()));
                 }
                 if (RewardVideoAdSource.this.adListener != null) {
                     RewardVideoAdSource.this.adListener.onAdLoaded();
@@ -101,7 +100,7 @@ public class RewardVideoAdSource extends BaseAdAdapter {
 
             @Override
             public void onAdSkip(float v) {
-                String e = StringDecoder.decode("");
+                String log = StringDecoder.decode("");
                 if (RewardVideoAdSource.this.adListener != null) {
                     RewardVideoAdSource.this.adListener.onSkippedVideo();
                 }
@@ -109,7 +108,7 @@ public class RewardVideoAdSource extends BaseAdAdapter {
 
             @Override
             public void playCompletion() {
-                String e = StringDecoder.decode("");
+                String log = StringDecoder.decode("");
                 if (RewardVideoAdSource.this.adListener != null) {
                     RewardVideoAdSource.this.adListener.onVideoFinished();
                 }
@@ -117,23 +116,23 @@ public class RewardVideoAdSource extends BaseAdAdapter {
 
             @Override
             public void onVideoDownloadSuccess() {
-                String e = StringDecoder.decode("");
+                String log = StringDecoder.decode("");
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                String e = StringDecoder.decode("");
+                String log = StringDecoder.decode("");
                 RewardVideoAdSource.this.recordLoadError(StringDecoder.decode(""));
                 RewardVideoAdSource.this.loadNext();
             }
 
             @Override
-            public void onRewardVerify(boolean b) {
-                String e = StringDecoder.decode("");
-                e += b;
+            public void onRewardVerify(boolean verified) {
+                String log = StringDecoder.decode("");
+                log += verified;
                 if (RewardVideoAdSource.this.adListener != null) {
-                    if (b) {
-                        String e2 = StringDecoder.decode("");
+                    if (verified) {
+                        String verifiedLog = StringDecoder.decode("");
                         RewardVideoAdSource.this.adListener.onRewardVerified();
                     } else {
                         ((AdFailListener) RewardVideoAdSource.this.adListener).onRewardFailed(new AdError2(-500, StringDecoder.decode("")));
@@ -141,7 +140,7 @@ public class RewardVideoAdSource extends BaseAdAdapter {
                 }
             }
         };
-        rewardVideoAd = new RewardVideoAd(context, positionId, l, false);
+        rewardVideoAd = new RewardVideoAd(context, positionId, listener, false);
         rewardVideoAd.setAppSid(AdSourceConfig.getInstance().getBaiduAppSid());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
@@ -152,10 +151,8 @@ public class RewardVideoAdSource extends BaseAdAdapter {
 
     @Override
     public Object getAdObject() throws Throwable {
-        ReflectUtils reflectUtils = ReflectUtils.reflect(rewardVideoAd);
-        Object adSlotBaidu = reflectUtils.field(StringDecoder.decode("")).get();
-        ReflectUtils reflectUtils2 = ReflectUtils.reflect(adSlotBaidu);
-        return reflectUtils2.field(StringDecoder.decode("")).get();
+        Object adSlotBaidu = ReflectUtils.reflect(rewardVideoAd).field(StringDecoder.decode("")).get();
+        return ReflectUtils.reflect(adSlotBaidu).field(StringDecoder.decode("")).get();
 
     }
 
