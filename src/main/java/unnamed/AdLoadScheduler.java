@@ -46,42 +46,41 @@ public class AdLoadScheduler implements AdScheduleCallback {
 
             @Override
             public void handleMessage(@NonNull Message msg) {
-                if (msg.what == 2) {
+                if (msg.what == MSG_RESULT) {
                     // arg1 == 2 marks a successful load, arg2 then carries its priority
-                    boolean flag = msg.arg1 == 2;
-                    int level = flag ? msg.arg2 : -1;
+                    boolean succeeded = msg.arg1 == RESULT_SUCCESS;
+                    int level = succeeded ? msg.arg2 : NO_LEVEL;
                     String posId = (String) msg.obj;
                     if (loading.get()) {
                         String msgE = StringDecoder.decode("")
                             + posId
                             + StringDecoder.decode("")
-                            + StringDecoder.decode(flag ? "" : "");
+                            + StringDecoder.decode(succeeded ? "" : "");
                         String line = logPrefix + msgE
                             + StringDecoder.decode("");
                         maybeFlush();
                         return;
                     }
-                    obtainMessage(3, level, 0, posId).sendToTarget();
-                } else if (msg.what == 3) {
+                    obtainMessage(MSG_NEXT, level, 0, posId).sendToTarget();
+                } else if (msg.what == MSG_NEXT) {
                     String posId = msg.obj == null ? null : (String) msg.obj;
-                    int lv = msg.arg1;
-                    if (!host.destroyed) requestLoadDelayed(posId, lv);
-                } else if (msg.what == 4) {
-                    AdLoader el = (AdLoader) msg.obj;
-                    onLoadFinished(el);
+                    int level = msg.arg1;
+                    if (!host.destroyed) requestLoadDelayed(posId, level);
+                } else if (msg.what == MSG_LOADED) {
+                    onLoadFinished((AdLoader) msg.obj);
                 }
             }
         };
         this.channelManager = new ChannelManager();
     }
 
-    private void postLoadDelayed(AdLoader el) {
+    private void postLoadDelayed(AdLoader loader) {
         Handler h = getHandler();
-        h.sendMessageDelayed(h.obtainMessage(4, el), host.loadTime);
+        h.sendMessageDelayed(h.obtainMessage(MSG_LOADED, loader), host.loadTime);
     }
 
-    private void cancelDelayed(AdLoader el) {
-        getHandler().removeMessages(4, el);
+    private void cancelDelayed(AdLoader loader) {
+        getHandler().removeMessages(MSG_LOADED, loader);
     }
 
     private boolean isDebug() {
@@ -116,8 +115,8 @@ public class AdLoadScheduler implements AdScheduleCallback {
     }
 
     @Override
-    public void setUserId(String s) {
-        this.userId = s;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     @Override
@@ -133,7 +132,7 @@ public class AdLoadScheduler implements AdScheduleCallback {
 
     @Override
     public void requestLoad() {
-        requestLoadDelayed(null, -1);
+        requestLoadDelayed(null, NO_LEVEL);
     }
 
     @Override
@@ -179,7 +178,7 @@ public class AdLoadScheduler implements AdScheduleCallback {
         AdItem target = findEntry(highestRequested);
         if (target == null) {
             if (isDebug()) {
-                int displayLevel = highestRequested == -1 ?
+                int displayLevel = highestRequested == NO_LEVEL ?
                     entries.get(entries.size() - 1).rank : highestRequested;
                 String detail = highestRequested > 0 ? StringDecoder.decode("")
                     + displayLevel
@@ -227,15 +226,15 @@ public class AdLoadScheduler implements AdScheduleCallback {
 
     private int findReadyPriority() {
         for (AdItem item : entries) {
-            AdLoader ol = item.loader;
-            if (ol.loadFinished && ol.loadSucceeded && !ol.isExpired()) {
+            AdLoader loader = item.loader;
+            if (loader.loadFinished && loader.loadSucceeded && !loader.isExpired()) {
                 String line = logPrefix + StringDecoder.decode("")
                         + item.loader.getEcpm() + StringDecoder.decode("") + item.rank
                         + StringDecoder.decode("");
                 return item.rank;
             }
         }
-        return -1;
+        return NO_LEVEL;
     }
 
     public AdItem findEntry(int highestPlayed) {
@@ -269,21 +268,21 @@ public class AdLoadScheduler implements AdScheduleCallback {
                 }
                 continue;
             }
-            AdChannel handler = getChannel(item.loader);
-            if (!handler.canLoad(item.loader)) {
+            AdChannel channel = getChannel(item.loader);
+            if (!channel.canLoad(item.loader)) {
                 String line = logPrefix + StringDecoder.decode("") + item.loader.getPositionId()
                         + StringDecoder.decode("") + item.rank
-                        + StringDecoder.decode("") + handler.getChannelName()
+                        + StringDecoder.decode("") + channel.getChannelName()
                         + StringDecoder.decode("");
                 continue;
             }
             host.getHandler().markLoading(host.posId);
             item.requested.set(true);
             postLoadDelayed(item.loader);
-            getHandler().post(() -> handler.load(item.loader, false));
+            getHandler().post(() -> channel.load(item.loader, false));
             String line = logPrefix + StringDecoder.decode("") + item.loader.getPositionId()
                     + StringDecoder.decode("") + item.rank
-                    + StringDecoder.decode("") + handler.getChannelName()
+                    + StringDecoder.decode("") + channel.getChannelName()
                     + StringDecoder.decode("");
         }
     }
@@ -383,8 +382,8 @@ public class AdLoadScheduler implements AdScheduleCallback {
         return false;
     }
 
-    public AdChannel getChannel(AdLoader el) {
-        return channelManager.findChannel(el);
+    public AdChannel getChannel(AdLoader loader) {
+        return channelManager.findChannel(loader);
     }
 
     public void requestLoadDelayed(String posId, int lastPriority) {
@@ -429,7 +428,7 @@ public class AdLoadScheduler implements AdScheduleCallback {
             if (pendingRetry.compareAndSet(true, false)) {
                 if (AdLoadScheduler.this.loading.get()) return;
                 String retryMsg = logPrefix + StringDecoder.decode("");
-                handler.obtainMessage(AdLoadScheduler.MSG_NEXT, -1, 0, null).sendToTarget();
+                handler.obtainMessage(AdLoadScheduler.MSG_NEXT, NO_LEVEL, 0, null).sendToTarget();
             }
         });
     }
@@ -451,19 +450,18 @@ public class AdLoadScheduler implements AdScheduleCallback {
     public void startLoad(AdLoader eLoader, boolean history) {
         if (isAlreadyLoaded(eLoader)) return;
         loadedIds.add(eLoader.getLoaderId());
-        AdChannel loadHandler = getChannel(eLoader);
-        loadHandler.load(eLoader, history);
-        handler.obtainMessage(2, history ? 2 : 1, eLoader.getPriority(), eLoader.getPositionId()).sendToTarget();
+        getChannel(eLoader).load(eLoader, history);
+        handler.obtainMessage(MSG_RESULT, history ? RESULT_SUCCESS : RESULT_FAIL, eLoader.getPriority(), eLoader.getPositionId()).sendToTarget();
     }
 
     @Override
-    public String describeLoader(AdLoader ol) {
-        String ttag = ol.isExpired() ? StringDecoder.decode("") : "";
-        String stag = ol.loadFinished ?
-                (ol.loadSucceeded ? StringDecoder.decode("") : (ol.isTimeout() ?
+    public String describeLoader(AdLoader loader) {
+        String expiredTag = loader.isExpired() ? StringDecoder.decode("") : "";
+        String stateTag = loader.loadFinished ?
+                (loader.loadSucceeded ? StringDecoder.decode("") : (loader.isTimeout() ?
                         StringDecoder.decode("") : StringDecoder.decode(""))) :
-                (!ol.hasStarted() ?
+                (!loader.hasStarted() ?
                         StringDecoder.decode("") : StringDecoder.decode(""));
-        return ttag + stag;
+        return expiredTag + stateTag;
     }
 }
