@@ -84,13 +84,13 @@ public abstract class AdLoaderChain {
 
     public abstract void startBidding();
 
-    public abstract void showAd(Activity activity, int i);
+    public abstract void showAd(Activity activity, int sourceFrom);
 
     public abstract void requestAds();
 
     public abstract void onAdLoad(AdLoader adLoader);
 
-    public abstract AdLoader getNextLoader(boolean z);
+    public abstract AdLoader getNextLoader(boolean allowCached);
 
     /** Every loader of this link has finished loading (loaded or failed). */
     public boolean isCompleted() {
@@ -194,8 +194,8 @@ public abstract class AdLoaderChain {
         listener.onFail(error);
     }
 
-    public void setLoadTime(long j) {
-        this.loadTime = j;
+    public void setLoadTime(long loadTime) {
+        this.loadTime = loadTime;
     }
 
     public boolean isEmpty() {
@@ -213,19 +213,19 @@ public abstract class AdLoaderChain {
         return extra instanceof LoaderPair ? (LoaderPair) extra : new LoaderPair();
     }
 
-    public void clearChain(boolean z) {
+    public void clearChain(boolean releaseAll) {
         AdLoader adLoader = this.head;
         if (adLoader == null) {
             return;
         }
-        if (z) {
+        if (releaseAll) {
             adLoader.releaseAll();
         }
         this.head = null;
     }
 
-    public void releaseLoaders(boolean z) {
-        clearChain(z);
+    public void releaseLoaders(boolean releaseAll) {
+        clearChain(releaseAll);
     }
 
     public void loadAsync(final AdLoader adLoader) {
@@ -243,16 +243,16 @@ public abstract class AdLoaderChain {
 
     // ============ 加载器管理（链表操作） ============
 
-    public AdLoader findLoader(String str, int i) {
-        return handler.findLoader(str, posId, i);
+    public AdLoader findLoader(String key, int index) {
+        return handler.findLoader(key, posId, index);
     }
 
-    public AdLoader pollLoader(boolean z) {
-        return fetchLoader(z, false);
+    public AdLoader pollLoader(boolean shared) {
+        return fetchLoader(shared, false);
     }
 
-    public AdLoader fetchLoader(boolean z, boolean z2) {
-        return handler.fetchLoader(z, z2);
+    public AdLoader fetchLoader(boolean shared, boolean take) {
+        return handler.fetchLoader(shared, take);
     }
 
     public void finishIfEmpty() {
@@ -266,13 +266,13 @@ public abstract class AdLoaderChain {
 
     public boolean checkChainValid() {
         AdLoader adLoader = this.head;
-        Set<AdLoader> hashSet = new HashSet<>();
+        Set<AdLoader> seen = new HashSet<>();
         while (adLoader != null) {
             if (!canLoad(adLoader)) {
                 return false;
             }
             // A loader seen twice means the list loops; cut the link and report the chain
-            if (hashSet.contains(adLoader)) {
+            if (seen.contains(adLoader)) {
 
                 traceLog.append(StringDecoder.decode(""));
                 appendChain(this.head, adLoader);
@@ -284,7 +284,7 @@ public abstract class AdLoaderChain {
                 StatisticsReporter.report(1, traceLog.toString());
                 adLoader = null;
             } else {
-                hashSet.add(adLoader);
+                seen.add(adLoader);
                 adLoader = adLoader.getNext();
             }
         }
@@ -347,9 +347,9 @@ public abstract class AdLoaderChain {
         }
         traceLog.append(StringDecoder.decode(""));
         logAndRemove(adLoader, false);
-        AdLoader adLoader2 = this.head;
-        if (adLoader2 != null) {
-            adLoader2.setPrevious(adLoader);
+        AdLoader oldHead = this.head;
+        if (oldHead != null) {
+            oldHead.setPrevious(adLoader);
             adLoader.setNext(this.head);
             if (this.head.getNext() == null) {
                 this.tail = this.head;
@@ -370,58 +370,57 @@ public abstract class AdLoaderChain {
         logAndRemove(adLoader, true);
     }
 
-    public void logAndRemove(AdLoader adLoader, boolean z) {
+    public void logAndRemove(AdLoader adLoader, boolean destroy) {
         traceLog.append(StringDecoder.decode("")).append(adLoader.getPositionId()).append(StringDecoder.decode(""))
                 .append(adLoader.getOrder()).append(StringDecoder.decode(""));
-        unlinkLoader(adLoader, z);
+        unlinkLoader(adLoader, destroy);
     }
 
-    private void unlinkLoader(AdLoader adLoader, boolean z) {
+    private void unlinkLoader(AdLoader adLoader, boolean destroy) {
         if (adLoader == null) {
             return;
         }
         AdLoaderChain owner = adLoader.getChain();
         if (owner == this) {
-            AdLoader adLoader2 = this.head;
-            if (adLoader != adLoader2) {
+            AdLoader current = this.head;
+            if (adLoader != current) {
                 while (true) {
-                    if (adLoader2 != null && adLoader2 != adLoader) {
-                        adLoader2 = adLoader2.getNext();
+                    if (current != null && current != adLoader) {
+                        current = current.getNext();
                     } else {
                         break;
                     }
                 }
-                if (adLoader2 == this.head) {
-                    adLoader2 = null;
+                if (current == this.head) {
+                    current = null;
                 }
             }
-            if (adLoader2 != null) {
-                if (adLoader2 == this.head) {
-                    this.head = adLoader2.getNext();
-                } else if (adLoader2 == this.tail) {
-                    AdLoader adLoader3 = adLoader2.getPrevious();
-                    this.tail = adLoader3;
-                    if (adLoader2.getPrevious() != null) {
-                        adLoader2.getPrevious().setNext(null);
+            if (current != null) {
+                if (current == this.head) {
+                    this.head = current.getNext();
+                } else if (current == this.tail) {
+                    this.tail = current.getPrevious();
+                    if (current.getPrevious() != null) {
+                        current.getPrevious().setNext(null);
                     }
                 } else {
-                    if (adLoader2.getPrevious() != null) {
-                        adLoader2.getPrevious().setNext(adLoader2.getNext());
+                    if (current.getPrevious() != null) {
+                        current.getPrevious().setNext(current.getNext());
                     }
-                    if (adLoader2.getNext() != null) {
-                        adLoader2.getNext().setPrevious(adLoader2.getPrevious());
+                    if (current.getNext() != null) {
+                        current.getNext().setPrevious(current.getPrevious());
                     }
                 }
-                adLoader2.setPrevious(null);
-                adLoader2.setNext(null);
+                current.setPrevious(null);
+                current.setNext(null);
             }
-            if (z) {
+            if (destroy) {
                 adLoader.destroy();
                 return;
             }
             return;
         } else if (owner != null) {
-            owner.unlinkLoader(adLoader, z);
+            owner.unlinkLoader(adLoader, destroy);
             return;
         } else if (adLoader.getPrevious() != null || adLoader.getNext() != null) {
             this.traceLog.append(StringDecoder.decode(""));
@@ -431,21 +430,21 @@ public abstract class AdLoaderChain {
 
     public int countLoaders() {
         AdLoader adLoader = this.head;
-        int i = 0;
+        int count = 0;
         while (adLoader != null) {
             adLoader = adLoader.getNext();
-            i++;
+            count++;
         }
-        return i;
+        return count;
     }
 
-    public AdLoader queryNextLoader(AdLoader adLoader, boolean z) {
-        return AdLoaderSelector.selectBestLoader(this.placementKey, this.handler, adLoader, z);
+    public AdLoader queryNextLoader(AdLoader adLoader, boolean needPreloaded) {
+        return AdLoaderSelector.selectBestLoader(this.placementKey, this.handler, adLoader, needPreloaded);
     }
 
-    public AdLoader[] queryLoaders(AdLoader adLoader, boolean z) {
+    public AdLoader[] queryLoaders(AdLoader adLoader, boolean needPreloaded) {
         return AdLoaderSelector
-                .chooseBestLoaders(this.placementKey, this.handler, adLoader, z, false);
+                .chooseBestLoaders(this.placementKey, this.handler, adLoader, needPreloaded, false);
     }
 
     public boolean isCached() {
@@ -453,16 +452,16 @@ public abstract class AdLoaderChain {
     }
 
     public int indexOfLoader(AdLoader adLoader) {
-        AdLoader adLoader2 = this.head;
-        if (adLoader2 == null) {
+        AdLoader current = this.head;
+        if (current == null) {
             return -1;
         }
-        int i = 0;
-        while (adLoader2 != null && adLoader2 != adLoader) {
-            adLoader2 = adLoader2.getNext();
-            i++;
+        int index = 0;
+        while (current != null && current != adLoader) {
+            current = current.getNext();
+            index++;
         }
-        return i;
+        return index;
     }
 
     private void handleLoaded(AdLoader adLoader) {
@@ -485,15 +484,14 @@ public abstract class AdLoaderChain {
         MainThreadExecutor.execute(() -> handleLoaded(adLoader), false);
     }
 
-    public void cacheLoader(String str, AdLoader adLoader) {
-        this.handler.cacheLoader(str, adLoader);
+    public void cacheLoader(String key, AdLoader adLoader) {
+        this.handler.cacheLoader(key, adLoader);
     }
 
     public boolean tryFill(AdLoader adLoader) {
         XYAdHandler adHandler = this.handler;
         if (adHandler != null) {
-            boolean cacheEnabled = adHandler.isCacheEnabled();
-            if (!cacheEnabled) {
+            if (!adHandler.isCacheEnabled()) {
                 String message = logTag + StringDecoder.decode("");
                 return false;
             }
@@ -557,164 +555,164 @@ public abstract class AdLoaderChain {
     }
 
     public AdLoader selectBestLoader(List<AdLoader> list) {
-        AdLoader adLoader = null;
+        AdLoader best = null;
         if (list != null && list.size() != 0) {
-            for (AdLoader next : list) {
-                if (!next.isInvalid() && next.loadSucceeded && (adLoader == null || adLoader.getPrice() < next.getPrice()
-                        || adLoader.getPrice() == next.getPrice() && (adLoader.getWeight() < next.getWeight()
-                        || adLoader.getWeight() == next.getWeight() && adLoader.getOrder() < next.getOrder()))) {
-                    adLoader = next;
+            for (AdLoader candidate : list) {
+                if (!candidate.isInvalid() && candidate.loadSucceeded && (best == null || best.getPrice() < candidate.getPrice()
+                        || best.getPrice() == candidate.getPrice() && (best.getWeight() < candidate.getWeight()
+                        || best.getWeight() == candidate.getWeight() && best.getOrder() < candidate.getOrder()))) {
+                    best = candidate;
                 }
             }
         }
-        return adLoader;
+        return best;
     }
 
-    public void distributePrices(Map<String, Double> map, AdLoaderChain adLoaderChain) {
-        String str = StringDecoder.decode("");
+    public void distributePrices(Map<String, Double> prices, AdLoaderChain adLoaderChain) {
+        String maxPriceSource = StringDecoder.decode("");
         XYAdHandler.PriceCollector priceCollector = new XYAdHandler.PriceCollector(this.handler);
-        AdLoadResult.AdRequestInfo adRequestInfo;
-        double d;
-        double d2;
-        Map<String, AdLoadResult.AdRequestInfo> hashMap;
-        if (map.size() > 0) {
-            hashMap = new HashMap<>();
-            double d3 = 0.0d;
-            d = 0.0d;
-            int i = 0;
+        AdLoadResult.AdRequestInfo bestRequestInfo;
+        double maxPrice;
+        double averagePrice;
+        Map<String, AdLoadResult.AdRequestInfo> requestInfos;
+        if (prices.size() > 0) {
+            requestInfos = new HashMap<>();
+            double totalPrice = 0.0d;
+            maxPrice = 0.0d;
+            int priceCount = 0;
             // Negative prices are skipped when finding the highest and the average
-            for (Map.Entry<String, Double> next : map.entrySet()) {
-                double doubleValue = next.getValue().doubleValue();
-                String key = next.getKey();
-                if (doubleValue < 0.0d) {
+            for (Map.Entry<String, Double> entry : prices.entrySet()) {
+                double price = entry.getValue().doubleValue();
+                String key = entry.getKey();
+                if (price < 0.0d) {
                     continue;
                 }
-                i++;
-                if (d < doubleValue) {
-                    str = key;
-                    d = doubleValue;
+                priceCount++;
+                if (maxPrice < price) {
+                    maxPriceSource = key;
+                    maxPrice = price;
                 }
-                d3 += doubleValue;
+                totalPrice += price;
             }
-            if (d3 > 0.0d) {
-                d2 = d3 / i;
+            if (totalPrice > 0.0d) {
+                averagePrice = totalPrice / priceCount;
             } else {
-                d2 = 0.0d;
+                averagePrice = 0.0d;
             }
-            map.put(StringDecoder.decode(""), d2);
-            adRequestInfo = null;
+            prices.put(StringDecoder.decode(""), averagePrice);
+            bestRequestInfo = null;
 
-            for (Map.Entry<String, Double> next2 : map.entrySet()) {
-                String key2 = next2.getKey();
+            for (Map.Entry<String, Double> entry : prices.entrySet()) {
+                String key = entry.getKey();
                 String displayKey;
-                if (StringDecoder.decode("").equals(key2)) {
+                if (StringDecoder.decode("").equals(key)) {
                     displayKey = StringDecoder.decode("");
                 } else {
-                    displayKey = key2;
+                    displayKey = key;
                 }
-                AdLoadResult.AdRequestInfo adRequestInfo2;
+                AdLoadResult.AdRequestInfo requestInfo;
                 if (adLoaderChain != null) {
-                    boolean z;
-                    double doubleValue2 = next2.getValue().doubleValue();
-                    if (doubleValue2 < 0.0d) {
-                        z = true;
-                        doubleValue2 = d;
+                    boolean priceMissing;
+                    double price = entry.getValue().doubleValue();
+                    if (price < 0.0d) {
+                        priceMissing = true;
+                        price = maxPrice;
                     } else {
-                        z = false;
+                        priceMissing = false;
                     }
                     String message = logTag + StringDecoder.decode("") + sourceType
                             + StringDecoder.decode("") + displayKey + StringDecoder.decode("")
-                            + doubleValue2 + StringDecoder.decode("");
+                            + price + StringDecoder.decode("");
 
-                    adRequestInfo2 = AdLoadResult.createRequestInfo(biddingType, sourceType, priority,
-                            doubleValue2, key2);
-                    if (adRequestInfo == null || key2.equals(str)) {
-                        adRequestInfo = adRequestInfo2;
+                    requestInfo = AdLoadResult.createRequestInfo(biddingType, sourceType, priority,
+                            price, key);
+                    if (bestRequestInfo == null || key.equals(maxPriceSource)) {
+                        bestRequestInfo = requestInfo;
                     }
 
-                    if (adRequestInfo2 == null) {
+                    if (requestInfo == null) {
                         String failMessage = logTag + StringDecoder.decode("") + sourceType
                                 + StringDecoder.decode("") + displayKey
-                                + StringDecoder.decode("") + doubleValue2
+                                + StringDecoder.decode("") + price
                                 + StringDecoder.decode("");
                         AdConfigManager.getInstance().onPriceMissing(adLoaderChain.getPlacementKey());
                     } else {
-                        adRequestInfo2.maxPrice = d;
-                        adRequestInfo2.averagePrice = d2;
-                        adRequestInfo2.maxPriceSource = str;
-                        if (z) {
-                            adRequestInfo2.fallbackSource = str;
+                        requestInfo.maxPrice = maxPrice;
+                        requestInfo.averagePrice = averagePrice;
+                        requestInfo.maxPriceSource = maxPriceSource;
+                        if (priceMissing) {
+                            requestInfo.fallbackSource = maxPriceSource;
                         }
                         String resultMessage = logTag + StringDecoder.decode("") + sourceType
                                 + StringDecoder.decode("") + displayKey
-                                + StringDecoder.decode("") + doubleValue2
-                                + StringDecoder.decode("") + adRequestInfo2.toLogString();
-                        priceCollector.add(adRequestInfo2);
+                                + StringDecoder.decode("") + price
+                                + StringDecoder.decode("") + requestInfo.toLogString();
+                        priceCollector.add(requestInfo);
                     }
                 } else {
-                    adRequestInfo2 = null;
+                    requestInfo = null;
                 }
-                hashMap.put(key2, adRequestInfo2);
+                requestInfos.put(key, requestInfo);
             }
             if (this.level == 0) {
                 AdLoader adLoader = this.head;
                 while (adLoader != null) {
-                    AdLoadResult.AdRequestInfo adRequestInfo3 = hashMap.get(adLoader.getSource().getSourceType());
-                    if (adRequestInfo3 == null) {
-                        adRequestInfo3 = AdLoadResult.AdRequestInfo.create(this.sourceType, d, d2, str);
+                    AdLoadResult.AdRequestInfo loaderRequestInfo = requestInfos.get(adLoader.getSource().getSourceType());
+                    if (loaderRequestInfo == null) {
+                        loaderRequestInfo = AdLoadResult.AdRequestInfo.create(this.sourceType, maxPrice, averagePrice, maxPriceSource);
                     }
-                    adLoader.setPriceInfo(adRequestInfo3, null);
+                    adLoader.setPriceInfo(loaderRequestInfo, null);
                     adLoader = adLoader.getNext();
                 }
             }
         } else {
-            hashMap = null;
-            adRequestInfo = null;
-            d = 0.0d;
-            d2 = 0.0d;
+            requestInfos = null;
+            bestRequestInfo = null;
+            maxPrice = 0.0d;
+            averagePrice = 0.0d;
         }
-        this.priceMap = hashMap;
-        if (adRequestInfo == null) {
-            adRequestInfo = AdLoadResult.AdRequestInfo.create(this.sourceType, d, d2, str);
+        this.priceMap = requestInfos;
+        if (bestRequestInfo == null) {
+            bestRequestInfo = AdLoadResult.AdRequestInfo.create(this.sourceType, maxPrice, averagePrice, maxPriceSource);
         }
         if (getHandler() != null) {
-            getHandler().setPriceInfo(posId, adRequestInfo);
+            getHandler().setPriceInfo(posId, bestRequestInfo);
         }
-        AdLoaderChain adLoaderChain2 = adLoaderChain;
-        while (adLoaderChain2 != null) {
-            adLoaderChain2.priceMap = hashMap;
-            AdLoaderChain adLoaderChain3 = adLoaderChain2.parent;
-            if (adLoaderChain3 instanceof PricedAdLoaderChain) {
-                ((PricedAdLoaderChain) adLoaderChain3).bestPriceInfo = adRequestInfo;
+        AdLoaderChain chain = adLoaderChain;
+        while (chain != null) {
+            chain.priceMap = requestInfos;
+            AdLoaderChain parentChain = chain.parent;
+            if (parentChain instanceof PricedAdLoaderChain) {
+                ((PricedAdLoaderChain) parentChain).bestPriceInfo = bestRequestInfo;
             }
-            adLoaderChain2 = adLoaderChain3;
+            chain = parentChain;
         }
     }
 
     public AdLoader findFirstNotShown() {
-        AdLoader adLoader = null;
-        for (AdLoader adLoader2 = this.head; adLoader2 != null; adLoader2 = adLoader2.getNext()) {
+        AdLoader found = null;
+        for (AdLoader current = this.head; current != null; current = current.getNext()) {
 
-            if (!adLoader2.loadFinished) {
-                adLoader = adLoader2;
+            if (!current.loadFinished) {
+                found = current;
                 break;
             }
         }
 
-        return adLoader;
+        return found;
     }
 
     public boolean isPrefixAvailable(AdLoader adLoader) {
-        AdLoader adLoader2 = this.head;
-        while (adLoader2 != adLoader) {
-            if (!adLoader2.loadFinished) {
+        AdLoader current = this.head;
+        while (current != adLoader) {
+            if (!current.loadFinished) {
                 return false;
             }
-            if (adLoader2.loadSucceeded && !adLoader2.consumed) {
+            if (current.loadSucceeded && !current.consumed) {
                 return false;
             }
-            adLoader2 = adLoader2.getNext();
-            if (adLoader2 == null || adLoader2.getOrder() > adLoader.getOrder()) {
+            current = current.getNext();
+            if (current == null || current.getOrder() > adLoader.getOrder()) {
                 break;
             }
         }
@@ -725,11 +723,11 @@ public abstract class AdLoaderChain {
         getHandler().notifyShown(posId);
     }
 
-    public void appendChain(AdLoader adLoader, AdLoader adLoader2) {
+    public void appendChain(AdLoader adLoader, AdLoader last) {
         while (adLoader != null) {
             traceLog.append(adLoader.getPositionId());
             traceLog.append(StringDecoder.decode(""));
-            if (adLoader != adLoader2) {
+            if (adLoader != last) {
                 adLoader = adLoader.getNext();
             } else {
                 adLoader = null;
@@ -738,7 +736,7 @@ public abstract class AdLoaderChain {
     }
 
     public int compareLoaders(AdLoader adLoader, AdLoader adLoader2) {
-        int i = -1;
+        int result = -1;
         if (adLoader == null || adLoader2 == null) {
             if (adLoader != null && adLoader2 == null) {
                 return 1;
@@ -749,19 +747,19 @@ public abstract class AdLoaderChain {
             return -1;
         } else if (adLoader.getPrice() != adLoader2.getPrice()) {
             if (adLoader.getPrice() > adLoader2.getPrice()) {
-                i = 1;
+                result = 1;
             }
-            return i;
+            return result;
         } else if (adLoader.getWeight() != adLoader2.getWeight()) {
             if (adLoader.getWeight() > adLoader2.getWeight()) {
-                i = 1;
+                result = 1;
             }
-            return i;
+            return result;
         } else {
             if (adLoader.getOrder() > adLoader2.getOrder()) {
-                i = 1;
+                result = 1;
             }
-            return i;
+            return result;
         }
     }
 
