@@ -19,9 +19,9 @@ public class ChainedAdLoader2 extends AdLoaderChain {
     }
 
     public static ChainedAdLoader2 create(AdContext2 adContext, AdLoader adLoader) {
-        ChainedAdLoader2 chainedAdLoader2 = new ChainedAdLoader2(adContext);
-        chainedAdLoader2.attachLoader(adLoader);
-        return chainedAdLoader2;
+        ChainedAdLoader2 chain = new ChainedAdLoader2(adContext);
+        chain.attachLoader(adLoader);
+        return chain;
     }
 
     private void retryLoad() {
@@ -36,16 +36,16 @@ public class ChainedAdLoader2 extends AdLoaderChain {
         if (adLoader.loadSucceeded) {
             filled = true;
             AdLoader nextLoader = getLoader();
-            String s = "";
+            String nextLoaderInfo = "";
             if (nextLoader != null) {
-                s += StringDecoder.decode("") + nextLoader.getSourceType() +
+                nextLoaderInfo += StringDecoder.decode("") + nextLoader.getSourceType() +
                         StringDecoder.decode("") + nextLoader.getPositionId() +
                         StringDecoder.decode("") + nextLoader.getAdType()
                         + StringDecoder.decode("");
             }
-            String str = logTag + StringDecoder.decode("") + adLoader.getSourceName()
+            String loadedLog = logTag + StringDecoder.decode("") + adLoader.getSourceName()
                     + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getPositionId();
-            String tagPrix = logTag + StringDecoder.decode("") + s;
+            String tagPrix = logTag + StringDecoder.decode("") + nextLoaderInfo;
             MainThreadExecutor.post(() -> notifyLoaded());
         } else {
             filled = false;
@@ -82,12 +82,12 @@ public class ChainedAdLoader2 extends AdLoaderChain {
         AdLoader loader = getLoader();
         if (loader != null) {
             if ((loader.isCache() || loader.isPreloaded() || loader.isSharedCache()) && loader.isInvalid()) {
-                AdLoader temp = pollLoader(loader.isSharedCache());
-                if (temp != null) {
-                    String s = logTag + StringDecoder.decode("") + temp.getPositionId();
+                AdLoader replacement = pollLoader(loader.isSharedCache());
+                if (replacement != null) {
+                    String log = logTag + StringDecoder.decode("") + replacement.getPositionId();
                     traceLog.append(StringDecoder.decode(""));
                     removeLoader(loader);
-                    insertLoader(temp);
+                    insertLoader(replacement);
                     return isSupported();
                 } else {
                     return false;
@@ -150,30 +150,30 @@ public class ChainedAdLoader2 extends AdLoaderChain {
             }
             return;
         }
-        String s = this.logTag + StringDecoder.decode("") + curLoader.getPositionId();
+        String log = this.logTag + StringDecoder.decode("") + curLoader.getPositionId();
 
         final boolean preferenceFill = AdLoaderHelper.isPreferred(curLoader);
-        AdLoader ad1;
-        AdLoader ad2 = null;
+        AdLoader bestLoader;
+        AdLoader spareLoader = null;
         if (!debugEnabled) {
-            ad1 = queryNextLoader(curLoader, preferenceFill);
-            if (ad1 != null) {
+            bestLoader = queryNextLoader(curLoader, preferenceFill);
+            if (bestLoader != null) {
                 traceLog.append(StringDecoder.decode(""));
                 removeLoader(curLoader);
-                insertLoader(ad1);
+                insertLoader(bestLoader);
                 if (!curLoader.isCache()) {
                     cacheLoader(handlerKey, curLoader);
                     getHandler().onLoaderCached(handlerKey);
                 }
-                s = this.logTag + StringDecoder.decode("") + ad1.getEcpm() +
+                log = this.logTag + StringDecoder.decode("") + bestLoader.getEcpm() +
                         StringDecoder.decode("") +
                         curLoader.getEcpm() + StringDecoder.decode("");
             } else {
                 if (AdLoaderHelper.isLoaderExhausted(curLoader)) {
                     String type = StringDecoder.decode("");
-                    s = this.logTag + StringDecoder.decode("");
+                    log = this.logTag + StringDecoder.decode("");
                     if (curLoader.isCache()) {
-                        String str2 = this.logTag + StringDecoder.decode("");
+                        String destroyLog = this.logTag + StringDecoder.decode("");
                         curLoader.destroy();
                     }
                     StatisticsReporter.report(curLoader.getStatisticsAdBean(), 1);
@@ -183,21 +183,21 @@ public class ChainedAdLoader2 extends AdLoaderChain {
                     }
                     return;
                 }
-                s = this.logTag + StringDecoder.decode("");
-                ad1 = curLoader;
+                log = this.logTag + StringDecoder.decode("");
+                bestLoader = curLoader;
             }
 
         } else {
             AdLoader[] loaders = queryLoaders(curLoader, preferenceFill);
-            ad1 = loaders[0];
-            ad2 = loaders[1];
-            if (ad1 != null) {
+            bestLoader = loaders[0];
+            spareLoader = loaders[1];
+            if (bestLoader != null) {
                 if (curLoader.isCache()) {
                     curLoader.destroy();
                 }
                 traceLog.append(StringDecoder.decode(""));
                 removeLoader(curLoader);
-                insertLoader(ad1);
+                insertLoader(bestLoader);
                 if (!curLoader.isCache()) {
                     cacheLoader(handlerKey, curLoader);
                     getHandler().onLoaderCached(handlerKey);
@@ -205,15 +205,15 @@ public class ChainedAdLoader2 extends AdLoaderChain {
                 if (AdLoaderHelper.isLoaderExhausted(curLoader)) {
                     StatisticsReporter.report(curLoader.getStatisticsAdBean(), 1);
                 }
-                s = this.logTag + StringDecoder.decode("") + ad1.getEcpm() +
+                log = this.logTag + StringDecoder.decode("") + bestLoader.getEcpm() +
                         StringDecoder.decode("") +
                         curLoader.getEcpm() + StringDecoder.decode("");
             } else {
                 if (AdLoaderHelper.isLoaderExhausted(curLoader)) {
                     String type = StringDecoder.decode("");
-                    s = this.logTag + StringDecoder.decode("");
+                    log = this.logTag + StringDecoder.decode("");
                     if (curLoader.isCache()) {
-                        String str2 = this.logTag + StringDecoder.decode("");
+                        String destroyLog = this.logTag + StringDecoder.decode("");
                         curLoader.destroy();
                     }
                     StatisticsReporter.report(curLoader.getStatisticsAdBean(), 1);
@@ -223,13 +223,13 @@ public class ChainedAdLoader2 extends AdLoaderChain {
                     }
                     return;
                 }
-                s = this.logTag + StringDecoder.decode("");
-                ad1 = curLoader;
+                log = this.logTag + StringDecoder.decode("");
+                bestLoader = curLoader;
             }
 
-            LoaderLinker.link(ad1, curLoader, ad2);
+            LoaderLinker.link(bestLoader, curLoader, spareLoader);
         }
-        AdLoader successor = ad1.createCopy(context, getHandler(), loaderPool, posId, callback);
+        AdLoader successor = bestLoader.createCopy(context, getHandler(), loaderPool, posId, callback);
         //应为ad 发生了变化 所以需要重新注册下listener
         successor.setListener(this);
         successor.show(activity, sourceFrom);
@@ -246,7 +246,7 @@ public class ChainedAdLoader2 extends AdLoaderChain {
     }
 
     @Override
-    public AdLoader getNextLoader(boolean filled) {
+    public AdLoader getNextLoader(boolean allowCached) {
         AdLoader nextLoader;
         if (!this.filled) {
             return null;
@@ -254,12 +254,12 @@ public class ChainedAdLoader2 extends AdLoaderChain {
         if (head != null) {
             return head.getSuccessor();
         }
-        if (!filled) {
+        if (!allowCached) {
             return null;
         }
         AdLoader loader = pollLoader(false);
         if (loader != null) {
-            String s = logTag + StringDecoder.decode("") + loader.getPositionId();
+            String log = logTag + StringDecoder.decode("") + loader.getPositionId();
             this.insertLoader(loader);
             nextLoader = getLoader();
         } else {
