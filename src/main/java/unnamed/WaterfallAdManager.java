@@ -443,8 +443,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
     }
 
     private void scheduleTimeout(AdLoader loader) {
-        Message message = Message.obtain(loadHandler, 1, loader);
-        loadHandler.sendMessageDelayed(message, loadTime);
+        loadHandler.sendMessageDelayed(Message.obtain(loadHandler, 1, loader), loadTime);
     }
 
     private void setLoaderReady(AdLoader loader) {
@@ -501,7 +500,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
             return null;
         }
         int remaining;
-        for (remaining = 25; current != null && remaining > 0; remaining--, current = current.getNext()) {
+        for (remaining = MAX_LOOP_COUNT; current != null && remaining > 0; remaining--, current = current.getNext()) {
             if (isLoaderUsable(current) && current.loadFinished && current.loadSucceeded) {
                 if (best != null || current.ecpm == null) {
                     Double ecpm = current.ecpm;
@@ -1097,7 +1096,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
     private boolean hasUnreadyLoaders() {
         AdLoader current = this.head;
         int remaining;
-        for (remaining = 25; current != null && remaining > 0; remaining--, current = current.getNext()) {
+        for (remaining = MAX_LOOP_COUNT; current != null && remaining > 0; remaining--, current = current.getNext()) {
             if (!current.loadFinished) {
                 return false;
             }
@@ -1115,7 +1114,7 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
 
     public boolean allLoadersShown() {
         AdLoader current = this.head;
-        int remaining = 25;
+        int remaining = MAX_LOOP_COUNT;
         while (current != null && remaining > 0) {
             Boolean timedOut = loaderStatusMap.get(current);
             boolean cacheTimedOut = current.isCacheable() && Boolean.TRUE.equals(timedOut);
@@ -1398,11 +1397,11 @@ public abstract class WaterfallAdManager extends AdLoaderChain implements Observ
     }
 
     @Override
-    public void update(Observable observable, Object obj) {
-        if (!(obj instanceof AdEvent)) {
+    public void update(Observable observable, Object data) {
+        if (!(data instanceof AdEvent)) {
             return;
         }
-        AdEvent event = (AdEvent) obj;
+        AdEvent event = (AdEvent) data;
         String type = event.type;
         if (StringDecoder.decode("").equals(type)) {
             String log = logTag + StringDecoder.decode("");
