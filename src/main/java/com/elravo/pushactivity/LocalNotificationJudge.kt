@@ -143,6 +143,7 @@ object LocalNotificationJudge {
             StringDecoder.decode("") + pendingPush
             if (isBelowShowLimit(pendingPush)) {
                 StringDecoder.decode("")
+                NotificationUtil.showNotification(Utils.getApp(), pendingPush)
             } else {
                 StringDecoder.decode("")
             }
@@ -273,6 +274,7 @@ object LocalNotificationJudge {
             StringDecoder.decode("")
             return
         }
+        NotificationUtil.showNotification(Utils.getApp(), pendingPush)
         val other = otherPush
         if (other != null) {
             invokeAfterProtectTime(other) {
