@@ -147,7 +147,7 @@ public class LocaleUtils {
             return;
         }
 
-        String[] localeInfo = localeLanguate.split(StringDecoder.decode(""));
+        String[] localeInfo = localeLanguate.split(StringDecoder.decode(""), -1);
         if (localeInfo.length != 2) {
             StringDecoder.decode("");
             String message = StringDecoder.decode("")
