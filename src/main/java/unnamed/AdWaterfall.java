@@ -123,7 +123,7 @@ public class AdWaterfall {
         AdSourceManager.AdSourceSnapshot globalConfig = AdConfigManager.getInstance().getPositionConfig(positionType);
         int loaderIndex = globalConfig.loaderIndex;
         int timeout = globalConfig.loadTime > 0 ? globalConfig.loadTime : (int) positionConfig.getTimeout();
-        ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = positionConfig.getBidConfigs();
+        ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = positionConfig.getBidConfigs() != null ? positionConfig.getBidConfigs() : new ArrayList<>();
         ArrayList<PositionConfigBean.PositionConfigItem> adConfigs = positionConfig.getAdConfig();
         if (hasBidConfigs) {
             // a single placeholder item stands for the whole bidding group

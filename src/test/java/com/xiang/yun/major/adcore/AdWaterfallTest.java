@@ -120,4 +120,12 @@ public class AdWaterfallTest {
         load("bidpos");
         assertEquals("[ok-bid]", WaterfallRulesTest.requested.toString());
     }
+
+    @Test
+    public void aPositionWithoutBidConfigsLoadsItsWaterfall() throws Exception {
+        AdTestSupport.position("nobids", 0, src("ok-waterfall", 90)).setBidConfigs(null);
+        load("nobids");
+        assertEquals("[ok-waterfall]", WaterfallRulesTest.requested.toString());
+        assertEquals("[loaded]", events.toString());
+    }
 }
