@@ -151,7 +151,7 @@ public class KeyCountRegistry {
             }
         }
         loadCounts.put(type, loadCount);
-        if (!StringDecoder.decode("").equals(adLoader.getAdSource().getSourceType())) {
+        if (adLoader.getAdSource() != null && !StringDecoder.decode("").equals(adLoader.getAdSource().getSourceType())) {
             int sourcedCount = 1;
             if (!sourcedCounts.isEmpty() && sourcedCounts.containsKey(type)) {
                 Integer value = sourcedCounts.get(type);

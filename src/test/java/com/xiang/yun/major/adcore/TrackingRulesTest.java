@@ -67,4 +67,13 @@ public class TrackingRulesTest {
         assertEquals("[loaded, showed, loaded, showed, failed]", events.toString());
         assertEquals(typeLoads + 2, counts.getLoadCount(7));
     }
+
+    @Test
+    public void aLoadWithoutAnAdSourceIsStillCounted() {
+        KeyCountRegistry counts = KeyCountRegistry.getInstance();
+        int total = counts.getTypeCount(9);
+        counts.recordLoad(new WaterfallRulesTest.ScriptedSource().createLoader(null, null,
+                AdTestSupport.source("SCRIPTED", 9, "ok-nosource", 10, 1), null, null, "ok-nosource"));
+        assertEquals(total + 1, counts.getTypeCount(9));
+    }
 }
