@@ -60,7 +60,7 @@ public class AdStrategyManager {
 
         }
         // Waits up to 30 seconds for all downloads to finish
-        MainThreadExecutor.execute(() -> {
+        TaskExecutor.post(() -> {
             try {
                 boolean success = latch.await(30, TimeUnit.SECONDS);
                 String state = success ? StringDecoder.decode("") : StringDecoder.decode("");

@@ -3,9 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.xiang.yun.component.beans.pb.AdAutoStrategyProto;
 import com.xiang.yun.major.adcore.AdTestSupport;
@@ -79,5 +82,21 @@ public class AdStrategyTest {
         assertEquals(3, new DowngradeState("a", store).downgradeIndex);
         assertEquals(0, new DowngradeState("b", store).downgradeIndex);
         assertFalse(prefs.contains("b" + "downgrade_index"));
+    }
+
+    @Test
+    public void waitingForStrategyDownloadsLeavesTheMainThreadFree() throws Exception {
+        manager.setDownloader(new AdDownloader(null) {
+            @Override
+            public void download(String key, String name, ResponseCallback<String> callback) {
+                // the download is still under way
+            }
+        });
+        Thread worker = new Thread(() -> manager.processEntries(new ArrayList<>(Arrays.asList(entry("s3"))), all -> { }));
+        worker.start();
+        worker.join();
+        long start = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.currentTimeMillis() - start < 5000);
     }
 }
