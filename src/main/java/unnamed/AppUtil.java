@@ -372,7 +372,7 @@ public static String getPackageLabel(Context ctx, String packageName) {
         List<ResolveInfo> resolveinfoList = ctx.getPackageManager().queryIntentActivities(
                 resolveIntent, 0);
 
-        ResolveInfo resolveInfo = resolveinfoList.iterator().next();
+        ResolveInfo resolveInfo = resolveinfoList.isEmpty() ? null : resolveinfoList.iterator().next();
         if (resolveInfo != null)
         {
                 String packageName = resolveInfo.activityInfo.packageName;

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -67,5 +69,10 @@ public class PagePartsTest {
         RectangleContent content = (RectangleContent) data.toContent(new LottieDrawable(),
                 new CompositionLayer(new LottieDrawable(), composition.getLayers().get(0), composition.getLayers(), composition));
         assertEquals("box", content.getName());
+    }
+
+    @Test
+    public void noMatchingActivityGivesNoName() {
+        assertNull(AppUtil.getMatchingActivityName(RuntimeEnvironment.getApplication()));
     }
 }
