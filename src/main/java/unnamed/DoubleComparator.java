@@ -4,7 +4,7 @@ public class DoubleComparator {
 
     public int compare2(double d, double d2) {
         if (d == d2) {
-            return 1;
+            return 0;
         }
         return d > d2 ? -1 : 1;
     }

@@ -43,4 +43,11 @@ public class ChainPartsTest {
         assertEquals(1, infos.get(0).rank);
         assertEquals(0, new DoubleValueComparator().compare(infos.get(0), infos.get(0)));
     }
+
+    @Test
+    public void twoAdsOfTheSamePriceRankEqual() {
+        AdInfo3 first = new AdInfo3(loader("a", 1, 5.0, 1));
+        AdInfo3 second = new AdInfo3(loader("c", 1, 5.0, 2));
+        assertEquals(0, new DoubleValueComparator().compare(first, second));
+    }
 }
