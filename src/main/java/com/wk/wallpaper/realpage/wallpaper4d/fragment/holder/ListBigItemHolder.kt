@@ -29,8 +29,8 @@ class ListBigItemHolder(val binding: AdapterHolder4dMiddleListBigItemBinding,
     override fun bindList(list: ArrayList<AdapterData<*>>) {
         if (list.size == 0) return
         val data0 = list[0].data as WallPaperSourceBean.RecordsBean
-        val data1 = list[1].data as WallPaperSourceBean.RecordsBean
-        val data2 = list[2].data as WallPaperSourceBean.RecordsBean
+        val data1 = list.getOrNull(1)?.data as WallPaperSourceBean.RecordsBean?
+        val data2 = list.getOrNull(2)?.data as WallPaperSourceBean.RecordsBean?
 
         loadCover(data0,binding.ivCover1)
         updateTypeIcons(data0, binding.ivGif1, binding.ivVideo1, binding.ivHdr1)
@@ -40,16 +40,20 @@ class ListBigItemHolder(val binding: AdapterHolder4dMiddleListBigItemBinding,
 
 
 
-        loadCover(data1,binding.ivCover2)
-        updateTypeIcons(data1, binding.ivGif2,binding.ivVideo2,binding.ivHdr2)
-        bindItem(data1, binding.tvTitle2,binding.ivButton2,1,binding.rlItem2)
-        showIndex(1,binding.tvIndex2)
+        if (data1 != null) {
+            loadCover(data1,binding.ivCover2)
+            updateTypeIcons(data1, binding.ivGif2,binding.ivVideo2,binding.ivHdr2)
+            bindItem(data1, binding.tvTitle2,binding.ivButton2,1,binding.rlItem2)
+            showIndex(1,binding.tvIndex2)
+        }
 
 
-        loadCover(data2,binding.ivCover3)
-        updateTypeIcons(data2, binding.ivGif3,binding.ivVideo3,binding.ivHdr3)
-        bindItem(data2, binding.tvTitle3,binding.ivButton3,2,binding.rlItem3)
-        showIndex(2,binding.tvIndex3)
+        if (data2 != null) {
+            loadCover(data2,binding.ivCover3)
+            updateTypeIcons(data2, binding.ivGif3,binding.ivVideo3,binding.ivHdr3)
+            bindItem(data2, binding.tvTitle3,binding.ivButton3,2,binding.rlItem3)
+            showIndex(2,binding.tvIndex3)
+        }
 
         if (getPageType() != 2 && getPageType() != 1) {
             getPageType()

@@ -114,4 +114,22 @@ public class FourDListHoldersTest {
 
         assertEquals(Arrays.asList("show 0 gif", "poster 1 b.png", "click 1 hdr", "click 2 still"), heard);
     }
+
+    @Test
+    public void aBigRowWithOneRecordShowsThatRecord() {
+        RecyclerView list = new RecyclerView(activity);
+        parent.addView(list);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        MiddlePaperAdapter adapter = new MiddlePaperAdapter(listener, 2);
+        list.setAdapter(adapter);
+        adapter.setData(Arrays.asList(new AdapterData<>(MiddlePaperAdapter.TYPE_4D_LIST_BIG,
+                new ArrayList<>(Arrays.asList(new AdapterData<>(1, record("only", 0), ""))), "")));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+
+        ListBigItemHolder big = (ListBigItemHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("only", big.getBinding().tvTitle1.getText().toString());
+        assertEquals(Arrays.asList("show 0 only"), heard);
+    }
 }
