@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.wp.host.module.launch.widgets.StartupView;
 import com.wp.host.module.main.MainActivity;
 
 import org.junit.Test;
@@ -16,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import unnamed.AdWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
@@ -54,5 +60,19 @@ public class LaunchActivityTest {
         Intent next = runSplash(activity);
         assertNotNull("the splash opened nothing", next);
         assertEquals(LaunchAdActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A video splash ad reports its video finished, then closed: the splash ends once. */
+    @Test
+    public void aSplashAdsVideoEndAndThenItsCloseEndTheSplashOnce() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        StartupView view = new StartupView(activity);
+        int[] finishes = {0};
+        view.setFinishCallback(() -> finishes[0]++);
+        view.loadSplashAd();
+        AdWrapper ad = ReflectionHelpers.getField(view, "splashAd");
+        ad.getListener().onVideoFinish();
+        ad.getListener().onAdClosed();
+        assertEquals(1, finishes[0]);
     }
 }

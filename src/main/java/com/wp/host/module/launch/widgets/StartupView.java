@@ -92,6 +92,7 @@ public class StartupView extends RelativeLayout implements LifecycleObserver {
     private LottieAnimationView lottieView;
     private long loadStartTime; // 广告加载前的时间，用于计算广告加载时间
     private boolean destroyed; // 界面销毁标识
+    private boolean finished; // 已结束标识
 
     private FinishCallback finishCallback;
 
@@ -418,6 +419,10 @@ public class StartupView extends RelativeLayout implements LifecycleObserver {
 
     // 销毁,关闭2个广告
     private void finish() {
+        if (finished) {
+            return;
+        }
+        finished = true;
         //补齐动画
         fillProgress();
         //停止超时任务
