@@ -105,7 +105,7 @@ public class CustomLayoutManager extends LinearLayoutManager
             StringDecoder.decode("");
             String currentMessage = StringDecoder.decode("") + currentPosition;
             if (Objects.nonNull(findViewByPosition(position)) && Objects.nonNull(targetView)) {
-                listener.onItemUnselected(targetView, position);
+                listener.onItemUnselected(view, position);
             }
         }
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cf.unity3dwallpaper.UnityWallpaperManager;
 import com.wk.wallpaper.R;
+import com.wk.wallpaper.adapter.CustomLayoutManager;
 import com.wk.wallpaper.realpage.wallpaper4d.view.BaseUnityContentView;
 import com.wk.wallpapersdk.activity.LiveWallpaperSettingDelegateActivity;
 import com.wp.host.module.main.MainActivity;
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import unnamed.EventBus2;
 
@@ -101,5 +105,27 @@ public class UnityPreviewActivityTest {
             assertFalse(LiveWallpaperSettingDelegateActivity.class.getName().equals(
                     next.intent.getComponent() == null ? null : next.intent.getComponent().getClassName()));
         }
+    }
+
+    /** Paging on to the next scene unselects the page left, not the one come to. */
+    @Test
+    public void pagingOnUnselectsThePageLeft() {
+        UnityPreviewActivity page = open(0);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        CustomLayoutManager layout = (CustomLayoutManager) list.getLayoutManager();
+        View left = layout.findViewByPosition(0);
+        List<View> unselected = new ArrayList<>();
+        layout.setOnItemSelectedListener(new CustomLayoutManager.OnItemSelectedListener() {
+            @Override
+            public void onItemUnselected(View view, int position) {
+                unselected.add(view);
+            }
+
+            @Override
+            public void onItemSelected(View view, int position) {
+            }
+        });
+        list.scrollBy(0, list.getHeight());
+        assertEquals(Arrays.asList(left), unselected);
     }
 }
