@@ -137,6 +137,7 @@ public class LazyWallpaperAdapter extends RecyclerView.Adapter<LazyWallpaperAdap
 
         WallPaperSourceBean.RecordsBean record = records.get(position);
         currentWallpaperView = WallpaperViewHolder.getWallpaperView(holder);
+        viewType = holder.getItemViewType();
         WallpaperViewHolder.getWallpaperView(holder).bindData(record, displayMode,sourceTag);
     }
 

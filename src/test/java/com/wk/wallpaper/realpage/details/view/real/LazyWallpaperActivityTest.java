@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.kylin.room.data.FavoriteInfo;
 import com.sun.net.httpserver.HttpServer;
 import com.wk.wallpaper.R;
 import com.wk.wallpaper.bean.WallPaperSourceBean.RecordsBean;
+import com.wk.wallpaper.realpage.details.adapter.LazyWallpaperAdapter;
 import com.wk.wallpaper.realpage.dialog.AdAskDialog;
 import com.wk.wallpaper.realpage.dialog.VipOrAdBottomDialog;
 import com.wk.wallpapersdk.activity.StaticWallpaperSettingDelegateActivity;
@@ -146,6 +148,19 @@ public class LazyWallpaperActivityTest {
             if (page.getString(word).contentEquals(b.getText())) return b;
         }
         throw new AssertionError("no button " + page.getString(word));
+    }
+
+    /** A picture holder made last, then a video page bound: stopping the current wallpaper stops that video page. */
+    @Test
+    public void stoppingTheCurrentWallpaperStopsThePageBoundLast() {
+        LazyWallpaperActivity page = open();
+        LazyWallpaperAdapter adapter = new LazyWallpaperAdapter(page, 1, "");
+        adapter.setData(Arrays.asList(record(1, 1), record(2, 2)));
+        FrameLayout parent = new FrameLayout(page);
+        LazyWallpaperAdapter.WallpaperViewHolder video = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.createViewHolder(parent, adapter.getItemViewType(1));
+        adapter.bindViewHolder(video, 0);
+        adapter.stopCurrentWallpaper();
     }
 
     @Test
