@@ -40,6 +40,10 @@ public class UserGuideView extends ConstraintLayout {
     private final Runnable dismissRunnable = () -> showFirstGuide();
     // 隐藏所有引导
     private final Runnable hideAllRunnable = () -> hideAllGuide();
+    // 显示第二步引导
+    private final Runnable secondGuideRunnable = () -> showSecondGuide();
+    // 延迟隐藏引导
+    private final Runnable hideAfterDelayRunnable = () -> hideGuideAfterDelay();
 
     public UserGuideView(@NonNull @NotNull Context context) {
         super(context);
@@ -79,7 +83,7 @@ public class UserGuideView extends ConstraintLayout {
         setVisibility(View.INVISIBLE);
         binding.firstGuideLayout.setVisibility(GONE);
 
-        MainThreadExecutor.postDelayed(this::showSecondGuide, 2000);
+        MainThreadExecutor.postDelayed(secondGuideRunnable, 2000);
     }
 
     /**
@@ -88,7 +92,7 @@ public class UserGuideView extends ConstraintLayout {
     private void hideGuideDelayed() {
         setVisibility(View.INVISIBLE);
         //延迟2s
-        MainThreadExecutor.postDelayed(this::hideGuideAfterDelay, 2000);
+        MainThreadExecutor.postDelayed(hideAfterDelayRunnable, 2000);
     }
 
     /**
@@ -99,7 +103,7 @@ public class UserGuideView extends ConstraintLayout {
         binding.guideContainer.setVisibility(View.GONE);
         binding.thirdGuideLayout.setVisibility(View.GONE);
         //延迟2s
-        MainThreadExecutor.postDelayed(this::hideGuideAfterDelay, 2000);
+        MainThreadExecutor.postDelayed(hideAfterDelayRunnable, 2000);
     }
 
     /**
@@ -176,7 +180,7 @@ public class UserGuideView extends ConstraintLayout {
         binding.thirdGuideLayout.setVisibility(View.GONE);
         StringDecoder.decode("");
         StringDecoder.decode("");
-        MainThreadExecutor.postDelayed(this::hideGuideAfterDelay, 4000);
+        MainThreadExecutor.postDelayed(hideAfterDelayRunnable, 4000);
     }
 
     public void showThirdGuide() {
@@ -208,6 +212,8 @@ public class UserGuideView extends ConstraintLayout {
             MainThreadExecutor.removeCallbacks(hideAllRunnable);
             MainThreadExecutor.removeCallbacks(emptyRunnable);
             MainThreadExecutor.removeCallbacks(dismissRunnable);
+            MainThreadExecutor.removeCallbacks(secondGuideRunnable);
+            MainThreadExecutor.removeCallbacks(hideAfterDelayRunnable);
             return;
         }
 

@@ -29,6 +29,7 @@ import com.wk.wallpaper.realpage.dialog.AdAskDialog;
 import com.wk.wallpaper.realpage.dialog.VipOrAdBottomDialog;
 import com.wk.wallpapersdk.activity.StaticWallpaperSettingDelegateActivity;
 import com.wk.wallpaper.realpage.household.MainEntries;
+import com.wk.wallpaper.utils.MMVK;
 import com.wp.host.module.main.MainActivity;
 import com.wp.host.module.main.MainViewModel;
 import com.wp.host.testsupport.ShadowWallpaperManager;
@@ -161,6 +162,25 @@ public class LazyWallpaperActivityTest {
         adapter.createViewHolder(parent, adapter.getItemViewType(1));
         adapter.bindViewHolder(video, 0);
         adapter.stopCurrentWallpaper();
+    }
+
+    /** The user guide dismissed while its last step waits to hide: no guide step runs after. */
+    @Test
+    public void aDismissedUserGuideRunsNoStepLater() {
+        List<String> ran = new ArrayList<>();
+        UserGuideView guide = new UserGuideView(Robolectric.setupActivity(Activity.class)) {
+            @Override
+            public void hideGuideAfterDelay() {
+                ran.add("hide");
+                super.hideGuideAfterDelay();
+            }
+        };
+        MMVK.INSTANCE.putBoolean("", false);  // the guide's first-use keys are hidden, so one key
+        guide.showThirdGuide();
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        guide.updateGuide(false, null);
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(new ArrayList<String>(), ran);
     }
 
     @Test
