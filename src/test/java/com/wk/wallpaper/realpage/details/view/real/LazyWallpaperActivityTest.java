@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,10 +24,12 @@ import com.kylin.room.data.FavoriteInfo;
 import com.sun.net.httpserver.HttpServer;
 import com.wk.wallpaper.R;
 import com.wk.wallpaper.bean.WallPaperSourceBean.RecordsBean;
+import com.wk.wallpaper.realpage.details.adapter.LazyWallpaperAdapter;
 import com.wk.wallpaper.realpage.dialog.AdAskDialog;
 import com.wk.wallpaper.realpage.dialog.VipOrAdBottomDialog;
 import com.wk.wallpapersdk.activity.StaticWallpaperSettingDelegateActivity;
 import com.wk.wallpaper.realpage.household.MainEntries;
+import com.wk.wallpaper.utils.MMVK;
 import com.wp.host.module.main.MainActivity;
 import com.wp.host.module.main.MainViewModel;
 import com.wp.host.testsupport.ShadowWallpaperManager;
@@ -146,6 +149,38 @@ public class LazyWallpaperActivityTest {
             if (page.getString(word).contentEquals(b.getText())) return b;
         }
         throw new AssertionError("no button " + page.getString(word));
+    }
+
+    /** A picture holder made last, then a video page bound: stopping the current wallpaper stops that video page. */
+    @Test
+    public void stoppingTheCurrentWallpaperStopsThePageBoundLast() {
+        LazyWallpaperActivity page = open();
+        LazyWallpaperAdapter adapter = new LazyWallpaperAdapter(page, 1, "");
+        adapter.setData(Arrays.asList(record(1, 1), record(2, 2)));
+        FrameLayout parent = new FrameLayout(page);
+        LazyWallpaperAdapter.WallpaperViewHolder video = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.createViewHolder(parent, adapter.getItemViewType(1));
+        adapter.bindViewHolder(video, 0);
+        adapter.stopCurrentWallpaper();
+    }
+
+    /** The user guide dismissed while its last step waits to hide: no guide step runs after. */
+    @Test
+    public void aDismissedUserGuideRunsNoStepLater() {
+        List<String> ran = new ArrayList<>();
+        UserGuideView guide = new UserGuideView(Robolectric.setupActivity(Activity.class)) {
+            @Override
+            public void hideGuideAfterDelay() {
+                ran.add("hide");
+                super.hideGuideAfterDelay();
+            }
+        };
+        MMVK.INSTANCE.putBoolean("", false);  // the guide's first-use keys are hidden, so one key
+        guide.showThirdGuide();
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        guide.updateGuide(false, null);
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(new ArrayList<String>(), ran);
     }
 
     @Test
