@@ -394,8 +394,8 @@ public class AdLoadScheduler implements AdScheduleCallback {
                     + StringDecoder.decode("") : StringDecoder.decode("");
                 String line = logPrefix + StringDecoder.decode("") + posId
                         + StringDecoder.decode("") + priorityInfo;
-                pendingRetry.set(true);
             }
+            pendingRetry.set(true);
             return;
         }
         if (isDebug() && !TextUtils.isEmpty(posId)) {

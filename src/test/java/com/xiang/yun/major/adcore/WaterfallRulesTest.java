@@ -3,6 +3,7 @@ package com.xiang.yun.major.adcore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,15 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AdContext;
 import unnamed.AdContextFactory;
 import unnamed.AdInfo2;
 import unnamed.AdListener;
+import unnamed.AdLoadScheduler;
 import unnamed.AdPreloader;
 
 /** The loader chain's rules as a page's request runs them: order, fallback on failure, timeout, floor price, cache hit. */
@@ -148,6 +152,14 @@ public class WaterfallRulesTest {
         AdTestSupport.position("allcheap", 20, src("ok-cheap", 5, 1));
         load("allcheap");
         assertEquals("[loaded, failed]", events.toString());
+    }
+
+    @Test
+    public void aLoadRequestThatComesWhileOneRunsIsRetriedAfterIt() {
+        AdLoadScheduler scheduler = new AdLoadScheduler(null);
+        ReflectionHelpers.<AtomicBoolean>getField(scheduler, "requesting").set(true);
+        scheduler.requestLoadDelayed("pos-2", 1);
+        assertTrue(scheduler.pendingRetry.get());
     }
 
     @Test
