@@ -366,6 +366,7 @@ public class AdPreloadManager {
                 .request(new ResponseCallback<PreLoadBean>() {
                     @Override
                     public void onSuccess(PreLoadBean bean) {
+                        configLoading.set(false);
                         handlePreLoadBean(bean, isBottomAd);
                     }
 

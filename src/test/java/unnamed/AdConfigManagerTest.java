@@ -182,6 +182,20 @@ public class AdConfigManagerTest {
         }
     }
 
+    @Test
+    public void thePreloadConfigIsNoLongerLoadingOnceItsAnswerCame() throws Exception {
+        AdPreloadManager manager = AdPreloadManager.getInstance();
+        ApiStandIn.await(() -> !manager.isConfigLoading()); // the app start's request
+        try (ApiStandIn server = new ApiStandIn()) {
+            String url = PreLoadRequester.getInstance(RuntimeEnvironment.getApplication()).buildUrl("");
+            // the envelope's key is a hidden (here empty) string
+            server.answers.put(Uri.parse(url).getPath(), "{\"\":{\"data\":{}}}");
+            manager.requestPreload(true);
+            ApiStandIn.await(() -> !manager.isConfigLoading());
+            assertFalse(manager.isConfigLoading());
+        }
+    }
+
     /**
      * A loopback stand-in of the ad server at the API host setting, answering every request with the
      * bytes. It reads the request as sent: the auth header's name is a hidden string (empty), which
