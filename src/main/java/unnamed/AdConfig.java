@@ -731,7 +731,7 @@ public class AdConfig {
     }
 
     public String getAppSecret() {
-        return resolveSourceValue(appSecret, StringDecoder.decode(""), 0);
+        return resolveSourceValue(appSecret, StringDecoder.decode(""), 2);
     }
 
     public String getSplashPosId() {
@@ -755,7 +755,7 @@ public class AdConfig {
     }
 
     public String getAppKey() {
-        return resolveSourceValue(appKey, StringDecoder.decode(""), 0);
+        return resolveSourceValue(appKey, StringDecoder.decode(""), 1);
     }
 
     public AppSdk.ResultCallback getActivityCallback() {

@@ -13,6 +13,7 @@ import com.xiang.yun.component.beans.pb.GlobalConfigBeanPb;
 import com.xiang.yun.component.beans.pb.NetProtobuf;
 import com.xiang.yun.major.adcore.AdTestSupport;
 import com.xiang.yun.major.adcore.ad.adsources.hudong_ad.HdAdSource;
+import com.xiang.yun.major.adcore.ad.loader.config.AdSourceIDConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -194,6 +195,18 @@ public class AdConfigManagerTest {
             ApiStandIn.await(() -> !manager.isConfigLoading());
             assertFalse(manager.isConfigLoading());
         }
+    }
+
+    @Test
+    public void aSourcesIdsFromTheConfigStandForTheAppKeyAndSecret() {
+        // the source's name is a hidden (here empty) string
+        Map<String, AdSourceIDConfig> ids = new HashMap<>();
+        ids.put("", new AdSourceIDConfig("", "id-1", "key-1", "secret-1"));
+        ConfigHolder.saveAdSourceConfigs(ids);
+        AdSourceConfigCache.reset();
+        AdConfig config = AdConfig.builder().setAppKey("key-0").setAppSecret("secret-0").build();
+        assertEquals("key-1", config.getAppKey());
+        assertEquals("secret-1", config.getAppSecret());
     }
 
     /**
