@@ -104,6 +104,7 @@ public class AdRequestRecord {
     public String getPosName() { return posName; }
     public long getEndTime() { return endTime; }
     public int getFailCode() { return failCode; }
+    public int getErrorCode() { return errorCode; }
     public double getPrice() { return price; }
     public Long getRequestStartTime() { return requestStartTime; }
     public int getResultCode() { return resultCode; }

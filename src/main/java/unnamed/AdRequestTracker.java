@@ -70,7 +70,7 @@ public class AdRequestTracker {
     // A 500 on a slot that is not yet locked locks it and skips this report
     private void handleLoadResult(XYAdHandler adHandler) {
         boolean shouldReport = true;
-        if (adRecord.getFailCode() == 500) {
+        if (adRecord.getErrorCode() == 500) {
             String key = adRecord.getFailMessage();
             if (!TextUtils.isEmpty(key)) {
                 AdSlotState state = adHandler.getSlotState(key);

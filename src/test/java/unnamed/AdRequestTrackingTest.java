@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,17 @@ public class AdRequestTrackingTest {
         assertTrue("filled at level 2 at its price: " + result, result.contains("\"loadFinished\":true")
                 && result.contains("\"httpCode\":200") && result.contains("\"failCode\":2")
                 && result.contains("\"price\":20"));
+    }
+
+    @Test
+    public void aFirst500OnASlotLocksItAndIsNotReported() {
+        AdRequestTracker tracker = new AdRequestTracker("server-error");
+        AppSdk.getConfig().setSilent(true);
+        tracker.markLoadStarted("slot-500");
+        XYAdHandler handler = new XYAdHandler(RuntimeEnvironment.getApplication(), new XYAdRequest("server-error"));
+        tracker.onLoadSuccess(handler, null, new AdError2(500, "server error"));
+        assertTrue(handler.getSlotState("slot-500").isLocked());
+        assertNull(lastResult("server-error"));
     }
 
     @Test
