@@ -210,10 +210,10 @@ public class AdPreloader {
                     loadTimes.put(key, System.currentTimeMillis());
                     StringDecoder.decode("");
                     String loadedMessage = StringDecoder.decode("") + key;
-                    removePendingFor(AdPreloader.this, key);
-                    processQueue(AdPreloader.this);
-                    reloadExpired(AdPreloader.this);
                 }
+                removePendingFor(AdPreloader.this, key);
+                processQueue(AdPreloader.this);
+                reloadExpired(AdPreloader.this);
             }
 
             @Override
