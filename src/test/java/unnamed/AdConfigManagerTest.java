@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
@@ -34,6 +35,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -186,7 +188,8 @@ public class AdConfigManagerTest {
     @Test
     public void thePreloadConfigIsNoLongerLoadingOnceItsAnswerCame() throws Exception {
         AdPreloadManager manager = AdPreloadManager.getInstance();
-        ApiStandIn.await(() -> !manager.isConfigLoading()); // the app start's request
+        // an earlier request's answer may have been dropped with its test's main looper
+        ReflectionHelpers.<AtomicBoolean>getField(manager, "configLoading").set(false);
         try (ApiStandIn server = new ApiStandIn()) {
             String url = PreLoadRequester.getInstance(RuntimeEnvironment.getApplication()).buildUrl("");
             // the envelope's key is a hidden (here empty) string
