@@ -13,6 +13,7 @@ import com.xiang.yun.component.beans.pb.GlobalConfigBeanPb;
 import com.xiang.yun.component.beans.pb.NetProtobuf;
 import com.xiang.yun.major.adcore.AdTestSupport;
 import com.xiang.yun.major.adcore.ad.adsources.hudong_ad.HdAdSource;
+import com.xiang.yun.major.adcore.ad.loader.config.AdSourceIDConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
@@ -33,6 +35,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -180,6 +183,33 @@ public class AdConfigManagerTest {
             content.close();
             AppSdk.initMainSdk(RuntimeEnvironment.getApplication(), previous);
         }
+    }
+
+    @Test
+    public void thePreloadConfigIsNoLongerLoadingOnceItsAnswerCame() throws Exception {
+        AdPreloadManager manager = AdPreloadManager.getInstance();
+        // an earlier request's answer may have been dropped with its test's main looper
+        ReflectionHelpers.<AtomicBoolean>getField(manager, "configLoading").set(false);
+        try (ApiStandIn server = new ApiStandIn()) {
+            String url = PreLoadRequester.getInstance(RuntimeEnvironment.getApplication()).buildUrl("");
+            // the envelope's key is a hidden (here empty) string
+            server.answers.put(Uri.parse(url).getPath(), "{\"\":{\"data\":{}}}");
+            manager.requestPreload(true);
+            ApiStandIn.await(() -> !manager.isConfigLoading());
+            assertFalse(manager.isConfigLoading());
+        }
+    }
+
+    @Test
+    public void aSourcesIdsFromTheConfigStandForTheAppKeyAndSecret() {
+        // the source's name is a hidden (here empty) string
+        Map<String, AdSourceIDConfig> ids = new HashMap<>();
+        ids.put("", new AdSourceIDConfig("", "id-1", "key-1", "secret-1"));
+        ConfigHolder.saveAdSourceConfigs(ids);
+        AdSourceConfigCache.reset();
+        AdConfig config = AdConfig.builder().setAppKey("key-0").setAppSecret("secret-0").build();
+        assertEquals("key-1", config.getAppKey());
+        assertEquals("secret-1", config.getAppSecret());
     }
 
     /**
