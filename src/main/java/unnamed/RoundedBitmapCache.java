@@ -12,18 +12,19 @@ public final class RoundedBitmapCache {
     private RoundedBitmapCache() {
     }
 
-    private static LruMap<Integer, Bitmap> bitmapCache = new LruMap<>();
+    private static LruMap<String, Bitmap> bitmapCache = new LruMap<>();
 
     public final Bitmap getRoundedBitmap(int color, int width, int height, float cornerRadius) {
         if (color == 0) {
             return null;
         }
-        Bitmap cached = bitmapCache.get(color);
+        String key = color + "_" + width + "_" + height + "_" + cornerRadius;
+        Bitmap cached = bitmapCache.get(key);
         if (cached == null) {
             PaintDrawable drawable = new PaintDrawable(color);
             drawable.setCornerRadius(cornerRadius);
             Bitmap roundedBitmap = DrawableRenderer.INSTANCE.render(drawable, width, height);
-            bitmapCache.put(color, roundedBitmap);
+            bitmapCache.put(key, roundedBitmap);
             return roundedBitmap;
         }
         return cached;

@@ -122,6 +122,7 @@ public class ScreenRenderer extends BaseGlView implements GLSurfaceView.Renderer
         }
         else {
             Logger5.debug(logTag, SdkDecTool.decode(""));
+            Matrix.scaleM(transformMatrix, 0, 1, (float) surfaceWidth / (float) surfaceHeight / ((float) contentWidth / (float) contentHeight), 1);
 
             if (rotationDegrees % 360 != 0) {
                 Matrix.rotateM(transformMatrix, 0, -rotationDegrees, 0, 0, 1);

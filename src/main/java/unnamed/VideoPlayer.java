@@ -66,6 +66,7 @@ public class VideoPlayer extends BasePlayer {
                 case MSG_STOP:
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
+                        prepared = false;
                     }
                     break;
                 case MSG_RELEASE:

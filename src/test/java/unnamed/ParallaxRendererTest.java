@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.os.HandlerThread;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -75,6 +80,43 @@ public class ParallaxRendererTest {
         assertEquals(scale * maxPan, drawn[12], 1e-4f);
         renderer.setPan(-1f, 0f);
         assertEquals(-scale * maxPan, drawn[12], 1e-4f);
+    }
+
+    /** A portrait video on a landscape screen: scaled to fill the width, not stretched to the height. */
+    @Test
+    public void aPortraitVideoOnALandscapeScreenKeepsItsShape() throws Exception {
+        ScreenRenderer renderer = new ScreenRenderer(context);
+        renderer.setPaused(true);
+        renderer.onContentSizeChanged(1920, 1080);
+        renderer.onViewSizeChanged(1080, 1920, 0);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceReady(new VideoPlayer());
+        renderer.onDrawFrame(null);
+
+        float[] drawn = field(field(renderer, "frameFilter"), "transform");
+        assertEquals(1f, drawn[0], 1e-4f);
+        assertEquals(-(1920f / 1080f) / (1080f / 1920f), drawn[5], 1e-4f);
+    }
+
+    /** A stopped video stays stopped on play: it has to be prepared again first. */
+    @Test
+    public void playAfterStopDoesNotStartTheStoppedVideo() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        VideoPlayer player = new VideoPlayer();
+        MediaPlayer media = field(player, "mediaPlayer");
+        shadowOf(media).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        Looper worker = ((HandlerThread) field(player, "handlerThread")).getLooper();
+        player.setDataSource("file:///video.mp4");
+        player.prepare();
+        shadowOf(worker).idle();
+        ShadowLooper.idleMainLooper();
+        shadowOf(worker).idle();
+        assertTrue(player.isPlaying2());
+
+        player.start3();
+        player.play();
+        shadowOf(worker).idle();
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(media).getState());
     }
 
     /** Gravity's share along x and y, signed so the content slides toward the lowered edge. */

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.MiddleTextClockType3Widget
+import unnamed.RoundedBitmapCache
 import unnamed.SmallType5ShortcutHolder
 import unnamed.WidgetFactory
 import java.io.File
@@ -144,6 +145,14 @@ class WidgetJobsTest {
         view.find<View>(R.id.shortcut2_item).performClick()
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
         assertEquals(context.packageName, opened.component!!.packageName)
+    }
+
+    @Test
+    fun aPlaceholderOfOneColourIsDrawnAtEachSizeAskedFor() {
+        val small = RoundedBitmapCache.INSTANCE.getRoundedBitmap(0xFF123456.toInt(), 10, 20, 2f)!!
+        val large = RoundedBitmapCache.INSTANCE.getRoundedBitmap(0xFF123456.toInt(), 30, 40, 2f)!!
+        assertEquals(10 to 20, small.width to small.height)
+        assertEquals(30 to 40, large.width to large.height)
     }
 
     @Test

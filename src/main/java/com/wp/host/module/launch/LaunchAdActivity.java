@@ -131,6 +131,7 @@ public class LaunchAdActivity extends AppCompatActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         ARouter.getInstance().inject(this);
         initView();
     }

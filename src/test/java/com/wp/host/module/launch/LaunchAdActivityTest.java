@@ -1,13 +1,17 @@
 package com.wp.host.module.launch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ConfigStore;
 
@@ -42,5 +46,13 @@ public class LaunchAdActivityTest {
     public void yesterdaysCountDoesNotCount() {
         LaunchAdActivity activity = runWith(5, System.currentTimeMillis() - DAY);
         assertNotNull(activity.adWrapper);
+    }
+
+    /** A launch page sent to the running page replaces the one it started with (the extras' keys are hidden). */
+    @Test
+    public void aNewIntentsLaunchPageIsTheOneOpened() {
+        ActivityController<LaunchAdActivity> page = Robolectric.buildActivity(LaunchAdActivity.class).setup();
+        page.newIntent(new Intent().putExtra("", "/fake/album"));
+        assertEquals("/fake/album", page.get().launchPage);
     }
 }

@@ -147,7 +147,7 @@ public class LazyWallpaperAdapter extends RecyclerView.Adapter<LazyWallpaperAdap
         records.clear();
         records.addAll(newRecords);
         if (newRecords.size() > oldCount) {
-            notifyItemRangeChanged(oldCount, newRecords.size() - oldCount);
+            notifyItemRangeInserted(oldCount, newRecords.size() - oldCount);
         } else {
             notifyDataSetChanged();
         }

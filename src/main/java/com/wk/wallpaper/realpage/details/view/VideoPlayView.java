@@ -82,8 +82,10 @@ public class VideoPlayView extends ConstraintLayout {
 
     private void onPrepared(IMediaPlayer mp) {
         runLoadCompleteCallback();
-        if (paused) {
-            pause();
+        // pause() does nothing while locked, so a lock that came before the player was ready
+        // pauses the player here itself
+        if (paused && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
         }
 
         if (RomUtils.isHuawei()) {

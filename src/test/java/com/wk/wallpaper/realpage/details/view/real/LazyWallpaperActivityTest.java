@@ -164,6 +164,27 @@ public class LazyWallpaperActivityTest {
         adapter.stopCurrentWallpaper();
     }
 
+    /** A next page's records come in as rows added after the ones shown. */
+    @Test
+    public void aNextPageAddsItsRowsAfterTheOnesShown() {
+        LazyWallpaperAdapter adapter = new LazyWallpaperAdapter(RuntimeEnvironment.getApplication(), 1, "");
+        adapter.setData(Arrays.asList(record(1, 1)));
+        List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+        });
+        adapter.updateRecords(Arrays.asList(record(1, 1), record(2, 2), record(3, 1)));
+        assertEquals(Arrays.asList("inserted 1+2"), told);
+    }
+
     /** The user guide dismissed while its last step waits to hide: no guide step runs after. */
     @Test
     public void aDismissedUserGuideRunsNoStepLater() {
