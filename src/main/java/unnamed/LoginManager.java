@@ -489,11 +489,13 @@ public class LoginManager {
     public void setAppVisible(boolean visible) {
         if (visible) {
             appVisible = true;
+            loginBlocked = false;
             if (pendingLogin && isForeground) {
                 fetchSecondaryUserInfo();
             }
             fetchUserInfo();
         } else {
+            appVisible = false;
             loginBlocked = true;
             BaseResult result = new BaseResult();
             result.code = -2;
@@ -567,7 +569,11 @@ public class LoginManager {
             return;
         }
 
-        pendingCallback = callback;
+        final ResultCallback earlier = pendingCallback;
+        pendingCallback = earlier == null ? callback : result -> {
+            earlier.onResult(result);
+            callback.onResult(result);
+        };
         scheduleLogin(status);
     }
 

@@ -97,6 +97,44 @@ public class AccountTest {
         }
     }
 
+    /** Back in front after a spell in the background, the user info is fetched again, and not while behind. */
+    @Test
+    public void userInfoFetchedAgainBackInFront() throws Exception {
+        try (ApiStandIn api = new ApiStandIn()) {
+            api.answers.put("/", "{\"token\":\"t3\",\"loginSuccess\":true,\"statusCode\":1}");
+            LoginManager manager = freshLoginManager();
+            manager.scheduleLogin(1);
+            manager.setAppVisible(true);
+            manager.setAppVisible(false);
+            manager.scheduleLogin(3);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(500);
+            assertNull(api.lastPath);
+            manager.setAppVisible(true);
+            ResultData[] answered = new ResultData[1];
+            manager.requestUserInfo(3, result -> answered[0] = result);
+            ApiStandIn.await(() -> answered[0] != null);
+            assertEquals(200, answered[0].count);
+        }
+    }
+
+    /** Two requests for the user info while it is being fetched both get it. */
+    @Test
+    public void userInfoReachesEveryWaitingRequest() throws Exception {
+        try (ApiStandIn api = new ApiStandIn()) {
+            api.answers.put("/", "{\"token\":\"t4\",\"loginSuccess\":true,\"statusCode\":1}");
+            LoginManager manager = freshLoginManager();
+            manager.scheduleLogin(1);
+            manager.setAppVisible(true);
+            ResultData[] answered = new ResultData[2];
+            manager.requestUserInfo(3, result -> answered[0] = result);
+            manager.requestUserInfo(3, result -> answered[1] = result);
+            ApiStandIn.await(() -> answered[0] != null && answered[1] != null);
+            assertSame(manager.getUserInfo(), answered[0]);
+            assertSame(manager.getUserInfo(), answered[1]);
+        }
+    }
+
     /**
      * A WeChat sign-in not bound before goes through the user service (WxUserLoginManager) to the
      * server, which binds it; the router then tells the listeners.
