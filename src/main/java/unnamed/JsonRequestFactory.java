@@ -94,10 +94,7 @@ public final class JsonRequestFactory extends ApiRequest2 {
         successListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                // The callback gets the stored body, the listener the raw response.
-                if (getCallback(JsonRequestFactory.this) != null) {
-                    getCallback(JsonRequestFactory.this).onResponse(getResponse(JsonRequestFactory.this));
-                }
+                // The listener gets the raw response.
                 if (getListener(JsonRequestFactory.this) != null) {
                     getListener(JsonRequestFactory.this).onResponse(response);
                 }
@@ -210,6 +207,9 @@ public final class JsonRequestFactory extends ApiRequest2 {
 
         if (errorListener != null) {
             errorListener.onErrorResponse(error);
+        }
+        if (callback != null) {
+            callback.onResponse(response);
         }
     }
 }

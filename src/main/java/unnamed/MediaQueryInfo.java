@@ -29,6 +29,9 @@ public class MediaQueryInfo {
                 keyValue = header.get(key);
             }
         }
+        if (segmentList == null) {
+            return;
+        }
         String split = StringDecoder.decode("");
         String[] keys = segmentList.split(split);
         String firstLabel = StringDecoder.decode("");

@@ -96,6 +96,29 @@ public class NetRequestTest {
         ApiCreator.setToken("");
     }
 
+    /** JsonRequestFactory's error callback hears a failed request, with its body, and not a successful one. */
+    @Test
+    public void jsonRequestErrorCallbackHearsFailures() throws Exception {
+        server.answers.put("/ok", "{}");
+        List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        JsonRequestFactory.Builder builder = new JsonRequestFactory.Builder(Utils.getApp())
+                .setMethod(com.android.volley.Request.Method.POST).setParams(new org.json.JSONObject().put("a", 1))
+                .setSuccessListener(answer -> heard.add("ok"))
+                .setErrorListener(error -> heard.add("error"))
+                .setErrorListenerCallback(body -> heard.add("callback " + body.optInt("a")));
+        builder.setUrl(ApiCreator.buildUrl("ok")).build().enqueue();
+        ApiStandIn.await(() -> heard.contains("ok"));
+        builder.setUrl(ApiCreator.buildUrl("missing")).build().enqueue();
+        ApiStandIn.await(() -> heard.size() > 2);
+        assertEquals(java.util.Arrays.asList("ok", "error", "callback 1"), heard);
+    }
+
+    /** Media query headers without a segment list: the info holds what there is. */
+    @Test
+    public void mediaQueryInfoWithoutSegmentList() {
+        assertNull(new MediaQueryInfo(Collections.singletonMap("x-other", "v"), false).getFirstValue());
+    }
+
     /** A service class (ApiBase): its path on the host (hidden, so the host's root) and its JSON body. */
     @Test
     public void apiServiceSubmitsItsRecord() throws Exception {
