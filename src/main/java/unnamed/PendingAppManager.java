@@ -29,7 +29,7 @@ public class PendingAppManager {
         return Holder.getInstance();
     }
 
-    private void persist() {
+    private synchronized void persist() {
         storage.encode(KEY_PENDING_APPS, GsonUtils.toJson(pendingApps));
     }
 
@@ -37,7 +37,7 @@ public class PendingAppManager {
         TaskExecutor.getInstance().execute(this::persist);
     }
 
-    private void addPendingApp(InstallRecord resultData) {
+    private synchronized void addPendingApp(InstallRecord resultData) {
         ClickRecord entry = new ClickRecord();
         String packageName = resultData.getPackageName();
         if (AppUtils.isAppInstalled(packageName)) {
@@ -51,7 +51,7 @@ public class PendingAppManager {
         scheduleWorker();
     }
 
-    private void processPendingApps() {
+    private synchronized void processPendingApps() {
         if (pendingApps.isEmpty()) {
             StringDecoder.decode("");
             return;
