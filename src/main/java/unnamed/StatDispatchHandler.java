@@ -43,7 +43,7 @@ public final class StatDispatchHandler implements Handler.Callback, Callable<Lis
 
     /**
      * Re-sends a message that hit a locked database: the first failure wraps and delays it,
-     * a wrapped one ends the open transaction and is delayed again.
+     * a wrapped one ends the open transaction, if any, and is delayed again; a third failure throws.
      */
     private void retryMessage(Message message, SQLiteDatabaseLockedException exception) {
         Object payload = message.obj;
@@ -52,7 +52,10 @@ public final class StatDispatchHandler implements Handler.Callback, Callable<Lis
         if (payload instanceof MessageEnvelope) {
             wrapper = (MessageEnvelope) payload;
             if (wrapper.attempts == 1) {
-                StatDatabase.getDatabase().endTransaction();
+                wrapper.attempts++;
+                if (StatDatabase.getDatabase().inTransaction()) {
+                    StatDatabase.getDatabase().endTransaction();
+                }
                 StringDecoder.decode("");
                 StringDecoder.decode("");
                 handler.sendMessageDelayed(message, 5000L);

@@ -207,6 +207,19 @@ public class StatsTest {
         assertEquals("marker", uploads.get(1).get(0).event);
     }
 
+    /** A message that fails on a locked database a second time is delayed again, counted, with no transaction open to end. */
+    @Test
+    public void lockedDatabaseRetryIsCountedAndEndsNoTransaction() {
+        StatDispatchHandler stats = new StatDispatchHandler(uploads -> { }, null);
+        StatDispatchHandler.MessageEnvelope retried = ReflectionHelpers.callConstructor(StatDispatchHandler.MessageEnvelope.class);
+        retried.attempts = 1;
+        ReflectionHelpers.callInstanceMethod(stats, "retryMessage",
+                ReflectionHelpers.ClassParameter.from(android.os.Message.class, android.os.Message.obtain(null, 0, retried)),
+                ReflectionHelpers.ClassParameter.from(android.database.sqlite.SQLiteDatabaseLockedException.class,
+                        new android.database.sqlite.SQLiteDatabaseLockedException()));
+        assertEquals(2, retried.attempts);
+    }
+
     private static void awaitTrue(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
