@@ -37,7 +37,7 @@ public class SyncTask extends BaseSyncTask {
 			// Only send when syncing is on and the payload changed since the last successful sync
 			if (settings.getSyncMode() != 0) {
 				if (payload != null && lastSyncHash != payload.hashCode()) {
-					RequestSender.send(sessionStore, 1, new JSONObject(),
+					RequestSender.send(sessionStore, 1, payload,
 							new ResultListener() {
 								@Override
 								public void onSuccess() {

@@ -126,7 +126,7 @@ public class NetStatsTest {
         }
     }
 
-    /** The sync task sends while syncing is on. */
+    /** The sync task sends its payload (the common fields) while syncing is on. */
     @Test
     public void syncTaskSends() throws Exception {
         try (ApiStandIn server = statServer()) {
@@ -136,6 +136,7 @@ public class NetStatsTest {
             ApiStandIn.await(() -> task.lastSyncHash != 0);
             assertTrue(task.lastSyncHash != 0);
             assertEquals(1, new JSONObject(batchWith(server, "\"type\"")).getInt("type"));
+            assertEquals("android", new JSONObject(batchWith(server, "\"type\"")).getString("platform"));
         }
     }
 
