@@ -46,7 +46,7 @@ public abstract class TaskListenerAdapter extends DownloadTarget {
 
     @Override
     public void progress(DownloadTask task, int soFarBytes, int totalBytes) {
-        handleFinished(task);
+        updateProgress(task, soFarBytes, totalBytes);
     }
 
     @Override

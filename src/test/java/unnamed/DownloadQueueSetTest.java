@@ -154,6 +154,18 @@ public class DownloadQueueSetTest {
     }
 
     @Test
+    public void progressUpdatesTheBlockAndKeepsItShown() {
+        Shown target = new Shown();
+        DownloadTask task = task(202);
+        new DownloadQueueSet(target).setTasksParallel(task).applySettingsAndStart();
+        target.paused(task, 40, 100);
+        Block block = (Block) target.getHelper().findBlock(202);
+        target.progress(task, 40, 100);
+        assertEquals(100, block.getTotalBytes());
+        assertEquals(false, block.released);
+    }
+
+    @Test
     public void aQueuedTaskRunsInTheDownloadServiceAndReportsItsProgressOnTheMainThread() throws Exception {
         byte[] chunk = new byte[16 * 1024];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
