@@ -104,7 +104,7 @@ public class ToolConfigProviderImpl implements ProviderConfig {
 
     @Override
     public String getUserId() {
-        return "3.0.0.0";
+        return WechatAccount.getUserId();
     }
 
     @Override

@@ -42,6 +42,16 @@ public class ToolConfigProviderTest {
     }
 
     @Test
+    public void theUserIdIsTheSignedInUsers() {
+        WechatAccount.setUserId("user7");
+        try {
+            assertEquals("user7", ARouter.getInstance().navigation(ProviderConfig.class).getUserId());
+        } finally {
+            WechatAccount.clear();
+        }
+    }
+
+    @Test
     public void theSignatureCheckSetsTheNetModeTheServicesReport() {
         try {
             assertFalse(AppSignatureChecker.verifySignature(RuntimeEnvironment.getApplication(), ""));
