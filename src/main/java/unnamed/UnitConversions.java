@@ -24,7 +24,7 @@ public class UnitConversions {
     public static final int ONE_H = 1;
 
     public static int minutesToSeconds(int min) {
-        return min / 60;
+        return min * 60;
     }
 
     public static int msToSeconds(int ms) {

@@ -66,6 +66,11 @@ public class UtilitiesTest {
     }
 
     @Test
+    public void minutesToSeconds() {
+        assertEquals(120, UnitConversions.minutesToSeconds(2));
+    }
+
+    @Test
     public void text() {
         ArrayBasedEscaper escaper = new ArrayBasedEscaper(ImmutableMap.of('<', "&lt;"), 'a', 'z', null) {
             @Override
