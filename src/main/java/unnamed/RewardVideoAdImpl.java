@@ -174,8 +174,10 @@ public class RewardVideoAdImpl extends AbstractBiddingAd {
                         if (!isRewardValid) {
                             String mapToString1 = placement;
                             String log1 = StringDecoder.decode("") + rewardResult.getErrorCode() + StringDecoder.decode("") + rewardResult.getErrorMessage();
-                            if (adListener != null) {
+                            if (adListener instanceof AdFailListener) {
                                 ((AdFailListener) adListener).onRewardFailed(new AdError2(rewardResult.getErrorCode(), rewardResult.getErrorMessage()));
+                            } else if (adListener != null) {
+                                adListener.onAdShowFailed(new AdError2(rewardResult.getErrorCode(), rewardResult.getErrorMessage()));
                             }
                         } else {
                             if (rewardType == 0) {

@@ -134,8 +134,10 @@ public class RewardVideoAdSource extends BaseAdAdapter {
                     if (verified) {
                         String verifiedLog = StringDecoder.decode("");
                         RewardVideoAdSource.this.adListener.onRewardVerified();
-                    } else {
+                    } else if (RewardVideoAdSource.this.adListener instanceof AdFailListener) {
                         ((AdFailListener) RewardVideoAdSource.this.adListener).onRewardFailed(new AdError2(-500, StringDecoder.decode("")));
+                    } else {
+                        RewardVideoAdSource.this.adListener.onAdShowFailed(new AdError2(-500, StringDecoder.decode("")));
                     }
                 }
             }

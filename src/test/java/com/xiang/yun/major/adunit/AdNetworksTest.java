@@ -4,24 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.xiang.yun.major.adcore.AdTestSupport;
+import com.xiang.yun.major.adcore.ad.loader.AdLoader;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdInfo2;
+import unnamed.AdListener;
 import unnamed.AdListener2;
 import unnamed.AdLoaderFactory2;
+import unnamed.AdPlatformManager;
+import unnamed.AdWaterfall;
 import unnamed.AdWrapper;
 
 /** A page's ad through AdLoaderFactory2 / XYAdHandler down to the Pangle, GDT and Kuaishou adapters and their stand-in SDKs. */
@@ -61,6 +68,20 @@ public class AdNetworksTest {
         AdWrapper ad = load("p-csj", new AdInfo2(), true);
         assertEquals("[loaded, showed, video, reward, closed]", events.toString());
         assertEquals("CSJ", ad.getAdSource());
+    }
+
+    @Test
+    public void anInvalidPangleRewardReachesAPlainListenerAsAShowFailure() {
+        AdLoader loader = AdWaterfall.createLoader(activity, AdPlatformManager.get().findPlatform("CSJ"),
+                AdTestSupport.source("CSJ", 5, "csj-reward", 10, 1), new AdListener() {
+                    @Override public void onAdLoaded() { events.add("loaded"); }
+                    @Override public void onAdShowFailed() { events.add("show failed"); }
+                }, new AdInfo2(), "k");
+        loader.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.<TTRewardVideoAd.RewardAdInteractionListener>getField(loader, "rewardListener")
+                .onRewardArrived(false, 0, new Bundle());
+        assertEquals("[loaded, show failed]", events.toString());
     }
 
     @Test
