@@ -214,7 +214,7 @@ public class RewardVideoAdapter extends GdtRewardVideoAd {
 
     @Override
     public boolean isAdReady() {
-        return adShown || (rewardVideoAd != null && rewardVideoAd.hasShown());
+        return adLoaded || adShown || (rewardVideoAd != null && rewardVideoAd.hasShown());
     }
 
     @Override

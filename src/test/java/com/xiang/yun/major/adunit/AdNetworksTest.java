@@ -1,6 +1,7 @@
 package com.xiang.yun.major.adunit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,10 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.xiang.yun.common.base.common.ad.XYAdRequest;
 import com.xiang.yun.major.adcore.AdTestSupport;
 import com.xiang.yun.major.adcore.ad.loader.AdLoader;
+import com.xiang.yun.major.adcore.core.XYAdHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import unnamed.AdLoaderFactory2;
 import unnamed.AdPlatformManager;
 import unnamed.AdWaterfall;
 import unnamed.AdWrapper;
+import unnamed.RewardVideoAdapter;
 
 /** A page's ad through AdLoaderFactory2 / XYAdHandler down to the Pangle, GDT and Kuaishou adapters and their stand-in SDKs. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,15 @@ public class AdNetworksTest {
         ReflectionHelpers.<TTRewardVideoAd.RewardAdInteractionListener>getField(loader, "rewardListener")
                 .onRewardArrived(false, 0, new Bundle());
         assertEquals("[loaded, show failed]", events.toString());
+    }
+
+    @Test
+    public void aLoadedGdtRewardVideoNotYetShownIsReady() {
+        AdTestSupport.position("p-gdt-reward", 0, AdTestSupport.source("GDT", 5, "gdt-reward", 10, 1));
+        XYAdHandler handler = new XYAdHandler(activity, new XYAdRequest("p-gdt-reward"), new AdInfo2());
+        handler.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RewardVideoAdapter) handler.getLoadedAdLoader()).isAdReady());
     }
 
     @Test
