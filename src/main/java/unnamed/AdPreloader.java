@@ -63,9 +63,12 @@ public class AdPreloader {
     private void loadNextFromQueue() {
         Activity activity = AppSdk.getTopActivity();
         if (activity != null) {
-            XYAdRequest nextRequest = requestQueue.poll();
-            if (nextRequest != null && !TextUtils.isEmpty(nextRequest.getAdPosition())) {
-                this.loadAd(activity, nextRequest);
+            XYAdRequest nextRequest;
+            // a request skipped as cached or pending leaves its slot to the next one
+            while (pendingRequests.size() < MAX_PENDING && (nextRequest = requestQueue.poll()) != null) {
+                if (!TextUtils.isEmpty(nextRequest.getAdPosition())) {
+                    this.loadAd(activity, nextRequest);
+                }
             }
         }
     }

@@ -205,6 +205,22 @@ public class WaterfallRulesTest {
         assertEquals("silent-6", requested.get(5));
     }
 
+    @Test
+    public void aQueuedPreloadThatIsCachedByItsTurnLeavesTheSlotToTheNextInTheQueue() {
+        ReflectionHelpers.setStaticField(AdPreloader.class, "instance", null);
+        for (int i = 1; i <= 5; i++) {
+            AdTestSupport.position("busy" + i, 0, src("silent-" + i, 10, 1)).setTimeout(i == 5 ? 1000 : 60000);
+            new XYAdHandler(activity(), new XYAdRequest("busy" + i)).loadPushCacheSafe();
+        }
+        AdTestSupport.position("twice", 0, src("ok-twice", 10, 1));
+        AdTestSupport.position("after", 0, src("ok-after", 10, 1));
+        for (String pos : new String[]{"twice", "twice", "after"}) {
+            new XYAdHandler(activity(), new XYAdRequest(pos)).loadPushCacheSafe();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("[silent-1, silent-2, silent-3, silent-4, silent-5, ok-twice, ok-after]", requested.toString());
+    }
+
     private Activity activity() {
         if (activity == null) {
             activity = Robolectric.buildActivity(Activity.class).setup().get();
