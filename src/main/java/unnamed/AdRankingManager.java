@@ -237,7 +237,7 @@ public class AdRankingManager implements AdListRepository {
         public int compare(AdItem first, AdItem second) {
             double price1 = first.config.getEcpmPrice();
             double price2 = second.config.getEcpmPrice();
-            return first == second ? 0 : price1 > price2 ? -1 : 1;
+            return price1 == price2 ? 0 : price1 > price2 ? -1 : 1;
         }
     }
 }

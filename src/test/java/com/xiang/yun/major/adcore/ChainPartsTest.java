@@ -12,6 +12,8 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AdInfo3;
+import unnamed.AdItem;
+import unnamed.AdRankingManager;
 import unnamed.DoubleValueComparator;
 
 /** Chain parts on their own: ranking of cached ads. */
@@ -49,5 +51,14 @@ public class ChainPartsTest {
         AdInfo3 first = new AdInfo3(loader("a", 1, 5.0, 1));
         AdInfo3 second = new AdInfo3(loader("c", 1, 5.0, 2));
         assertEquals(0, new DoubleValueComparator().compare(first, second));
+    }
+
+    @Test
+    public void twoSourcesOfTheSamePriceRankEqualInThePositionsRanking() {
+        AdItem first = new AdItem();
+        first.config = AdTestSupport.source("SCRIPTED", 2, "a", 5.0, 1);
+        AdItem second = new AdItem();
+        second.config = AdTestSupport.source("SCRIPTED", 2, "b", 5.0, 2);
+        assertEquals(0, new AdRankingManager.PriceDescendingComparator().compare(first, second));
     }
 }
