@@ -19,7 +19,7 @@ import java.util.Map;
 public class AdConfig {
 
     public static final int MODE_LIVE = 1;
-    public static final int MODE_TEST = 1;
+    public static final int MODE_TEST = 0;
     public static final int LEVEL_NONE = 0;
     public static final int LEVEL_FULL = 2;
 

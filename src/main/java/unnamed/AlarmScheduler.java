@@ -79,6 +79,7 @@ public class AlarmScheduler {
             AlarmEntry entry = entries.valueAt(i);
             alarmManager.cancel(entry.pendingIntent);
         }
+        entries.clear();
     }
 
     public void scheduleRepeating(int requestId, long triggerAfter, long interval, boolean wakeUp, AlarmListener listener) {

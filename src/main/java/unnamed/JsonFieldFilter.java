@@ -22,7 +22,7 @@ public class JsonFieldFilter implements PropertyPreFilter {
         for (Field field : fields) {
             JSONField annotation = field.getAnnotation(JSONField.class);
             if (annotation != null) {
-                includedNames.add(annotation.name());
+                includedNames.add(annotation.name().isEmpty() ? field.getName() : annotation.name());
             }
         }
     }

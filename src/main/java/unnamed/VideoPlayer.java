@@ -74,6 +74,7 @@ public class VideoPlayer extends BasePlayer {
                         mediaPlayer.release();
                         prepared = false;
                     }
+                    handlerThread.quitSafely();
                     break;
                 case MSG_RESET:
                     if (mediaPlayer != null) {

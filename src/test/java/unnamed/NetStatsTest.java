@@ -222,11 +222,13 @@ public class NetStatsTest {
         @JSONField(name = "title")
         public String title = "t";
         public String secret = "s";
+        @JSONField(ordinal = 1)
+        public String rank = "r";
     }
 
-    /** fastjson writes only the fields a bean names with @JSONField. */
+    /** fastjson writes only the fields a bean marks with @JSONField, under the field's name where it gives none. */
     @Test
     public void jsonFieldFilterKeepsNamedFields() {
-        assertEquals("{\"title\":\"t\"}", JSON.toJSONString(new Bean(), new JsonFieldFilter(Bean.class)));
+        assertEquals("{\"title\":\"t\",\"rank\":\"r\"}", JSON.toJSONString(new Bean(), new JsonFieldFilter(Bean.class)));
     }
 }

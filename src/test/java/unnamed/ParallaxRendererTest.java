@@ -119,6 +119,16 @@ public class ParallaxRendererTest {
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(media).getState());
     }
 
+    /** A released player ends its worker thread. */
+    @Test
+    public void releaseEndsThePlayersThread() throws Exception {
+        VideoPlayer player = new VideoPlayer();
+        HandlerThread worker = field(player, "handlerThread");
+        player.release2();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+    }
+
     /** Gravity's share along x and y, signed so the content slides toward the lowered edge. */
     @Test
     public void tiltMapsToAnOffsetLimitedToOne() {

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.wk.wallpaper.bean.WallPaperSourceBean.RecordsBean;
@@ -23,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -128,6 +134,20 @@ public class WallpaperStoreTest {
         assertEquals(VideoWallpaperService.class.getName(), next.getStringExtra(LiveWallpaperSettingDelegateActivity.EXTRA_COMPONENT));
         assertEquals(video.getPath(), VideoWallpaperService.getVideoPath());
         assertEquals(0, hits.get());
+    }
+
+    /** The live wallpaper hidden before its video is ready does not start it when it is. */
+    @Test
+    public void aVideoReadyWhileTheWallpaperIsHiddenDoesNotPlay() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        VideoWallpaperService.setVideo(RuntimeEnvironment.getApplication(), "/video.mp4", true);
+        WallpaperService.Engine engine = Robolectric.setupService(VideoWallpaperService.class).onCreateEngine();
+        engine.onSurfaceCreated(new SurfaceView(RuntimeEnvironment.getApplication()).getHolder());
+        engine.onVisibilityChanged(false);
+        ShadowLooper.idleMainLooper();
+        Field player = engine.getClass().getDeclaredField("player");
+        player.setAccessible(true);
+        assertFalse(((MediaPlayer) player.get(engine)).isPlaying());
     }
 
     @Test

@@ -49,7 +49,11 @@ public class VideoWallpaperService extends WallpaperService {
                 player.setLooping(true);
                 float volume = MMVK.INSTANCE.getBoolean(KEY_MUTE, true) ? 0f : 1f;
                 player.setVolume(volume, volume);
-                player.setOnPreparedListener(MediaPlayer::start);
+                player.setOnPreparedListener(mp -> {
+                    if (isVisible()) {
+                        mp.start();
+                    }
+                });
                 player.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -68,7 +72,7 @@ public class VideoWallpaperService extends WallpaperService {
                     player.pause();
                 }
             } catch (IllegalStateException ignored) {
-                // not prepared yet: it starts when it is
+                // not prepared yet: it starts when it is, if visible then
             }
         }
 

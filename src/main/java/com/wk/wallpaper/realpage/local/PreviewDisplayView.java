@@ -142,7 +142,9 @@ public class PreviewDisplayView extends ConstraintLayout implements WallpaperPla
         boolean isMute = !chargeBinding.cbMute.isChecked();
         PrefsStore.setMute(isMute, getContext());
         Analytics2.track(StringDecoder.decode(""), isMute ? StringDecoder.decode("") : StringDecoder.decode(""));
-        videoView.setIsMute(isMute);
+        if (videoView != null) {
+            videoView.setIsMute(isMute);
+        }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
