@@ -24,4 +24,6 @@ public class AdListenerWrapper implements AdListener {
     @Override public void onVideoClosed() { if (listener != null) listener.onVideoClosed(); }
     @Override public void onPlayCompleted() { if (listener != null) listener.onPlayCompleted(); }
     @Override public void onRewardVerified() { if (listener != null) listener.onRewardVerified(); }
+    @Override public void onAdFinished() { if (listener != null) listener.onAdFinished(); }
+    @Override public void beforeAdClosed() { if (listener != null) listener.beforeAdClosed(); }
 }

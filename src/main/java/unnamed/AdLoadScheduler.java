@@ -173,6 +173,7 @@ public class AdLoadScheduler implements AdScheduleCallback {
 
     @WorkerThread
     public int[] chooseRange() {
+        if (entries == null) return null;
         int[] range = new int[2];
         int highestRequested = findReadyPriority();
         AdItem target = findEntry(highestRequested);

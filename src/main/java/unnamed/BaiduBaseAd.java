@@ -22,7 +22,7 @@ public abstract class BaiduBaseAd extends BaseAdAdapter {
     public abstract AdSourceType getSourceType2();
 
     @Override
-    public void startLoad() {
+    public void loadFeed() {
         startBidding();
     }
 

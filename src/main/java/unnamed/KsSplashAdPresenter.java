@@ -61,6 +61,9 @@ public class KsSplashAdPresenter extends KuaishouBiddingAdapter {
             public void onAdShowError(int code, String extra) {
                 String message = StringDecoder.decode("") + code
                         + StringDecoder.decode("") + extra;
+                if (adListener != null) {
+                    adListener.onAdShowFailed(new AdError2(code, extra));
+                }
             }
 
             @Override

@@ -163,6 +163,13 @@ public class WaterfallRulesTest {
     }
 
     @Test
+    public void aDestroyedSchedulerChoosesNoRange() {
+        AdLoadScheduler scheduler = new AdLoadScheduler(null);
+        scheduler.destroy();
+        assertNull(scheduler.chooseRange());
+    }
+
+    @Test
     public void aPreloadedAdIsTakenWithoutANewRequest() {
         AdTestSupport.position("cache", 0, src("ok-1", 10, 1));
         new XYAdHandler(activity(), new XYAdRequest("cache")).loadPushCacheSafe();

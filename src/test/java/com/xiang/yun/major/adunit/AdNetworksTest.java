@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.kwad.sdk.api.KsSplashScreenAd;
 import com.xiang.yun.common.base.common.ad.XYAdRequest;
 import com.xiang.yun.major.adcore.AdTestSupport;
 import com.xiang.yun.major.adcore.ad.loader.AdLoader;
@@ -85,6 +86,24 @@ public class AdNetworksTest {
         shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.<TTRewardVideoAd.RewardAdInteractionListener>getField(loader, "rewardListener")
                 .onRewardArrived(false, 0, new Bundle());
+        assertEquals("[loaded, show failed]", events.toString());
+    }
+
+    @Test
+    public void aKuaishouSplashShowErrorReachesTheListenerAsAShowFailure() {
+        AdInfo2 adInfo = new AdInfo2();
+        adInfo.setContainer(new FrameLayout(activity));
+        AdLoader loader = AdWaterfall.createLoader(activity, AdPlatformManager.get().findPlatform("KuaiShou"),
+                AdTestSupport.source("KuaiShou", 1, "3001", 10, 1), new AdListener() {
+                    @Override public void onAdLoaded() { events.add("loaded"); }
+                    @Override public void onAdShowFailed() { events.add("show failed"); }
+                }, adInfo, "k");
+        loader.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        loader.show(activity, 0);
+        // the stand-in's view hands taps to the splash's interaction listener
+        ReflectionHelpers.<KsSplashScreenAd.SplashScreenAdInteractionListener>getField(
+                shadowOf(adInfo.getContainer().getChildAt(0)).getOnClickListener(), "arg$1").onAdShowError(1, "render");
         assertEquals("[loaded, show failed]", events.toString());
     }
 

@@ -101,6 +101,19 @@ public class BaiduFeedLoadersTest {
     }
 
     @Test
+    public void aSplashTheChainStartsWithStartLoadGoesThroughTheLoadersLoad() {
+        BaiduSource source = new BaiduSource();
+        AdLoader loader = source.createLoader(activity, source, AdTestSupport.source("BaiDu", 1, "slot-s", 10, 1),
+                new AdListener2() {
+                    @Override public void onAdLoaded() { events.add("loaded"); }
+                }, new AdInfo2(), "");
+        loader.startLoad();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(loader.hasStarted());
+        assertEquals("[loaded]", events.toString());
+    }
+
+    @Test
     public void anExpressFeedWithNoContainerToShowInFailsToShow() {
         request("p-express-nobox", BaiduSource.FEED_STYLE_EXPRESS, null);
         assertEquals("[loaded, show failed]", events.toString());
