@@ -162,7 +162,9 @@ public class ChargeAnimationDisplayView extends ConstraintLayout implements Wall
         PrefsStore.setMute(isMute, getContext());
         unnamed.Analytics2.trackEvent(StringDecoder.decode(""),
                 StringDecoder.decode(isMute ? "" : ""));
-        videoPlayView.setIsMute(isMute);
+        if (videoPlayView != null) {
+            videoPlayView.setIsMute(isMute);
+        }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.RemoteViews
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.calderio.balalaper.widget.widgets.WidgetViewHolder
@@ -24,6 +25,7 @@ import com.wp.host.module.main.MainActivity
 import com.wk.theme.activity.SmallConfigurationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -145,6 +147,20 @@ class WidgetJobsTest {
         view.find<View>(R.id.shortcut2_item).performClick()
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
         assertEquals(context.packageName, opened.component!!.packageName)
+    }
+
+    /** Each scheduled reload binds into a RemoteViews of its own, not one that keeps the earlier loads' actions. */
+    @Test
+    fun eachLoadOfAShortcutWidgetBindsAFreshRemoteViews() {
+        val holder = SmallType5ShortcutHolder(context, "s")
+        val got = java.util.concurrent.CopyOnWriteArrayList<RemoteViews>()
+        repeat(2) { n ->
+            holder.onLoadWidget("""{"shortcuts":[{"packageName":"a"}]}""", false, null, WidgetType.LITTE) { _, _, views -> got += views }
+            val end = System.currentTimeMillis() + 5000
+            while (got.size <= n && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        }
+        assertEquals(2, got.size)
+        assertNotSame(got[0], got[1])
     }
 
     @Test

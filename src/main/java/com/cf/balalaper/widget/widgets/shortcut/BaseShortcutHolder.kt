@@ -130,10 +130,8 @@ abstract class BaseShortcutHolder(context: Context, widgetName: String) : Widget
         // A null or empty shortcut list ends the load silently, before any RemoteViews is created.
         if (config.shortcuts.isNullOrEmpty()) return
 
-        // Created once per holder and reused by every later load.
-        if (remoteViews == null) {
-            remoteViews = RemoteViews(context.packageName, layoutId)
-        }
+        // Created anew for each load, so no load carries the actions of the ones before it.
+        remoteViews = RemoteViews(context.packageName, layoutId)
 
         // priority reads this only while the user has made no selection.
         defaultSelection = config.selectIndex

@@ -344,6 +344,7 @@ public class WallpaperViewModel extends ViewModel {
 
                     @Override
                     public void onFailure(String message, String failUrl) {
+                        currentPage--;
                         ErrorLogger.print(StringDecoder.decode(""));
                     }
                 });

@@ -103,4 +103,17 @@ public class WallpaperViewModelTest {
         assertEquals(atLast, server.getRequests());
         assertEquals(3, viewModel.currentPage);
     }
+
+    @Test
+    public void aLoadMoreThatFailedIsAskedForAgainByTheNext() throws Exception {
+        load(1);
+        server.close();
+        viewModel.loadMore("list", 1, 10, 0, 1, 0, 0);  // the server is down: page 2 fails
+        await(() -> viewModel.currentPage == 1);
+        server = ContentServer.start(RuntimeEnvironment.getApplication());
+
+        viewModel.loadMore("list", 1, 10, 0, 1, 0, 0);
+        await(() -> viewModel.recordsLiveData.getValue() != null);
+        assertEquals(1008, viewModel.recordsLiveData.getValue().get(0).getId());
+    }
 }

@@ -657,10 +657,9 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
         }
         // 外部入口不加载更多
         if (fromType != 1) {
-            if (noMoreData) {
-                return;
+            if (!noMoreData) {
+                viewModel.loadMore(pageTag, position, wallpaperList.size(), sourceIndex, categoryIndex, listMode, 20);
             }
-            viewModel.loadMore(pageTag, position, wallpaperList.size(), sourceIndex, categoryIndex, listMode, 20);
         }
         item.setSelected(true);
 

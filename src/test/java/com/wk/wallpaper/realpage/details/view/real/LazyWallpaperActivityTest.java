@@ -64,6 +64,7 @@ import unnamed.DownloadServiceBinding;
 import unnamed.NameCache;
 import unnamed.StoragePaths2;
 import unnamed.WallpaperCache;
+import unnamed.WallpaperItem;
 import unnamed.LoginManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +150,19 @@ public class LazyWallpaperActivityTest {
             if (page.getString(word).contentEquals(b.getText())) return b;
         }
         throw new AssertionError("no button " + page.getString(word));
+    }
+
+    /** After the list said it has no more, the page swiped to is still selected. */
+    @Test
+    public void aPageSwipedToAfterTheListEndedIsSelected() {
+        LazyWallpaperActivity page = open();
+        LazyWallpaperActivity.setNoMoreData(page, true);
+        LazyWallpaperAdapter adapter = (LazyWallpaperAdapter) ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter();
+        LazyWallpaperAdapter.WallpaperViewHolder second = adapter.createViewHolder(new FrameLayout(page), adapter.getItemViewType(1));
+        adapter.bindViewHolder(second, 1);
+        // as the pager tells the page of a swipe
+        page.onItemSelected((WallpaperItem) second.itemView, 1);
+        assertTrue(second.itemView.isSelected());
     }
 
     /** A picture holder made last, then a video page bound: stopping the current wallpaper stops that video page. */
