@@ -101,9 +101,10 @@ public class AdNetworksTest {
         loader.load();
         shadowOf(Looper.getMainLooper()).idle();
         loader.show(activity, 0);
-        // the stand-in's view hands taps to the splash's interaction listener
+        // the stand-in's tap handler holds the splash's interaction listener, its one field
+        Object tap = shadowOf(adInfo.getContainer().getChildAt(0)).getOnClickListener();
         ReflectionHelpers.<KsSplashScreenAd.SplashScreenAdInteractionListener>getField(
-                shadowOf(adInfo.getContainer().getChildAt(0)).getOnClickListener(), "arg$1").onAdShowError(1, "render");
+                tap, tap.getClass().getDeclaredFields()[0].getName()).onAdShowError(1, "render");
         assertEquals("[loaded, show failed]", events.toString());
     }
 
